@@ -1,0 +1,24 @@
+package com.galreria.ultimatechallenge;
+
+import android.view.View;
+
+public final class ExerciseInfoClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ExerciseInfoFragment fragment;
+
+    public ExerciseInfoClickListener(ExerciseInfoFragment exerciseInfoFragment, int i) {
+        this.kind = i;
+        this.fragment = exerciseInfoFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only kind 0 reaches the primary button handler. Any nonzero value, negatives included,
+        // goes to the secondary handler.
+        if (this.kind != 0) {
+            ExerciseInfoFragment.onSecondaryButtonClick(this.fragment, view);
+        } else {
+            ExerciseInfoFragment.onPrimaryButtonClick(this.fragment, view);
+        }
+    }
+}

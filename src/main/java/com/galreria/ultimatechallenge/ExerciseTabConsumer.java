@@ -1,0 +1,29 @@
+package com.galreria.ultimatechallenge;
+
+import java.util.List;
+
+/** Consumer: hand the accepted value to the captured fragment. */
+public final class ExerciseTabConsumer implements e2.a_2 {
+
+    public final int selector;
+    /**
+     * Cast per selector: 0 and 1 need an ExerciseTabFragment, and any other value needs a
+     * GraphFragment.
+     */
+    public final androidx.fragment.app.g0_2 fragment;
+
+    public ExerciseTabConsumer(androidx.fragment.app.g0_2 fragment, int selector) {
+        this.fragment = fragment;
+        this.selector = selector;
+    }
+
+    @Override
+    public void accept(Object value) {
+        // Selector 1 takes a List; the others take a Boolean.
+        switch (selector) {
+            case 0: ExerciseTabFragment.setImageCompressComplete((ExerciseTabFragment) fragment, (Boolean) value); break;
+            case 1: ExerciseTabFragment.showLikesIfAny((ExerciseTabFragment) fragment, (List) value); break;
+            default: GraphFragment.handleScreenshotResult((GraphFragment) fragment, (Boolean) value); break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.galreria.ultimatechallenge;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.animation.Animation;
+
+/**
+ * Listener for the fade-in started in onFallingEnd. Only the start event triggers any work.
+ */
+class ExerciseTabFragment$3$1
+        implements Animation.AnimationListener {
+    final /* synthetic */ ExerciseTabFragment$3 this$1;
+
+    public ExerciseTabFragment$3$1(ExerciseTabFragment$3 exerciseTabFragment$3) {
+        this.this$1 = exerciseTabFragment$3;
+    }
+
+    /**
+     * Reads the listener again for the call, and skips the call when no listener is attached.
+     */
+    private void notifySmashedItComplete() {
+        ExerciseTabFragment exFrag = this$1.owner;
+        if (ExerciseTabFragment.getListener(exFrag) != null) {
+            ExerciseTabFragment.getListener(exFrag).onSmashedItComplete(
+                    ExerciseTabFragment.getExercise(exFrag).getChallengeActiveDaysPercentage(),
+                    ExerciseTabFragment.getExercise(exFrag).getChallengeActiveDays());
+        }
+    }
+
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationStart(Animation animation) {
+        // The notification is posted to the main looper, so it runs on the UI thread after the
+        // current callback returns, while the fade-in is starting.
+        new Handler(Looper.getMainLooper()).post(this::notifySmashedItComplete);
+    }
+}

@@ -1,0 +1,174 @@
+package com.galreria.ultimatechallenge;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.b_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.galreria.ultimatechallenge.databinding.FragmentGroupProfileBinding;
+
+import d.z_2;
+
+import q4.d_2;
+
+/**
+ * Shows a group's name and image. Closing is handed to the parent fragment through
+ * OnFragmentInteractionListener.
+ */
+public class GroupProfileFragment extends Fragment
+{
+    private static final String ARG_GROUP_ID = "argGroupId";
+
+    private String mGroupId;
+    private String mGroupnameStr;
+    private FragmentGroupProfileBinding mBinding;
+    private Context mContext;
+    private OnFragmentInteractionListener mListener;
+    private FirebaseAnalytics mFirebaseAnalytics;
+    private z_2 mOnBackPressedCallback;
+
+    public GroupProfileFragment()
+    {
+    }
+
+    /**
+     * Use this factory method to create a new instance of
+     * this fragment using the provided parameters.
+     *
+     * @param groupId id of the group
+     * @return A new instance of fragment GroupProfileFragment.
+     */
+    public static GroupProfileFragment newInstance(String groupId)
+    {
+        GroupProfileFragment fragment = new GroupProfileFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_GROUP_ID, groupId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * A placeholder drawable is started before the load so it shows while the image at
+     * groupImage/<id>/image512.jpg is fetched. ic_account_circle_40 is shown if the load fails.
+     */
+    private void updateGroupPhoto()
+    {
+        final d_2 progressDrawable = new d_2(mContext);
+        final q4.c_2 ring = progressDrawable.a;
+        // stroke width
+        ring.h = 8.0F;
+        ring.b.setStrokeWidth(8.0F);
+        progressDrawable.invalidateSelf();
+        // centre radius
+        ring.q = 40.0F;
+        progressDrawable.invalidateSelf();
+        progressDrawable.start();
+
+        mBinding.groupName.setText(mGroupnameStr);
+        StorageReference photoRef = FirebaseStorage.getInstance().getReference()
+                .child("groupImage/" + mGroupId + "/image512.jpg");
+
+        b_2.d(this)
+                .load(photoRef)
+                .error(R.drawable.ic_account_circle_40)
+                .diskCacheStrategy(y5.k_2.c)
+                .placeholder(progressDrawable)
+                .dontAnimate()
+                .into(mBinding.groupImage);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Without arguments mGroupId stays null and is passed on as null to the name lookup and
+        // the storage path.
+        if (getArguments() != null)
+        {
+            mGroupId = getArguments().getString(ARG_GROUP_ID);
+        }
+        mContext = requireContext();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+
+        User user = User.get(requireActivity());
+        mGroupnameStr = user.getGroupNameForId(mGroupId);
+
+        // The back press closes the profile only while a listener is attached. Before onCreateView
+        // sets it, or after onDetach clears it, back does nothing here.
+        mOnBackPressedCallback = new z_2(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (mListener != null) {
+                    mListener.closeGroupProfileFragment();
+                }
+            }
+        };
+
+        requireActivity().getOnBackPressedDispatcher().b(mOnBackPressedCallback);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        mBinding = FragmentGroupProfileBinding.inflate(inflater, container, false);
+
+        mBinding.closeButton.setOnClickListener(v -> mListener.closeGroupProfileFragment());
+
+        // the parent fragment handles closing this fragment
+        Fragment parentFragment = getParentFragment();
+        // The parent fragment must implement OnFragmentInteractionListener or this cast throws
+        // ClassCastException. With no parent fragment mListener stays null.
+        if (parentFragment != null)
+            mListener = (OnFragmentInteractionListener) parentFragment;
+
+        updateGroupPhoto();
+
+        return mBinding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        // The binding must not be used after this point, as the view it wraps is gone.
+        mBinding = null;
+        if (mOnBackPressedCallback != null)
+            mOnBackPressedCallback.remove();
+    }
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+        // Cleared so a late back press or click does not call into a detached parent.
+        mListener = null;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        // Logged on every resume, so returning to this screen counts as another view.
+        GlobalApp.logScreenView(mFirebaseAnalytics, GroupProfileFragment.class.getSimpleName());
+    }
+
+
+    /**
+     * This interface must be implemented by the parent fragment of this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to it.
+     */
+    public interface OnFragmentInteractionListener
+    {
+        void closeGroupProfileFragment();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.galreria.ultimatechallenge;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+/** Success listener forwarding upload results to User. */
+public final class UserUploadSuccessListener implements OnSuccessListener {
+
+    public final int selector;
+    public final Object target;
+    public final Object extra;
+
+    public UserUploadSuccessListener(int selector, Object target, Object extra) {
+        this.selector = selector;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // Selector 0 needs a String target, a User.UploadCallback extra and a u_2 result. Any
+        // other selector needs a User target, a Uri extra and a Uri result.
+        switch (selector) {
+            case 0: User.onGroupPhotoUploaded((String) target, (User.UploadCallback) extra, (com.google.firebase.storage.u_2) o); break;
+            default: User.onCloudPhotoUploaded((User) target, (Uri) extra, (Uri) o); break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.galreria.ultimatechallenge.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.CursorWrapper;
+
+import model.UserData;
+
+public class UserCursorWrapper extends CursorWrapper {
+
+    /**
+     * The weight value goes into an INTEGER column as a long.
+     */
+    public static ContentValues getContentValues(long date, long weight) {
+        ContentValues values = new ContentValues();
+        values.put("date", date);
+        values.put("weight", weight);
+        return values;
+    }
+
+    public UserCursorWrapper(Cursor cursor) {
+        super(cursor);
+    }
+
+    /**
+     * Passes the arguments in the order date, weight, row id, which selects the (long, long, long)
+     * UserData constructor.
+     */
+    public UserData getWeights() {
+        long rowId = getRowID();
+        long date = getLong(getColumnIndex("date"));
+        long weight = getLong(getColumnIndex("weight"));
+        UserData userdata = new UserData(date, weight, rowId);
+        return userdata;
+    }
+
+    public long getRowID() {
+        return getLong(getColumnIndex("_id"));
+    }
+}

@@ -1,0 +1,277 @@
+package com.galreria.ultimatechallenge.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.galreria.ultimatechallenge.R;
+
+import views.ViewLookup;
+
+import logging.Logger;
+
+/**
+ * View binding for the activity_tab_chooser layout.
+ */
+public final class ActivityTabChooserBinding implements ViewBinding {
+    /**
+     * This is the same object as tabChooserLayout and the view getRoot returns.
+     */
+    @NonNull
+    private final CoordinatorLayout rootView;
+
+    @NonNull
+    public final LinearLayout activityTabChooser;
+    @NonNull
+    public final TextView addExercise;
+    @NonNull
+    public final FloatingActionButton addExerciseFab;
+    @NonNull
+    public final TextView bandPhysio;
+    @NonNull
+    public final FloatingActionButton bandPhysioStretchFab;
+    @NonNull
+    public final MaterialCardView bottomSheet;
+    @NonNull
+    public final ExtendedFloatingActionButton chooserExtendedFab;
+    @NonNull
+    public final FrameLayout fabOpaqueFramelayout;
+    @NonNull
+    public final FragmentContainerView fragmentContainerView;
+    @NonNull
+    public final TextView hint;
+    @NonNull
+    public final TextView premiumIconsInfo;
+    @NonNull
+    public final TextView sportHabit;
+    @NonNull
+    public final FloatingActionButton sportHabitFab;
+    @NonNull
+    public final CoordinatorLayout tabChooserLayout;
+    @NonNull
+    public final RecyclerView tabChooserRecyclerView;
+    @NonNull
+    public final Toolbar tabChooserToolbar;
+    @NonNull
+    public final TextView tabChooserToolbarTitle;
+    @NonNull
+    public final TextView weightsGym;
+    @NonNull
+    public final FloatingActionButton weightsGymFab;
+
+    /**
+     * Only bind calls this, after every view has been checked for null. Several parameters share a
+     * type (TextView, FloatingActionButton), so the argument order in bind must match this list
+     * exactly.
+     */
+    private ActivityTabChooserBinding(@NonNull CoordinatorLayout rootView,
+        @NonNull LinearLayout activityTabChooser, @NonNull TextView addExercise,
+        @NonNull FloatingActionButton addExerciseFab, @NonNull TextView bandPhysio,
+        @NonNull FloatingActionButton bandPhysioStretchFab,
+        @NonNull MaterialCardView bottomSheet,
+        @NonNull ExtendedFloatingActionButton chooserExtendedFab,
+        @NonNull FrameLayout fabOpaqueFramelayout,
+        @NonNull FragmentContainerView fragmentContainerView, @NonNull TextView hint,
+        @NonNull TextView premiumIconsInfo, @NonNull TextView sportHabit,
+        @NonNull FloatingActionButton sportHabitFab, @NonNull CoordinatorLayout tabChooserLayout,
+        @NonNull RecyclerView tabChooserRecyclerView, @NonNull Toolbar tabChooserToolbar,
+        @NonNull TextView tabChooserToolbarTitle, @NonNull TextView weightsGym,
+        @NonNull FloatingActionButton weightsGymFab) {
+        this.rootView = rootView;
+        this.activityTabChooser = activityTabChooser;
+        this.addExercise = addExercise;
+        this.addExerciseFab = addExerciseFab;
+        this.bandPhysio = bandPhysio;
+        this.bandPhysioStretchFab = bandPhysioStretchFab;
+        this.bottomSheet = bottomSheet;
+        this.chooserExtendedFab = chooserExtendedFab;
+        this.fabOpaqueFramelayout = fabOpaqueFramelayout;
+        this.fragmentContainerView = fragmentContainerView;
+        this.hint = hint;
+        this.premiumIconsInfo = premiumIconsInfo;
+        this.sportHabit = sportHabit;
+        this.sportHabitFab = sportHabitFab;
+        this.tabChooserLayout = tabChooserLayout;
+        this.tabChooserRecyclerView = tabChooserRecyclerView;
+        this.tabChooserToolbar = tabChooserToolbar;
+        this.tabChooserToolbarTitle = tabChooserToolbarTitle;
+        this.weightsGym = weightsGym;
+        this.weightsGymFab = weightsGymFab;
+    }
+
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivityTabChooserBinding inflate(@NonNull LayoutInflater inflater) {
+        // Without a parent, the root's layout_* attributes are not applied, and the root is not
+        // attached to anything.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivityTabChooserBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // parent is passed only so the root gets layout params matching the parent's type.
+        // Attaching happens below, so the root is added at most once.
+        View root = inflater.inflate(R.layout.activity_tab_chooser, parent, false);
+        // When attachToParent is true, parent must be non-null.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivityTabChooserBinding bind(@NonNull View rootView) {
+        int id;
+        // Each step assigns id before its lookup, so a break leaves id naming the first missing
+        // view in this order. Lookups after a failure are skipped, and only that one ID gets
+        // reported.
+        missingId: {
+            id = R.id.activity_tab_chooser;
+            // A view with this ID but of a different type throws ClassCastException here instead
+            // of reaching the missing-view path. The same applies to each cast below.
+            LinearLayout activityTabChooser = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            if (activityTabChooser == null) {
+                break missingId;
+            }
+
+            id = R.id.add_exercise;
+            TextView addExercise = (TextView) ViewLookup.findChildView(id, rootView);
+            if (addExercise == null) {
+                break missingId;
+            }
+
+            id = R.id.add_exercise_fab;
+            FloatingActionButton addExerciseFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            if (addExerciseFab == null) {
+                break missingId;
+            }
+
+            id = R.id.band_physio;
+            TextView bandPhysio = (TextView) ViewLookup.findChildView(id, rootView);
+            if (bandPhysio == null) {
+                break missingId;
+            }
+
+            id = R.id.band_physio_stretch_fab;
+            FloatingActionButton bandPhysioStretchFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            if (bandPhysioStretchFab == null) {
+                break missingId;
+            }
+
+            id = R.id.bottom_sheet;
+            MaterialCardView bottomSheet = (MaterialCardView) ViewLookup.findChildView(id, rootView);
+            if (bottomSheet == null) {
+                break missingId;
+            }
+
+            id = R.id.chooser_extended_fab;
+            ExtendedFloatingActionButton chooserExtendedFab = (ExtendedFloatingActionButton) ViewLookup.findChildView(id, rootView);
+            if (chooserExtendedFab == null) {
+                break missingId;
+            }
+
+            id = R.id.fab_opaque_framelayout;
+            FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewLookup.findChildView(id, rootView);
+            if (fabOpaqueFramelayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fragment_container_view;
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewLookup.findChildView(id, rootView);
+            if (fragmentContainerView == null) {
+                break missingId;
+            }
+
+            id = R.id.hint;
+            TextView hint = (TextView) ViewLookup.findChildView(id, rootView);
+            if (hint == null) {
+                break missingId;
+            }
+
+            id = R.id.premium_icons_info;
+            TextView premiumIconsInfo = (TextView) ViewLookup.findChildView(id, rootView);
+            if (premiumIconsInfo == null) {
+                break missingId;
+            }
+
+            id = R.id.sport_habit;
+            TextView sportHabit = (TextView) ViewLookup.findChildView(id, rootView);
+            if (sportHabit == null) {
+                break missingId;
+            }
+
+            id = R.id.sport_habit_fab;
+            FloatingActionButton sportHabitFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            if (sportHabitFab == null) {
+                break missingId;
+            }
+
+            // The root serves as tabChooserLayout without a lookup. A root that is not a
+            // CoordinatorLayout throws ClassCastException here.
+            CoordinatorLayout tabChooserLayout = (CoordinatorLayout) rootView;
+
+            id = R.id.tab_chooser_recycler_view;
+            RecyclerView tabChooserRecyclerView = (RecyclerView) ViewLookup.findChildView(id, rootView);
+            if (tabChooserRecyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tab_chooser_toolbar;
+            Toolbar tabChooserToolbar = (Toolbar) ViewLookup.findChildView(id, rootView);
+            if (tabChooserToolbar == null) {
+                break missingId;
+            }
+
+            id = R.id.tab_chooser_toolbar_title;
+            TextView tabChooserToolbarTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            if (tabChooserToolbarTitle == null) {
+                break missingId;
+            }
+
+            id = R.id.weights_gym;
+            TextView weightsGym = (TextView) ViewLookup.findChildView(id, rootView);
+            if (weightsGym == null) {
+                break missingId;
+            }
+
+            id = R.id.weights_gym_fab;
+            FloatingActionButton weightsGymFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            if (weightsGymFab == null) {
+                break missingId;
+            }
+
+            // Reached only when every lookup succeeded, so every field is non-null.
+            return new ActivityTabChooserBinding((CoordinatorLayout) rootView, activityTabChooser,
+                    addExercise, addExerciseFab, bandPhysio, bandPhysioStretchFab, bottomSheet,
+                    chooserExtendedFab, fabOpaqueFramelayout, fragmentContainerView, hint,
+                    premiumIconsInfo, sportHabit, sportHabitFab, tabChooserLayout,
+                    tabChooserRecyclerView, tabChooserToolbar, tabChooserToolbarTitle, weightsGym,
+                    weightsGymFab);
+        }
+        // id is the ID whose lookup failed. The resource name makes the log readable.
+        String missingId = rootView.getResources().getResourceName(id);
+        Logger.error("Missing required view with ID: ".concat(missingId));
+        // A missing view is logged and null is returned; nothing is thrown.
+        return null;
+    }
+}

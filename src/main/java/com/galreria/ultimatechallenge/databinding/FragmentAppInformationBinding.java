@@ -1,0 +1,509 @@
+package com.galreria.ultimatechallenge.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galreria.ultimatechallenge.R;
+
+import views.ViewFinder;
+
+import errors.Errors;
+
+/**
+ * Holds the views of the fragment_app_information layout. Fields, constructor parameters and
+ * lookups follow one alphabetical order by field name. A new view must go in at the same place in
+ * all three.
+ */
+public final class FragmentAppInformationBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final TextView andColorChart;
+
+  @NonNull
+  public final TextView androidCountryPicker;
+
+  @NonNull
+  public final ScrollView appInfoScrollView;
+
+  @NonNull
+  public final TextView appLegals;
+
+  @NonNull
+  public final TextView appOverview;
+
+  @NonNull
+  public final TextView appVersion;
+
+  @NonNull
+  public final TextView autocountDemo;
+
+  /**
+   * Declared as plain View, so any view type under this id is accepted. The LinearLayout dividers
+   * are cast and need a LinearLayout or a subclass.
+   */
+  @NonNull
+  public final View autocountDivider;
+
+  @NonNull
+  public final TextView autocountHeader;
+
+  @NonNull
+  public final TextView autocountInfo;
+
+  @NonNull
+  public final TextView backstory;
+
+  @NonNull
+  public final View backstoryDivider;
+
+  @NonNull
+  public final TextView backstoryHeader;
+
+  @NonNull
+  public final ImageView backstoryImage;
+
+  @NonNull
+  public final View bankDivider;
+
+  @NonNull
+  public final TextView bankRules;
+
+  @NonNull
+  public final TextView bankRulesHeader;
+
+  @NonNull
+  public final TextView blurry;
+
+  @NonNull
+  public final LinearLayout blurryDivider;
+
+  @NonNull
+  public final TextView brokenview;
+
+  @NonNull
+  public final TextView confettiView;
+
+  @NonNull
+  public final TextView explosionView;
+
+  @NonNull
+  public final TextView flatIcon;
+
+  @NonNull
+  public final LinearLayout flatIconDivider;
+
+  @NonNull
+  public final TextView glide;
+
+  @NonNull
+  public final TextView legalsHeader;
+
+  @NonNull
+  public final TextView mpandroidchart;
+
+  @NonNull
+  public final LinearLayout muscleUpsDivider;
+
+  @NonNull
+  public final TextView muscleUpsIcon;
+
+  @NonNull
+  public final LinearLayout playStoreDivider;
+
+  @NonNull
+  public final TextView playStoreIcons;
+
+  @NonNull
+  public final TextView privacyPolicy;
+
+  @NonNull
+  public final TextView renewMusic;
+
+  @NonNull
+  public final LinearLayout renewMusicDivider;
+
+  @NonNull
+  public final TextView showcase;
+
+  @NonNull
+  public final TextView streakRules;
+
+  @NonNull
+  public final TextView streakRulesHeader;
+
+  @NonNull
+  public final TextView timber;
+
+  @NonNull
+  public final TextView touchimageview;
+
+  @NonNull
+  public final TextView ucrop;
+
+  /**
+   * Most parameters are TextView, so an argument in the wrong position still compiles and silently
+   * fills the wrong field. The argument order in bind must match this list exactly.
+   */
+  private FragmentAppInformationBinding(@NonNull ScrollView rootView,
+      @NonNull TextView andColorChart, @NonNull TextView androidCountryPicker,
+      @NonNull ScrollView appInfoScrollView, @NonNull TextView appLegals,
+      @NonNull TextView appOverview, @NonNull TextView appVersion, @NonNull TextView autocountDemo,
+      @NonNull View autocountDivider, @NonNull TextView autocountHeader,
+      @NonNull TextView autocountInfo, @NonNull TextView backstory, @NonNull View backstoryDivider,
+      @NonNull TextView backstoryHeader, @NonNull ImageView backstoryImage,
+      @NonNull View bankDivider, @NonNull TextView bankRules,
+      @NonNull TextView bankRulesHeader, @NonNull TextView blurry,
+      @NonNull LinearLayout blurryDivider, @NonNull TextView brokenview,
+      @NonNull TextView confettiView, @NonNull TextView explosionView, @NonNull TextView flatIcon,
+      @NonNull LinearLayout flatIconDivider, @NonNull TextView glide, @NonNull TextView legalsHeader,
+      @NonNull TextView mpandroidchart, @NonNull LinearLayout muscleUpsDivider,
+      @NonNull TextView muscleUpsIcon, @NonNull LinearLayout playStoreDivider,
+      @NonNull TextView playStoreIcons, @NonNull TextView privacyPolicy,
+      @NonNull TextView renewMusic, @NonNull LinearLayout renewMusicDivider,
+      @NonNull TextView showcase, @NonNull TextView streakRules,
+      @NonNull TextView streakRulesHeader, @NonNull TextView timber,
+      @NonNull TextView touchimageview, @NonNull TextView ucrop) {
+    this.rootView = rootView;
+    this.andColorChart = andColorChart;
+    this.androidCountryPicker = androidCountryPicker;
+    this.appInfoScrollView = appInfoScrollView;
+    this.appLegals = appLegals;
+    this.appOverview = appOverview;
+    this.appVersion = appVersion;
+    this.autocountDemo = autocountDemo;
+    this.autocountDivider = autocountDivider;
+    this.autocountHeader = autocountHeader;
+    this.autocountInfo = autocountInfo;
+    this.backstory = backstory;
+    this.backstoryDivider = backstoryDivider;
+    this.backstoryHeader = backstoryHeader;
+    this.backstoryImage = backstoryImage;
+    this.bankDivider = bankDivider;
+    this.bankRules = bankRules;
+    this.bankRulesHeader = bankRulesHeader;
+    this.blurry = blurry;
+    this.blurryDivider = blurryDivider;
+    this.brokenview = brokenview;
+    this.confettiView = confettiView;
+    this.explosionView = explosionView;
+    this.flatIcon = flatIcon;
+    this.flatIconDivider = flatIconDivider;
+    this.glide = glide;
+    this.legalsHeader = legalsHeader;
+    this.mpandroidchart = mpandroidchart;
+    this.muscleUpsDivider = muscleUpsDivider;
+    this.muscleUpsIcon = muscleUpsIcon;
+    this.playStoreDivider = playStoreDivider;
+    this.playStoreIcons = playStoreIcons;
+    this.privacyPolicy = privacyPolicy;
+    this.renewMusic = renewMusic;
+    this.renewMusicDivider = renewMusicDivider;
+    this.showcase = showcase;
+    this.streakRules = streakRules;
+    this.streakRulesHeader = streakRulesHeader;
+    this.timber = timber;
+    this.touchimageview = touchimageview;
+    this.ucrop = ucrop;
+  }
+
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentAppInformationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentAppInformationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach is always false here. A given parent still supplies the root's layout params, and
+    // attaching happens below only on request.
+    View root = inflater.inflate(R.layout.fragment_app_information, parent, false);
+    // attachToParent true needs a non-null parent; otherwise addView is called on null.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentAppInformationBinding bind(@NonNull View rootView) {
+    int id;
+    // Each step assigns id before its lookup, so after a break id names the first missing view in
+    // this order. Reordering the steps changes which id is reported when several are missing.
+    missingId: {
+      id = R.id.and_color_chart;
+      TextView andColorChart = (TextView) ViewFinder.findChildView(id, rootView);
+      if (andColorChart == null) {
+        break missingId;
+      }
+
+      id = R.id.android_country_picker;
+      TextView androidCountryPicker = (TextView) ViewFinder.findChildView(id, rootView);
+      if (androidCountryPicker == null) {
+        break missingId;
+      }
+
+      // This field is the root itself, not a child lookup, so it has no id and no null check. The
+      // root element must be a ScrollView or the cast throws ClassCastException. Because it sits
+      // after two lookups, a missing and_color_chart or android_country_picker is reported before
+      // a wrong root type is found.
+      ScrollView appInfoScrollView = (ScrollView) rootView;
+
+      id = R.id.app_legals;
+      TextView appLegals = (TextView) ViewFinder.findChildView(id, rootView);
+      if (appLegals == null) {
+        break missingId;
+      }
+
+      id = R.id.app_overview;
+      TextView appOverview = (TextView) ViewFinder.findChildView(id, rootView);
+      if (appOverview == null) {
+        break missingId;
+      }
+
+      id = R.id.app_version;
+      TextView appVersion = (TextView) ViewFinder.findChildView(id, rootView);
+      if (appVersion == null) {
+        break missingId;
+      }
+
+      id = R.id.autocount_demo;
+      TextView autocountDemo = (TextView) ViewFinder.findChildView(id, rootView);
+      if (autocountDemo == null) {
+        break missingId;
+      }
+
+      id = R.id.autocount_divider;
+      // No cast here: any view with this id passes the check.
+      View autocountDivider = ViewFinder.findChildView(id, rootView);
+      if (autocountDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.autocount_header;
+      TextView autocountHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      if (autocountHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.autocount_info;
+      TextView autocountInfo = (TextView) ViewFinder.findChildView(id, rootView);
+      if (autocountInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.backstory;
+      TextView backstory = (TextView) ViewFinder.findChildView(id, rootView);
+      if (backstory == null) {
+        break missingId;
+      }
+
+      // This resource id is written in camel case, unlike its neighbours. The reference must match
+      // the id exactly as the layout declares it.
+      id = R.id.backstoryDivider;
+      View backstoryDivider = ViewFinder.findChildView(id, rootView);
+      if (backstoryDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.backstory_header;
+      TextView backstoryHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      if (backstoryHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.backstory_image;
+      ImageView backstoryImage = (ImageView) ViewFinder.findChildView(id, rootView);
+      if (backstoryImage == null) {
+        break missingId;
+      }
+
+      id = R.id.bank_divider;
+      View bankDivider = ViewFinder.findChildView(id, rootView);
+      if (bankDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.bank_rules;
+      TextView bankRules = (TextView) ViewFinder.findChildView(id, rootView);
+      if (bankRules == null) {
+        break missingId;
+      }
+
+      id = R.id.bank_rules_header;
+      TextView bankRulesHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      if (bankRulesHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.blurry;
+      TextView blurry = (TextView) ViewFinder.findChildView(id, rootView);
+      if (blurry == null) {
+        break missingId;
+      }
+
+      id = R.id.blurry_divider;
+      // A view of another type under this id throws ClassCastException instead of producing the
+      // missing-view message.
+      LinearLayout blurryDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (blurryDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.brokenview;
+      TextView brokenview = (TextView) ViewFinder.findChildView(id, rootView);
+      if (brokenview == null) {
+        break missingId;
+      }
+
+      id = R.id.confetti_view;
+      TextView confettiView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (confettiView == null) {
+        break missingId;
+      }
+
+      id = R.id.explosion_view;
+      TextView explosionView = (TextView) ViewFinder.findChildView(id, rootView);
+      if (explosionView == null) {
+        break missingId;
+      }
+
+      id = R.id.flat_icon;
+      TextView flatIcon = (TextView) ViewFinder.findChildView(id, rootView);
+      if (flatIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.flat_icon_divider;
+      LinearLayout flatIconDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (flatIconDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.glide;
+      TextView glide = (TextView) ViewFinder.findChildView(id, rootView);
+      if (glide == null) {
+        break missingId;
+      }
+
+      id = R.id.legals_header;
+      TextView legalsHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      if (legalsHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.mpandroidchart;
+      TextView mpandroidchart = (TextView) ViewFinder.findChildView(id, rootView);
+      if (mpandroidchart == null) {
+        break missingId;
+      }
+
+      id = R.id.muscle_ups_divider;
+      LinearLayout muscleUpsDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (muscleUpsDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.muscle_ups_icon;
+      TextView muscleUpsIcon = (TextView) ViewFinder.findChildView(id, rootView);
+      if (muscleUpsIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.play_store_divider;
+      LinearLayout playStoreDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (playStoreDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.play_store_icons;
+      TextView playStoreIcons = (TextView) ViewFinder.findChildView(id, rootView);
+      if (playStoreIcons == null) {
+        break missingId;
+      }
+
+      id = R.id.privacy_policy;
+      TextView privacyPolicy = (TextView) ViewFinder.findChildView(id, rootView);
+      if (privacyPolicy == null) {
+        break missingId;
+      }
+
+      id = R.id.renew_music;
+      TextView renewMusic = (TextView) ViewFinder.findChildView(id, rootView);
+      if (renewMusic == null) {
+        break missingId;
+      }
+
+      id = R.id.renew_music_divider;
+      LinearLayout renewMusicDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      if (renewMusicDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.showcase;
+      TextView showcase = (TextView) ViewFinder.findChildView(id, rootView);
+      if (showcase == null) {
+        break missingId;
+      }
+
+      id = R.id.streak_rules;
+      TextView streakRules = (TextView) ViewFinder.findChildView(id, rootView);
+      if (streakRules == null) {
+        break missingId;
+      }
+
+      id = R.id.streak_rules_header;
+      TextView streakRulesHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      if (streakRulesHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.timber;
+      TextView timber = (TextView) ViewFinder.findChildView(id, rootView);
+      if (timber == null) {
+        break missingId;
+      }
+
+      id = R.id.touchimageview;
+      TextView touchimageview = (TextView) ViewFinder.findChildView(id, rootView);
+      if (touchimageview == null) {
+        break missingId;
+      }
+
+      id = R.id.ucrop;
+      TextView ucrop = (TextView) ViewFinder.findChildView(id, rootView);
+      if (ucrop == null) {
+        break missingId;
+      }
+
+      // The first two arguments are the same object: the root, once as rootView and once as
+      // appInfoScrollView.
+      return new FragmentAppInformationBinding((ScrollView) rootView, andColorChart,
+          androidCountryPicker, appInfoScrollView, appLegals, appOverview, appVersion, autocountDemo,
+          autocountDivider, autocountHeader, autocountInfo, backstory, backstoryDivider,
+          backstoryHeader, backstoryImage, bankDivider, bankRules, bankRulesHeader, blurry,
+          blurryDivider, brokenview, confettiView, explosionView, flatIcon, flatIconDivider, glide,
+          legalsHeader, mpandroidchart, muscleUpsDivider, muscleUpsIcon, playStoreDivider,
+          playStoreIcons, privacyPolicy, renewMusic, renewMusicDivider, showcase, streakRules,
+          streakRulesHeader, timber, touchimageview, ucrop);
+    }
+    // Reached only through a break; id still holds the id whose lookup returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    Errors.fail("Missing required view with ID: ".concat(missingId));
+    // Reached only if Errors.fail returns normally; callers then get null.
+    return null;
+  }
+}

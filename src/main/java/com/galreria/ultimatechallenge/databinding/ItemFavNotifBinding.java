@@ -1,0 +1,150 @@
+package com.galreria.ultimatechallenge.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.galreria.ultimatechallenge.R;
+
+import views.ViewFinder;
+
+import checks.Checks;
+
+/**
+ * Holds typed references to the views of the item_fav_notif layout. Every field is required, and
+ * bind yields an instance only when all of them resolve.
+ */
+public final class ItemFavNotifBinding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
+  /**
+   * The view under fav_checkbox must be a SwitchMaterial, or the cast in bind fails.
+   */
+  @NonNull
+  public final SwitchMaterial favCheckbox;
+
+  @NonNull
+  public final TextView favLetter;
+
+  @NonNull
+  public final ImageView favPhoto;
+
+  @NonNull
+  public final FrameLayout favPhotoFrameLayout;
+
+  @NonNull
+  public final ImageView favPremium;
+
+  @NonNull
+  public final TextView favUsername;
+
+  /**
+   * This is the root view itself, taken by a cast in bind rather than looked up by ID.
+   */
+  @NonNull
+  public final CardView itemFavNotif;
+
+  private ItemFavNotifBinding(@NonNull CardView rootView, @NonNull SwitchMaterial favCheckbox,
+      @NonNull TextView favLetter, @NonNull ImageView favPhoto,
+      @NonNull FrameLayout favPhotoFrameLayout, @NonNull ImageView favPremium,
+      @NonNull TextView favUsername, @NonNull CardView itemFavNotif) {
+    this.rootView = rootView;
+    this.favCheckbox = favCheckbox;
+    this.favLetter = favLetter;
+    this.favPhoto = favPhoto;
+    this.favPhotoFrameLayout = favPhotoFrameLayout;
+    this.favPremium = favPremium;
+    this.favUsername = favUsername;
+    this.itemFavNotif = itemFavNotif;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemFavNotifBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemFavNotifBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates detached and adds the view by hand. When attachToParent is true, parent must be
+    // non-null.
+    View root = inflater.inflate(R.layout.item_fav_notif, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up the children in a fixed order, and the first miss is the one reported. A view found
+   * under the right ID but with another type fails its cast instead.
+   */
+  @NonNull
+  public static ItemFavNotifBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.fav_checkbox;
+      SwitchMaterial favCheckbox = (SwitchMaterial) ViewFinder.findChildById(id, rootView);
+      if (favCheckbox == null) {
+        break missingId;
+      }
+
+      id = R.id.fav_letter;
+      TextView favLetter = (TextView) ViewFinder.findChildById(id, rootView);
+      if (favLetter == null) {
+        break missingId;
+      }
+
+      id = R.id.fav_photo;
+      ImageView favPhoto = (ImageView) ViewFinder.findChildById(id, rootView);
+      if (favPhoto == null) {
+        break missingId;
+      }
+
+      id = R.id.fav_photo_frame_layout;
+      FrameLayout favPhotoFrameLayout = (FrameLayout) ViewFinder.findChildById(id, rootView);
+      if (favPhotoFrameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.fav_premium;
+      ImageView favPremium = (ImageView) ViewFinder.findChildById(id, rootView);
+      if (favPremium == null) {
+        break missingId;
+      }
+
+      id = R.id.fav_username;
+      TextView favUsername = (TextView) ViewFinder.findChildById(id, rootView);
+      if (favUsername == null) {
+        break missingId;
+      }
+
+      // The root cast comes only after every child was found. A root that is not a CardView
+      // therefore fails here, not on the missing-ID path.
+      CardView itemFavNotif = (CardView) rootView;
+
+      return new ItemFavNotifBinding((CardView) rootView, favCheckbox, favLetter, favPhoto,
+          favPhotoFrameLayout, favPremium, favUsername, itemFavNotif);
+    }
+    // Reached only through a break, so id holds the first ID that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    Checks.fail("Missing required view with ID: ".concat(missingId));
+    return null;
+  }
+}
