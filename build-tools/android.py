@@ -108,6 +108,17 @@ def run(cmd):
         sys.exit("failed: " + " ".join(cmd[:3]))
 
 
+def newest(*paths):
+    """Latest modification time under the given files and folders."""
+    times = [0.0]
+    for path in paths:
+        for root, _, names in os.walk(path):
+            times += [os.path.getmtime(os.path.join(root, n)) for n in names]
+        if os.path.isfile(path):
+            times.append(os.path.getmtime(path))
+    return max(times)
+
+
 def main():
     main_aars = read_paths("aars-main.txt")
     test_aars = [a for a in read_paths("aars-test.txt") if a not in main_aars]
@@ -124,6 +135,13 @@ def main():
             packages.append(package)
     for aar in test_aars:
         unpack(aar, test_classes)
+
+    apk = os.path.join(target, "resources.ap_")
+    if os.path.exists(apk) and os.path.isdir(gen_dir) and os.path.getmtime(apk) > newest(
+            os.path.join(project, "src", "main", "res"), os.path.join(project, "src", "main", "assets"),
+            os.path.join(project, "src", "main", "AndroidManifest.xml"),
+            os.path.join(project, "build-tools"), os.path.join(project, "pom.xml")):
+        return  # resources unchanged since the last link
 
     # Framework resources newer than API 29, declared under their android-all ids.
     ext_apk = os.path.join(target, "android-ext.apk")
@@ -142,7 +160,7 @@ def main():
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     cmd += ["-J", gen_dir, "--extra-packages", ":".join(packages + EXTRA_APP_PACKAGES),
-            "-F", os.path.join(target, "resources.ap_")]
+            "-F", apk]
     run(cmd)
 
     # aapt v1 writes a javadoc comment above every field: drop them, they are most of the bytes.

@@ -33,7 +33,7 @@ public class SearchUserFragment extends Fragment {
         if (userName.replaceAll(" ", "").codePoints().allMatch(new CharacterPredicate(0))) {
             return true;
         }
-        this.mBinding.userSearchEditText.setError(getString(R$string.only_alphanumeric));
+        this.mBinding.userSearchEditText.setError(getString(R.string.only_alphanumeric));
         return false;
     }
 

@@ -65,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
 
     @Override
     public void onCreate(Bundle bundle) {
-        SystemBarsSetup.apply(this, BarStyle.fromColor(0), BarStyle.fromColor(getColor(R$color.thin_line)));
+        SystemBarsSetup.apply(this, BarStyle.fromColor(0), BarStyle.fromColor(getColor(R.color.thin_line)));
         super.onCreate(bundle);
         this.mBinding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(this.mBinding.getRoot());
@@ -144,7 +144,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         BackStackRecord transaction = AppUtils.newBackStackRecord(supportFragmentManager, supportFragmentManager);
         transaction.p = true;
-        transaction.d(R$id.activity_settings, newInstance, EXERCISE_SETTINGS_TAG, 1);
+        transaction.d(R.id.activity_settings, newInstance, EXERCISE_SETTINGS_TAG, 1);
         transaction.h(false);
     }
 
@@ -156,7 +156,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         BackStackRecord transaction = AppUtils.newBackStackRecord(supportFragmentManager, supportFragmentManager);
         transaction.p = true;
-        transaction.d(R$id.activity_settings, newInstance, GENERAL_SETTINGS_TAG, 1);
+        transaction.d(R.id.activity_settings, newInstance, GENERAL_SETTINGS_TAG, 1);
         transaction.h(false);
     }
 
@@ -176,18 +176,18 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
                 int subScreen = this.mGeneralSettingsSub;
                 if (subScreen != 0) {
                     if (subScreen == 1) {
-                        str = getString(R$string.customize_widget);
+                        str = getString(R.string.customize_widget);
                     } else if (subScreen == 3) {
-                        str = getString(R$string.import_database_title);
+                        str = getString(R.string.import_database_title);
                     } else if (subScreen == 4) {
-                        str = getString(R$string.customize_mtexts);
+                        str = getString(R.string.customize_mtexts);
                     } else if (subScreen == 5) {
-                        str = getString(R$string.premium_upgrade);
+                        str = getString(R.string.premium_upgrade);
                     } else {
-                        str = getString(R$string.general_settings);
+                        str = getString(R.string.general_settings);
                     }
                 } else {
-                    str = getString(R$string.general_settings);
+                    str = getString(R.string.general_settings);
                 }
             }
             this.mBinding.settingsToolbarTitle.setText(str);

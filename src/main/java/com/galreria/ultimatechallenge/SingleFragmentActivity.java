@@ -37,14 +37,14 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.activity_fragment);
+        setContentView(R.layout.activity_fragment);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // createFragment runs only on this null result, so subclasses must not expect it on every
         // onCreate.
-        if (supportFragmentManager.B(R$id.fragment_container) == null) {
+        if (supportFragmentManager.B(R.id.fragment_container) == null) {
             Fragment createFragment = createFragment();
             BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.d(R$id.fragment_container, createFragment, null, 1);
+            transaction.d(R.id.fragment_container, createFragment, null, 1);
             transaction.h(false);
         }
     }

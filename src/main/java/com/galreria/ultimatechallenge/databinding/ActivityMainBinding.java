@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -24,9 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds typed references to the views of the activity_main layout, all resolved once in bind.
@@ -204,139 +203,139 @@ public final class ActivityMainBinding implements ViewBinding {
             CoordinatorLayout activityMainLayout = (CoordinatorLayout) rootView;
 
             id = R.id.app_title;
-            TextView appTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView appTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (appTitle == null) {
                 break missingId;
             }
 
             id = R.id.autocount_fab;
-            FloatingActionButton autocountFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+            FloatingActionButton autocountFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (autocountFab == null) {
                 break missingId;
             }
 
             id = R.id.autocount_text;
-            TextView autocountText = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView autocountText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autocountText == null) {
                 break missingId;
             }
 
             id = R.id.black_line;
-            LinearLayout blackLine = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout blackLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (blackLine == null) {
                 break missingId;
             }
 
             id = R.id.drawer_layout;
-            DrawerLayout drawerLayout = (DrawerLayout) LoggerContext.findChildViewById(id, rootView);
+            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
             if (drawerLayout == null) {
                 break missingId;
             }
 
             id = R.id.exercise_tabs;
-            TabLayout exerciseTabs = (TabLayout) LoggerContext.findChildViewById(id, rootView);
+            TabLayout exerciseTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (exerciseTabs == null) {
                 break missingId;
             }
 
             id = R.id.extended_fab;
-            ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+            ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (extendedFab == null) {
                 break missingId;
             }
 
             id = R.id.fab_opaque_framelayout;
-            FrameLayout fabOpaqueFramelayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+            FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fabOpaqueFramelayout == null) {
                 break missingId;
             }
 
             id = R.id.main_container_view;
-            FragmentContainerView mainContainerView = (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+            FragmentContainerView mainContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (mainContainerView == null) {
                 break missingId;
             }
 
             id = R.id.nav_view;
-            NavigationView navView = (NavigationView) LoggerContext.findChildViewById(id, rootView);
+            NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
             id = R.id.one_minute_fab;
-            FloatingActionButton oneMinuteFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+            FloatingActionButton oneMinuteFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (oneMinuteFab == null) {
                 break missingId;
             }
 
             id = R.id.one_minute_text;
-            TextView oneMinuteText = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView oneMinuteText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (oneMinuteText == null) {
                 break missingId;
             }
 
             id = R.id.overview_linear_layout;
-            LinearLayout overviewLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout overviewLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (overviewLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.overview_viewpager;
-            ViewPager2 overviewViewpager = (ViewPager2) LoggerContext.findChildViewById(id, rootView);
+            ViewPager2 overviewViewpager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (overviewViewpager == null) {
                 break missingId;
             }
 
             id = R.id.progressBarLL;
-            LinearLayout progressBarLL = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout progressBarLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressBarLL == null) {
                 break missingId;
             }
 
             id = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) LoggerContext.findChildViewById(id, rootView);
+            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressbar == null) {
                 break missingId;
             }
 
             id = R.id.showcase_clickable_layout;
-            FrameLayout showcaseClickableLayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+            FrameLayout showcaseClickableLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (showcaseClickableLayout == null) {
                 break missingId;
             }
 
             id = R.id.tab_chooser_button;
-            ImageButton tabChooserButton = (ImageButton) LoggerContext.findChildViewById(id, rootView);
+            ImageButton tabChooserButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (tabChooserButton == null) {
                 break missingId;
             }
 
             id = R.id.ten_secs_fab;
-            FloatingActionButton tenSecsFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+            FloatingActionButton tenSecsFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (tenSecsFab == null) {
                 break missingId;
             }
 
             id = R.id.ten_secs_text;
-            TextView tenSecsText = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView tenSecsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tenSecsText == null) {
                 break missingId;
             }
 
             id = R.id.thirty_secs_fab;
-            FloatingActionButton thirtySecsFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+            FloatingActionButton thirtySecsFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (thirtySecsFab == null) {
                 break missingId;
             }
 
             id = R.id.thirty_secs_text;
-            TextView thirtySecsText = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView thirtySecsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (thirtySecsText == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) LoggerContext.findChildViewById(id, rootView);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -352,7 +351,6 @@ public final class ActivityMainBinding implements ViewBinding {
         // Reached only through a break. Turns the numeric id into its resource name, in the form
         // package:id/entry, so the message names the view from the layout.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger.reportError("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

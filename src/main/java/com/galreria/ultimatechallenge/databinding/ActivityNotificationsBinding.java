@@ -12,12 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds typed references to the views of the activity_notifications layout. Unlike the other
@@ -84,25 +83,25 @@ public final class ActivityNotificationsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.activity_tab_chooser;
-            LinearLayout activityTabChooser = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout activityTabChooser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (activityTabChooser == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.notifications_toolbar;
-            Toolbar notificationsToolbar = (Toolbar) LoggerContext.findChildViewById(id, rootView);
+            Toolbar notificationsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (notificationsToolbar == null) {
                 break missingId;
             }
 
             id = R.id.notifications_toolbar_title;
-            TextView notificationsToolbarTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView notificationsToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationsToolbarTitle == null) {
                 break missingId;
             }
@@ -112,7 +111,6 @@ public final class ActivityNotificationsBinding implements ViewBinding {
         }
         // id still holds the lookup that failed, because a break skips everything after it.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger.reportError("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -12,12 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds typed references to the views of the activity_settings layout. settingsLayout is the root
@@ -87,13 +86,13 @@ public final class ActivitySettingsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.activity_settings;
-            FragmentContainerView activitySettings = (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+            FragmentContainerView activitySettings = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (activitySettings == null) {
                 break missingId;
             }
 
             id = R.id.activity_settings_ll;
-            LinearLayout activitySettingsLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout activitySettingsLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (activitySettingsLl == null) {
                 break missingId;
             }
@@ -104,13 +103,13 @@ public final class ActivitySettingsBinding implements ViewBinding {
             CoordinatorLayout settingsLayout = (CoordinatorLayout) rootView;
 
             id = R.id.settings_toolbar;
-            Toolbar settingsToolbar = (Toolbar) LoggerContext.findChildViewById(id, rootView);
+            Toolbar settingsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (settingsToolbar == null) {
                 break missingId;
             }
 
             id = R.id.settings_toolbar_title;
-            TextView settingsToolbarTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView settingsToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (settingsToolbarTitle == null) {
                 break missingId;
             }
@@ -122,7 +121,6 @@ public final class ActivitySettingsBinding implements ViewBinding {
         }
         // id still holds the lookup that failed, because a break skips every lookup after it.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger.reportError("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

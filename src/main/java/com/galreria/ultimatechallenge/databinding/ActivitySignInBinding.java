@@ -18,14 +18,13 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.common.SignInButton;
 import com.hbb20.CountryCodePicker;
 import com.galreria.ultimatechallenge.R;
 
-import views.ViewLookup;
 
-import logging.Logger;
 
 /**
  * View binding for the activity_sign_in layout.
@@ -220,145 +219,145 @@ public final class ActivitySignInBinding implements ViewBinding {
             // The cast is checked at run time. A view with this ID but of another type throws
             // ClassCastException here instead of taking the missing-view path. The same holds for
             // every cast below.
-            TextView bioTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView bioTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bioTitle == null) {
                 break missingId;
             }
 
             id = R.id.bottom_spacer;
-            View bottomSpacer = ViewLookup.findChildView(id, rootView);
+            View bottomSpacer = ViewBindings.findChildViewById(rootView, id);
             if (bottomSpacer == null) {
                 break missingId;
             }
 
             id = R.id.buttons_barrier;
-            Barrier buttonsBarrier = (Barrier) ViewLookup.findChildView(id, rootView);
+            Barrier buttonsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (buttonsBarrier == null) {
                 break missingId;
             }
 
             id = R.id.country_code_picker;
-            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewLookup.findChildView(id, rootView);
+            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(rootView, id);
             if (countryCodePicker == null) {
                 break missingId;
             }
 
             id = R.id.done_button;
-            Button doneButton = (Button) ViewLookup.findChildView(id, rootView);
+            Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.email_sign_in;
-            TextView emailSignIn = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView emailSignIn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emailSignIn == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container_view;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewLookup.findChildView(id, rootView);
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;
             }
 
             id = R.id.google_sign_in;
-            SignInButton googleSignIn = (SignInButton) ViewLookup.findChildView(id, rootView);
+            SignInButton googleSignIn = (SignInButton) ViewBindings.findChildViewById(rootView, id);
             if (googleSignIn == null) {
                 break missingId;
             }
 
             id = R.id.instagram_button;
-            ImageView instagramButton = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView instagramButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (instagramButton == null) {
                 break missingId;
             }
 
             id = R.id.instagram_url;
-            TextView instagramUrl = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView instagramUrl = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (instagramUrl == null) {
                 break missingId;
             }
 
             id = R.id.my_bio;
-            EditText myBio = (EditText) ViewLookup.findChildView(id, rootView);
+            EditText myBio = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (myBio == null) {
                 break missingId;
             }
 
             id = R.id.privacy_policy;
-            TextView privacyPolicy = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.profile_age;
-            TextView profileAge = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView profileAge = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (profileAge == null) {
                 break missingId;
             }
 
             id = R.id.profile_age_cake;
-            ImageView profileAgeCake = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView profileAgeCake = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (profileAgeCake == null) {
                 break missingId;
             }
 
             id = R.id.profile_age_linear_layout;
-            LinearLayout profileAgeLinearLayout = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout profileAgeLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (profileAgeLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.profile_age_title;
-            TextView profileAgeTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView profileAgeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (profileAgeTitle == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight;
-            TextView profileWeight = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView profileWeight = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (profileWeight == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_graph;
-            ImageView profileWeightGraph = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView profileWeightGraph = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (profileWeightGraph == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_icon;
-            ImageView profileWeightIcon = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView profileWeightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (profileWeightIcon == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_linear_layout;
-            LinearLayout profileWeightLinearLayout = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout profileWeightLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (profileWeightLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_unit;
-            TextView profileWeightUnit = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView profileWeightUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (profileWeightUnit == null) {
                 break missingId;
             }
 
             id = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) ViewLookup.findChildView(id, rootView);
+            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressbar == null) {
                 break missingId;
             }
 
             id = R.id.remove_instagram_link;
-            ImageView removeInstagramLink = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView removeInstagramLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (removeInstagramLink == null) {
                 break missingId;
             }
 
             id = R.id.remove_strava_link;
-            ImageView removeStravaLink = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView removeStravaLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (removeStravaLink == null) {
                 break missingId;
             }
@@ -369,73 +368,73 @@ public final class ActivitySignInBinding implements ViewBinding {
             FrameLayout signInLayout = (FrameLayout) rootView;
 
             id = R.id.sign_in_linear_layout;
-            LinearLayout signInLinearLayout = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout signInLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (signInLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.sign_in_title;
-            TextView signInTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView signInTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (signInTitle == null) {
                 break missingId;
             }
 
             id = R.id.sign_in_toolbar;
-            Toolbar signInToolbar = (Toolbar) ViewLookup.findChildView(id, rootView);
+            Toolbar signInToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (signInToolbar == null) {
                 break missingId;
             }
 
             id = R.id.sign_out_button;
-            Button signOutButton = (Button) ViewLookup.findChildView(id, rootView);
+            Button signOutButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (signOutButton == null) {
                 break missingId;
             }
 
             id = R.id.socials_section;
-            ConstraintLayout socialsSection = (ConstraintLayout) ViewLookup.findChildView(id, rootView);
+            ConstraintLayout socialsSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (socialsSection == null) {
                 break missingId;
             }
 
             id = R.id.strava_button;
-            ImageView stravaButton = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView stravaButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (stravaButton == null) {
                 break missingId;
             }
 
             id = R.id.strava_url;
-            TextView stravaUrl = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView stravaUrl = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stravaUrl == null) {
                 break missingId;
             }
 
             id = R.id.user_name;
-            TextView userName = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }
 
             id = R.id.user_photo;
-            ImageView userPhoto = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView userPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (userPhoto == null) {
                 break missingId;
             }
 
             id = R.id.user_photo_hint;
-            ImageView userPhotoHint = (ImageView) ViewLookup.findChildView(id, rootView);
+            ImageView userPhotoHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (userPhotoHint == null) {
                 break missingId;
             }
 
             id = R.id.username_linearLayout;
-            LinearLayout usernameLinearLayout = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout usernameLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (usernameLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.username_title;
-            TextView usernameTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView usernameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (usernameTitle == null) {
                 break missingId;
             }
@@ -455,8 +454,6 @@ public final class ActivitySignInBinding implements ViewBinding {
         // id still holds the ID of the lookup that failed. getResourceName turns it into the
         // "package:type/entry" form, so the log names the view instead of printing a bare integer.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger.error("Missing required view with ID: ".concat(missingId));
-        // A missing view is logged, not thrown, and the result here is null rather than a binding.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -14,15 +14,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galreria.ultimatechallenge.R;
 
-import views.ViewLookup;
 
-import logging.Logger;
 
 /**
  * View binding for the activity_tab_chooser layout.
@@ -149,79 +148,79 @@ public final class ActivityTabChooserBinding implements ViewBinding {
             id = R.id.activity_tab_chooser;
             // A view with this ID but of a different type throws ClassCastException here instead
             // of reaching the missing-view path. The same applies to each cast below.
-            LinearLayout activityTabChooser = (LinearLayout) ViewLookup.findChildView(id, rootView);
+            LinearLayout activityTabChooser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (activityTabChooser == null) {
                 break missingId;
             }
 
             id = R.id.add_exercise;
-            TextView addExercise = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView addExercise = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addExercise == null) {
                 break missingId;
             }
 
             id = R.id.add_exercise_fab;
-            FloatingActionButton addExerciseFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            FloatingActionButton addExerciseFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (addExerciseFab == null) {
                 break missingId;
             }
 
             id = R.id.band_physio;
-            TextView bandPhysio = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView bandPhysio = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bandPhysio == null) {
                 break missingId;
             }
 
             id = R.id.band_physio_stretch_fab;
-            FloatingActionButton bandPhysioStretchFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            FloatingActionButton bandPhysioStretchFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (bandPhysioStretchFab == null) {
                 break missingId;
             }
 
             id = R.id.bottom_sheet;
-            MaterialCardView bottomSheet = (MaterialCardView) ViewLookup.findChildView(id, rootView);
+            MaterialCardView bottomSheet = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (bottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.chooser_extended_fab;
-            ExtendedFloatingActionButton chooserExtendedFab = (ExtendedFloatingActionButton) ViewLookup.findChildView(id, rootView);
+            ExtendedFloatingActionButton chooserExtendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (chooserExtendedFab == null) {
                 break missingId;
             }
 
             id = R.id.fab_opaque_framelayout;
-            FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewLookup.findChildView(id, rootView);
+            FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fabOpaqueFramelayout == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container_view;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewLookup.findChildView(id, rootView);
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;
             }
 
             id = R.id.hint;
-            TextView hint = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (hint == null) {
                 break missingId;
             }
 
             id = R.id.premium_icons_info;
-            TextView premiumIconsInfo = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView premiumIconsInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (premiumIconsInfo == null) {
                 break missingId;
             }
 
             id = R.id.sport_habit;
-            TextView sportHabit = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView sportHabit = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sportHabit == null) {
                 break missingId;
             }
 
             id = R.id.sport_habit_fab;
-            FloatingActionButton sportHabitFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            FloatingActionButton sportHabitFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (sportHabitFab == null) {
                 break missingId;
             }
@@ -231,31 +230,31 @@ public final class ActivityTabChooserBinding implements ViewBinding {
             CoordinatorLayout tabChooserLayout = (CoordinatorLayout) rootView;
 
             id = R.id.tab_chooser_recycler_view;
-            RecyclerView tabChooserRecyclerView = (RecyclerView) ViewLookup.findChildView(id, rootView);
+            RecyclerView tabChooserRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (tabChooserRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tab_chooser_toolbar;
-            Toolbar tabChooserToolbar = (Toolbar) ViewLookup.findChildView(id, rootView);
+            Toolbar tabChooserToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (tabChooserToolbar == null) {
                 break missingId;
             }
 
             id = R.id.tab_chooser_toolbar_title;
-            TextView tabChooserToolbarTitle = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView tabChooserToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tabChooserToolbarTitle == null) {
                 break missingId;
             }
 
             id = R.id.weights_gym;
-            TextView weightsGym = (TextView) ViewLookup.findChildView(id, rootView);
+            TextView weightsGym = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (weightsGym == null) {
                 break missingId;
             }
 
             id = R.id.weights_gym_fab;
-            FloatingActionButton weightsGymFab = (FloatingActionButton) ViewLookup.findChildView(id, rootView);
+            FloatingActionButton weightsGymFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (weightsGymFab == null) {
                 break missingId;
             }
@@ -270,8 +269,6 @@ public final class ActivityTabChooserBinding implements ViewBinding {
         }
         // id is the ID whose lookup failed. The resource name makes the log readable.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger.error("Missing required view with ID: ".concat(missingId));
-        // A missing view is logged and null is returned; nothing is thrown.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

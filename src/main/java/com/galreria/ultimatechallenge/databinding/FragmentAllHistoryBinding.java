@@ -13,10 +13,9 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Errors;
 
 /**
  * Holds the views of the fragment_all_history layout, looked up once so callers read fields
@@ -91,31 +90,31 @@ public final class FragmentAllHistoryBinding {
 
       id = R.id.history_container_view;
       FragmentContainerView historyContainerView =
-          (FragmentContainerView) ViewFinder.findChildView(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (historyContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_recycler_view;
-      RecyclerView historyRecyclerView = (RecyclerView) ViewFinder.findChildView(id, rootView);
+      RecyclerView historyRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (historyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.motivation_cardview;
-      CardView motivationCardview = (CardView) ViewFinder.findChildView(id, rootView);
+      CardView motivationCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (motivationCardview == null) {
         break missingId;
       }
 
       id = R.id.motivation_ref;
-      TextView motivationRef = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView motivationRef = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motivationRef == null) {
         break missingId;
       }
 
       id = R.id.motivation_text;
-      TextView motivationText = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView motivationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motivationText == null) {
         break missingId;
       }
@@ -126,8 +125,6 @@ public final class FragmentAllHistoryBinding {
     }
     // Reached only through a break; id still holds the id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Errors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if Errors.fail returns normally; callers then get null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

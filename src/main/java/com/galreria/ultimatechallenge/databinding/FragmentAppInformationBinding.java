@@ -12,10 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Errors;
 
 /**
  * Holds the views of the fragment_app_information layout. Fields, constructor parameters and
@@ -245,13 +244,13 @@ public final class FragmentAppInformationBinding {
     // this order. Reordering the steps changes which id is reported when several are missing.
     missingId: {
       id = R.id.and_color_chart;
-      TextView andColorChart = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView andColorChart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (andColorChart == null) {
         break missingId;
       }
 
       id = R.id.android_country_picker;
-      TextView androidCountryPicker = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView androidCountryPicker = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (androidCountryPicker == null) {
         break missingId;
       }
@@ -263,50 +262,50 @@ public final class FragmentAppInformationBinding {
       ScrollView appInfoScrollView = (ScrollView) rootView;
 
       id = R.id.app_legals;
-      TextView appLegals = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView appLegals = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appLegals == null) {
         break missingId;
       }
 
       id = R.id.app_overview;
-      TextView appOverview = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView appOverview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appOverview == null) {
         break missingId;
       }
 
       id = R.id.app_version;
-      TextView appVersion = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView appVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.autocount_demo;
-      TextView autocountDemo = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView autocountDemo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autocountDemo == null) {
         break missingId;
       }
 
       id = R.id.autocount_divider;
       // No cast here: any view with this id passes the check.
-      View autocountDivider = ViewFinder.findChildView(id, rootView);
+      View autocountDivider = ViewBindings.findChildViewById(rootView, id);
       if (autocountDivider == null) {
         break missingId;
       }
 
       id = R.id.autocount_header;
-      TextView autocountHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView autocountHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autocountHeader == null) {
         break missingId;
       }
 
       id = R.id.autocount_info;
-      TextView autocountInfo = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView autocountInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autocountInfo == null) {
         break missingId;
       }
 
       id = R.id.backstory;
-      TextView backstory = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView backstory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backstory == null) {
         break missingId;
       }
@@ -314,43 +313,43 @@ public final class FragmentAppInformationBinding {
       // This resource id is written in camel case, unlike its neighbours. The reference must match
       // the id exactly as the layout declares it.
       id = R.id.backstoryDivider;
-      View backstoryDivider = ViewFinder.findChildView(id, rootView);
+      View backstoryDivider = ViewBindings.findChildViewById(rootView, id);
       if (backstoryDivider == null) {
         break missingId;
       }
 
       id = R.id.backstory_header;
-      TextView backstoryHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView backstoryHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backstoryHeader == null) {
         break missingId;
       }
 
       id = R.id.backstory_image;
-      ImageView backstoryImage = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView backstoryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backstoryImage == null) {
         break missingId;
       }
 
       id = R.id.bank_divider;
-      View bankDivider = ViewFinder.findChildView(id, rootView);
+      View bankDivider = ViewBindings.findChildViewById(rootView, id);
       if (bankDivider == null) {
         break missingId;
       }
 
       id = R.id.bank_rules;
-      TextView bankRules = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView bankRules = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bankRules == null) {
         break missingId;
       }
 
       id = R.id.bank_rules_header;
-      TextView bankRulesHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView bankRulesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bankRulesHeader == null) {
         break missingId;
       }
 
       id = R.id.blurry;
-      TextView blurry = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView blurry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blurry == null) {
         break missingId;
       }
@@ -358,133 +357,133 @@ public final class FragmentAppInformationBinding {
       id = R.id.blurry_divider;
       // A view of another type under this id throws ClassCastException instead of producing the
       // missing-view message.
-      LinearLayout blurryDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout blurryDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blurryDivider == null) {
         break missingId;
       }
 
       id = R.id.brokenview;
-      TextView brokenview = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView brokenview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (brokenview == null) {
         break missingId;
       }
 
       id = R.id.confetti_view;
-      TextView confettiView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView confettiView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confettiView == null) {
         break missingId;
       }
 
       id = R.id.explosion_view;
-      TextView explosionView = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView explosionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explosionView == null) {
         break missingId;
       }
 
       id = R.id.flat_icon;
-      TextView flatIcon = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView flatIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (flatIcon == null) {
         break missingId;
       }
 
       id = R.id.flat_icon_divider;
-      LinearLayout flatIconDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout flatIconDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (flatIconDivider == null) {
         break missingId;
       }
 
       id = R.id.glide;
-      TextView glide = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView glide = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (glide == null) {
         break missingId;
       }
 
       id = R.id.legals_header;
-      TextView legalsHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView legalsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legalsHeader == null) {
         break missingId;
       }
 
       id = R.id.mpandroidchart;
-      TextView mpandroidchart = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView mpandroidchart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mpandroidchart == null) {
         break missingId;
       }
 
       id = R.id.muscle_ups_divider;
-      LinearLayout muscleUpsDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout muscleUpsDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (muscleUpsDivider == null) {
         break missingId;
       }
 
       id = R.id.muscle_ups_icon;
-      TextView muscleUpsIcon = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView muscleUpsIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (muscleUpsIcon == null) {
         break missingId;
       }
 
       id = R.id.play_store_divider;
-      LinearLayout playStoreDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout playStoreDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (playStoreDivider == null) {
         break missingId;
       }
 
       id = R.id.play_store_icons;
-      TextView playStoreIcons = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView playStoreIcons = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playStoreIcons == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      TextView privacyPolicy = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.renew_music;
-      TextView renewMusic = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView renewMusic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (renewMusic == null) {
         break missingId;
       }
 
       id = R.id.renew_music_divider;
-      LinearLayout renewMusicDivider = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout renewMusicDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (renewMusicDivider == null) {
         break missingId;
       }
 
       id = R.id.showcase;
-      TextView showcase = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView showcase = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showcase == null) {
         break missingId;
       }
 
       id = R.id.streak_rules;
-      TextView streakRules = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView streakRules = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streakRules == null) {
         break missingId;
       }
 
       id = R.id.streak_rules_header;
-      TextView streakRulesHeader = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView streakRulesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streakRulesHeader == null) {
         break missingId;
       }
 
       id = R.id.timber;
-      TextView timber = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView timber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timber == null) {
         break missingId;
       }
 
       id = R.id.touchimageview;
-      TextView touchimageview = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView touchimageview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (touchimageview == null) {
         break missingId;
       }
 
       id = R.id.ucrop;
-      TextView ucrop = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView ucrop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ucrop == null) {
         break missingId;
       }
@@ -502,8 +501,6 @@ public final class FragmentAppInformationBinding {
     }
     // Reached only through a break; id still holds the id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Errors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if Errors.fail returns normally; callers then get null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

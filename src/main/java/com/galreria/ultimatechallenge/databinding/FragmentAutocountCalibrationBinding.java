@@ -12,10 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Errors;
 
 /**
  * Holds the views of the fragment_autocount_calibration layout. The private root and
@@ -103,19 +102,19 @@ public final class FragmentAutocountCalibrationBinding {
       ConstraintLayout autocountCalibrationLayout = (ConstraintLayout) rootView;
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.explanation_text;
-      TextView explanationText = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView explanationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanationText == null) {
         break missingId;
       }
@@ -123,31 +122,31 @@ public final class FragmentAutocountCalibrationBinding {
       id = R.id.line_chart;
       // LineChart comes from the MPAndroidChart library. The element under this id must be that
       // chart class or a subclass, or the cast throws.
-      LineChart lineChart = (LineChart) ViewFinder.findChildView(id, rootView);
+      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
       id = R.id.reps_count;
-      TextView repsCount = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView repsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (repsCount == null) {
         break missingId;
       }
 
       id = R.id.threshold_decrement;
-      ImageView thresholdDecrement = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView thresholdDecrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thresholdDecrement == null) {
         break missingId;
       }
 
       id = R.id.threshold_icon;
-      ImageView thresholdIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView thresholdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thresholdIcon == null) {
         break missingId;
       }
 
       id = R.id.threshold_increment;
-      ImageView thresholdIncrement = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView thresholdIncrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thresholdIncrement == null) {
         break missingId;
       }
@@ -158,8 +157,6 @@ public final class FragmentAutocountCalibrationBinding {
     }
     // Reached only through a break; id still holds the id whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);
-    Errors.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if Errors.fail returns normally; callers then get null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import logging.Logger;
 
 /**
  * A view binding for a layout.
@@ -139,100 +138,100 @@ public final class FragmentBackfillBinding {
       id = R.id.average;
       // The cast throws ClassCastException if a view with this id exists but is not a TextView.
       // Only a null result counts as missing.
-      TextView average = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView average = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (average == null) {
         break missingId;
       }
 
       id = R.id.average_header;
-      TextView averageHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView averageHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (averageHeader == null) {
         break missingId;
       }
 
       id = R.id.backfill_constraint_layout;
       ConstraintLayout backfillConstraintLayout =
-          (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (backfillConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.backfill_start;
-      TextView backfillStart = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView backfillStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backfillStart == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      Button cancelButton = (Button) LoggerContext.findChildViewById(id, rootView);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.daily_increment;
-      TextView dailyIncrement = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView dailyIncrement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dailyIncrement == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) LoggerContext.findChildViewById(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.elapsed_days;
-      TextView elapsedDays = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elapsedDays == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.increment_header;
-      TextView incrementHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView incrementHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (incrementHeader == null) {
         break missingId;
       }
 
       id = R.id.pinpoint2h;
       // This lookup and the next have no cast, so any View subclass carrying the id is accepted.
-      View pinpoint2h = LoggerContext.findChildViewById(id, rootView);
+      View pinpoint2h = ViewBindings.findChildViewById(rootView, id);
       if (pinpoint2h == null) {
         break missingId;
       }
 
       id = R.id.pinpoint3h;
-      View pinpoint3h = LoggerContext.findChildViewById(id, rootView);
+      View pinpoint3h = ViewBindings.findChildViewById(rootView, id);
       if (pinpoint3h == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
       id = R.id.total_header;
-      TextView totalHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView totalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalHeader == null) {
         break missingId;
       }
@@ -247,8 +246,7 @@ public final class FragmentBackfillBinding {
     // Every break follows an id assignment, so this names the child that failed. getResourceName
     // throws Resources.NotFoundException for an id the resources do not know.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**

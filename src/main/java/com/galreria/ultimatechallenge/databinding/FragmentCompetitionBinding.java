@@ -20,10 +20,9 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.LoggerContext;
 
-import errors.Logger;
 
 /**
  * A view binding for the competition/leaderboard fragment layout.
@@ -342,7 +341,7 @@ public final class FragmentCompetitionBinding {
       id = R.id.age_description;
       // The cast is not checked against the layout: if the view carrying this ID has a different
       // class, this throws ClassCastException rather than taking the missing-view path.
-      TextView ageDescription = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView ageDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       // A null result is treated as an absent view, so the binding is never built with a null
       // required field.
       if (ageDescription == null) {
@@ -350,402 +349,402 @@ public final class FragmentCompetitionBinding {
       }
 
       id = R.id.age_fab;
-      FloatingActionButton ageFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton ageFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (ageFab == null) {
         break missingId;
       }
 
       id = R.id.btnJoinGroup;
-      MaterialButton btnJoinGroup = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton btnJoinGroup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnJoinGroup == null) {
         break missingId;
       }
 
       id = R.id.competition_fragment_frame_layout;
-      FrameLayout competitionFragmentFrameLayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout competitionFragmentFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (competitionFragmentFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.competition_ll;
-      LinearLayout competitionLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout competitionLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (competitionLl == null) {
         break missingId;
       }
 
       id = R.id.day_number;
-      TextView dayNumber = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView dayNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dayNumber == null) {
         break missingId;
       }
 
       id = R.id.everyone_description;
-      TextView everyoneDescription = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView everyoneDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (everyoneDescription == null) {
         break missingId;
       }
 
       id = R.id.everyone_fab;
-      FloatingActionButton everyoneFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton everyoneFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (everyoneFab == null) {
         break missingId;
       }
 
       id = R.id.exercise_activity_list;
-      RecyclerView exerciseActivityList = (RecyclerView) LoggerContext.findChildViewById(id, rootView);
+      RecyclerView exerciseActivityList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseActivityList == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.fab_constraint_layout;
-      ConstraintLayout fabConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout fabConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.fab_frame_layout;
-      FrameLayout fabFrameLayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout fabFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.fab_opaque_framelayout;
-      FrameLayout fabOpaqueFramelayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabOpaqueFramelayout == null) {
         break missingId;
       }
 
       id = R.id.favourites_description;
-      TextView favouritesDescription = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView favouritesDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favouritesDescription == null) {
         break missingId;
       }
 
       id = R.id.favourites_fab;
-      FloatingActionButton favouritesFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton favouritesFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (favouritesFab == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView = (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+      FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.google_sign_in;
-      SignInButton googleSignIn = (SignInButton) LoggerContext.findChildViewById(id, rootView);
+      SignInButton googleSignIn = (SignInButton) ViewBindings.findChildViewById(rootView, id);
       if (googleSignIn == null) {
         break missingId;
       }
 
       id = R.id.group_code;
-      TextView groupCode = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView groupCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupCode == null) {
         break missingId;
       }
 
       id = R.id.group_description;
-      TextView groupDescription = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView groupDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupDescription == null) {
         break missingId;
       }
 
       id = R.id.group_dropdown;
-      ImageView groupDropdown = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView groupDropdown = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupDropdown == null) {
         break missingId;
       }
 
       id = R.id.group_fab;
-      FloatingActionButton groupFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton groupFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (groupFab == null) {
         break missingId;
       }
 
       id = R.id.group_header;
-      Group groupHeader = (Group) LoggerContext.findChildViewById(id, rootView);
+      Group groupHeader = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupHeader == null) {
         break missingId;
       }
 
       id = R.id.group_name;
-      TextView groupName = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }
 
       id = R.id.group_photo;
-      ImageView groupPhoto = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView groupPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupPhoto == null) {
         break missingId;
       }
 
       id = R.id.groups_container_view;
-      FragmentContainerView groupsContainerView = (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+      FragmentContainerView groupsContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (groupsContainerView == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      Guideline guideline23 = (Guideline) LoggerContext.findChildViewById(R.id.guideline_2_3, rootView);
+      Guideline guideline23 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_2_3);
 
       // The optional lookup just above does not assign id, so it still holds
       // R.id.groups_container_view at this point; this assignment is what keeps the failure
       // message correct for the views that follow.
       id = R.id.leaderboard_header_layout;
-      ConstraintLayout leaderboardHeaderLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout leaderboardHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leaderboardHeaderLayout == null) {
         break missingId;
       }
 
       id = R.id.leaderboard_sort_type;
-      TextView leaderboardSortType = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView leaderboardSortType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (leaderboardSortType == null) {
         break missingId;
       }
 
       id = R.id.leaderboard_title_cl;
-      ConstraintLayout leaderboardTitleCl = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout leaderboardTitleCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (leaderboardTitleCl == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      ConstraintLayout mainContentContainer = (ConstraintLayout) LoggerContext.findChildViewById(R.id.main_content_container, rootView);
+      ConstraintLayout mainContentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.main_content_container);
 
       // Same as above: id must be reassigned here because the optional lookup before it left id
       // holding R.id.leaderboard_title_cl.
       id = R.id.navigate_to_top;
-      ImageView navigateToTop = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView navigateToTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigateToTop == null) {
         break missingId;
       }
 
       id = R.id.news_feed;
-      TextView newsFeed = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView newsFeed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newsFeed == null) {
         break missingId;
       }
 
       id = R.id.news_feed_fab;
-      FloatingActionButton newsFeedFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton newsFeedFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (newsFeedFab == null) {
         break missingId;
       }
 
       id = R.id.next;
-      ImageView next = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView next = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
       id = R.id.not_signed_in_textview;
-      TextView notSignedInTextview = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView notSignedInTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notSignedInTextview == null) {
         break missingId;
       }
 
       id = R.id.num_active_users;
-      TextView numActiveUsers = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView numActiveUsers = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numActiveUsers == null) {
         break missingId;
       }
 
       id = R.id.options_icon;
-      ImageView optionsIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView optionsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (optionsIcon == null) {
         break missingId;
       }
 
       id = R.id.options_text;
-      TextView optionsText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView optionsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionsText == null) {
         break missingId;
       }
 
       id = R.id.people_extended_fab;
-      ExtendedFloatingActionButton peopleExtendedFab = (ExtendedFloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      ExtendedFloatingActionButton peopleExtendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (peopleExtendedFab == null) {
         break missingId;
       }
 
       id = R.id.previous;
-      ImageView previous = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView previous = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previous == null) {
         break missingId;
       }
 
       id = R.id.restart_icon;
-      ImageView restartIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView restartIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (restartIcon == null) {
         break missingId;
       }
 
       id = R.id.restart_layout;
-      LinearLayout restartLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout restartLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (restartLayout == null) {
         break missingId;
       }
 
       id = R.id.restart_text;
-      TextView restartText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView restartText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restartText == null) {
         break missingId;
       }
 
       id = R.id.search_description;
-      TextView searchDescription = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView searchDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchDescription == null) {
         break missingId;
       }
 
       id = R.id.search_fab;
-      FloatingActionButton searchFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton searchFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (searchFab == null) {
         break missingId;
       }
 
       id = R.id.sign_in_linear_layout;
-      LinearLayout signInLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout signInLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (signInLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.smashed_it;
-      TextView smashedIt = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView smashedIt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (smashedIt == null) {
         break missingId;
       }
 
       id = R.id.sort_all_time;
-      TextView sortAllTime = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortAllTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortAllTime == null) {
         break missingId;
       }
 
       id = R.id.sort_all_time_fab;
-      FloatingActionButton sortAllTimeFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortAllTimeFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortAllTimeFab == null) {
         break missingId;
       }
 
       id = R.id.sort_cl;
-      ConstraintLayout sortCl = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout sortCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (sortCl == null) {
         break missingId;
       }
 
       id = R.id.sort_day;
-      TextView sortDay = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortDay == null) {
         break missingId;
       }
 
       id = R.id.sort_day_fab;
-      FloatingActionButton sortDayFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortDayFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortDayFab == null) {
         break missingId;
       }
 
       id = R.id.sort_extended_fab;
-      ExtendedFloatingActionButton sortExtendedFab = (ExtendedFloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      ExtendedFloatingActionButton sortExtendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortExtendedFab == null) {
         break missingId;
       }
 
       id = R.id.sort_group;
-      TextView sortGroup = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortGroup = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortGroup == null) {
         break missingId;
       }
 
       id = R.id.sort_group_fab;
-      FloatingActionButton sortGroupFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortGroupFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortGroupFab == null) {
         break missingId;
       }
 
       id = R.id.sort_month;
-      TextView sortMonth = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortMonth == null) {
         break missingId;
       }
 
       id = R.id.sort_month_fab;
-      FloatingActionButton sortMonthFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortMonthFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortMonthFab == null) {
         break missingId;
       }
 
       id = R.id.sort_record;
-      TextView sortRecord = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortRecord == null) {
         break missingId;
       }
 
       id = R.id.sort_record_fab;
-      FloatingActionButton sortRecordFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortRecordFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortRecordFab == null) {
         break missingId;
       }
 
       id = R.id.sort_streak;
-      TextView sortStreak = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortStreak = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortStreak == null) {
         break missingId;
       }
 
       id = R.id.sort_streak_fab;
-      FloatingActionButton sortStreakFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortStreakFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortStreakFab == null) {
         break missingId;
       }
 
       id = R.id.sort_time_challenges;
-      TextView sortTimeChallenges = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortTimeChallenges = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortTimeChallenges == null) {
         break missingId;
       }
 
       id = R.id.sort_time_challenges_fab;
-      FloatingActionButton sortTimeChallengesFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortTimeChallengesFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortTimeChallengesFab == null) {
         break missingId;
       }
 
       id = R.id.sort_week;
-      TextView sortWeek = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortWeek == null) {
         break missingId;
       }
 
       id = R.id.sort_week_fab;
-      FloatingActionButton sortWeekFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortWeekFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortWeekFab == null) {
         break missingId;
       }
 
       id = R.id.sort_year;
-      TextView sortYear = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sortYear = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sortYear == null) {
         break missingId;
       }
 
       id = R.id.sort_year_fab;
-      FloatingActionButton sortYearFab = (FloatingActionButton) LoggerContext.findChildViewById(id, rootView);
+      FloatingActionButton sortYearFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (sortYearFab == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) LoggerContext.findChildViewById(id, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
@@ -773,9 +772,6 @@ public final class FragmentCompetitionBinding {
     // Reached only through a break, so id is the ID of the first missing required view. Its
     // resource name makes the message readable instead of a raw integer.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    // If Logger.fail returns normally, bind yields null, and both inflate overloads pass that null
-    // on to their caller.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,10 +12,9 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import logging.Logger;
 
 /**
  * A view binding for a layout.
@@ -83,10 +82,10 @@ public final class FragmentConfigureFavoritesBinding {
     // Looks up each required child; the first missing one leaves the block with its id set.
     int id;
     missingId: {
-      // Lookups run in this order. If several children are missing, only the first is logged.
+      // Lookups run in this order. If several children are missing, only the first is reported.
       id = R.id.fav_configure_recycler_view;
       RecyclerView favConfigureRecyclerView =
-          (RecyclerView) LoggerContext.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (favConfigureRecyclerView == null) {
         break missingId;
       }
@@ -97,13 +96,13 @@ public final class FragmentConfigureFavoritesBinding {
 
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.no_favorites_text;
-      TextView noFavoritesText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView noFavoritesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noFavoritesText == null) {
         break missingId;
       }
@@ -112,11 +111,10 @@ public final class FragmentConfigureFavoritesBinding {
       return new FragmentConfigureFavoritesBinding((ConstraintLayout) rootView,
           favConfigureRecyclerView, favDeleteCl, fragmentContainerView, noFavoritesText);
     }
-    // This is reached only through a break, and each break follows an id assignment. The logged
+    // This is reached only through a break, and each break follows an id assignment. The reported
     // name is therefore the first missing child's.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**

@@ -11,10 +11,9 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import logging.Logger;
 
 /**
  * A view binding for a layout.
@@ -86,14 +85,14 @@ public final class FragmentConfigureNotificationsBinding {
       // Only two children are looked up. The first one that comes back null is the one reported.
       id = R.id.fav_notifs_recycler_view;
       RecyclerView favNotifsRecyclerView =
-          (RecyclerView) LoggerContext.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (favNotifsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
@@ -103,10 +102,9 @@ public final class FragmentConfigureNotificationsBinding {
           favNotifsRecyclerView, fragmentContainerView);
     }
     // id is always assigned before a break can happen. This keeps it definitely assigned here and
-    // makes the logged name the failing child's.
+    // makes the reported name the failing child's.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**

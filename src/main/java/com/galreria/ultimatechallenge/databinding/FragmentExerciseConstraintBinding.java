@@ -12,12 +12,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.galreria.ultimatechallenge.R$id;
-import com.galreria.ultimatechallenge.R$layout;
+import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds direct references to the views of the exercise screen layout. An instance only exists
@@ -225,7 +223,7 @@ public final class FragmentExerciseConstraintBinding {
     public static FragmentExerciseConstraintBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The parent is passed only so the root's layout_* attributes are resolved against it.
         // Attaching is always done separately below, so the inflater never adds the view itself.
-        View root = inflater.inflate(R$layout.fragment_exercise_constraint, parent, false);
+        View root = inflater.inflate(R.layout.fragment_exercise_constraint, parent, false);
         // When attachToParent is true, parent must be non-null, or addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -249,190 +247,190 @@ public final class FragmentExerciseConstraintBinding {
         // view's name instead of the missing one. Only the first missing view is reported, in the
         // order written here.
         missingId: {
-            id = R$id.add_set_button;
+            id = R.id.add_set_button;
             // The cast happens before the null check. A view that exists under this id but has
             // another type throws ClassCastException instead of taking the missing-view path. The
             // same applies to every typed lookup below.
-            ImageView addSetButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView addSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addSetButton == null) {
                 break missingId;
             }
 
-            id = R$id.autocount_calibrate;
-            ImageView autocountCalibrate = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.autocount_calibrate;
+            ImageView autocountCalibrate = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (autocountCalibrate == null) {
                 break missingId;
             }
 
-            id = R$id.autocount_decrement;
-            ImageView autocountDecrement = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.autocount_decrement;
+            ImageView autocountDecrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (autocountDecrement == null) {
                 break missingId;
             }
 
-            id = R$id.autocount_increment;
-            ImageView autocountIncrement = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.autocount_increment;
+            ImageView autocountIncrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (autocountIncrement == null) {
                 break missingId;
             }
 
-            id = R$id.autocount_sum;
-            TextView autocountSum = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.autocount_sum;
+            TextView autocountSum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autocountSum == null) {
                 break missingId;
             }
 
-            id = R$id.bank;
-            TextView bank = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.bank;
+            TextView bank = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bank == null) {
                 break missingId;
             }
 
-            id = R$id.black_line;
-            LinearLayout blackLine = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.black_line;
+            LinearLayout blackLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (blackLine == null) {
                 break missingId;
             }
 
-            id = R$id.close_button;
-            ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.close_button;
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = R$id.close_icon;
-            ImageView closeIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.close_icon;
+            ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = R$id.competition_badge;
-            ImageView competitionBadge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.competition_badge;
+            ImageView competitionBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (competitionBadge == null) {
                 break missingId;
             }
 
-            id = R$id.competition_icon;
-            ImageView competitionIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.competition_icon;
+            ImageView competitionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (competitionIcon == null) {
                 break missingId;
             }
 
-            id = R$id.completed;
-            TextView completed = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.completed;
+            TextView completed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (completed == null) {
                 break missingId;
             }
 
-            id = R$id.completed_header;
-            TextView completedHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.completed_header;
+            TextView completedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (completedHeader == null) {
                 break missingId;
             }
 
-            id = R$id.completed_suffix;
-            TextView completedSuffix = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.completed_suffix;
+            TextView completedSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (completedSuffix == null) {
                 break missingId;
             }
 
-            id = R$id.count_down;
-            TextView countDown = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.count_down;
+            TextView countDown = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (countDown == null) {
                 break missingId;
             }
 
-            id = R$id.elapsed_days;
-            TextView elapsedDays = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.elapsed_days;
+            TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (elapsedDays == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_complete_arrow;
-            ImageView exerciseCompleteArrow = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_complete_arrow;
+            ImageView exerciseCompleteArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseCompleteArrow == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_container_view;
-            FragmentContainerView exerciseContainerView = (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_container_view;
+            FragmentContainerView exerciseContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseContainerView == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_icon;
-            ImageView exerciseIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_icon;
+            ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseIcon == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_icon_timer;
-            ImageView exerciseIconTimer = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_icon_timer;
+            ImageView exerciseIconTimer = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseIconTimer == null) {
                 break missingId;
             }
 
             // Optional view: may be absent in some layout variants
-            ImageView exerciseIconsAnchor = (ImageView) LoggerContext.findChildViewById(R$id.exercise_icons_anchor, rootView);
+            ImageView exerciseIconsAnchor = (ImageView) ViewBindings.findChildViewById(rootView, R.id.exercise_icons_anchor);
 
             // The optional anchor above leaves id at the exercise_icon_timer value. Assigning id
             // here keeps the reported name correct for this lookup.
-            id = R$id.exercise_indicator;
-            TextView exerciseIndicator = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_indicator;
+            TextView exerciseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseIndicator == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_info_hint;
-            ImageView exerciseInfoHint = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_info_hint;
+            ImageView exerciseInfoHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseInfoHint == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_name;
-            TextView exerciseName = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_name;
+            TextView exerciseName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseName == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_settings_icon;
-            ImageView exerciseSettingsIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_settings_icon;
+            ImageView exerciseSettingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseSettingsIcon == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_stats_icon;
-            ImageView exerciseStatsIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_stats_icon;
+            ImageView exerciseStatsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (exerciseStatsIcon == null) {
                 break missingId;
             }
 
-            id = R$id.exercise_tab_layout;
-            ConstraintLayout exerciseTabLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.exercise_tab_layout;
+            ConstraintLayout exerciseTabLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (exerciseTabLayout == null) {
                 break missingId;
             }
 
-            id = R$id.extra_minus_button;
-            TextView extraMinusButton = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.extra_minus_button;
+            TextView extraMinusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extraMinusButton == null) {
                 break missingId;
             }
 
-            id = R$id.extra_plus_button;
-            TextView extraPlusButton = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.extra_plus_button;
+            TextView extraPlusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (extraPlusButton == null) {
                 break missingId;
             }
 
-            id = R$id.feed;
-            TextView feed = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.feed;
+            TextView feed = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feed == null) {
                 break missingId;
             }
 
-            id = R$id.feed_header;
-            TextView feedHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.feed_header;
+            TextView feedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedHeader == null) {
                 break missingId;
             }
@@ -445,252 +443,252 @@ public final class FragmentExerciseConstraintBinding {
 
             // id is reassigned here because the wrapper step above did not touch it. A missing
             // inter_set is still reported under its own name.
-            id = R$id.inter_set;
-            TextView interSet = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.inter_set;
+            TextView interSet = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (interSet == null) {
                 break missingId;
             }
 
-            id = R$id.inter_set_fl;
-            FrameLayout interSetFl = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.inter_set_fl;
+            FrameLayout interSetFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (interSetFl == null) {
                 break missingId;
             }
 
-            id = R$id.level1;
+            id = R.id.level1;
             // The level and pinpoint views are kept as plain View, so there is no cast and any
             // widget type with this id is accepted.
-            View level1 = LoggerContext.findChildViewById(id, rootView);
+            View level1 = ViewBindings.findChildViewById(rootView, id);
             if (level1 == null) {
                 break missingId;
             }
 
             // level10 is looked up right after level1, in name order. A missing level10 is
             // therefore reported before a missing level2.
-            id = R$id.level10;
-            View level10 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level10;
+            View level10 = ViewBindings.findChildViewById(rootView, id);
             if (level10 == null) {
                 break missingId;
             }
 
-            id = R$id.level2;
-            View level2 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level2;
+            View level2 = ViewBindings.findChildViewById(rootView, id);
             if (level2 == null) {
                 break missingId;
             }
 
-            id = R$id.level3;
-            View level3 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level3;
+            View level3 = ViewBindings.findChildViewById(rootView, id);
             if (level3 == null) {
                 break missingId;
             }
 
-            id = R$id.level4;
-            View level4 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level4;
+            View level4 = ViewBindings.findChildViewById(rootView, id);
             if (level4 == null) {
                 break missingId;
             }
 
-            id = R$id.level5;
-            View level5 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level5;
+            View level5 = ViewBindings.findChildViewById(rootView, id);
             if (level5 == null) {
                 break missingId;
             }
 
-            id = R$id.level6;
-            View level6 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level6;
+            View level6 = ViewBindings.findChildViewById(rootView, id);
             if (level6 == null) {
                 break missingId;
             }
 
-            id = R$id.level7;
-            View level7 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level7;
+            View level7 = ViewBindings.findChildViewById(rootView, id);
             if (level7 == null) {
                 break missingId;
             }
 
-            id = R$id.level8;
-            View level8 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level8;
+            View level8 = ViewBindings.findChildViewById(rootView, id);
             if (level8 == null) {
                 break missingId;
             }
 
-            id = R$id.level9;
-            View level9 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.level9;
+            View level9 = ViewBindings.findChildViewById(rootView, id);
             if (level9 == null) {
                 break missingId;
             }
 
-            id = R$id.light_override_button;
-            Button lightOverrideButton = (Button) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.light_override_button;
+            Button lightOverrideButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (lightOverrideButton == null) {
                 break missingId;
             }
 
-            id = R$id.luminance_level;
-            TextView luminanceLevel = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.luminance_level;
+            TextView luminanceLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (luminanceLevel == null) {
                 break missingId;
             }
 
-            id = R$id.minus_button;
-            TextView minusButton = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.minus_button;
+            TextView minusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (minusButton == null) {
                 break missingId;
             }
 
-            id = R$id.minus_set_button;
-            ImageView minusSetButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.minus_set_button;
+            ImageView minusSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (minusSetButton == null) {
                 break missingId;
             }
 
-            id = R$id.music_timer;
-            TextView musicTimer = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.music_timer;
+            TextView musicTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (musicTimer == null) {
                 break missingId;
             }
 
-            id = R$id.new_record;
-            TextView newRecord = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.new_record;
+            TextView newRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (newRecord == null) {
                 break missingId;
             }
 
-            id = R$id.new_record_star;
-            ImageView newRecordStar = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.new_record_star;
+            ImageView newRecordStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (newRecordStar == null) {
                 break missingId;
             }
 
-            id = R$id.note_hint;
-            ImageView noteHint = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.note_hint;
+            ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noteHint == null) {
                 break missingId;
             }
 
-            id = R$id.note_icon;
-            ImageView noteIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.note_icon;
+            ImageView noteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noteIcon == null) {
                 break missingId;
             }
 
-            id = R$id.opaque_framelayout;
-            FrameLayout opaqueFramelayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.opaque_framelayout;
+            FrameLayout opaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (opaqueFramelayout == null) {
                 break missingId;
             }
 
-            id = R$id.pinpoint1;
-            View pinpoint1 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.pinpoint1;
+            View pinpoint1 = ViewBindings.findChildViewById(rootView, id);
             if (pinpoint1 == null) {
                 break missingId;
             }
 
-            id = R$id.pinpoint2;
-            View pinpoint2 = LoggerContext.findChildViewById(id, rootView);
+            id = R.id.pinpoint2;
+            View pinpoint2 = ViewBindings.findChildViewById(rootView, id);
             if (pinpoint2 == null) {
                 break missingId;
             }
 
-            id = R$id.plus_button;
-            TextView plusButton = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.plus_button;
+            TextView plusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (plusButton == null) {
                 break missingId;
             }
 
-            id = R$id.plus_set_button;
-            ImageView plusSetButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.plus_set_button;
+            ImageView plusSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (plusSetButton == null) {
                 break missingId;
             }
 
-            id = R$id.rest_days;
-            TextView restDays = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.rest_days;
+            TextView restDays = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (restDays == null) {
                 break missingId;
             }
 
-            id = R$id.set_total;
-            TextView setTotal = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.set_total;
+            TextView setTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (setTotal == null) {
                 break missingId;
             }
 
-            id = R$id.set_total_header;
-            TextView setTotalHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.set_total_header;
+            TextView setTotalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (setTotalHeader == null) {
                 break missingId;
             }
 
-            id = R$id.share_icon;
-            ImageView shareIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.share_icon;
+            ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
-            id = R$id.share_layout;
-            LinearLayout shareLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.share_layout;
+            LinearLayout shareLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (shareLayout == null) {
                 break missingId;
             }
 
-            id = R$id.share_text;
-            TextView shareText = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.share_text;
+            TextView shareText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (shareText == null) {
                 break missingId;
             }
 
-            id = R$id.smashed_it;
-            TextView smashedIt = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.smashed_it;
+            TextView smashedIt = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (smashedIt == null) {
                 break missingId;
             }
 
-            id = R$id.streak_update;
-            TextView streakUpdate = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.streak_update;
+            TextView streakUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (streakUpdate == null) {
                 break missingId;
             }
 
-            id = R$id.take_rest_icon;
-            ImageView takeRestIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.take_rest_icon;
+            ImageView takeRestIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (takeRestIcon == null) {
                 break missingId;
             }
 
-            id = R$id.target;
-            TextView target = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.target;
+            TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (target == null) {
                 break missingId;
             }
 
-            id = R$id.target_header;
-            TextView targetHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.target_header;
+            TextView targetHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (targetHeader == null) {
                 break missingId;
             }
 
-            id = R$id.timer_icon;
-            ImageView timerIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.timer_icon;
+            ImageView timerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (timerIcon == null) {
                 break missingId;
             }
 
-            id = R$id.timer_play_pause_button;
-            ImageView timerPlayPauseButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.timer_play_pause_button;
+            ImageView timerPlayPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (timerPlayPauseButton == null) {
                 break missingId;
             }
 
-            id = R$id.timer_reset_button;
-            ImageView timerResetButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.timer_reset_button;
+            ImageView timerResetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (timerResetButton == null) {
                 break missingId;
             }
 
-            id = R$id.volume_indicator;
-            LinearLayout volumeIndicator = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.volume_indicator;
+            LinearLayout volumeIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (volumeIndicator == null) {
                 break missingId;
             }
@@ -698,8 +696,8 @@ public final class FragmentExerciseConstraintBinding {
             // This is the last required lookup. Adding a view after it needs its own id assignment
             // and null check, plus a matching field, constructor parameter and argument in the
             // call below.
-            id = R$id.youtube_demo;
-            TextView youtubeDemo = (TextView) LoggerContext.findChildViewById(id, rootView);
+            id = R.id.youtube_demo;
+            TextView youtubeDemo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (youtubeDemo == null) {
                 break missingId;
             }
@@ -728,9 +726,6 @@ public final class FragmentExerciseConstraintBinding {
         // returned null. getResourceName turns it into its package:type/entry form for the
         // message.
         String missingId = rootView.getResources().getResourceName(id);
-        Logger.fail("Missing required view with ID: ".concat(missingId));
-        // If the call above returns normally, bind yields null. Callers that dereference the
-        // result need the required views to be present.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

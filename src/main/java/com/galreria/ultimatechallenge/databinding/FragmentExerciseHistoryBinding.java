@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import logging.Logger;
 
 /**
  * A view binding for a layout.
@@ -175,57 +174,57 @@ public final class FragmentExerciseHistoryBinding {
       id = R.id.close_button;
       // A view with this id but another type throws ClassCastException instead of counting as
       // missing. Only a null result leads to the log below.
-      ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.completed;
-      TextView completed = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView completed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (completed == null) {
         break missingId;
       }
 
       id = R.id.completed_header;
-      TextView completedHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView completedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (completedHeader == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) LoggerContext.findChildViewById(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.elapsed_days;
-      TextView elapsedDays = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elapsedDays == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_exercise_complete_arrow;
       ImageView historyExerciseCompleteArrow =
-          (ImageView) LoggerContext.findChildViewById(id, rootView);
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseCompleteArrow == null) {
         break missingId;
       }
@@ -234,19 +233,19 @@ public final class FragmentExerciseHistoryBinding {
       // as missing.
       id = R.id.history_exercise_constraint_layout;
       ConstraintLayout historyExerciseConstraintLayout =
-          (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.history_icons_anchor;
-      ImageView historyIconsAnchor = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView historyIconsAnchor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (historyIconsAnchor == null) {
         break missingId;
       }
 
       id = R.id.left_chevron;
-      ImageView leftChevron = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView leftChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftChevron == null) {
         break missingId;
       }
@@ -254,68 +253,68 @@ public final class FragmentExerciseHistoryBinding {
       id = R.id.minus_button;
       // Bound as TextView despite the name. A Button in the layout also passes this cast, because
       // Button extends TextView; the same holds for plusButton.
-      TextView minusButton = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView minusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = R.id.note_hint;
-      ImageView noteHint = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteHint == null) {
         break missingId;
       }
 
       id = R.id.note_icon;
-      ImageView noteIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView noteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteIcon == null) {
         break missingId;
       }
 
       id = R.id.pinpoint2h;
       // No cast, so any View subclass with this id is accepted.
-      View pinpoint2h = LoggerContext.findChildViewById(id, rootView);
+      View pinpoint2h = ViewBindings.findChildViewById(rootView, id);
       if (pinpoint2h == null) {
         break missingId;
       }
 
       id = R.id.plus_button;
-      TextView plusButton = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView plusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
 
       id = R.id.rest_days;
-      TextView restDays = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView restDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restDays == null) {
         break missingId;
       }
 
       id = R.id.rest_icon;
-      ImageView restIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView restIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (restIcon == null) {
         break missingId;
       }
 
       id = R.id.right_chevron;
-      ImageView rightChevron = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView rightChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightChevron == null) {
         break missingId;
       }
 
       id = R.id.target;
-      TextView target = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
       id = R.id.target_header;
-      TextView targetHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView targetHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (targetHeader == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
@@ -331,8 +330,7 @@ public final class FragmentExerciseHistoryBinding {
     // Every break comes right after an id assignment, so this names the child that failed.
     // getResourceName throws Resources.NotFoundException for an id the resources lack.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**

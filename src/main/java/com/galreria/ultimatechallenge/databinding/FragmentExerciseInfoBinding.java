@@ -15,10 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import logging.Logger;
 
 /**
  * A view binding for a layout.
@@ -128,27 +127,27 @@ public final class FragmentExerciseInfoBinding {
     // Looks up each required child; the first missing one leaves the block with its id set.
     int id;
     missingId: {
-      // Lookups run in this order. With several children missing, only the first is logged.
+      // Lookups run in this order. With several children missing, only the first is reported.
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) LoggerContext.findChildViewById(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_indicator;
-      TextView exerciseIndicator = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView exerciseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIndicator == null) {
         break missingId;
       }
@@ -161,7 +160,7 @@ public final class FragmentExerciseInfoBinding {
       id = R.id.exercise_info_ll;
       // The cast throws ClassCastException unless the view with this id is a LinearLayout or a
       // subclass of it.
-      LinearLayout exerciseInfoLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout exerciseInfoLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (exerciseInfoLl == null) {
         break missingId;
       }
@@ -169,44 +168,44 @@ public final class FragmentExerciseInfoBinding {
       id = R.id.exercise_name;
       // EditText extends TextView, but a plain TextView with this id fails the cast. The same
       // applies to exerciseNotes.
-      EditText exerciseName = (EditText) LoggerContext.findChildViewById(id, rootView);
+      EditText exerciseName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.exercise_name_title;
-      TextView exerciseNameTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView exerciseNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseNameTitle == null) {
         break missingId;
       }
 
       id = R.id.exercise_notes;
-      EditText exerciseNotes = (EditText) LoggerContext.findChildViewById(id, rootView);
+      EditText exerciseNotes = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (exerciseNotes == null) {
         break missingId;
       }
 
       id = R.id.exercise_notes_title;
-      TextView exerciseNotesTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView exerciseNotesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseNotesTitle == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.icon_number;
-      TextView iconNumber = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView iconNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (iconNumber == null) {
         break missingId;
       }
 
       id = R.id.youtube_link;
-      TextView youtubeLink = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView youtubeLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (youtubeLink == null) {
         break missingId;
       }
@@ -218,11 +217,10 @@ public final class FragmentExerciseInfoBinding {
           exerciseNameTitle, exerciseNotes, exerciseNotesTitle, fragmentContainerView, iconNumber,
           youtubeLink);
     }
-    // This is reached only through a break that follows an id assignment, so the logged name is
+    // This is reached only through a break that follows an id assignment, so the reported name is
     // that of the first missing child.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**

@@ -10,14 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
 
-import viewhelpers.LoggerContext;
 
-import logging.Logger;
 
 /**
  * View binding for the fragment_graph layout.
@@ -86,8 +85,8 @@ public final class FragmentGraphBinding implements ViewBinding {
   }
 
   /**
-   * After logging, this returns null when any required child is absent. Both inflate overloads
-   * pass that null on to their callers.
+   * Throws a NullPointerException naming the first required child that is absent, so both
+   * inflate overloads either return a full binding or throw.
    */
   @NonNull
   public static FragmentGraphBinding bind(@NonNull View rootView) {
@@ -95,7 +94,7 @@ public final class FragmentGraphBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.combined_chart;
-      CombinedChart combinedChart = (CombinedChart) LoggerContext.findViewById(id, rootView);
+      CombinedChart combinedChart = (CombinedChart) ViewBindings.findChildViewById(rootView, id);
       if (combinedChart == null) {
         break missingId;
       }
@@ -106,25 +105,25 @@ public final class FragmentGraphBinding implements ViewBinding {
       ConstraintLayout graphViewConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.seek_bar;
-      SeekBar seekBar = (SeekBar) LoggerContext.findViewById(id, rootView);
+      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.share_stats;
-      ImageButton shareStats = (ImageButton) LoggerContext.findViewById(id, rootView);
+      ImageButton shareStats = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (shareStats == null) {
         break missingId;
       }
 
       id = R.id.show_sets;
-      SwitchMaterial showSets = (SwitchMaterial) LoggerContext.findViewById(id, rootView);
+      SwitchMaterial showSets = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (showSets == null) {
         break missingId;
       }
 
       id = R.id.show_weights;
-      SwitchMaterial showWeights = (SwitchMaterial) LoggerContext.findViewById(id, rootView);
+      SwitchMaterial showWeights = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (showWeights == null) {
         break missingId;
       }
@@ -136,7 +135,6 @@ public final class FragmentGraphBinding implements ViewBinding {
     }
     // Only the first absent id is reported; the lookups after it never run.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -18,13 +18,12 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.galreria.ultimatechallenge.R;
 
-import viewhelpers.LoggerContext;
 
-import logging.Logger;
 
 /**
  * View binding for the fragment_group_join layout. It holds one reference for each required child,
@@ -329,8 +328,8 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
   }
 
   /**
-   * After logging, this returns null when any required child is absent. Both inflate overloads
-   * pass that null on to their callers.
+   * Throws a NullPointerException naming the first required child that is absent, so both
+   * inflate overloads either return a full binding or throw.
    */
   @NonNull
   public static FragmentGroupJoinBinding bind(@NonNull View rootView) {
@@ -341,283 +340,283 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
     // until it is fixed.
     missingId: {
       id = R.id.btnCancelCreate;
-      Button btnCancelCreate = (Button) LoggerContext.findViewById(id, rootView);
+      Button btnCancelCreate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelCreate == null) {
         break missingId;
       }
 
       id = R.id.btnChangeEndDate;
-      Button btnChangeEndDate = (Button) LoggerContext.findViewById(id, rootView);
+      Button btnChangeEndDate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeEndDate == null) {
         break missingId;
       }
 
       id = R.id.btnChangeGroupName;
-      ImageView btnChangeGroupName = (ImageView) LoggerContext.findViewById(id, rootView);
+      ImageView btnChangeGroupName = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeGroupName == null) {
         break missingId;
       }
 
       id = R.id.btnChangeStartDate;
-      Button btnChangeStartDate = (Button) LoggerContext.findViewById(id, rootView);
+      Button btnChangeStartDate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeStartDate == null) {
         break missingId;
       }
 
       id = R.id.btnCreateGroup;
-      MaterialButton btnCreateGroup = (MaterialButton) LoggerContext.findViewById(id, rootView);
+      MaterialButton btnCreateGroup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreateGroup == null) {
         break missingId;
       }
 
       id = R.id.btnLeaveGroup;
-      Button btnLeaveGroup = (Button) LoggerContext.findViewById(id, rootView);
+      Button btnLeaveGroup = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLeaveGroup == null) {
         break missingId;
       }
 
       id = R.id.btnShareGroup;
-      ImageButton btnShareGroup = (ImageButton) LoggerContext.findViewById(id, rootView);
+      ImageButton btnShareGroup = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShareGroup == null) {
         break missingId;
       }
 
       id = R.id.btnSignIn;
-      MaterialButton btnSignIn = (MaterialButton) LoggerContext.findViewById(id, rootView);
+      MaterialButton btnSignIn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
       id = R.id.btnSubmitCreate;
-      Button btnSubmitCreate = (Button) LoggerContext.findViewById(id, rootView);
+      Button btnSubmitCreate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitCreate == null) {
         break missingId;
       }
 
       id = R.id.createError;
-      TextView createError = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView createError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createError == null) {
         break missingId;
       }
 
       id = R.id.dateContainer;
-      LinearLayout dateContainer = (LinearLayout) LoggerContext.findViewById(id, rootView);
+      LinearLayout dateContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dateContainer == null) {
         break missingId;
       }
 
       id = R.id.debugTextView;
-      TextView debugTextView = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView debugTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (debugTextView == null) {
         break missingId;
       }
 
       id = R.id.digit1;
-      TextView digit1 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView digit1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit1 == null) {
         break missingId;
       }
 
       id = R.id.digit2;
-      TextView digit2 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView digit2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit2 == null) {
         break missingId;
       }
 
       id = R.id.digit3;
-      TextView digit3 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView digit3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit3 == null) {
         break missingId;
       }
 
       id = R.id.digit4;
-      TextView digit4 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView digit4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit4 == null) {
         break missingId;
       }
 
       id = R.id.digit5;
-      TextView digit5 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView digit5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit5 == null) {
         break missingId;
       }
 
       id = R.id.digit6;
-      TextView digit6 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView digit6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit6 == null) {
         break missingId;
       }
 
       id = R.id.digitContainer;
-      LinearLayout digitContainer = (LinearLayout) LoggerContext.findViewById(id, rootView);
+      LinearLayout digitContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (digitContainer == null) {
         break missingId;
       }
 
       id = R.id.editGroupName;
-      EditText editGroupName = (EditText) LoggerContext.findViewById(id, rootView);
+      EditText editGroupName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editGroupName == null) {
         break missingId;
       }
 
       id = R.id.editHiddenCode;
-      EditText editHiddenCode = (EditText) LoggerContext.findViewById(id, rootView);
+      EditText editHiddenCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editHiddenCode == null) {
         break missingId;
       }
 
       id = R.id.endDateLayout;
-      LinearLayout endDateLayout = (LinearLayout) LoggerContext.findViewById(id, rootView);
+      LinearLayout endDateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (endDateLayout == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
       FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) LoggerContext.findViewById(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.groupCreate;
-      Group groupCreate = (Group) LoggerContext.findViewById(id, rootView);
+      Group groupCreate = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupCreate == null) {
         break missingId;
       }
 
       id = R.id.groupIcon;
-      ImageView groupIcon = (ImageView) LoggerContext.findViewById(id, rootView);
+      ImageView groupIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
       id = R.id.groupIcon2;
-      ImageView groupIcon2 = (ImageView) LoggerContext.findViewById(id, rootView);
+      ImageView groupIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupIcon2 == null) {
         break missingId;
       }
 
       id = R.id.groupJoin;
-      Group groupJoin = (Group) LoggerContext.findViewById(id, rootView);
+      Group groupJoin = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupJoin == null) {
         break missingId;
       }
 
       id = R.id.groupMembersTitle;
-      TextView groupMembersTitle = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView groupMembersTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupMembersTitle == null) {
         break missingId;
       }
 
       id = R.id.groupNameContainer;
-      LinearLayout groupNameContainer = (LinearLayout) LoggerContext.findViewById(id, rootView);
+      LinearLayout groupNameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (groupNameContainer == null) {
         break missingId;
       }
 
       id = R.id.groupNameTitle;
-      TextView groupNameTitle = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView groupNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupNameTitle == null) {
         break missingId;
       }
 
       id = R.id.groupPhoto;
-      ImageView groupPhoto = (ImageView) LoggerContext.findViewById(id, rootView);
+      ImageView groupPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupPhoto == null) {
         break missingId;
       }
 
       id = R.id.groupResult;
-      Group groupResult = (Group) LoggerContext.findViewById(id, rootView);
+      Group groupResult = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupResult == null) {
         break missingId;
       }
 
       id = R.id.groupSignIn;
-      Group groupSignIn = (Group) LoggerContext.findViewById(id, rootView);
+      Group groupSignIn = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupSignIn == null) {
         break missingId;
       }
 
       id = R.id.joinError;
-      TextView joinError = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView joinError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (joinError == null) {
         break missingId;
       }
 
       id = R.id.labelEnterCode;
-      TextView labelEnterCode = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView labelEnterCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelEnterCode == null) {
         break missingId;
       }
 
       id = R.id.myGroups;
-      TextView myGroups = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView myGroups = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (myGroups == null) {
         break missingId;
       }
 
       // The layout root is cast here rather than looked up by id. If the root is not a
-      // ConstraintLayout, this throws ClassCastException instead of being logged as a missing
+      // ConstraintLayout, this throws ClassCastException instead of being reported as a missing
       // view.
       ConstraintLayout outer = (ConstraintLayout) rootView;
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) LoggerContext.findViewById(id, rootView);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.recyclerGroupMembers;
-      RecyclerView recyclerGroupMembers = (RecyclerView) LoggerContext.findViewById(id, rootView);
+      RecyclerView recyclerGroupMembers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGroupMembers == null) {
         break missingId;
       }
 
       id = R.id.recyclerGroups;
-      RecyclerView recyclerGroups = (RecyclerView) LoggerContext.findViewById(id, rootView);
+      RecyclerView recyclerGroups = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGroups == null) {
         break missingId;
       }
 
       id = R.id.resultDigit1;
-      TextView resultDigit1 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView resultDigit1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit1 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit2;
-      TextView resultDigit2 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView resultDigit2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit2 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit3;
-      TextView resultDigit3 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView resultDigit3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit3 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit4;
-      TextView resultDigit4 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView resultDigit4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit4 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit5;
-      TextView resultDigit5 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView resultDigit5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit5 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit6;
-      TextView resultDigit6 = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView resultDigit6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit6 == null) {
         break missingId;
       }
 
       id = R.id.resultDigitContainer;
-      LinearLayout resultDigitContainer = (LinearLayout) LoggerContext.findViewById(id, rootView);
+      LinearLayout resultDigitContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultDigitContainer == null) {
         break missingId;
       }
@@ -625,61 +624,61 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
       // This is resolved by id, while outer comes from the cast above. The binding keeps both, so
       // code using root and code using outer or getRoot() may be addressing different views.
       id = R.id.root;
-      ConstraintLayout root = (ConstraintLayout) LoggerContext.findViewById(id, rootView);
+      ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = R.id.startDateLayout;
-      LinearLayout startDateLayout = (LinearLayout) LoggerContext.findViewById(id, rootView);
+      LinearLayout startDateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (startDateLayout == null) {
         break missingId;
       }
 
       id = R.id.textLeaveError;
-      TextView textLeaveError = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView textLeaveError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLeaveError == null) {
         break missingId;
       }
 
       id = R.id.textResultGroupName;
-      TextView textResultGroupName = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView textResultGroupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textResultGroupName == null) {
         break missingId;
       }
 
       id = R.id.titleCreate;
-      TextView titleCreate = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView titleCreate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleCreate == null) {
         break missingId;
       }
 
       id = R.id.titleJoin;
-      TextView titleJoin = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView titleJoin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleJoin == null) {
         break missingId;
       }
 
       id = R.id.tvEndDate;
-      TextView tvEndDate = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView tvEndDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEndDate == null) {
         break missingId;
       }
 
       id = R.id.tvEndDateLabel;
-      TextView tvEndDateLabel = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView tvEndDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEndDateLabel == null) {
         break missingId;
       }
 
       id = R.id.tvStartDate;
-      TextView tvStartDate = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView tvStartDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartDate == null) {
         break missingId;
       }
 
       id = R.id.tvStartDateLabel;
-      TextView tvStartDateLabel = (TextView) LoggerContext.findViewById(id, rootView);
+      TextView tvStartDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartDateLabel == null) {
         break missingId;
       }
@@ -701,7 +700,6 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
     }
     // Turns the numeric id into its resource name so the log shows which view is absent.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Failures;
 
 /**
  * Holds the views of fragment_group_profile, resolved once in bind; every field is non-null once
@@ -76,19 +75,19 @@ public final class FragmentGroupProfileBinding {
     // this order is reported.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.group_image;
-      ImageView groupImage = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView groupImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupImage == null) {
         break missingId;
       }
 
       id = R.id.group_name;
-      TextView groupName = (TextView) ViewFinder.findView(id, rootView);
+      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }
@@ -103,8 +102,6 @@ public final class FragmentGroupProfileBinding {
     // getResourceName gives the package:type/entry form and throws if the id is unknown to these
     // resources.
     String missingId = rootView.getResources().getResourceName(id);
-    Failures.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -17,10 +17,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Failures;
 
 /**
  * Holds the views of fragment_history_tab. The root is a ConstraintLayout, and all 22 views below
@@ -168,13 +167,13 @@ public final class FragmentHistoryTabBinding {
       id = R.id.history_appbar;
       // Each cast throws ClassCastException if a view with this id exists but has another type;
       // that case never reaches the missing-view message.
-      AppBarLayout historyAppbar = (AppBarLayout) ViewFinder.findView(id, rootView);
+      AppBarLayout historyAppbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyAppbar == null) {
         break missingId;
       }
 
       id = R.id.history_exercise_stats_header;
-      TextView historyExerciseStatsHeader = (TextView) ViewFinder.findView(id, rootView);
+      TextView historyExerciseStatsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseStatsHeader == null) {
         break missingId;
       }
@@ -183,38 +182,38 @@ public final class FragmentHistoryTabBinding {
       // Only the container view is bound here; nothing in this class touches the fragment it
       // hosts.
       FragmentContainerView historyTabContainerView =
-          (FragmentContainerView) ViewFinder.findView(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (historyTabContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_tab_coordinator_layout;
       CoordinatorLayout historyTabCoordinatorLayout =
-          (CoordinatorLayout) ViewFinder.findView(id, rootView);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyTabCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.history_tab_fab;
-      FloatingActionButton historyTabFab = (FloatingActionButton) ViewFinder.findView(id, rootView);
+      FloatingActionButton historyTabFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (historyTabFab == null) {
         break missingId;
       }
 
       id = R.id.history_tab_info_ll;
-      LinearLayout historyTabInfoLl = (LinearLayout) ViewFinder.findView(id, rootView);
+      LinearLayout historyTabInfoLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyTabInfoLl == null) {
         break missingId;
       }
 
       id = R.id.history_tabs;
-      TabLayout historyTabs = (TabLayout) ViewFinder.findView(id, rootView);
+      TabLayout historyTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyTabs == null) {
         break missingId;
       }
 
       id = R.id.history_tabs_container;
-      ViewPager2 historyTabsContainer = (ViewPager2) ViewFinder.findView(id, rootView);
+      ViewPager2 historyTabsContainer = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (historyTabsContainer == null) {
         break missingId;
       }
@@ -222,85 +221,85 @@ public final class FragmentHistoryTabBinding {
       // Texts exist for stats 1 to 9 but headers only for 2, 6, 7, 8 and 9. Dropping any of them
       // from the layout makes bind fail at that id.
       id = R.id.stats1_text;
-      TextView stats1Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats1Text == null) {
         break missingId;
       }
 
       id = R.id.stats2_header;
-      TextView stats2Header = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats2Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats2Header == null) {
         break missingId;
       }
 
       id = R.id.stats2_text;
-      TextView stats2Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats2Text == null) {
         break missingId;
       }
 
       id = R.id.stats3_text;
-      TextView stats3Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats3Text == null) {
         break missingId;
       }
 
       id = R.id.stats4_text;
-      TextView stats4Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats4Text == null) {
         break missingId;
       }
 
       id = R.id.stats5_text;
-      TextView stats5Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats5Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats5Text == null) {
         break missingId;
       }
 
       id = R.id.stats6_header;
-      TextView stats6Header = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats6Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats6Header == null) {
         break missingId;
       }
 
       id = R.id.stats6_text;
-      TextView stats6Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats6Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats6Text == null) {
         break missingId;
       }
 
       id = R.id.stats7_header;
-      TextView stats7Header = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats7Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats7Header == null) {
         break missingId;
       }
 
       id = R.id.stats7_text;
-      TextView stats7Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats7Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats7Text == null) {
         break missingId;
       }
 
       id = R.id.stats8_header;
-      TextView stats8Header = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats8Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats8Header == null) {
         break missingId;
       }
 
       id = R.id.stats8_text;
-      TextView stats8Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats8Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats8Text == null) {
         break missingId;
       }
 
       id = R.id.stats9_header;
-      TextView stats9Header = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats9Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats9Header == null) {
         break missingId;
       }
 
       id = R.id.stats9_text;
-      TextView stats9Text = (TextView) ViewFinder.findView(id, rootView);
+      TextView stats9Text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats9Text == null) {
         break missingId;
       }
@@ -316,8 +315,6 @@ public final class FragmentHistoryTabBinding {
     // getResourceName yields the package:type/entry form and throws if the id is unknown to these
     // resources.
     String missingId = rootView.getResources().getResourceName(id);
-    Failures.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,6 +1,5 @@
 package com.galreria.ultimatechallenge.databinding;
 
-import H.e_2;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
@@ -171,140 +171,140 @@ public final class FragmentHistoryTabItemBinding implements ViewBinding {
     // reaches the return.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) e_2.i(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.completed;
-      TextView completed = (TextView) e_2.i(id, rootView);
+      TextView completed = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (completed == null) {
         break missingId;
       }
 
       id = R.id.completed_header;
-      TextView completedHeader = (TextView) e_2.i(id, rootView);
+      TextView completedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (completedHeader == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) e_2.i(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) e_2.i(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.elapsed_days;
-      TextView elapsedDays = (TextView) e_2.i(id, rootView);
+      TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elapsedDays == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) e_2.i(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.fragmentContainerView;
-      FragmentContainerView fragmentContainerView = (FragmentContainerView) e_2.i(id, rootView);
+      FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_exercise_complete_arrow;
-      ImageView historyExerciseCompleteArrow = (ImageView) e_2.i(id, rootView);
+      ImageView historyExerciseCompleteArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseCompleteArrow == null) {
         break missingId;
       }
 
       id = R.id.history_exercise_constraint_layout;
-      ConstraintLayout historyExerciseConstraintLayout = (ConstraintLayout) e_2.i(id, rootView);
+      ConstraintLayout historyExerciseConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.history_icons_anchor;
-      ImageView historyIconsAnchor = (ImageView) e_2.i(id, rootView);
+      ImageView historyIconsAnchor = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (historyIconsAnchor == null) {
         break missingId;
       }
 
       id = R.id.left_chevron;
-      ImageView leftChevron = (ImageView) e_2.i(id, rootView);
+      ImageView leftChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftChevron == null) {
         break missingId;
       }
 
       id = R.id.minus_button;
-      TextView minusButton = (TextView) e_2.i(id, rootView);
+      TextView minusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = R.id.note_hint;
-      ImageView noteHint = (ImageView) e_2.i(id, rootView);
+      ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteHint == null) {
         break missingId;
       }
 
       id = R.id.note_icon;
-      ImageView noteIcon = (ImageView) e_2.i(id, rootView);
+      ImageView noteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteIcon == null) {
         break missingId;
       }
 
       // Kept as a plain View with no cast, so any view type under this id is accepted.
       id = R.id.pinpoint2h;
-      View pinpoint2h = e_2.i(id, rootView);
+      View pinpoint2h = ViewBindings.findChildViewById(rootView, id);
       if (pinpoint2h == null) {
         break missingId;
       }
 
       id = R.id.plus_button;
-      TextView plusButton = (TextView) e_2.i(id, rootView);
+      TextView plusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
 
       id = R.id.rest_days;
-      TextView restDays = (TextView) e_2.i(id, rootView);
+      TextView restDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restDays == null) {
         break missingId;
       }
 
       id = R.id.rest_icon;
-      ImageView restIcon = (ImageView) e_2.i(id, rootView);
+      ImageView restIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (restIcon == null) {
         break missingId;
       }
 
       id = R.id.right_chevron;
-      ImageView rightChevron = (ImageView) e_2.i(id, rootView);
+      ImageView rightChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightChevron == null) {
         break missingId;
       }
 
       id = R.id.target;
-      TextView target = (TextView) e_2.i(id, rootView);
+      TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
       id = R.id.target_header;
-      TextView targetHeader = (TextView) e_2.i(id, rootView);
+      TextView targetHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (targetHeader == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) e_2.i(id, rootView);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

@@ -12,10 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Failures;
 
 /**
  * Holds the views of fragment_import_database. importDatabaseFramelayout is the root view itself,
@@ -99,19 +98,19 @@ public final class FragmentImportDatabaseBinding {
     // order is named.
     missingId: {
       id = R.id.confirm_button;
-      Button confirmButton = (Button) ViewFinder.findView(id, rootView);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.export_button;
-      Button exportButton = (Button) ViewFinder.findView(id, rootView);
+      Button exportButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (exportButton == null) {
         break missingId;
       }
 
       id = R.id.import_button;
-      Button importButton = (Button) ViewFinder.findView(id, rootView);
+      Button importButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (importButton == null) {
         break missingId;
       }
@@ -121,25 +120,25 @@ public final class FragmentImportDatabaseBinding {
       ConstraintLayout importDatabaseFramelayout = (ConstraintLayout) rootView;
 
       id = R.id.import_database_warning;
-      TextView importDatabaseWarning = (TextView) ViewFinder.findView(id, rootView);
+      TextView importDatabaseWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (importDatabaseWarning == null) {
         break missingId;
       }
 
       id = R.id.import_export_status;
-      TextView importExportStatus = (TextView) ViewFinder.findView(id, rootView);
+      TextView importExportStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (importExportStatus == null) {
         break missingId;
       }
 
       id = R.id.import_single_apps_text;
-      TextView importSingleAppsText = (TextView) ViewFinder.findView(id, rootView);
+      TextView importSingleAppsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (importSingleAppsText == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ViewFinder.findView(id, rootView);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
@@ -151,8 +150,6 @@ public final class FragmentImportDatabaseBinding {
     // getResourceName gives the package:type/entry form and throws if the id is unknown to these
     // resources.
     String missingId = rootView.getResources().getResourceName(id);
-    Failures.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

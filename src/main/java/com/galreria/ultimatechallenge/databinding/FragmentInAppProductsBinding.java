@@ -16,11 +16,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import bindingsupport.LoggerContext;
-import bindingsupport.ViewRootBinding;
 
-import runtimechecks.Logger;
 
 /**
  * Holds one reference to each of the 68 identified views of fragment_in_app_products, plus its
@@ -28,7 +26,7 @@ import runtimechecks.Logger;
  * hierarchy. Inflating again gives a new binding, and keeping an old binding keeps its views
  * reachable.
  */
-public final class FragmentInAppProductsBinding implements ViewRootBinding {
+public final class FragmentInAppProductsBinding implements ViewBinding {
     /**
      * Every field is non-null because bind constructs an instance only after each lookup has
      * returned a view.
@@ -342,349 +340,346 @@ public final class FragmentInAppProductsBinding implements ViewRootBinding {
             // Each cast assumes the view with this id has the declared class or a subclass of it.
             // A type mismatch throws ClassCastException on the cast line and is never turned into
             // the missing-view report.
-            TextView autoBackupTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView autoBackupTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autoBackupTv == null) {
                 break missing_id;
             }
             id = R.id.autocount_alert_tv;
-            TextView autocountAlertTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView autocountAlertTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autocountAlertTv == null) {
                 break missing_id;
             }
             id = R.id.autocount_tv;
-            TextView autocountTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView autocountTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (autocountTv == null) {
                 break missing_id;
             }
             id = R.id.backfill_tv;
-            TextView backfillTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView backfillTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (backfillTv == null) {
                 break missing_id;
             }
             id = R.id.close_button;
-            ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missing_id;
             }
             id = R.id.comp_tv;
-            TextView compTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView compTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (compTv == null) {
                 break missing_id;
             }
             id = R.id.empty_layout;
-            LinearLayout emptyLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missing_id;
             }
             id = R.id.exercises_tv;
-            TextView exercisesTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView exercisesTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (exercisesTv == null) {
                 break missing_id;
             }
             id = R.id.export_data_tv;
-            TextView exportDataTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView exportDataTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (exportDataTv == null) {
                 break missing_id;
             }
             id = R.id.features_linear_layout;
-            LinearLayout featuresLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout featuresLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (featuresLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.feed_tv;
-            TextView feedTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView feedTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedTv == null) {
                 break missing_id;
             }
             id = R.id.free_trial_badge;
-            ImageView freeTrialBadge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView freeTrialBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialBadge == null) {
                 break missing_id;
             }
             id = R.id.free_trial_button;
             // The layout must declare this view as an AppCompatButton or a subclass of it. A plain
             // Button with the same id fails the cast.
-            AppCompatButton freeTrialButton = (AppCompatButton) LoggerContext.findChildViewById(id, rootView);
+            AppCompatButton freeTrialButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialButton == null) {
                 break missing_id;
             }
             id = R.id.free_trial_explainer;
-            TextView freeTrialExplainer = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView freeTrialExplainer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialExplainer == null) {
                 break missing_id;
             }
             id = R.id.free_trial_layout;
-            ConstraintLayout freeTrialLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+            ConstraintLayout freeTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialLayout == null) {
                 break missing_id;
             }
             id = R.id.free_trial_subtitle;
-            TextView freeTrialSubtitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView freeTrialSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialSubtitle == null) {
                 break missing_id;
             }
             id = R.id.free_trial_title;
-            TextView freeTrialTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView freeTrialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialTitle == null) {
                 break missing_id;
             }
             id = R.id.free_trial_tv;
-            TextView freeTrialTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView freeTrialTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (freeTrialTv == null) {
                 break missing_id;
             }
             id = R.id.groups_tv;
-            TextView groupsTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView groupsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (groupsTv == null) {
                 break missing_id;
             }
             id = R.id.iap_badge;
-            ImageView iapBadge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView iapBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iapBadge == null) {
                 break missing_id;
             }
             id = R.id.iap_info;
-            TextView iapInfo = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView iapInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapInfo == null) {
                 break missing_id;
             }
             id = R.id.iap_reason;
-            TextView iapReason = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView iapReason = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapReason == null) {
                 break missing_id;
             }
             id = R.id.iap_title;
-            TextView iapTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView iapTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (iapTitle == null) {
                 break missing_id;
             }
             id = R.id.in_app_badge;
-            ImageView inAppBadge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView inAppBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inAppBadge == null) {
                 break missing_id;
             }
             id = R.id.in_app_constraint_layout;
-            ConstraintLayout inAppConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+            ConstraintLayout inAppConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (inAppConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_buy_now;
-            TextView inAppProductBuyNow = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView inAppProductBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inAppProductBuyNow == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_desc;
-            TextView inAppProductDesc = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView inAppProductDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inAppProductDesc == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_price;
-            TextView inAppProductPrice = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView inAppProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inAppProductPrice == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_title;
-            TextView inAppProductTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView inAppProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inAppProductTitle == null) {
                 break missing_id;
             }
             id = R.id.in_app_products_constraint_layout;
-            ConstraintLayout inAppProductsConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id,
-                    rootView);
+            ConstraintLayout inAppProductsConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (inAppProductsConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.in_app_progressbar;
-            ProgressBar inAppProgressbar = (ProgressBar) LoggerContext.findChildViewById(id, rootView);
+            ProgressBar inAppProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (inAppProgressbar == null) {
                 break missing_id;
             }
             id = R.id.in_app_scroll_view;
-            ScrollView inAppScrollView = (ScrollView) LoggerContext.findChildViewById(id, rootView);
+            ScrollView inAppScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (inAppScrollView == null) {
                 break missing_id;
             }
             id = R.id.inter_set_tv;
-            TextView interSetTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView interSetTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (interSetTv == null) {
                 break missing_id;
             }
             id = R.id.motivations_tv;
-            TextView motivationsTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView motivationsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (motivationsTv == null) {
                 break missing_id;
             }
             id = R.id.multidevice_tv;
-            TextView multideviceTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView multideviceTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (multideviceTv == null) {
                 break missing_id;
             }
             id = R.id.no_ads_tv;
-            TextView noAdsTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView noAdsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noAdsTv == null) {
                 break missing_id;
             }
             id = R.id.no_thanks;
-            TextView noThanks = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView noThanks = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noThanks == null) {
                 break missing_id;
             }
             id = R.id.notes_tv;
-            TextView notesTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView notesTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notesTv == null) {
                 break missing_id;
             }
             id = R.id.notifications_tv;
-            TextView notificationsTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView notificationsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationsTv == null) {
                 break missing_id;
             }
             id = R.id.pause_tv;
-            TextView pauseTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView pauseTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pauseTv == null) {
                 break missing_id;
             }
             id = R.id.premium_features_constraint_layout;
-            ConstraintLayout premiumFeaturesConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id,
-                    rootView);
+            ConstraintLayout premiumFeaturesConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (premiumFeaturesConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.premium_icons_tv;
-            TextView premiumIconsTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView premiumIconsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (premiumIconsTv == null) {
                 break missing_id;
             }
             id = R.id.premium_info_badge;
-            ImageView premiumInfoBadge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView premiumInfoBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (premiumInfoBadge == null) {
                 break missing_id;
             }
             id = R.id.premium_info_constraint_layout;
-            ConstraintLayout premiumInfoConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id,
-                    rootView);
+            ConstraintLayout premiumInfoConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (premiumInfoConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.premium_price_linear_layout;
-            LinearLayout premiumPriceLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout premiumPriceLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (premiumPriceLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.rest_tv;
-            TextView restTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView restTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (restTv == null) {
                 break missing_id;
             }
             id = R.id.stats_tv;
-            TextView statsTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView statsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statsTv == null) {
                 break missing_id;
             }
             id = R.id.subs0_badge;
-            ImageView subs0Badge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView subs0Badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (subs0Badge == null) {
                 break missing_id;
             }
             id = R.id.subs1_badge;
-            ImageView subs1Badge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+            ImageView subs1Badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (subs1Badge == null) {
                 break missing_id;
             }
             id = R.id.subs1_constraint_layout;
-            ConstraintLayout subs1ConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+            ConstraintLayout subs1ConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (subs1ConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.subs1_manage_link;
-            TextView subs1ManageLink = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subs1ManageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subs1ManageLink == null) {
                 break missing_id;
             }
             id = R.id.subs1_pricing_linear_layout;
-            LinearLayout subs1PricingLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout subs1PricingLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subs1PricingLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_buy_now;
-            TextView subs1ProductBuyNow = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subs1ProductBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductBuyNow == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_desc;
-            TextView subs1ProductDesc = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subs1ProductDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductDesc == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_price;
-            TextView subs1ProductPrice = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subs1ProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductPrice == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_renew;
-            TextView subs1ProductRenew = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subs1ProductRenew = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductRenew == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_title;
-            TextView subs1ProductTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subs1ProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductTitle == null) {
                 break missing_id;
             }
             id = R.id.subs1_progressbar;
-            ProgressBar subs1Progressbar = (ProgressBar) LoggerContext.findChildViewById(id, rootView);
+            ProgressBar subs1Progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (subs1Progressbar == null) {
                 break missing_id;
             }
             id = R.id.subs_constraint_layout;
-            ConstraintLayout subsConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+            ConstraintLayout subsConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (subsConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.subs_manage_link;
-            TextView subsManageLink = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subsManageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subsManageLink == null) {
                 break missing_id;
             }
             id = R.id.subs_pricing_linear_layout;
-            LinearLayout subsPricingLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+            LinearLayout subsPricingLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (subsPricingLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.subs_product_buy_now;
-            TextView subsProductBuyNow = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subsProductBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subsProductBuyNow == null) {
                 break missing_id;
             }
             id = R.id.subs_product_desc;
-            TextView subsProductDesc = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subsProductDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subsProductDesc == null) {
                 break missing_id;
             }
             id = R.id.subs_product_price;
-            TextView subsProductPrice = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subsProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subsProductPrice == null) {
                 break missing_id;
             }
             id = R.id.subs_product_renew;
-            TextView subsProductRenew = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subsProductRenew = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subsProductRenew == null) {
                 break missing_id;
             }
             id = R.id.subs_product_title;
-            TextView subsProductTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView subsProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subsProductTitle == null) {
                 break missing_id;
             }
             id = R.id.subs_progressbar;
-            ProgressBar subsProgressbar = (ProgressBar) LoggerContext.findChildViewById(id, rootView);
+            ProgressBar subsProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (subsProgressbar == null) {
                 break missing_id;
             }
             // This is the last lookup; only after it succeeds does control reach the constructor
             // call.
             id = R.id.widget_tv;
-            TextView widgetTv = (TextView) LoggerContext.findChildViewById(id, rootView);
+            TextView widgetTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (widgetTv == null) {
                 break missing_id;
             }
@@ -710,9 +705,6 @@ public final class FragmentInAppProductsBinding implements ViewRootBinding {
         // Reached only through a break above. getResourceName turns the numeric id into its full
         // resource name in the package:type/entry form, so the message names the missing view by
         // its layout id rather than by number.
-        Logger.throwNullPointer("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        // Reached only if the call above returns instead of throwing; Java requires a return value
-        // on this path.
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

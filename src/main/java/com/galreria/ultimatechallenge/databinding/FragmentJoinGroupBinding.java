@@ -1,6 +1,5 @@
 package com.galreria.ultimatechallenge.databinding;
 
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.galreria.ultimatechallenge.R$id;
-import com.galreria.ultimatechallenge.R$layout;
+import com.galreria.ultimatechallenge.R;
 
-import t.m1_2;
 
 /**
  * Holds the views of the fragment_join_group layout after one pass of lookups. Every field except
@@ -219,7 +217,7 @@ public final class FragmentJoinGroupBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false and then adds the view itself. A true flag with a
     // null parent throws a NullPointerException at addView.
-    View root = inflater.inflate(R$layout.fragment_join_group, parent, false);
+    View root = inflater.inflate(R.layout.fragment_join_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -233,136 +231,136 @@ public final class FragmentJoinGroupBinding implements ViewBinding {
     // Any null lookup breaks out of this block, skipping construction. Lookups stop at the first
     // missing view, so only that id is reported and the later ones are never tried.
     missingId: {
-      id = R$id.btnCancelCreate;
-      Button btnCancelCreate = (Button) a_2.i(id, rootView);
+      id = R.id.btnCancelCreate;
+      Button btnCancelCreate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelCreate == null) {
         break missingId;
       }
 
-      id = R$id.btnCreateGroup;
-      MaterialButton btnCreateGroup = (MaterialButton) a_2.i(id, rootView);
+      id = R.id.btnCreateGroup;
+      MaterialButton btnCreateGroup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCreateGroup == null) {
         break missingId;
       }
 
-      id = R$id.btnLeaveGroup;
-      Button btnLeaveGroup = (Button) a_2.i(id, rootView);
+      id = R.id.btnLeaveGroup;
+      Button btnLeaveGroup = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLeaveGroup == null) {
         break missingId;
       }
 
-      id = R$id.btnShareGroup;
-      MaterialButton btnShareGroup = (MaterialButton) a_2.i(id, rootView);
+      id = R.id.btnShareGroup;
+      MaterialButton btnShareGroup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShareGroup == null) {
         break missingId;
       }
 
-      id = R$id.btnSubmitCreate;
-      Button btnSubmitCreate = (Button) a_2.i(id, rootView);
+      id = R.id.btnSubmitCreate;
+      Button btnSubmitCreate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitCreate == null) {
         break missingId;
       }
 
-      id = R$id.createError;
-      TextView createError = (TextView) a_2.i(id, rootView);
+      id = R.id.createError;
+      TextView createError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createError == null) {
         break missingId;
       }
 
-      id = R$id.digit1;
-      TextView digit1 = (TextView) a_2.i(id, rootView);
+      id = R.id.digit1;
+      TextView digit1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit1 == null) {
         break missingId;
       }
 
-      id = R$id.digit2;
-      TextView digit2 = (TextView) a_2.i(id, rootView);
+      id = R.id.digit2;
+      TextView digit2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit2 == null) {
         break missingId;
       }
 
-      id = R$id.digit3;
-      TextView digit3 = (TextView) a_2.i(id, rootView);
+      id = R.id.digit3;
+      TextView digit3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit3 == null) {
         break missingId;
       }
 
-      id = R$id.digit4;
-      TextView digit4 = (TextView) a_2.i(id, rootView);
+      id = R.id.digit4;
+      TextView digit4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit4 == null) {
         break missingId;
       }
 
-      id = R$id.digit5;
-      TextView digit5 = (TextView) a_2.i(id, rootView);
+      id = R.id.digit5;
+      TextView digit5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit5 == null) {
         break missingId;
       }
 
-      id = R$id.digit6;
-      TextView digit6 = (TextView) a_2.i(id, rootView);
+      id = R.id.digit6;
+      TextView digit6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digit6 == null) {
         break missingId;
       }
 
-      id = R$id.digitContainer;
-      LinearLayout digitContainer = (LinearLayout) a_2.i(id, rootView);
+      id = R.id.digitContainer;
+      LinearLayout digitContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (digitContainer == null) {
         break missingId;
       }
 
-      id = R$id.editGroupName;
-      EditText editGroupName = (EditText) a_2.i(id, rootView);
+      id = R.id.editGroupName;
+      EditText editGroupName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editGroupName == null) {
         break missingId;
       }
 
-      id = R$id.editHiddenCode;
-      EditText editHiddenCode = (EditText) a_2.i(id, rootView);
+      id = R.id.editHiddenCode;
+      EditText editHiddenCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editHiddenCode == null) {
         break missingId;
       }
 
       // The id uses the snake_case name fragment_container_view, so renaming the field does not
       // rename the id.
-      id = R$id.fragment_container_view;
-      FragmentContainerView fragmentContainerView = (FragmentContainerView) a_2.i(id, rootView);
+      id = R.id.fragment_container_view;
+      FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
-      id = R$id.groupCreate;
-      Group groupCreate = (Group) a_2.i(id, rootView);
+      id = R.id.groupCreate;
+      Group groupCreate = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupCreate == null) {
         break missingId;
       }
 
-      id = R$id.groupJoin;
-      Group groupJoin = (Group) a_2.i(id, rootView);
+      id = R.id.groupJoin;
+      Group groupJoin = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupJoin == null) {
         break missingId;
       }
 
-      id = R$id.groupNameTitle;
-      TextView groupNameTitle = (TextView) a_2.i(id, rootView);
+      id = R.id.groupNameTitle;
+      TextView groupNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (groupNameTitle == null) {
         break missingId;
       }
 
-      id = R$id.groupResult;
-      Group groupResult = (Group) a_2.i(id, rootView);
+      id = R.id.groupResult;
+      Group groupResult = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupResult == null) {
         break missingId;
       }
 
-      id = R$id.joinError;
-      TextView joinError = (TextView) a_2.i(id, rootView);
+      id = R.id.joinError;
+      TextView joinError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (joinError == null) {
         break missingId;
       }
 
-      id = R$id.labelEnterCode;
-      TextView labelEnterCode = (TextView) a_2.i(id, rootView);
+      id = R.id.labelEnterCode;
+      TextView labelEnterCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelEnterCode == null) {
         break missingId;
       }
@@ -371,76 +369,76 @@ public final class FragmentJoinGroupBinding implements ViewBinding {
       // ClassCastException before any later lookup runs.
       ConstraintLayout outer = (ConstraintLayout) rootView;
 
-      id = R$id.resultDigit1;
-      TextView resultDigit1 = (TextView) a_2.i(id, rootView);
+      id = R.id.resultDigit1;
+      TextView resultDigit1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit1 == null) {
         break missingId;
       }
 
-      id = R$id.resultDigit2;
-      TextView resultDigit2 = (TextView) a_2.i(id, rootView);
+      id = R.id.resultDigit2;
+      TextView resultDigit2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit2 == null) {
         break missingId;
       }
 
-      id = R$id.resultDigit3;
-      TextView resultDigit3 = (TextView) a_2.i(id, rootView);
+      id = R.id.resultDigit3;
+      TextView resultDigit3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit3 == null) {
         break missingId;
       }
 
-      id = R$id.resultDigit4;
-      TextView resultDigit4 = (TextView) a_2.i(id, rootView);
+      id = R.id.resultDigit4;
+      TextView resultDigit4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit4 == null) {
         break missingId;
       }
 
-      id = R$id.resultDigit5;
-      TextView resultDigit5 = (TextView) a_2.i(id, rootView);
+      id = R.id.resultDigit5;
+      TextView resultDigit5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit5 == null) {
         break missingId;
       }
 
-      id = R$id.resultDigit6;
-      TextView resultDigit6 = (TextView) a_2.i(id, rootView);
+      id = R.id.resultDigit6;
+      TextView resultDigit6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDigit6 == null) {
         break missingId;
       }
 
-      id = R$id.resultDigitContainer;
-      LinearLayout resultDigitContainer = (LinearLayout) a_2.i(id, rootView);
+      id = R.id.resultDigitContainer;
+      LinearLayout resultDigitContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultDigitContainer == null) {
         break missingId;
       }
 
       // Looked up like any other child. A layout whose only ConstraintLayout is the top view fails
       // here.
-      id = R$id.root;
-      ConstraintLayout root = (ConstraintLayout) a_2.i(id, rootView);
+      id = R.id.root;
+      ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
-      id = R$id.textLeaveError;
-      TextView textLeaveError = (TextView) a_2.i(id, rootView);
+      id = R.id.textLeaveError;
+      TextView textLeaveError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textLeaveError == null) {
         break missingId;
       }
 
-      id = R$id.textResultGroupName;
-      TextView textResultGroupName = (TextView) a_2.i(id, rootView);
+      id = R.id.textResultGroupName;
+      TextView textResultGroupName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textResultGroupName == null) {
         break missingId;
       }
 
-      id = R$id.titleCreate;
-      TextView titleCreate = (TextView) a_2.i(id, rootView);
+      id = R.id.titleCreate;
+      TextView titleCreate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleCreate == null) {
         break missingId;
       }
 
-      id = R$id.titleJoin;
-      TextView titleJoin = (TextView) a_2.i(id, rootView);
+      id = R.id.titleJoin;
+      TextView titleJoin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleJoin == null) {
         break missingId;
       }
@@ -457,8 +455,6 @@ public final class FragmentJoinGroupBinding implements ViewBinding {
     // id still holds the value set just before the failing lookup, so the name reported is that
     // view's. getResourceName throws if the id has no resource entry.
     String missingId = rootView.getResources().getResourceName(id);
-    m1_2.h("Missing required view with ID: ".concat(missingId));
-    // This is reached only when the call above returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

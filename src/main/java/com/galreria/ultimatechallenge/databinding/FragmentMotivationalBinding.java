@@ -12,10 +12,9 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Failures;
 
 /**
  * Holds the views of fragment_motivational. The root must be a ConstraintLayout even though no
@@ -73,19 +72,19 @@ public final class FragmentMotivationalBinding {
     // order is named.
     missingId: {
       id = R.id.motivation_cardview;
-      CardView motivationCardview = (CardView) ViewFinder.findView(id, rootView);
+      CardView motivationCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (motivationCardview == null) {
         break missingId;
       }
 
       id = R.id.motivation_text;
-      TextView motivationText = (TextView) ViewFinder.findView(id, rootView);
+      TextView motivationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motivationText == null) {
         break missingId;
       }
 
       id = R.id.pin_icon;
-      ImageView pinIcon = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView pinIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pinIcon == null) {
         break missingId;
       }
@@ -96,8 +95,6 @@ public final class FragmentMotivationalBinding {
           motivationText, pinIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Failures.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,10 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Failures;
 
 /**
  * Holds the views of fragment_motivational_texts. motivationalTextCl is the root itself, not a
@@ -77,7 +76,7 @@ public final class FragmentMotivationalTextsBinding {
       id = R.id.linear_layout;
       // The view with this id must be a RelativeLayout, whatever the field name suggests, or the
       // cast throws ClassCastException.
-      RelativeLayout linearLayout = (RelativeLayout) ViewFinder.findView(id, rootView);
+      RelativeLayout linearLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -87,13 +86,13 @@ public final class FragmentMotivationalTextsBinding {
       ConstraintLayout motivationalTextCl = (ConstraintLayout) rootView;
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.reset_button;
-      ImageView resetButton = (ImageView) ViewFinder.findView(id, rootView);
+      ImageView resetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
@@ -104,8 +103,6 @@ public final class FragmentMotivationalTextsBinding {
     // getResourceName gives the package:type/entry form and throws if the id is unknown to these
     // resources.
     String missingId = rootView.getResources().getResourceName(id);
-    Failures.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

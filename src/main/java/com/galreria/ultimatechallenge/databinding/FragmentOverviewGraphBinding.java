@@ -10,10 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
-import errors.Failures;
 
 /**
  * Holds the views of fragment_overview_graph. Unlike the other bindings, the root here is a
@@ -65,7 +64,7 @@ public final class FragmentOverviewGraphBinding {
     int id;
     missingId: {
       id = R.id.overview_recycler_view;
-      RecyclerView overviewRecyclerView = (RecyclerView) ViewFinder.findView(id, rootView);
+      RecyclerView overviewRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (overviewRecyclerView == null) {
         break missingId;
       }
@@ -78,8 +77,6 @@ public final class FragmentOverviewGraphBinding {
           overviewRecyclerViewLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Failures.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

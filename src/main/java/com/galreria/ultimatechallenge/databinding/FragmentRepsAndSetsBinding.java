@@ -17,13 +17,12 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
 
-import views.LoggerContext;
 
-import logging.Logger;
 
 /**
  * Holds a reference to every view with an id in the fragment_reps_and_sets layout, so callers
@@ -262,152 +261,152 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
         // The lookup order decides which view is reported when several are absent. Ids are checked
         // here in alphabetical order, so a layout lacking both add_set_button and weights_value
         // reports add_set_button.
-        ImageView imageView = (ImageView) LoggerContext.findChildViewById(id, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.add_weights_button;
-            ImageView imageView2 = (ImageView) LoggerContext.findChildViewById(id, view);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = R.id.barrier1;
-                Barrier barrier = (Barrier) LoggerContext.findChildViewById(id, view);
+                Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
                 if (barrier != null) {
                     id = R.id.barrier2;
-                    Barrier barrier2 = (Barrier) LoggerContext.findChildViewById(id, view);
+                    Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(view, id);
                     if (barrier2 != null) {
                         id = R.id.calc_sets_text;
-                        TextView textView = (TextView) LoggerContext.findChildViewById(id, view);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView != null) {
                             id = R.id.calculate_sets;
-                            ImageView imageView3 = (ImageView) LoggerContext.findChildViewById(id, view);
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView3 != null) {
                                 id = R.id.close_button;
-                                ImageView imageView4 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (imageView4 != null) {
                                     id = R.id.count_in_switch;
                                     // Each cast is checked at runtime before the null test. If a
                                     // view of an unrelated class carries this id, a
                                     // ClassCastException is thrown here rather than the
                                     // missing-view message.
-                                    SwitchMaterial switchMaterial = (SwitchMaterial) LoggerContext.findChildViewById(id, view);
+                                    SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
                                     if (switchMaterial != null) {
                                         id = R.id.count_up_timer_switch;
-                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) LoggerContext.findChildViewById(id, view);
+                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
                                         if (switchMaterial2 != null) {
                                             id = R.id.distance_format;
-                                            TextView textView2 = (TextView) LoggerContext.findChildViewById(id, view);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (textView2 != null) {
                                                 id = R.id.done_button;
-                                                Button button = (Button) LoggerContext.findChildViewById(id, view);
+                                                Button button = (Button) ViewBindings.findChildViewById(view, id);
                                                 if (button != null) {
                                                     id = R.id.done_button2;
-                                                    Button button2 = (Button) LoggerContext.findChildViewById(id, view);
+                                                    Button button2 = (Button) ViewBindings.findChildViewById(view, id);
                                                     if (button2 != null) {
                                                         id = R.id.number_pad_grid_layout;
-                                                        GridLayout gridLayout = (GridLayout) LoggerContext.findChildViewById(id, view);
+                                                        GridLayout gridLayout = (GridLayout) ViewBindings.findChildViewById(view, id);
                                                         if (gridLayout != null) {
                                                             id = R.id.number_picker_1;
-                                                            NumberPicker numberPicker = (NumberPicker) LoggerContext.findChildViewById(id, view);
+                                                            NumberPicker numberPicker = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                             if (numberPicker != null) {
                                                                 id = R.id.number_picker_2;
-                                                                NumberPicker numberPicker2 = (NumberPicker) LoggerContext.findChildViewById(id, view);
+                                                                NumberPicker numberPicker2 = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                                 if (numberPicker2 != null) {
                                                                     id = R.id.number_picker_3;
-                                                                    NumberPicker numberPicker3 = (NumberPicker) LoggerContext.findChildViewById(id, view);
+                                                                    NumberPicker numberPicker3 = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                                     if (numberPicker3 != null) {
                                                                         id = R.id.number_picker_4;
-                                                                        NumberPicker numberPicker4 = (NumberPicker) LoggerContext.findChildViewById(id, view);
+                                                                        NumberPicker numberPicker4 = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                                         if (numberPicker4 != null) {
                                                                             id = R.id.number_picker_5;
-                                                                            NumberPicker numberPicker5 = (NumberPicker) LoggerContext.findChildViewById(id, view);
+                                                                            NumberPicker numberPicker5 = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                                             if (numberPicker5 != null) {
                                                                                 id = R.id.number_picker_decimal_point;
-                                                                                TextView textView3 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (textView3 != null) {
                                                                                     id = R.id.number_picker_linear_layout;
-                                                                                    LinearLayout linearLayout = (LinearLayout) LoggerContext.findChildViewById(id, view);
+                                                                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                     if (linearLayout != null) {
                                                                                         id = R.id.numpad_0;
-                                                                                        Button button3 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                        Button button3 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                         if (button3 != null) {
                                                                                             id = R.id.numpad_1;
-                                                                                            Button button4 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                            Button button4 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                             if (button4 != null) {
                                                                                                 id = R.id.numpad_2;
-                                                                                                Button button5 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                Button button5 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                 if (button5 != null) {
                                                                                                     id = R.id.numpad_3;
-                                                                                                    Button button6 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                    Button button6 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                     if (button6 != null) {
                                                                                                         id = R.id.numpad_4;
-                                                                                                        Button button7 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                        Button button7 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                         if (button7 != null) {
                                                                                                             id = R.id.numpad_5;
-                                                                                                            Button button8 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                            Button button8 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                             if (button8 != null) {
                                                                                                                 id = R.id.numpad_6;
-                                                                                                                Button button9 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                                Button button9 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (button9 != null) {
                                                                                                                     id = R.id.numpad_7;
-                                                                                                                    Button button10 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                                    Button button10 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (button10 != null) {
                                                                                                                         id = R.id.numpad_8;
-                                                                                                                        Button button11 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                                        Button button11 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (button11 != null) {
                                                                                                                             id = R.id.numpad_9;
-                                                                                                                            Button button12 = (Button) LoggerContext.findChildViewById(id, view);
+                                                                                                                            Button button12 = (Button) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (button12 != null) {
                                                                                                                                 id = R.id.numpad_backspace;
-                                                                                                                                ImageButton imageButton = (ImageButton) LoggerContext.findChildViewById(id, view);
+                                                                                                                                ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (imageButton != null) {
                                                                                                                                     id = R.id.numpad_combine;
-                                                                                                                                    ImageButton imageButton2 = (ImageButton) LoggerContext.findChildViewById(id, view);
+                                                                                                                                    ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (imageButton2 != null) {
                                                                                                                                         id = R.id.picker_1_header;
-                                                                                                                                        TextView textView4 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (textView4 != null) {
                                                                                                                                             id = R.id.picker_2_header;
-                                                                                                                                            TextView textView5 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (textView5 != null) {
                                                                                                                                                 id = R.id.picker_3_header;
-                                                                                                                                                TextView textView6 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (textView6 != null) {
                                                                                                                                                     id = R.id.remove_weights_button;
-                                                                                                                                                    ImageView imageView5 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                    ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (imageView5 != null) {
                                                                                                                                                         id = R.id.reps_total;
-                                                                                                                                                        TextView textView7 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (textView7 != null) {
                                                                                                                                                             id = R.id.sets_constraint_layout;
                                                                                                                                                             // This is a child found by id. The root itself is
                                                                                                                                                             // never looked up; it comes from casting view at the
                                                                                                                                                             // return below.
-                                                                                                                                                            ConstraintLayout constraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                             if (constraintLayout != null) {
                                                                                                                                                                 id = R.id.sets_recycler_view;
-                                                                                                                                                                RecyclerView recyclerView = (RecyclerView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                 if (recyclerView != null) {
                                                                                                                                                                     id = R.id.sets_settings;
-                                                                                                                                                                    ImageView imageView6 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                    ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                     if (imageView6 != null) {
                                                                                                                                                                         id = R.id.sets_switch;
-                                                                                                                                                                        SwitchMaterial switchMaterial3 = (SwitchMaterial) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                        SwitchMaterial switchMaterial3 = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                         if (switchMaterial3 != null) {
                                                                                                                                                                             id = R.id.settings_icon;
-                                                                                                                                                                            TextView textView8 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                             if (textView8 != null) {
                                                                                                                                                                                 id = R.id.title;
-                                                                                                                                                                                TextView textView9 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                 if (textView9 != null) {
                                                                                                                                                                                     id = R.id.weights_format;
-                                                                                                                                                                                    TextView textView10 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                     if (textView10 != null) {
                                                                                                                                                                                         id = R.id.weights_picker_ll;
-                                                                                                                                                                                        LinearLayout linearLayout2 = (LinearLayout) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                         if (linearLayout2 != null) {
                                                                                                                                                                                             id = R.id.weights_title;
-                                                                                                                                                                                            TextView textView11 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                                            TextView textView11 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                             if (textView11 != null) {
                                                                                                                                                                                                 id = R.id.weights_value;
-                                                                                                                                                                                                TextView textView12 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                                                                                                                                                TextView textView12 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                                                                 if (textView12 != null) {
                                                                                                                                                                                                     // The cast of view to ConstraintLayout runs only
                                                                                                                                                                                                     // after all 47 lookups succeed. A root of another
@@ -463,8 +462,7 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
         }
         // This is reached only when some lookup returned null. getResourceName turns the numeric
         // id still held in id into its resource name for the message.
-        Logger.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

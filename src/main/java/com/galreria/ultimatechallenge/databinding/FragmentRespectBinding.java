@@ -14,12 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import views.LoggerContext;
 
-import logging.Logger;
 
 /**
  * Holds a reference to every view with an id in the fragment_respect layout. Fields are final and
@@ -123,31 +122,31 @@ public final class FragmentRespectBinding implements ViewBinding {
     @NonNull
     public static FragmentRespectBinding bind(@NonNull View view) {
         int id = R.id.chat_layout;
-        RelativeLayout relativeLayout = (RelativeLayout) LoggerContext.findChildViewById(id, view);
+        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
         if (relativeLayout != null) {
             id = R.id.clone_container;
-            FrameLayout frameLayout = (FrameLayout) LoggerContext.findChildViewById(id, view);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (frameLayout != null) {
                 id = R.id.fire_image;
-                ImageView imageView = (ImageView) LoggerContext.findChildViewById(id, view);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView != null) {
                     id = R.id.heart_image;
-                    ImageView imageView2 = (ImageView) LoggerContext.findChildViewById(id, view);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView2 != null) {
                         id = R.id.message;
-                        TextView textView = (TextView) LoggerContext.findChildViewById(id, view);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                         if (textView != null) {
                             id = R.id.muscles_image;
-                            ImageView imageView3 = (ImageView) LoggerContext.findChildViewById(id, view);
+                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView3 != null) {
                                 id = R.id.profile_letter;
-                                TextView textView2 = (TextView) LoggerContext.findChildViewById(id, view);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView2 != null) {
                                     id = R.id.received_message_container;
-                                    LinearLayout linearLayout = (LinearLayout) LoggerContext.findChildViewById(id, view);
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout != null) {
                                         id = R.id.respect_anchor;
-                                        View respectAnchor = LoggerContext.findChildViewById(id, view);
+                                        View respectAnchor = ViewBindings.findChildViewById(view, id);
                                         if (respectAnchor != null) {
                                             // Unlike the lookups around it, this cast of the root
                                             // runs partway through the chain: after respect_anchor
@@ -158,28 +157,28 @@ public final class FragmentRespectBinding implements ViewBinding {
                                             // first.
                                             ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                             id = R.id.respect_container;
-                                            RelativeLayout relativeLayout2 = (RelativeLayout) LoggerContext.findChildViewById(id, view);
+                                            RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                             if (relativeLayout2 != null) {
                                                 id = R.id.respect_container_view;
-                                                FragmentContainerView fragmentContainerView = (FragmentContainerView) LoggerContext.findChildViewById(id, view);
+                                                FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
                                                 if (fragmentContainerView != null) {
                                                     id = R.id.respect_icon;
-                                                    ImageView imageView4 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                     if (imageView4 != null) {
                                                         id = R.id.respect_number;
-                                                        TextView textView3 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (textView3 != null) {
                                                             id = R.id.streak_image;
-                                                            ImageView imageView5 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                             if (imageView5 != null) {
                                                                 id = R.id.thumbs_image;
-                                                                ImageView imageView6 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                                                ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                 if (imageView6 != null) {
                                                                     id = R.id.title;
-                                                                    TextView textView4 = (TextView) LoggerContext.findChildViewById(id, view);
+                                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (textView4 != null) {
                                                                         id = R.id.wave_image;
-                                                                        ImageView imageView7 = (ImageView) LoggerContext.findChildViewById(id, view);
+                                                                        ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                         if (imageView7 != null) {
                                                                             // constraintLayout is passed twice, filling both
                                                                             // rootView and respectConstraintLayout. Dropping
@@ -203,8 +202,7 @@ public final class FragmentRespectBinding implements ViewBinding {
                 }
             }
         }
-        Logger.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -8,10 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import util.Logger;
 
 /**
  * Typed references to the views of fragment_search_user. Instances come only from bind, so every
@@ -54,8 +53,8 @@ public final class FragmentSearchUserBinding {
   }
 
   /**
-   * Returns null after logging the first missing child's resource name, so callers must
-   * null-check. A root that isn't a LinearLayout throws ClassCastException instead.
+   * Throws a NullPointerException with the first missing child's resource name. A root that
+   * isn't a LinearLayout throws ClassCastException instead.
    */
   public static FragmentSearchUserBinding bind(View rootView) {
     // Any missing child view breaks out to the error report below.
@@ -65,13 +64,13 @@ public final class FragmentSearchUserBinding {
       LinearLayout searchUserLinearLayout = (LinearLayout) rootView;
 
       id = R.id.user_search_box_icon;
-      ImageView userSearchBoxIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView userSearchBoxIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userSearchBoxIcon == null) {
         break missingId;
       }
 
       id = R.id.user_search_edit_text;
-      EditText userSearchEditText = (EditText) LoggerContext.findChildViewById(id, rootView);
+      EditText userSearchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (userSearchEditText == null) {
         break missingId;
       }
@@ -80,7 +79,6 @@ public final class FragmentSearchUserBinding {
           userSearchBoxIcon, userSearchEditText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -7,10 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import util.Logger;
 
 /**
  * Typed references to the views of fragment_splash. Instances come only from bind, so every field
@@ -53,24 +52,24 @@ public final class FragmentSplashBinding {
 
   /**
    * Lookups run in the order shown and stop at the first missing view. id then holds that view's
-   * ID, which is what gets logged before null is returned.
+   * ID, which the NullPointerException names.
    */
   public static FragmentSplashBinding bind(View rootView) {
     // Any missing child view breaks out to the error report below.
     int id;
     missingId: {
       id = R.id.motivational_text;
-      TextView motivationalText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView motivationalText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (motivationalText == null) {
         break missingId;
       }
 
       // This cast sits between lookups but leaves id at motivational_text. A non-FrameLayout root
-      // throws ClassCastException rather than being logged.
+      // throws ClassCastException rather than being reported.
       FrameLayout splashFragFrameLayout = (FrameLayout) rootView;
 
       id = R.id.welcome_fragment_text;
-      TextView welcomeFragmentText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView welcomeFragmentText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (welcomeFragmentText == null) {
         break missingId;
       }
@@ -79,7 +78,6 @@ public final class FragmentSplashBinding {
           splashFragFrameLayout, welcomeFragmentText);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,10 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import support.LoggerContext;
 
-import util.Logger;
 
 /**
  * Typed references to fragment_user_feed: fifteen switches, switch0 to switch14, plus
@@ -130,119 +129,119 @@ public final class FragmentUserFeedBinding {
   }
 
   /**
-   * All-or-nothing: the first lookup that yields null ends the block. Its ID is logged and null is
-   * returned, so no partly filled binding exists. Callers of bind and inflate must handle null.
+   * All-or-nothing: the first lookup that yields null ends the block. Its ID goes into the
+   * NullPointerException thrown, so no partly filled binding exists.
    */
   public static FragmentUserFeedBinding bind(View rootView) {
     // Any missing child view breaks out to the error report below.
     int id;
     missingId: {
       id = R.id.applies_to_all;
-      SwitchMaterial appliesToAll = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial appliesToAll = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (appliesToAll == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) LoggerContext.findChildViewById(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.done_button_cl;
-      LinearLayout doneButtonCl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout doneButtonCl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (doneButtonCl == null) {
         break missingId;
       }
 
       id = R.id.switch_0;
-      SwitchMaterial switch0 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch0 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch0 == null) {
         break missingId;
       }
 
       id = R.id.switch_1;
-      SwitchMaterial switch1 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch1 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch1 == null) {
         break missingId;
       }
 
       // Switches are looked up in name-sorted order (0, 1, 10 to 14, 2 to 9). If switch_2 and
-      // switch_10 are both missing, switch_10 is the one logged.
+      // switch_10 are both missing, switch_10 is the one reported.
       id = R.id.switch_10;
-      SwitchMaterial switch10 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch10 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch10 == null) {
         break missingId;
       }
 
       id = R.id.switch_11;
-      SwitchMaterial switch11 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch11 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch11 == null) {
         break missingId;
       }
 
       id = R.id.switch_12;
-      SwitchMaterial switch12 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch12 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch12 == null) {
         break missingId;
       }
 
       id = R.id.switch_13;
-      SwitchMaterial switch13 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch13 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch13 == null) {
         break missingId;
       }
 
       id = R.id.switch_14;
-      SwitchMaterial switch14 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch14 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch14 == null) {
         break missingId;
       }
 
       id = R.id.switch_2;
-      SwitchMaterial switch2 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch2 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch2 == null) {
         break missingId;
       }
 
       id = R.id.switch_3;
-      SwitchMaterial switch3 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch3 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch3 == null) {
         break missingId;
       }
 
       id = R.id.switch_4;
-      SwitchMaterial switch4 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch4 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch4 == null) {
         break missingId;
       }
 
       id = R.id.switch_5;
-      SwitchMaterial switch5 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch5 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch5 == null) {
         break missingId;
       }
 
       id = R.id.switch_6;
-      SwitchMaterial switch6 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch6 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch6 == null) {
         break missingId;
       }
 
       id = R.id.switch_7;
-      SwitchMaterial switch7 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch7 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch7 == null) {
         break missingId;
       }
 
       id = R.id.switch_8;
-      SwitchMaterial switch8 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch8 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch8 == null) {
         break missingId;
       }
 
       id = R.id.switch_9;
-      SwitchMaterial switch9 = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial switch9 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (switch9 == null) {
         break missingId;
       }
@@ -252,25 +251,25 @@ public final class FragmentUserFeedBinding {
       ConstraintLayout userFeedConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.user_feed_key;
-      TextView userFeedKey = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView userFeedKey = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userFeedKey == null) {
         break missingId;
       }
 
       id = R.id.user_feed_ll;
-      LinearLayout userFeedLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userFeedLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userFeedLl == null) {
         break missingId;
       }
 
       id = R.id.user_feed_scroll_view;
-      ScrollView userFeedScrollView = (ScrollView) LoggerContext.findChildViewById(id, rootView);
+      ScrollView userFeedScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (userFeedScrollView == null) {
         break missingId;
       }
 
       id = R.id.user_feed_title;
-      TextView userFeedTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView userFeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userFeedTitle == null) {
         break missingId;
       }
@@ -283,7 +282,6 @@ public final class FragmentUserFeedBinding {
           userFeedKey, userFeedLl, userFeedScrollView, userFeedTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,13 +15,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.common.SignInButton;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds direct references to the views of R.layout.fragment_user_info. The constructor is private,
@@ -336,25 +335,25 @@ public final class FragmentUserInfoBinding implements ViewBinding {
       // Lookups run in field-name order, not layout order. When several views are missing, only
       // the first in this order is reported.
       id = R.id.chat_linear_layout;
-      LinearLayout chatLinearLayout = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout chatLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (chatLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.country_flag;
-      TextView countryFlag = LoggerContext.findChildViewById(id, rootView);
+      TextView countryFlag = ViewBindings.findChildViewById(rootView, id);
       if (countryFlag == null) {
         break missingId;
       }
 
       id = R.id.envelope_icon;
-      ImageView envelopeIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView envelopeIcon = ViewBindings.findChildViewById(rootView, id);
       if (envelopeIcon == null) {
         break missingId;
       }
@@ -362,91 +361,91 @@ public final class FragmentUserInfoBinding implements ViewBinding {
       // String order puts exercise_icon10 through exercise_icon12 between icon1 and icon2. A
       // missing icon2 is reported only after 10, 11 and 12 have all been found.
       id = R.id.exercise_icon1;
-      ImageView exerciseIcon1 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon1 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon10;
-      ImageView exerciseIcon10 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon10 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon10 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon11;
-      ImageView exerciseIcon11 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon11 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon11 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon12;
-      ImageView exerciseIcon12 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon12 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon12 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon2;
-      ImageView exerciseIcon2 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon2 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon3;
-      ImageView exerciseIcon3 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon3 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon4;
-      ImageView exerciseIcon4 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon4 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon4 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon5;
-      ImageView exerciseIcon5 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon5 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon5 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon6;
-      ImageView exerciseIcon6 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon6 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon6 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon7;
-      ImageView exerciseIcon7 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon7 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon7 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon8;
-      ImageView exerciseIcon8 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon8 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon8 == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon9;
-      ImageView exerciseIcon9 = LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon9 = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon9 == null) {
         break missingId;
       }
 
       id = R.id.favourite_star;
-      ImageView favouriteStar = LoggerContext.findChildViewById(id, rootView);
+      ImageView favouriteStar = ViewBindings.findChildViewById(rootView, id);
       if (favouriteStar == null) {
         break missingId;
       }
 
       id = R.id.fire_icon;
-      ImageView fireIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView fireIcon = ViewBindings.findChildViewById(rootView, id);
       if (fireIcon == null) {
         break missingId;
       }
 
       id = R.id.flag_user;
-      ImageView flagUser = LoggerContext.findChildViewById(id, rootView);
+      ImageView flagUser = ViewBindings.findChildViewById(rootView, id);
       if (flagUser == null) {
         break missingId;
       }
@@ -454,169 +453,169 @@ public final class FragmentUserInfoBinding implements ViewBinding {
       // The container is only checked for presence here. Whatever fragment it hosts is not touched
       // by this binding.
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView = LoggerContext.findChildViewById(id, rootView);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.google_sign_in;
-      SignInButton googleSignIn = LoggerContext.findChildViewById(id, rootView);
+      SignInButton googleSignIn = ViewBindings.findChildViewById(rootView, id);
       if (googleSignIn == null) {
         break missingId;
       }
 
       id = R.id.green_badge;
-      ImageView greenBadge = LoggerContext.findChildViewById(id, rootView);
+      ImageView greenBadge = ViewBindings.findChildViewById(rootView, id);
       if (greenBadge == null) {
         break missingId;
       }
 
       id = R.id.heart_icon;
-      ImageView heartIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView heartIcon = ViewBindings.findChildViewById(rootView, id);
       if (heartIcon == null) {
         break missingId;
       }
 
       id = R.id.last_online;
-      TextView lastOnline = LoggerContext.findChildViewById(id, rootView);
+      TextView lastOnline = ViewBindings.findChildViewById(rootView, id);
       if (lastOnline == null) {
         break missingId;
       }
 
       id = R.id.mini_bio_icon;
-      ImageView miniBioIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView miniBioIcon = ViewBindings.findChildViewById(rootView, id);
       if (miniBioIcon == null) {
         break missingId;
       }
 
       id = R.id.mini_instagram_icon;
-      ImageView miniInstagramIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView miniInstagramIcon = ViewBindings.findChildViewById(rootView, id);
       if (miniInstagramIcon == null) {
         break missingId;
       }
 
       id = R.id.mini_photo_imageview;
-      ImageView miniPhotoImageview = LoggerContext.findChildViewById(id, rootView);
+      ImageView miniPhotoImageview = ViewBindings.findChildViewById(rootView, id);
       if (miniPhotoImageview == null) {
         break missingId;
       }
 
       id = R.id.mini_photo_letter;
-      TextView miniPhotoLetter = LoggerContext.findChildViewById(id, rootView);
+      TextView miniPhotoLetter = ViewBindings.findChildViewById(rootView, id);
       if (miniPhotoLetter == null) {
         break missingId;
       }
 
       id = R.id.mini_strava_icon;
-      ImageView miniStravaIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView miniStravaIcon = ViewBindings.findChildViewById(rootView, id);
       if (miniStravaIcon == null) {
         break missingId;
       }
 
       id = R.id.muscles_icon;
-      ImageView musclesIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView musclesIcon = ViewBindings.findChildViewById(rootView, id);
       if (musclesIcon == null) {
         break missingId;
       }
 
       id = R.id.photo_imageview;
-      ImageView photoImageview = LoggerContext.findChildViewById(id, rootView);
+      ImageView photoImageview = ViewBindings.findChildViewById(rootView, id);
       if (photoImageview == null) {
         break missingId;
       }
 
       id = R.id.photo_letter;
-      TextView photoLetter = LoggerContext.findChildViewById(id, rootView);
+      TextView photoLetter = ViewBindings.findChildViewById(rootView, id);
       if (photoLetter == null) {
         break missingId;
       }
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = LoggerContext.findChildViewById(id, rootView);
+      ImageView premiumIndicator = ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = LoggerContext.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.received_layout;
-      LinearLayout receivedLayout = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout receivedLayout = ViewBindings.findChildViewById(rootView, id);
       if (receivedLayout == null) {
         break missingId;
       }
 
       id = R.id.received_message;
-      TextView receivedMessage = LoggerContext.findChildViewById(id, rootView);
+      TextView receivedMessage = ViewBindings.findChildViewById(rootView, id);
       if (receivedMessage == null) {
         break missingId;
       }
 
       id = R.id.received_message_container;
-      LinearLayout receivedMessageContainer = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout receivedMessageContainer = ViewBindings.findChildViewById(rootView, id);
       if (receivedMessageContainer == null) {
         break missingId;
       }
 
       id = R.id.received_title;
-      TextView receivedTitle = LoggerContext.findChildViewById(id, rootView);
+      TextView receivedTitle = ViewBindings.findChildViewById(rootView, id);
       if (receivedTitle == null) {
         break missingId;
       }
 
       id = R.id.replied_message;
-      TextView repliedMessage = LoggerContext.findChildViewById(id, rootView);
+      TextView repliedMessage = ViewBindings.findChildViewById(rootView, id);
       if (repliedMessage == null) {
         break missingId;
       }
 
       id = R.id.respect_frame_layout;
-      FrameLayout respectFrameLayout = LoggerContext.findChildViewById(id, rootView);
+      FrameLayout respectFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (respectFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.respect_linear_layout;
-      LinearLayout respectLinearLayout = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout respectLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (respectLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.sent_message;
-      TextView sentMessage = LoggerContext.findChildViewById(id, rootView);
+      TextView sentMessage = ViewBindings.findChildViewById(rootView, id);
       if (sentMessage == null) {
         break missingId;
       }
 
       id = R.id.streak_icon;
-      ImageView streakIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView streakIcon = ViewBindings.findChildViewById(rootView, id);
       if (streakIcon == null) {
         break missingId;
       }
 
       id = R.id.thumbs_icon;
-      ImageView thumbsIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView thumbsIcon = ViewBindings.findChildViewById(rootView, id);
       if (thumbsIcon == null) {
         break missingId;
       }
 
       id = R.id.translate_icon;
-      ImageView translateIcon = LoggerContext.findChildViewById(id, rootView);
+      ImageView translateIcon = ViewBindings.findChildViewById(rootView, id);
       if (translateIcon == null) {
         break missingId;
       }
 
       id = R.id.user_exercises_ll;
-      LinearLayout userExercisesLl = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userExercisesLl = ViewBindings.findChildViewById(rootView, id);
       if (userExercisesLl == null) {
         break missingId;
       }
 
       id = R.id.user_exercises_ll2;
-      LinearLayout userExercisesLl2 = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userExercisesLl2 = ViewBindings.findChildViewById(rootView, id);
       if (userExercisesLl2 == null) {
         break missingId;
       }
@@ -627,19 +626,19 @@ public final class FragmentUserInfoBinding implements ViewBinding {
 
       // id is not updated for the cast above, so the search resumes with the next named child.
       id = R.id.user_info_ll;
-      LinearLayout userInfoLl = LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userInfoLl = ViewBindings.findChildViewById(rootView, id);
       if (userInfoLl == null) {
         break missingId;
       }
 
       id = R.id.user_info_recycler_view;
-      RecyclerView userInfoRecyclerView = LoggerContext.findChildViewById(id, rootView);
+      RecyclerView userInfoRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (userInfoRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.user_notif;
-      ImageView userNotif = LoggerContext.findChildViewById(id, rootView);
+      ImageView userNotif = ViewBindings.findChildViewById(rootView, id);
       if (userNotif == null) {
         break missingId;
       }
@@ -647,7 +646,7 @@ public final class FragmentUserInfoBinding implements ViewBinding {
       // This is the last check in the chain. Reaching the return means every one of the fifty-odd
       // lookups produced a non-null view.
       id = R.id.username;
-      TextView username = LoggerContext.findChildViewById(id, rootView);
+      TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
@@ -668,8 +667,6 @@ public final class FragmentUserInfoBinding implements ViewBinding {
     }
     // This is reached only through a break from the block above. The resource name comes from the
     // id left in place by the last lookup attempted.
-    Logger.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-    // Callers that get past the call above receive null, despite the method's NonNull annotation.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
   }
 }

@@ -14,13 +14,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.hbb20.CountryCodePicker;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed references to the views of R.layout.fragment_user_profile, resolved once in bind so
@@ -180,133 +179,133 @@ public final class FragmentUserProfileBinding implements ViewBinding {
       id = R.id.close_button;
       // A view that exists under this id but has another type throws ClassCastException rather
       // than taking the missing-view path. The same holds for every lookup below.
-      ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.country_code_picker;
-      CountryCodePicker countryCodePicker = (CountryCodePicker) LoggerContext.findChildViewById(id, rootView);
+      CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(rootView, id);
       if (countryCodePicker == null) {
         break missingId;
       }
 
       id = R.id.instagram_button_2;
-      ImageView instagramButton2 = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView instagramButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (instagramButton2 == null) {
         break missingId;
       }
 
       id = R.id.profile_activities;
-      TextView profileActivities = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileActivities = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileActivities == null) {
         break missingId;
       }
 
       id = R.id.profile_activities_title;
-      TextView profileActivitiesTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileActivitiesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileActivitiesTitle == null) {
         break missingId;
       }
 
       id = R.id.profile_age;
-      TextView profileAge = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileAge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileAge == null) {
         break missingId;
       }
 
       id = R.id.profile_age_cake;
-      ImageView profileAgeCake = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView profileAgeCake = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileAgeCake == null) {
         break missingId;
       }
 
       id = R.id.profile_age_linear_layout;
-      LinearLayout profileAgeLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout profileAgeLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (profileAgeLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.profile_age_title;
-      TextView profileAgeTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileAgeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileAgeTitle == null) {
         break missingId;
       }
 
       id = R.id.profile_image;
-      ImageView profileImage = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profile_letter;
-      TextView profileLetter = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileLetter == null) {
         break missingId;
       }
 
       id = R.id.profile_start_date;
-      TextView profileStartDate = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileStartDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileStartDate == null) {
         break missingId;
       }
 
       id = R.id.profile_start_date_title;
-      TextView profileStartDateTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileStartDateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileStartDateTitle == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) LoggerContext.findChildViewById(id, rootView);
+      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.strava_button_2;
-      ImageView stravaButton2 = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView stravaButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stravaButton2 == null) {
         break missingId;
       }
 
       id = R.id.user_bio;
-      TextView userBio = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView userBio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userBio == null) {
         break missingId;
       }
 
       id = R.id.user_bio_title;
-      TextView userBioTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView userBioTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userBioTitle == null) {
         break missingId;
       }
 
       id = R.id.user_linear_layout;
-      LinearLayout userLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.user_profile_constraint_layout;
-      ConstraintLayout userProfileConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout userProfileConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (userProfileConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.user_profile_container_view;
-      FragmentContainerView userProfileContainerView = (FragmentContainerView) LoggerContext.findChildViewById(id, rootView);
+      FragmentContainerView userProfileContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (userProfileContainerView == null) {
         break missingId;
       }
 
       id = R.id.user_profile_linear_layout;
-      LinearLayout userProfileLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userProfileLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userProfileLinearLayout == null) {
         break missingId;
       }
@@ -324,8 +323,6 @@ public final class FragmentUserProfileBinding implements ViewBinding {
     // in e.g. "id/close_button". It throws Resources.NotFoundException for an id the resources do
     // not know.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    // Reached only if Logger.fail returns normally.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,14 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.button.MaterialButton;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed references to the views of R.layout.fragment_weight. All fields are non-null once bind
@@ -93,25 +92,25 @@ public final class FragmentWeightBinding implements ViewBinding {
     // id keeps the id of the first failed lookup for the message after the block.
     missingId: {
       id = R.id.button_day;
-      MaterialButton buttonDay = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton buttonDay = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDay == null) {
         break missingId;
       }
 
       id = R.id.button_month;
-      MaterialButton buttonMonth = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton buttonMonth = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonMonth == null) {
         break missingId;
       }
 
       id = R.id.button_week;
-      MaterialButton buttonWeek = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton buttonWeek = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonWeek == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -121,13 +120,13 @@ public final class FragmentWeightBinding implements ViewBinding {
       ConstraintLayout graphViewConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.line_chart;
-      LineChart lineChart = (LineChart) LoggerContext.findChildViewById(id, rootView);
+      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
       id = R.id.period_buttons_layout;
-      LinearLayout periodButtonsLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout periodButtonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (periodButtonsLayout == null) {
         break missingId;
       }
@@ -136,9 +135,8 @@ public final class FragmentWeightBinding implements ViewBinding {
           buttonWeek, closeButton, graphViewConstraintLayout, lineChart, periodButtonsLayout);
     }
     // Reached only by a break. The resource name of the failing id, e.g. one ending in
-    // "id/line_chart", is passed to Logger.fail.
+    // "id/line_chart", goes into the NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

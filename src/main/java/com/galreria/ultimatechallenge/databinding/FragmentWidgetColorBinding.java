@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import codes.side.andcolorpicker.alpha.HSLAlphaColorPickerSeekBar;
 import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
@@ -18,9 +19,7 @@ import codes.side.andcolorpicker.hsl.HSLColorPickerSeekBar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed references to the views of R.layout.fragment_widget_color. It also holds a nested binding
@@ -140,13 +139,13 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
     // id keeps the id of the first failed lookup for the message after the block.
     missingId: {
       id = R.id.alpha_seek_bar;
-      HSLAlphaColorPickerSeekBar alphaSeekBar = (HSLAlphaColorPickerSeekBar) LoggerContext.findChildViewById(id, rootView);
+      HSLAlphaColorPickerSeekBar alphaSeekBar = (HSLAlphaColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (alphaSeekBar == null) {
         break missingId;
       }
 
       id = R.id.alpha_textview;
-      TextView alphaTextview = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView alphaTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alphaTextview == null) {
         break missingId;
       }
@@ -156,67 +155,67 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
       ConstraintLayout customiseWidgetCl = (ConstraintLayout) rootView;
 
       id = R.id.h_label;
-      TextView hLabel = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView hLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hLabel == null) {
         break missingId;
       }
 
       id = R.id.hue_seek_bar;
-      HSLColorPickerSeekBar hueSeekBar = (HSLColorPickerSeekBar) LoggerContext.findChildViewById(id, rootView);
+      HSLColorPickerSeekBar hueSeekBar = (HSLColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (hueSeekBar == null) {
         break missingId;
       }
 
       id = R.id.l_label;
-      TextView lLabel = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView lLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lLabel == null) {
         break missingId;
       }
 
       id = R.id.lightness_seek_bar;
-      HSLColorPickerSeekBar lightnessSeekBar = (HSLColorPickerSeekBar) LoggerContext.findChildViewById(id, rootView);
+      HSLColorPickerSeekBar lightnessSeekBar = (HSLColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (lightnessSeekBar == null) {
         break missingId;
       }
 
       id = R.id.s_label;
-      TextView sLabel = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView sLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sLabel == null) {
         break missingId;
       }
 
       id = R.id.saturation_seek_bar;
-      HSLColorPickerSeekBar saturationSeekBar = (HSLColorPickerSeekBar) LoggerContext.findChildViewById(id, rootView);
+      HSLColorPickerSeekBar saturationSeekBar = (HSLColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (saturationSeekBar == null) {
         break missingId;
       }
 
       id = R.id.show_graph_ave;
-      SwitchMaterial showGraphAve = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial showGraphAve = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (showGraphAve == null) {
         break missingId;
       }
 
       id = R.id.show_stats;
-      SwitchMaterial showStats = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial showStats = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (showStats == null) {
         break missingId;
       }
 
       id = R.id.single_exercise;
-      SwitchMaterial singleExercise = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial singleExercise = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (singleExercise == null) {
         break missingId;
       }
 
       id = R.id.stats_ll_1;
-      LinearLayout statsLl1 = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout statsLl1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statsLl1 == null) {
         break missingId;
       }
 
       id = R.id.stats_ll_2;
-      LinearLayout statsLl2 = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout statsLl2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (statsLl2 == null) {
         break missingId;
       }
@@ -224,7 +223,7 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
       id = R.id.widget_item_settings;
       // Looked up as a plain View because it is the root of an included layout rather than a
       // widget of its own.
-      View widgetItemSettings = LoggerContext.findChildViewById(id, rootView);
+      View widgetItemSettings = ViewBindings.findChildViewById(rootView, id);
       if (widgetItemSettings == null) {
         break missingId;
       }
@@ -234,7 +233,7 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
       WidgetItemBinding binding_widgetItemSettings = WidgetItemBinding.bind(widgetItemSettings);
 
       id = R.id.widget_reset;
-      ImageView widgetReset = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView widgetReset = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetReset == null) {
         break missingId;
       }
@@ -247,9 +246,8 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
           binding_widgetItemSettings, widgetReset);
     }
     // Reached only by a break. The full resource name of the failing id goes into the message
-    // passed to Logger.fail.
+    // put into the NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

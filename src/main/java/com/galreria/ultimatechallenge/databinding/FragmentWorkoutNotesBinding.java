@@ -13,12 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed references to the views of R.layout.fragment_workout_notes. All fields are non-null once
@@ -90,25 +89,25 @@ public final class FragmentWorkoutNotesBinding implements ViewBinding {
     // id keeps the id of the first failed lookup for the message after the block.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) LoggerContext.findChildViewById(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_info_ll;
-      LinearLayout exerciseInfoLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout exerciseInfoLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (exerciseInfoLl == null) {
         break missingId;
       }
 
       id = R.id.workout_notes;
-      EditText workoutNotes = (EditText) LoggerContext.findChildViewById(id, rootView);
+      EditText workoutNotes = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (workoutNotes == null) {
         break missingId;
       }
@@ -118,7 +117,7 @@ public final class FragmentWorkoutNotesBinding implements ViewBinding {
       ConstraintLayout workoutNotesConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.workout_notes_title;
-      TextView workoutNotesTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView workoutNotesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (workoutNotesTitle == null) {
         break missingId;
       }
@@ -127,9 +126,8 @@ public final class FragmentWorkoutNotesBinding implements ViewBinding {
           exerciseInfoLl, workoutNotes, workoutNotesConstraintLayout, workoutNotesTitle);
     }
     // Reached only by a break. The full resource name of the failing id goes into the message
-    // passed to Logger.fail.
+    // put into the NullPointerException.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

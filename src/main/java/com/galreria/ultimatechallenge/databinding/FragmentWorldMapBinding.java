@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 import com.galreria.ultimatechallenge.TouchImageView;
 
-import views.ViewFinder;
 
-import checks.Checks;
 
 /**
  * Holds typed references to the views of the fragment_world_map layout. Every field is required,
@@ -148,85 +147,85 @@ public final class FragmentWorldMapBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.country_recyclerview;
-      RecyclerView countryRecyclerview = (RecyclerView) ViewFinder.findChildById(id, rootView);
+      RecyclerView countryRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (countryRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.design_bottom_sheet;
-      FrameLayout designBottomSheet = (FrameLayout) ViewFinder.findChildById(id, rootView);
+      FrameLayout designBottomSheet = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (designBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.higher_legend;
-      LinearLayout higherLegend = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout higherLegend = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (higherLegend == null) {
         break missingId;
       }
 
       id = R.id.legend0;
-      TextView legend0 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend0 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend0 == null) {
         break missingId;
       }
 
       id = R.id.legend1;
-      TextView legend1 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend1 == null) {
         break missingId;
       }
 
       id = R.id.legend2;
-      TextView legend2 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend2 == null) {
         break missingId;
       }
 
       id = R.id.legend3;
-      TextView legend3 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend3 == null) {
         break missingId;
       }
 
       id = R.id.legend4;
-      TextView legend4 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend4 == null) {
         break missingId;
       }
 
       id = R.id.legend5;
-      TextView legend5 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend5 == null) {
         break missingId;
       }
 
       id = R.id.legend6;
-      TextView legend6 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend6 == null) {
         break missingId;
       }
 
       id = R.id.legend7;
-      TextView legend7 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend7 == null) {
         break missingId;
       }
 
       id = R.id.legend8;
-      TextView legend8 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend8 == null) {
         break missingId;
       }
 
       id = R.id.legend9;
-      TextView legend9 = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView legend9 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (legend9 == null) {
         break missingId;
       }
 
       id = R.id.world_map;
-      TouchImageView worldMap = (TouchImageView) ViewFinder.findChildById(id, rootView);
+      TouchImageView worldMap = (TouchImageView) ViewBindings.findChildViewById(rootView, id);
       if (worldMap == null) {
         break missingId;
       }
@@ -236,7 +235,7 @@ public final class FragmentWorldMapBinding implements ViewBinding {
       FrameLayout worldMapFl = (FrameLayout) rootView;
 
       id = R.id.world_map_title;
-      TextView worldMapTitle = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView worldMapTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (worldMapTitle == null) {
         break missingId;
       }
@@ -247,7 +246,6 @@ public final class FragmentWorldMapBinding implements ViewBinding {
     }
     // Reached only through a break, so id is the first required ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Checks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

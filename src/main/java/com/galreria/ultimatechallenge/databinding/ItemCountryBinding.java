@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import views.ViewFinder;
 
-import checks.Checks;
 
 /**
  * Holds typed references to the views of the item_country layout. Every field is required.
@@ -85,25 +84,25 @@ public final class ItemCountryBinding implements ViewBinding {
       CardView postCountryCardview = (CardView) rootView;
 
       id = R.id.post_country_flag;
-      TextView postCountryFlag = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView postCountryFlag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postCountryFlag == null) {
         break missingId;
       }
 
       id = R.id.post_country_linear_layout;
-      LinearLayout postCountryLinearLayout = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout postCountryLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (postCountryLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.post_ranking;
-      TextView postRanking = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView postRanking = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postRanking == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
@@ -113,7 +112,6 @@ public final class ItemCountryBinding implements ViewBinding {
     }
     // Reached only through a break, so id holds the first ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Checks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

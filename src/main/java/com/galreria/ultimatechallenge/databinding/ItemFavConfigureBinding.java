@@ -12,12 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import views.ViewFinder;
 
-import checks.Checks;
 
 /**
  * Holds typed references to the views of the item_fav_configure layout. Every field is required,
@@ -96,37 +95,37 @@ public final class ItemFavConfigureBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fav_delete;
-      ImageButton favDelete = (ImageButton) ViewFinder.findChildById(id, rootView);
+      ImageButton favDelete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (favDelete == null) {
         break missingId;
       }
 
       id = R.id.fav_letter;
-      TextView favLetter = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favLetter == null) {
         break missingId;
       }
 
       id = R.id.fav_photo;
-      ImageView favPhoto = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView favPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favPhoto == null) {
         break missingId;
       }
 
       id = R.id.fav_photo_frame;
-      FrameLayout favPhotoFrame = (FrameLayout) ViewFinder.findChildById(id, rootView);
+      FrameLayout favPhotoFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (favPhotoFrame == null) {
         break missingId;
       }
 
       id = R.id.fav_premium;
-      ImageView favPremium = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView favPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favPremium == null) {
         break missingId;
       }
 
       id = R.id.fav_username;
-      TextView favUsername = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favUsername == null) {
         break missingId;
       }
@@ -140,7 +139,6 @@ public final class ItemFavConfigureBinding implements ViewBinding {
     }
     // Reached only through a break, so id holds the first ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Checks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
 
-import views.ViewFinder;
 
-import checks.Checks;
 
 /**
  * Holds typed references to the views of the item_fav_notif layout. Every field is required, and
@@ -100,37 +99,37 @@ public final class ItemFavNotifBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fav_checkbox;
-      SwitchMaterial favCheckbox = (SwitchMaterial) ViewFinder.findChildById(id, rootView);
+      SwitchMaterial favCheckbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (favCheckbox == null) {
         break missingId;
       }
 
       id = R.id.fav_letter;
-      TextView favLetter = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favLetter == null) {
         break missingId;
       }
 
       id = R.id.fav_photo;
-      ImageView favPhoto = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView favPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favPhoto == null) {
         break missingId;
       }
 
       id = R.id.fav_photo_frame_layout;
-      FrameLayout favPhotoFrameLayout = (FrameLayout) ViewFinder.findChildById(id, rootView);
+      FrameLayout favPhotoFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (favPhotoFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.fav_premium;
-      ImageView favPremium = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView favPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favPremium == null) {
         break missingId;
       }
 
       id = R.id.fav_username;
-      TextView favUsername = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favUsername == null) {
         break missingId;
       }
@@ -144,7 +143,6 @@ public final class ItemFavNotifBinding implements ViewBinding {
     }
     // Reached only through a break, so id holds the first ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Checks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,12 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import views.ViewFinder;
 
-import checks.Checks;
 
 /**
  * Holds typed references to the views of the item_history layout, whose root is a LinearLayout.
@@ -181,73 +180,73 @@ public final class ItemHistoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.complete_arrow;
-      ImageView completeArrow = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView completeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (completeArrow == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.date_title;
-      TextView dateTitle = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView dateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTitle == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_indicator;
-      TextView exerciseIndicator = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView exerciseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIndicator == null) {
         break missingId;
       }
 
       id = R.id.exercise_linear_layout;
-      LinearLayout exerciseLinearLayout = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout exerciseLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (exerciseLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.exercise_name;
-      TextView exerciseName = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView exerciseName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.fav_icon;
-      ImageView favIcon = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView favIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favIcon == null) {
         break missingId;
       }
 
       id = R.id.fav_letter;
-      TextView favLetter = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favLetter == null) {
         break missingId;
       }
 
       id = R.id.fav_photo;
-      ImageView favPhoto = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView favPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (favPhoto == null) {
         break missingId;
       }
 
       id = R.id.fav_total;
-      TextView favTotal = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favTotal == null) {
         break missingId;
       }
 
       id = R.id.fav_username;
-      TextView favUsername = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView favUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (favUsername == null) {
         break missingId;
       }
@@ -257,61 +256,61 @@ public final class ItemHistoryBinding implements ViewBinding {
       LinearLayout historyItemLayout = (LinearLayout) rootView;
 
       id = R.id.item_favourites_cardview;
-      CardView itemFavouritesCardview = (CardView) ViewFinder.findChildById(id, rootView);
+      CardView itemFavouritesCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (itemFavouritesCardview == null) {
         break missingId;
       }
 
       id = R.id.item_history_cardview;
-      CardView itemHistoryCardview = (CardView) ViewFinder.findChildById(id, rootView);
+      CardView itemHistoryCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (itemHistoryCardview == null) {
         break missingId;
       }
 
       id = R.id.item_history_cl;
-      ConstraintLayout itemHistoryCl = (ConstraintLayout) ViewFinder.findChildById(id, rootView);
+      ConstraintLayout itemHistoryCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemHistoryCl == null) {
         break missingId;
       }
 
       id = R.id.like_icon;
-      ImageView likeIcon = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.note_hint;
-      ImageView noteHint = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noteHint == null) {
         break missingId;
       }
 
       id = R.id.post_author_linear_layout;
-      LinearLayout postAuthorLinearLayout = (LinearLayout) ViewFinder.findChildById(id, rootView);
+      LinearLayout postAuthorLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (postAuthorLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) ViewFinder.findChildById(id, rootView);
+      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.target;
-      TextView target = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewFinder.findChildById(id, rootView);
+      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
@@ -326,7 +325,6 @@ public final class ItemHistoryBinding implements ViewBinding {
     }
     // Reached only through a break, so id is the first required ID that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    Checks.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,13 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds the views of the item_motivational layout, whose root is a CardView. getRoot() and
@@ -91,31 +90,31 @@ public final class ItemMotivationalBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the view that was absent.
       id = R.id.checkbox;
-      SwitchMaterial checkbox = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial checkbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.drag_handles;
-      ImageView dragHandles = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView dragHandles = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragHandles == null) {
         break missingId;
       }
 
       id = R.id.locked_icon;
-      ImageView lockedIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView lockedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lockedIcon == null) {
         break missingId;
       }
 
       id = R.id.motivational_intercept;
-      FrameLayout motivationalIntercept = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout motivationalIntercept = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (motivationalIntercept == null) {
         break missingId;
       }
 
       id = R.id.motivational_text;
-      EditText motivationalText = (EditText) LoggerContext.findChildViewById(id, rootView);
+      EditText motivationalText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (motivationalText == null) {
         break missingId;
       }
@@ -130,7 +129,6 @@ public final class ItemMotivationalBinding implements ViewBinding {
     // getResourceName yields the full "package:type/entry" name, so the log says which view was
     // absent. Only the first missing view is reported.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

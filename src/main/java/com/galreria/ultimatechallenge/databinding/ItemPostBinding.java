@@ -12,12 +12,11 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds the views of the item_post layout, whose root is a LinearLayout. getRoot() and
@@ -171,67 +170,67 @@ public final class ItemPostBinding implements ViewBinding {
       // Lookups run in field-name order and stop at the first absent view. id must be assigned
       // before each call, or the log would name the previous view.
       id = R.id.bio_icon;
-      ImageView bioIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView bioIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bioIcon == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.date_title;
-      TextView dateTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView dateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTitle == null) {
         break missingId;
       }
 
       id = R.id.gap_above;
-      TextView gapAbove = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView gapAbove = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gapAbove == null) {
         break missingId;
       }
 
       id = R.id.like_icon;
-      ImageView likeIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.percentage_line;
-      ImageView percentageLine = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView percentageLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (percentageLine == null) {
         break missingId;
       }
 
       id = R.id.percentage_value;
-      TextView percentageValue = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView percentageValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (percentageValue == null) {
         break missingId;
       }
 
       id = R.id.post_author_linear_layout;
-      LinearLayout postAuthorLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout postAuthorLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (postAuthorLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.post_author_photo;
-      ImageView postAuthorPhoto = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView postAuthorPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (postAuthorPhoto == null) {
         break missingId;
       }
 
       id = R.id.post_item_cardview;
-      CardView postItemCardview = (CardView) LoggerContext.findChildViewById(id, rootView);
+      CardView postItemCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (postItemCardview == null) {
         break missingId;
       }
 
       id = R.id.post_item_constraint_layout;
-      ConstraintLayout postItemConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout postItemConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (postItemConstraintLayout == null) {
         break missingId;
       }
@@ -242,67 +241,67 @@ public final class ItemPostBinding implements ViewBinding {
       LinearLayout postItemLinearLayout = (LinearLayout) rootView;
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.profile_letter;
-      TextView profileLetter = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView profileLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profileLetter == null) {
         break missingId;
       }
 
       id = R.id.rank;
-      TextView rank = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView rank = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rank == null) {
         break missingId;
       }
 
       id = R.id.social_indicator;
-      ImageView socialIndicator = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView socialIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (socialIndicator == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
       id = R.id.total_row;
-      TextView totalRow = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView totalRow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalRow == null) {
         break missingId;
       }
 
       id = R.id.total_title;
-      TextView totalTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView totalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalTitle == null) {
         break missingId;
       }
 
       id = R.id.username;
-      TextView username = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView username = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
       id = R.id.weights;
-      TextView weights = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView weights = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (weights == null) {
         break missingId;
       }
 
       id = R.id.weights_icon;
-      ImageView weightsIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView weightsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (weightsIcon == null) {
         break missingId;
       }
@@ -317,7 +316,6 @@ public final class ItemPostBinding implements ViewBinding {
     // getResourceName yields the full "package:type/entry" name, so the log says which view was
     // absent. Only the first missing view is reported.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -10,12 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds the views of the item_sets layout, whose root is a CardView. getRoot() and setsCardview
@@ -81,25 +80,25 @@ public final class ItemSetsBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the absent view.
       id = R.id.set_delete;
-      ImageView setDelete = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView setDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (setDelete == null) {
         break missingId;
       }
 
       id = R.id.set_number;
-      TextView setNumber = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView setNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setNumber == null) {
         break missingId;
       }
 
       id = R.id.set_time;
-      TextView setTime = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView setTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setTime == null) {
         break missingId;
       }
 
       id = R.id.set_total;
-      TextView setTotal = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView setTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setTotal == null) {
         break missingId;
       }
@@ -111,9 +110,8 @@ public final class ItemSetsBinding implements ViewBinding {
       return new ItemSetsBinding((CardView) rootView, setDelete, setNumber, setTime, setTotal,
           setsCardview);
     }
-    // Logs the full resource name of the first missing view only.
+    // Reports the full resource name of the first missing view only.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

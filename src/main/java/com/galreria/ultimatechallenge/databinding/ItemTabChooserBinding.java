@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds the views of the item_tab_chooser layout, whose root is a FrameLayout. getRoot() and
@@ -129,49 +128,49 @@ public final class ItemTabChooserBinding implements ViewBinding {
       // id is set before each lookup so that, after a break, it names the absent view. Lookups
       // stop at the first one missing.
       id = R.id.delete_icon;
-      ImageView deleteIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView deleteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.drag_handles;
-      ImageView dragHandles = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView dragHandles = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dragHandles == null) {
         break missingId;
       }
 
       id = R.id.duplicate_indicator;
-      TextView duplicateIndicator = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView duplicateIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (duplicateIndicator == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon_fl;
-      FrameLayout exerciseIconFl = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout exerciseIconFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (exerciseIconFl == null) {
         break missingId;
       }
 
       id = R.id.exercise_name;
-      EditText exerciseName = (EditText) LoggerContext.findChildViewById(id, rootView);
+      EditText exerciseName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.icon_number;
-      TextView iconNumber = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView iconNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (iconNumber == null) {
         break missingId;
       }
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
@@ -179,7 +178,7 @@ public final class ItemTabChooserBinding implements ViewBinding {
       // The layout must hold a ConstraintLayout with this id below the root. A view of another
       // type under this id throws ClassCastException.
       id = R.id.removable;
-      ConstraintLayout removable = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout removable = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (removable == null) {
         break missingId;
       }
@@ -188,19 +187,19 @@ public final class ItemTabChooserBinding implements ViewBinding {
       FrameLayout tabChooserItemFrameLayout = (FrameLayout) rootView;
 
       id = R.id.tab_locked_icon;
-      ImageView tabLockedIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView tabLockedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabLockedIcon == null) {
         break missingId;
       }
 
       id = R.id.tabs_checkbox;
-      SwitchMaterial tabsCheckbox = (SwitchMaterial) LoggerContext.findChildViewById(id, rootView);
+      SwitchMaterial tabsCheckbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (tabsCheckbox == null) {
         break missingId;
       }
 
       id = R.id.tabs_opaque_layout;
-      FrameLayout tabsOpaqueLayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout tabsOpaqueLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabsOpaqueLayout == null) {
         break missingId;
       }
@@ -213,7 +212,6 @@ public final class ItemTabChooserBinding implements ViewBinding {
     // getResourceName yields the full "package:type/entry" name for the log. Only the first
     // missing view is reported.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

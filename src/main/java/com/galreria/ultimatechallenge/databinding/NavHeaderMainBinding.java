@@ -12,12 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Holds the views of the nav_header_main layout, whose root is a ConstraintLayout. getRoot() and
@@ -109,19 +108,19 @@ public final class NavHeaderMainBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the view that was absent.
       id = R.id.nav_bar_linear_layout;
-      LinearLayout navBarLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout navBarLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (navBarLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.nav_bar_sign_in_text;
-      TextView navBarSignInText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView navBarSignInText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navBarSignInText == null) {
         break missingId;
       }
 
       id = R.id.nav_bar_user_text;
-      TextView navBarUserText = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView navBarUserText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navBarUserText == null) {
         break missingId;
       }
@@ -131,7 +130,7 @@ public final class NavHeaderMainBinding implements ViewBinding {
       ConstraintLayout navHeaderMain = (ConstraintLayout) rootView;
 
       id = R.id.nav_view_image_fl;
-      FrameLayout navViewImageFl = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout navViewImageFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (navViewImageFl == null) {
         break missingId;
       }
@@ -139,25 +138,25 @@ public final class NavHeaderMainBinding implements ViewBinding {
       // The cast follows this layout: the view under this id must be a TextView, or a
       // ClassCastException is thrown.
       id = R.id.premium_indicator;
-      TextView premiumIndicator = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView premiumIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.user_photo_image_view;
-      ImageView userPhotoImageView = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView userPhotoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userPhotoImageView == null) {
         break missingId;
       }
 
       id = R.id.user_premium_badge;
-      ImageView userPremiumBadge = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView userPremiumBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userPremiumBadge == null) {
         break missingId;
       }
 
       id = R.id.user_premium_ll;
-      LinearLayout userPremiumLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout userPremiumLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (userPremiumLl == null) {
         break missingId;
       }
@@ -169,7 +168,6 @@ public final class NavHeaderMainBinding implements ViewBinding {
     // getResourceName yields the full "package:type/entry" name, so the log says which view was
     // absent. Only the first missing view is reported.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

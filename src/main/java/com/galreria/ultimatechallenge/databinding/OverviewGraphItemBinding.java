@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed handles to the views of R.layout.overview_graph_item. Instances come only from bind, which
@@ -153,49 +152,49 @@ public final class OverviewGraphItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.exercise_desc;
-      TextView exerciseDesc = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView exerciseDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseDesc == null) {
         break missingId;
       }
 
       id = R.id.fragment_overview_graph_layout;
-      FrameLayout fragmentOverviewGraphLayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout fragmentOverviewGraphLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentOverviewGraphLayout == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.mode_icon;
-      ImageView modeIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView modeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (modeIcon == null) {
         break missingId;
       }
 
       id = R.id.opaque_framelayout;
-      FrameLayout opaqueFramelayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout opaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (opaqueFramelayout == null) {
         break missingId;
       }
 
       id = R.id.overview_chart;
-      BarChart overviewChart = (BarChart) LoggerContext.findChildViewById(id, rootView);
+      BarChart overviewChart = (BarChart) ViewBindings.findChildViewById(rootView, id);
       if (overviewChart == null) {
         break missingId;
       }
 
       id = R.id.overview_graph_constraint_layout;
-      ConstraintLayout overviewGraphConstraintLayout = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout overviewGraphConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (overviewGraphConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.overview_graph_linear_layout;
-      LinearLayout overviewGraphLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout overviewGraphLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (overviewGraphLinearLayout == null) {
         break missingId;
       }
@@ -206,49 +205,49 @@ public final class OverviewGraphItemBinding implements ViewBinding {
       ConstraintLayout overviewWrapperLinearLayout = (ConstraintLayout) rootView;
 
       id = R.id.streak;
-      TextView streak = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView streak = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streak == null) {
         break missingId;
       }
 
       id = R.id.streak_header;
-      TextView streakHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView streakHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (streakHeader == null) {
         break missingId;
       }
 
       id = R.id.streak_linear_layout;
-      LinearLayout streakLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout streakLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (streakLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.todays_completed;
-      TextView todaysCompleted = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView todaysCompleted = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (todaysCompleted == null) {
         break missingId;
       }
 
       id = R.id.todays_target;
-      TextView todaysTarget = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView todaysTarget = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (todaysTarget == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
       id = R.id.total_header;
-      TextView totalHeader = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView totalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalHeader == null) {
         break missingId;
       }
 
       id = R.id.total_linear_layout;
-      LinearLayout totalLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout totalLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (totalLinearLayout == null) {
         break missingId;
       }
@@ -262,9 +261,6 @@ public final class OverviewGraphItemBinding implements ViewBinding {
     // This is reached only through a break. If exercise_desc and icon are both absent, only
     // exercise_desc is named, because it is looked up first.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    // Returned only when Logger.fail returns normally. Callers of bind and of both inflate
-    // overloads then get null.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

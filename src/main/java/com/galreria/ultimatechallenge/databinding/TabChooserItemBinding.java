@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the tab_chooser_item layout. Every field is non-null because bind() throws
@@ -123,55 +123,55 @@ public final class TabChooserItemBinding {
     // order. Reordering the steps changes which id the error names.
     missingId: {
       id = R.id.delete_icon;
-      ImageView deleteIcon = (ImageView) c_2.h(R.id.delete_icon, rootView);
+      ImageView deleteIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.delete_icon);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.duplicate_indicator;
-      TextView duplicateIndicator = (TextView) c_2.h(R.id.duplicate_indicator, rootView);
+      TextView duplicateIndicator = (TextView) ViewBindings.findChildViewById(rootView, R.id.duplicate_indicator);
       if (duplicateIndicator == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) c_2.h(R.id.exercise_icon, rootView);
+      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.exercise_icon);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon_fl;
-      FrameLayout exerciseIconFl = (FrameLayout) c_2.h(R.id.exercise_icon_fl, rootView);
+      FrameLayout exerciseIconFl = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.exercise_icon_fl);
       if (exerciseIconFl == null) {
         break missingId;
       }
 
       id = R.id.exercise_name;
-      EditText exerciseName = (EditText) c_2.h(R.id.exercise_name, rootView);
+      EditText exerciseName = (EditText) ViewBindings.findChildViewById(rootView, R.id.exercise_name);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.iconNumber;
-      TextView iconNumber = (TextView) c_2.h(R.id.iconNumber, rootView);
+      TextView iconNumber = (TextView) ViewBindings.findChildViewById(rootView, R.id.iconNumber);
       if (iconNumber == null) {
         break missingId;
       }
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) c_2.h(R.id.premium_indicator, rootView);
+      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, R.id.premium_indicator);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.removable;
-      ConstraintLayout removable = (ConstraintLayout) c_2.h(R.id.removable, rootView);
+      ConstraintLayout removable = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.removable);
       if (removable == null) {
         break missingId;
       }
 
       id = R.id.tab_chooser_drag_handles;
-      ImageView tabChooserDragHandles = (ImageView) c_2.h(R.id.tab_chooser_drag_handles, rootView);
+      ImageView tabChooserDragHandles = (ImageView) ViewBindings.findChildViewById(rootView, R.id.tab_chooser_drag_handles);
       if (tabChooserDragHandles == null) {
         break missingId;
       }
@@ -182,19 +182,19 @@ public final class TabChooserItemBinding {
       FrameLayout tabChooserItemFrameLayout = (FrameLayout) rootView;
 
       id = R.id.tab_locked_icon;
-      ImageView tabLockedIcon = (ImageView) c_2.h(R.id.tab_locked_icon, rootView);
+      ImageView tabLockedIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.tab_locked_icon);
       if (tabLockedIcon == null) {
         break missingId;
       }
 
       id = R.id.tabs_checkbox;
-      SwitchMaterial tabsCheckbox = (SwitchMaterial) c_2.h(R.id.tabs_checkbox, rootView);
+      SwitchMaterial tabsCheckbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, R.id.tabs_checkbox);
       if (tabsCheckbox == null) {
         break missingId;
       }
 
       id = R.id.tabs_opaque_layout;
-      FrameLayout tabsOpaqueLayout = (FrameLayout) c_2.h(R.id.tabs_opaque_layout, rootView);
+      FrameLayout tabsOpaqueLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.tabs_opaque_layout);
       if (tabsOpaqueLayout == null) {
         break missingId;
       }

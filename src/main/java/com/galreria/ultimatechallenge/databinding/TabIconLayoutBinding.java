@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed handles to R.layout.tab_icon_layout. iconLinearlayout and rootView are the same view.
@@ -64,7 +63,7 @@ public final class TabIconLayoutBinding implements ViewBinding {
       LinearLayout iconLinearlayout = (LinearLayout) rootView;
 
       id = R.id.tab_icon;
-      ImageView tabIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView tabIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;
       }
@@ -72,7 +71,6 @@ public final class TabIconLayoutBinding implements ViewBinding {
       return new TabIconLayoutBinding(iconLinearlayout, iconLinearlayout, tabIcon);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -12,14 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.android.material.button.MaterialButton;
 import com.galreria.ultimatechallenge.R;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed handles to the views of R.layout.user_graph_item. A returned instance always has every
@@ -262,25 +261,25 @@ public final class UserGraphItemBinding implements ViewBinding {
       // The three period buttons are checked first, so a layout missing all of them reports
       // button_day.
       id = R.id.button_day;
-      MaterialButton buttonDay = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton buttonDay = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonDay == null) {
         break missingId;
       }
 
       id = R.id.button_month;
-      MaterialButton buttonMonth = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton buttonMonth = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonMonth == null) {
         break missingId;
       }
 
       id = R.id.button_week;
-      MaterialButton buttonWeek = (MaterialButton) LoggerContext.findChildViewById(id, rootView);
+      MaterialButton buttonWeek = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonWeek == null) {
         break missingId;
       }
 
       id = R.id.exercise_desc;
-      TextView exerciseDesc = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView exerciseDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exerciseDesc == null) {
         break missingId;
       }
@@ -289,145 +288,145 @@ public final class UserGraphItemBinding implements ViewBinding {
       // that order. For example, if field5_ll and field5_value are both absent, only field5_ll is
       // reported.
       id = R.id.field2_header;
-      TextView field2Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field2Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field2Header == null) {
         break missingId;
       }
 
       id = R.id.field2_ll;
-      LinearLayout field2Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field2Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field2Ll == null) {
         break missingId;
       }
 
       id = R.id.field2_value;
-      TextView field2Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field2Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field2Value == null) {
         break missingId;
       }
 
       id = R.id.field3_header;
-      TextView field3Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field3Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field3Header == null) {
         break missingId;
       }
 
       id = R.id.field3_ll;
-      LinearLayout field3Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field3Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field3Ll == null) {
         break missingId;
       }
 
       id = R.id.field3_value;
-      TextView field3Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field3Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field3Value == null) {
         break missingId;
       }
 
       id = R.id.field4_header;
-      TextView field4Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field4Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field4Header == null) {
         break missingId;
       }
 
       id = R.id.field4_ll;
-      LinearLayout field4Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field4Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field4Ll == null) {
         break missingId;
       }
 
       id = R.id.field4_value;
-      TextView field4Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field4Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field4Value == null) {
         break missingId;
       }
 
       id = R.id.field5_header;
-      TextView field5Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field5Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field5Header == null) {
         break missingId;
       }
 
       id = R.id.field5_ll;
-      LinearLayout field5Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field5Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field5Ll == null) {
         break missingId;
       }
 
       id = R.id.field5_value;
-      TextView field5Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field5Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field5Value == null) {
         break missingId;
       }
 
       id = R.id.field6_header;
-      TextView field6Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field6Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field6Header == null) {
         break missingId;
       }
 
       id = R.id.field6_ll;
-      LinearLayout field6Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field6Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field6Ll == null) {
         break missingId;
       }
 
       id = R.id.field6_value;
-      TextView field6Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field6Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field6Value == null) {
         break missingId;
       }
 
       id = R.id.field7_header;
-      TextView field7Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field7Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field7Header == null) {
         break missingId;
       }
 
       id = R.id.field7_ll;
-      LinearLayout field7Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field7Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field7Ll == null) {
         break missingId;
       }
 
       id = R.id.field7_value;
-      TextView field7Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field7Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field7Value == null) {
         break missingId;
       }
 
       id = R.id.field8_header;
-      TextView field8Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field8Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field8Header == null) {
         break missingId;
       }
 
       id = R.id.field8_ll;
-      LinearLayout field8Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field8Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field8Ll == null) {
         break missingId;
       }
 
       id = R.id.field8_value;
-      TextView field8Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field8Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field8Value == null) {
         break missingId;
       }
 
       id = R.id.field9_header;
-      TextView field9Header = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field9Header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field9Header == null) {
         break missingId;
       }
 
       id = R.id.field9_ll;
-      LinearLayout field9Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout field9Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (field9Ll == null) {
         break missingId;
       }
 
       id = R.id.field9_value;
-      TextView field9Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView field9Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (field9Value == null) {
         break missingId;
       }
@@ -435,79 +434,79 @@ public final class UserGraphItemBinding implements ViewBinding {
       // From here on, the order is alphabetical by ID. If icon and like_icon are both absent, only
       // icon is named.
       id = R.id.fragment_user_graph_layout;
-      FrameLayout fragmentUserGraphLayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout fragmentUserGraphLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentUserGraphLayout == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.like_icon;
-      ImageView likeIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.mode_icon;
-      ImageView modeIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView modeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (modeIcon == null) {
         break missingId;
       }
 
       id = R.id.num_activities;
-      TextView numActivities = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView numActivities = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numActivities == null) {
         break missingId;
       }
 
       id = R.id.opaque_framelayout;
-      FrameLayout opaqueFramelayout = (FrameLayout) LoggerContext.findChildViewById(id, rootView);
+      FrameLayout opaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (opaqueFramelayout == null) {
         break missingId;
       }
 
       id = R.id.period_buttons_layout;
-      LinearLayout periodButtonsLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout periodButtonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (periodButtonsLayout == null) {
         break missingId;
       }
 
       id = R.id.row1_linear_layout;
-      LinearLayout row1LinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout row1LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row1LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.row2_linear_layout;
-      LinearLayout row2LinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout row2LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row2LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.row3_linear_layout;
-      LinearLayout row3LinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout row3LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row3LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.thin_white_line;
-      LinearLayout thinWhiteLine = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout thinWhiteLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thinWhiteLine == null) {
         break missingId;
       }
 
       id = R.id.ultimate_icon_indicator;
-      ConstraintLayout ultimateIconIndicator = (ConstraintLayout) LoggerContext.findChildViewById(id, rootView);
+      ConstraintLayout ultimateIconIndicator = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ultimateIconIndicator == null) {
         break missingId;
       }
 
       id = R.id.user_chart;
-      CombinedChart userChart = (CombinedChart) LoggerContext.findChildViewById(id, rootView);
+      CombinedChart userChart = (CombinedChart) ViewBindings.findChildViewById(rootView, id);
       if (userChart == null) {
         break missingId;
       }
@@ -527,9 +526,6 @@ public final class UserGraphItemBinding implements ViewBinding {
     }
     // This is reached only through a break, so id names the first missing view in lookup order.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.fail("Missing required view with ID: ".concat(missingId));
-    // Returned only when Logger.fail returns normally. Both inflate overloads then pass this null
-    // on to their callers.
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

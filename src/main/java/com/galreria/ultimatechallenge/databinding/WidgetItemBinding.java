@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galreria.ultimatechallenge.R;
+import androidx.viewbinding.ViewBindings;
 
-import h0.LoggerContext;
 
-import ra.Logger;
 
 /**
  * Typed references to the views of the widget_item layout. Instances come only from bind or
@@ -127,9 +126,8 @@ public final class WidgetItemBinding {
   }
 
   /**
-   * Returns null instead of throwing when a required child is missing, so callers must check the
-   * result. A found view of another class, or a root that is not a RelativeLayout, ends in a
-   * ClassCastException rather than null.
+   * Throws a NullPointerException when a required child is missing. A found view of another
+   * class, or a root that is not a RelativeLayout, ends in a ClassCastException instead.
    */
   public static WidgetItemBinding bind(View rootView) {
     // Looks up every required child view; the first one that is missing ends the lookup.
@@ -138,109 +136,109 @@ public final class WidgetItemBinding {
     // found, and the log below can name it.
     missingId: {
       id = R.id.stats1_ll;
-      LinearLayout stats1Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout stats1Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stats1Ll == null) {
         break missingId;
       }
 
       id = R.id.stats1_title;
-      TextView stats1Title = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats1Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats1Title == null) {
         break missingId;
       }
 
       id = R.id.stats1_value;
-      TextView stats1Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats1Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats1Value == null) {
         break missingId;
       }
 
       id = R.id.stats2_ll;
-      LinearLayout stats2Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout stats2Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stats2Ll == null) {
         break missingId;
       }
 
       id = R.id.stats2_title;
-      TextView stats2Title = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats2Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats2Title == null) {
         break missingId;
       }
 
       id = R.id.stats2_value;
-      TextView stats2Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats2Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats2Value == null) {
         break missingId;
       }
 
       id = R.id.stats3_title;
-      TextView stats3Title = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats3Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats3Title == null) {
         break missingId;
       }
 
       id = R.id.stats3_value;
-      TextView stats3Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats3Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats3Value == null) {
         break missingId;
       }
 
       id = R.id.stats4_ll;
-      LinearLayout stats4Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout stats4Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stats4Ll == null) {
         break missingId;
       }
 
       id = R.id.stats4_title;
-      TextView stats4Title = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats4Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats4Title == null) {
         break missingId;
       }
 
       id = R.id.stats4_value;
-      TextView stats4Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats4Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats4Value == null) {
         break missingId;
       }
 
       id = R.id.stats5_ll;
-      LinearLayout stats5Ll = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout stats5Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (stats5Ll == null) {
         break missingId;
       }
 
       id = R.id.stats5_title;
-      TextView stats5Title = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats5Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats5Title == null) {
         break missingId;
       }
 
       id = R.id.stats5_value;
-      TextView stats5Value = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView stats5Value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stats5Value == null) {
         break missingId;
       }
 
       id = R.id.widget_chart;
-      ImageView widgetChart = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView widgetChart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetChart == null) {
         break missingId;
       }
 
       id = R.id.widget_completed;
-      TextView widgetCompleted = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView widgetCompleted = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetCompleted == null) {
         break missingId;
       }
 
       id = R.id.widget_constraint_layout;
-      LinearLayout widgetConstraintLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout widgetConstraintLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.widget_icon;
-      ImageView widgetIcon = (ImageView) LoggerContext.findChildViewById(id, rootView);
+      ImageView widgetIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (widgetIcon == null) {
         break missingId;
       }
@@ -250,37 +248,37 @@ public final class WidgetItemBinding {
       RelativeLayout widgetItemContainer = (RelativeLayout) rootView;
 
       id = R.id.widget_linear_layout;
-      LinearLayout widgetLinearLayout = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout widgetLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.widget_stats_ll;
-      LinearLayout widgetStatsLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout widgetStatsLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetStatsLl == null) {
         break missingId;
       }
 
       id = R.id.widget_streak_ll;
-      LinearLayout widgetStreakLl = (LinearLayout) LoggerContext.findChildViewById(id, rootView);
+      LinearLayout widgetStreakLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetStreakLl == null) {
         break missingId;
       }
 
       id = R.id.widget_streak_title;
-      TextView widgetStreakTitle = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView widgetStreakTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetStreakTitle == null) {
         break missingId;
       }
 
       id = R.id.widget_streak_value;
-      TextView widgetStreakValue = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView widgetStreakValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetStreakValue == null) {
         break missingId;
       }
 
       id = R.id.widget_target;
-      TextView widgetTarget = (TextView) LoggerContext.findChildViewById(id, rootView);
+      TextView widgetTarget = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (widgetTarget == null) {
         break missingId;
       }
@@ -294,8 +292,7 @@ public final class WidgetItemBinding {
     // Reached only through a break. getResourceName throws Resources.NotFoundException for an ID
     // the root's resources do not know.
     String missingId = rootView.getResources().getResourceName(id);
-    Logger.error("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   /**
