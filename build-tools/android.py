@@ -113,7 +113,7 @@ def newest(*paths):
     times = [0.0]
     for path in paths:
         for root, _, names in os.walk(path):
-            times += [os.path.getmtime(os.path.join(root, n)) for n in names]
+            times += [os.path.getmtime(root)] + [os.path.getmtime(os.path.join(root, n)) for n in names]
         if os.path.isfile(path):
             times.append(os.path.getmtime(path))
     return max(times)
