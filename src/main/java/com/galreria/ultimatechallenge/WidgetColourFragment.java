@@ -17,10 +17,9 @@ import androidx.fragment.app.Fragment;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.galreria.ultimatechallenge.databinding.FragmentWidgetColorBinding;
 
-import colormodel.Color;
-import colorpicker.ColorChangeListener;
-import colorpicker.ColorPickerView;
-import notice.ActionTarget;
+import codes.side.andcolorpicker.model.IntegerHSLColor;
+import codes.side.andcolorpicker.view.picker.ColorSeekBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Locale;
 
@@ -34,7 +33,7 @@ public class WidgetColourFragment extends Fragment {
     private FragmentWidgetColorBinding mBinding;
 
     // HSLA components: 0 hue, 1 saturation, 2 lightness, 3 alpha
-    Color mColor;
+    IntegerHSLColor mColor;
     private int mChartWidth;
     private int mChartHeight;
 
@@ -69,7 +68,7 @@ public class WidgetColourFragment extends Fragment {
         int streakColor = mUser.getWidgetColor();
         int streakAlpha = mUser.getWidgetAlpha();
 
-        mColor = new Color();
+        mColor = new IntegerHSLColor();
 
         // rgbToHsl gives hue in degrees (0 to 360) and saturation and lightness from 0 to 1. The
         // bars take whole percentages, so those two are scaled by 100 and truncated. That loses
@@ -77,78 +76,78 @@ public class WidgetColourFragment extends Fragment {
         // 0x404040.
         float[] hsl = new float[3];
         rgbToHsl(streakColor,hsl);
-        mColor.setValue(0,(int) hsl[0],360);
-        mColor.setValue(1,(int) (hsl[1]*100), 100);
-        mColor.setValue(2,(int) (hsl[2]*100), 100);
-        mColor.setValue(3, streakAlpha, 255);
+        mColor.setIntH((int) hsl[0]);
+        mColor.setIntS((int) (hsl[1]*100));
+        mColor.setIntL((int) (hsl[2]*100));
+        mColor.setIntA(streakAlpha);
 
         setBarColours();
 
-        mBinding.hueSeekBar.colorListeners.add(new ColorChangeListener<Color>() {
+        mBinding.hueSeekBar.addListener(new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
             @Override
-            public void onColorChanged(ColorPickerView colorPickerView, Color mColorCurrent, int selection) {
+            public void onColorChanged(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selection) {
             }
 
             @Override
-            public void onColorPicking(ColorPickerView colorPickerView, Color mColorCurrent, int selection, boolean fromUser) {
+            public void onColorPicking(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selection, boolean fromUser) {
             }
 
             @Override
-            public void onColorPicked(ColorPickerView colorPickerView, Color cur_col, int value, boolean fromUser) {
+            public void onColorPicked(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor cur_col, int value, boolean fromUser) {
                 // Each bar changes only its own component, so the other three keep their current
                 // values.
-                mColor.setValue(0,cur_col.values[0],360);
+                mColor.setIntH(cur_col.getIntH());
                 setBarColours();
             }
         });
 
-        mBinding.lightnessSeekBar.colorListeners.add(new ColorChangeListener<Color>() {
+        mBinding.lightnessSeekBar.addListener(new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
             @Override
-            public void onColorChanged(ColorPickerView colorPickerView, Color mColorCurrent, int selectValue) {
+            public void onColorChanged(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selectValue) {
             }
 
             @Override
-            public void onColorPicking(ColorPickerView colorPickerView, Color mColorCurrent, int selectValue, boolean fromUser) {
+            public void onColorPicking(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selectValue, boolean fromUser) {
             }
 
             @Override
-            public void onColorPicked(ColorPickerView colorPickerView, Color cur_col, int value, boolean fromUser) {
-                mColor.setValue(2,cur_col.values[2],100);
+            public void onColorPicked(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor cur_col, int value, boolean fromUser) {
+                mColor.setIntL(cur_col.getIntL());
                 setBarColours();
             }
         });
 
-        mBinding.saturationSeekBar.colorListeners.add(new ColorChangeListener<Color>() {
+        mBinding.saturationSeekBar.addListener(new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
             @Override
-            public void onColorChanged(ColorPickerView colorPickerView, Color mColorCurrent, int selection) {
+            public void onColorChanged(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selection) {
             }
 
             @Override
-            public void onColorPicking(ColorPickerView colorPickerView, Color mColorCurrent, int selection, boolean fromUser) {
+            public void onColorPicking(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selection, boolean fromUser) {
             }
 
             @Override
-            public void onColorPicked(ColorPickerView colorPickerView, Color cur_col, int value, boolean fromUser) {
-                mColor.setValue(1,cur_col.values[1],100);
+            public void onColorPicked(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor cur_col, int value, boolean fromUser) {
+                mColor.setIntS(cur_col.getIntS());
                 setBarColours();
             }
         });
 
-        mBinding.alphaSeekBar.colorListeners.add(new ColorChangeListener<Color>() {
+        mBinding.alphaSeekBar.addListener(new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
             @Override
-            public void onColorChanged(ColorPickerView colorPickerView, Color currentColor, int selection) {
+            public void onColorChanged(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor currentColor, int selection) {
             }
 
             @Override
-            public void onColorPicking(ColorPickerView colorPickerView, Color mColorCurrent, int selection, boolean fromUser) {
+            public void onColorPicking(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor mColorCurrent, int selection, boolean fromUser) {
             }
 
             @Override
-            public void onColorPicked(ColorPickerView colorPickerView, Color cur_col, int selection, boolean fromUser) {
+            public void onColorPicked(ColorSeekBar<IntegerHSLColor> colorPickerView, IntegerHSLColor cur_col, int selection, boolean fromUser) {
                 // Alpha is saved here. The RGB part is saved in setBarColours, which this call
                 // then reaches.
-                mUser.setWidgetAlpha(cur_col.values[3]);
-                mColor.setValue(3,cur_col.values[3],255);
+                mUser.setWidgetAlpha(cur_col.getIntA());
+                mColor.setIntA(cur_col.getIntA());
                 setBarColours();
             }
         });
@@ -209,7 +208,7 @@ public class WidgetColourFragment extends Fragment {
         // Alpha goes into the top byte. hslToRgb never sets bits above 23, so "+" acts as OR. For
         // example, alpha 120 (0x78) over 0x424242 gives 0x78424242. Alpha 255 makes the int
         // negative, which is still the right ARGB bit pattern.
-        mBinding.widgetItemSettings.widgetItemContainer.setBackgroundColor((mColor.values[3] << 24) + rgbPickedColor);
+        mBinding.widgetItemSettings.widgetItemContainer.setBackgroundColor((mColor.getIntA() << 24) + rgbPickedColor);
         mBinding.widgetItemSettings.widgetStatsLl.setVisibility(mBinding.showStats.isChecked() ? View.VISIBLE : View.GONE);
 
         mUser.setWidgetColor(rgbPickedColor);
@@ -221,16 +220,16 @@ public class WidgetColourFragment extends Fragment {
         // Resets to grey 0x424242 with alpha 120. Grey has no chroma, so hue and saturation come
         // out as 0.
         rgbToHsl(0x424242,hsl);
-        mColor.setValue(0,(int) hsl[0],360);
-        mColor.setValue(1,(int) (hsl[1]*100), 100);
-        mColor.setValue(2,(int) (hsl[2]*100), 100);
-        mColor.setValue(3, 120, 255);
+        mColor.setIntH((int) hsl[0]);
+        mColor.setIntS((int) (hsl[1]*100));
+        mColor.setIntL((int) (hsl[2]*100));
+        mColor.setIntA(120);
 
         setBarColours();
         // The confirmation is skipped in single-screen mode. Choosing OK deletes every placed
         // streak widget.
         if (!mUser.isSingleScreenApp() &&  getActivity() != null) {
-            ActionTarget actionTarget = ActionTarget.make(getActivity().findViewById(android.R.id.content), R.string.perform_widget_reset, 0);
+            Snackbar actionTarget = Snackbar.make(getActivity().findViewById(android.R.id.content), R.string.perform_widget_reset, 0);
             actionTarget.setAction(R.string.ok, v -> removeWidgets(v));
             actionTarget.show();
         }
@@ -284,13 +283,13 @@ public class WidgetColourFragment extends Fragment {
      * @param color Color object containing HSLA set by user
      * @return Int representation of the RGB value
      */
-    private int hslToRgb(Color color){
+    private int hslToRgb(IntegerHSLColor color){
 
         // Hue must be in degrees, and saturation and lightness in percent. A hue of exactly 360
         // falls into the last branch with x = 0 and gives the same result as 0.
-        float h = color.values[0];
-        float s = color.values[1];
-        float l = color.values[2] ;
+        float h = color.getIntH();
+        float s = color.getIntS();
+        float l = color.getIntL() ;
 
         s = s / 100;
         l = l / 100;
