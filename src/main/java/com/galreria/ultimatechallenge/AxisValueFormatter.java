@@ -30,7 +30,7 @@ public final class AxisValueFormatter implements IAxisValueFormatter {
                 result = ExerciseSettingsFragment.formatDayAxisLabel(list, value, axisBase);
                 break;
             case 1:
-                result = GraphFragment.getListAxisLabel(list, value, axisBase);
+                result = GraphFragment.formatListLabel(list, value, axisBase);
                 break;
             default:
                 result = UserInfoFragment.formatIndexLabel(list, value, axisBase);

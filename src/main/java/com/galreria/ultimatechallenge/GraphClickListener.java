@@ -13,17 +13,17 @@ public final class GraphClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kinds 0 and 1 select navigation and title. Any other value reaches the menu handler, so
-        // a new kind needs its own case before default.
+        // Kinds 0 and 1 are the weights and sets toggles. Any other value reaches the share
+        // handler, so a new kind needs its own case before default.
         switch (this.kind) {
             case 0:
-                GraphFragment.onToolbarNavigationClick(this.fragment, view);
+                GraphFragment.onWeightsClick(this.fragment, view);
                 return;
             case 1:
-                GraphFragment.onToolbarTitleClick(this.fragment, view);
+                GraphFragment.onSetsClick(this.fragment, view);
                 return;
             default:
-                GraphFragment.onToolbarMenuClick(this.fragment, view);
+                GraphFragment.onShareClick(this.fragment, view);
                 return;
         }
     }

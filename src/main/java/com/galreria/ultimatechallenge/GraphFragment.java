@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.animation.Easing;
@@ -34,12 +35,10 @@ import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.google.android.material.snackbar.Snackbar;
 import com.galreria.ultimatechallenge.databinding.FragmentGraphBinding;
 import com.galreria.ultimatechallenge.util.TakeScreenShot;
 
-import compat.ColorCompat;
-import snackbar.ActionTarget;
-import snackbar.SnackbarView;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -122,23 +121,23 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         graphFragment.shareStats(view);
     }
 
-    public static void onScreenshotResult(GraphFragment graphFragment, Boolean result) {
+    public static void handleScreenshotResult(GraphFragment graphFragment, Boolean result) {
         graphFragment.screenshotResult(result);
     }
 
-    public static void onScreenshotFailAction(View view) {
+    public static void onEmptyClick(View view) {
         ignoreScreenshotFailAction(view);
     }
 
-    public static void onScreenshotFailClick(ActionTarget actionTarget, View view) {
+    public static void onScreenshotSnackbarClick(Snackbar actionTarget, View view) {
         dismissScreenshotFail(actionTarget, view);
     }
 
-    public static void onFutureHistoryAction(View view) {
+    public static void onNoopClick(View view) {
         ignoreFutureHistoryAction(view);
     }
 
-    public static void onFutureHistoryClick(ActionTarget actionTarget, View view) {
+    public static void onFutureHistorySnackbarClick(Snackbar actionTarget, View view) {
         dismissFutureHistory(actionTarget, view);
     }
 
@@ -314,11 +313,11 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         if (mFragmentListener != null && pos < mExercise.getAllHistory().size()) {
                             mFragmentListener.graphFragmentItemSelected(selection.getElapsedDays());
                         } else if (getActivity() != null) {
-                            ActionTarget actionTarget = ActionTarget.make(getActivity().findViewById(android.R.id.content),
+                            Snackbar actionTarget = Snackbar.make(getActivity().findViewById(android.R.id.content),
                                     getString(R.string.future_history), -2);
                             actionTarget.setAction(R.string.ok, new StaticClickDispatcher(11));
-                            actionTarget.view.setOnClickListener(new ModelActionClickListener(actionTarget, 6));
-                            actionTarget.setMaxLines(5);
+                            actionTarget.getView().setOnClickListener(new ModelActionClickListener(actionTarget, 6));
+                            actionTarget.setTextMaxLines(5);
                             actionTarget.show();
                         }
                         break;
@@ -332,10 +331,13 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         }
                         break;
                     case 30:
-                        // The range starts on the start date's day of month shifted by xVal months
-                        // and ends on that month's last day. A start of Jan 15 with xVal 2 gives
-                        // Mar 15 to Mar 31.
+                        // Bucket 0 runs from the start date to the end of its month; later
+                        // buckets are whole calendar months, as addValues builds them. A start of
+                        // Jan 15 with xVal 2 gives Mar 1 to Mar 31.
                         startDate.add(Calendar.MONTH, xVal);
+                        if (xVal > 0) {
+                            startDate.set(Calendar.DAY_OF_MONTH, 1);
+                        }
                         Calendar monthEnd = (Calendar) startDate.clone();
                         monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
                         if (mFragmentListener != null) {
@@ -343,9 +345,12 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                         }
                         break;
                     default:
-                        // The range runs from the start date shifted by xVal years to Dec 31 of
-                        // that year.
+                        // Bucket 0 runs from the start date to Dec 31 of its year; later buckets
+                        // are whole calendar years, from Jan 1.
                         startDate.add(Calendar.YEAR, xVal);
+                        if (xVal > 0) {
+                            startDate.set(Calendar.DAY_OF_YEAR, 1);
+                        }
                         Calendar yearEnd = (Calendar) startDate.clone();
                         yearEnd.set(Calendar.MONTH, Calendar.DECEMBER);
                         yearEnd.set(Calendar.DAY_OF_MONTH, 31);
@@ -933,13 +938,13 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
         } else {
             // display that the screenshot failed
-            ActionTarget actionTarget = ActionTarget.make(requireActivity().findViewById(android.R.id.content),
+            Snackbar actionTarget = Snackbar.make(requireActivity().findViewById(android.R.id.content),
                     getString(R.string.screenshot_fail), -2);
-            final SnackbarView message = actionTarget.view;
+            final View message = actionTarget.getView();
             actionTarget.setAction(R.string.ok, new StaticClickDispatcher(12));
             message.setOnClickListener(new ModelActionClickListener(actionTarget, 7));
-            message.setBackgroundTintList(ColorCompat.getColorStateList(requireActivity(), R.color.grey_500));
-            actionTarget.setMaxLines(3);
+            message.setBackgroundTintList(ContextCompat.getColorStateList(requireActivity(), R.color.grey_500));
+            actionTarget.setTextMaxLines(3);
             actionTarget.show();  // show the snackbar to the user
         }
     }
@@ -949,8 +954,8 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     /**
      * Clicking the snackbar body dismisses it. The action button itself does nothing.
      */
-    private static void dismissScreenshotFail(ActionTarget actionTarget, View view) {
-        actionTarget.dismiss(3);
+    private static void dismissScreenshotFail(Snackbar actionTarget, View view) {
+        actionTarget.dismiss();
     }
 
     private static void ignoreFutureHistoryAction(View view) {}
@@ -958,7 +963,7 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
     /**
      * Clicking the snackbar body dismisses it. The action button itself does nothing.
      */
-    private static void dismissFutureHistory(ActionTarget actionTarget, View view) {
-        actionTarget.dismiss(3);
+    private static void dismissFutureHistory(Snackbar actionTarget, View view) {
+        actionTarget.dismiss();
     }
 }

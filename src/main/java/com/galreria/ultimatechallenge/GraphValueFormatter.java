@@ -34,7 +34,7 @@ public final class GraphValueFormatter
         } else {
 
             // Every kind but 2, including 0 and 1.
-            return GraphFragment.formatWeightOrAverage(fragment, value, entry, dataSetIndex, viewPortHandler);
+            return GraphFragment.formatAverageValue(fragment, value, entry, dataSetIndex, viewPortHandler);
         }
     }
 
@@ -43,11 +43,11 @@ public final class GraphValueFormatter
         
         if (kind == 0) {
 
-            return GraphFragment.formatLeftAxisValue(fragment, value, axis);
+            return GraphFragment.formatLeftAxis(fragment, value, axis);
         } else {
 
             // Every kind but 0 formats as the right axis.
-            return GraphFragment.formatRightAxisValue(fragment, value, axis);
+            return GraphFragment.formatRightAxis(fragment, value, axis);
         }
         
     }

@@ -29,9 +29,12 @@ import com.github.mikephil.charting.utils.MPPointF;
 import java.util.List;
 
 /**
- * A chart with an x axis and a left and right y axis. Its window shows a part of the x range:
- * at least the visible minimum and at most the visible maximum (all of it when those are not
- * set), starting at the x that moveViewToX or a drag set. A tap selects the closest entry.
+ * A chart with an x axis and a left and right y axis. Its window shows the x range divided by
+ * a zoom factor (1 at first: all of it), starting at the x that moveViewToX or a drag set. The
+ * visible minimum and maximum turn into zoom limits using the x range at the time of the call, as
+ * the library does: the current zoom is then pulled inside them and kept, so a later, looser limit
+ * leaves the window as it is. Without a range (no fixed axis ends, no data yet) a limit is 1, which
+ * changes nothing. A tap selects the closest entry.
  */
 public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
     protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -43,8 +46,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected boolean mScaleXEnabled = true;
     protected boolean mScaleYEnabled = true;
     protected boolean mClipValuesToContent = false;
-    protected float mVisibleXRangeMinimum = 0f;
-    protected float mVisibleXRangeMaximum = Float.MAX_VALUE;
+    /** The zoom factor: 1 shows the whole x range. */
+    protected float mScaleX = 1f;
+    protected float mMinScaleX = 1f;
+    protected float mMaxScaleX = Float.MAX_VALUE;
     protected float mViewStartX = -Float.MAX_VALUE;
     private float mTouchStartX;
     private float mTouchStartViewX;
@@ -124,20 +129,26 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mClipValuesToContent = enabled;
     }
 
-    /** The window never shows less of the x range than this. */
+    /** The window may not zoom in to show less of the x range than this. */
     public void setVisibleXRangeMinimum(float minXRange) {
-        mVisibleXRangeMinimum = minXRange;
+        float scale = mXAxis.mAxisRange / minXRange;
+        mMaxScaleX = scale == 0f ? Float.MAX_VALUE : scale;
+        limitScale();
     }
 
-    /** The window never shows more of the x range than this. */
+    /** The window may not zoom out to show more of the x range than this. */
     public void setVisibleXRangeMaximum(float maxXRange) {
-        mVisibleXRangeMaximum = maxXRange;
+        mMinScaleX = Math.max(1f, mXAxis.mAxisRange / maxXRange);
+        limitScale();
+    }
+
+    private void limitScale() {
+        mScaleX = Math.min(Math.max(mMinScaleX, mScaleX), mMaxScaleX);
     }
 
     /** The width of the window in x units. */
     public float getVisibleXRange() {
-        float range = mXAxis.mAxisRange;
-        return Math.max(mVisibleXRangeMinimum, Math.min(mVisibleXRangeMaximum, range));
+        return mXAxis.mAxisRange / mScaleX;
     }
 
     /** Puts the window's left edge at this x, as far as the x range allows. */
@@ -285,7 +296,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             canvas.clipRect(content);
         }
         List<ChartData<?>> parts = dataParts();
-        boolean drawValues = mData.getEntryCount() < mMaxVisibleCount * Math.max(1f, mXAxis.mAxisRange / Math.max(getVisibleXRange(), 1e-6f));
+        boolean drawValues = mData.getEntryCount() < mMaxVisibleCount * mScaleX;
         for (ChartData<?> part : parts) {
             List<? extends IDataSet<? extends Entry>> sets = part.getDataSets();
             for (int s = 0; s < sets.size(); s++) {
