@@ -10,17 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.databinding.FragmentBackfillBinding;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import activity.BackPressedCallback;
-
-import snackbar.ActionTarget;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -57,7 +56,7 @@ public class BackFillFragment extends Fragment implements NumberPickerFragment.O
     private Exercise mExercise;
     private ExercisePerformed mExercisePerformed;
     private User mUser;
-    private BackPressedCallback mOnBackPressedCallback;
+    private OnBackPressedCallback mOnBackPressedCallback;
 
     private long mBackfillTotal; /// total for this back fill exercise
     private int mBackfillElapsed; /// numbr os days in back fill exercise
@@ -104,7 +103,7 @@ public class BackFillFragment extends Fragment implements NumberPickerFragment.O
         mUser = User.get(requireActivity());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity());
 
-        mOnBackPressedCallback = new BackPressedCallback(true) {
+        mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // A back press closes without saving, so dataUpdated is false.
@@ -138,7 +137,7 @@ public class BackFillFragment extends Fragment implements NumberPickerFragment.O
         try {
             mFragmentListener = (OnFragmentInteractionListener) parentFragment;
         } catch (ClassCastException e) {
-            FragmentDispatchListener.throwCastError(parentFragment, " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(parentFragment + " must implement OnFragmentInteractionListener");
         }
     }
 
@@ -305,17 +304,17 @@ public class BackFillFragment extends Fragment implements NumberPickerFragment.O
             // explains instead. Otherwise history is written and the fragment closes with
             // dataUpdated true, but only if a listener is attached.
             if (mExercisePerformed.getCompleted() == 0) {
-                ActionTarget temp = ActionTarget.make(getActivity().findViewById(android.R.id.content),
+                Snackbar temp = Snackbar.make(getActivity().findViewById(android.R.id.content),
                         getString(R.string.backfill_empty), 0);
                 temp.setAction(R.string.ok,new StaticClickDispatcher(1));
-                temp.setMaxLines(8);
+                temp.setTextMaxLines(8);
                 temp.show();
 
             } else if (dateIsToday) {
-                ActionTarget temp = ActionTarget.make(getActivity().findViewById(android.R.id.content),
+                Snackbar temp = Snackbar.make(getActivity().findViewById(android.R.id.content),
                         getString(R.string.backfill_date), -2);
                 temp.setAction(R.string.ok,new StaticClickDispatcher(2));
-                temp.setMaxLines(8);
+                temp.setTextMaxLines(8);
                 temp.show();
 
             } else {
@@ -482,9 +481,8 @@ public class BackFillFragment extends Fragment implements NumberPickerFragment.O
     public void repsAndSetsUpdate(ArrayList<Integer> reps, ArrayList<Integer> weights,
                                   ArrayList<Integer> setTimes, String TAG, boolean hide) {
 
-        // Settles pending child transactions, such as the reps fragment's removal, before the
-        // figures change.
-        getChildFragmentManager().executePendingTransactions();
+        // Closes the reps editor before the figures change.
+        getChildFragmentManager().popBackStack();
 
         switch (TAG) {
             case COMPLETED:

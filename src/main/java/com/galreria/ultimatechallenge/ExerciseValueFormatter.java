@@ -23,10 +23,10 @@ public final class ExerciseValueFormatter implements IValueFormatter {
         // Only 0 uses the streak format. All other modes use the overview format.
         switch (mode) {
             case 0:
-                result = StreakRemoteViewsFactory.formatStreakValue(exercise, value, entry, dataSetIndex, viewPortHandler);
+                result = StreakRemoteViewsFactory.formatBarValue(exercise, value, entry, dataSetIndex, viewPortHandler);
                 break;
             default:
-                result = OverviewGraphFragment.formatOverviewValue(exercise, value, entry, dataSetIndex, viewPortHandler);
+                result = OverviewGraphFragment.formatBarLabel(exercise, value, entry, dataSetIndex, viewPortHandler);
                 break;
         }
         return result;

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -26,17 +27,15 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.j0_2;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.galreria.ultimatechallenge.databinding.FragmentExerciseHistoryBinding;
 
-import graphics.ColorFilters;
-import logging.AppLog;
-import app.camera2.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -46,6 +45,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Objects;
+
+import timber.log.Timber;
 
 public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener, DatePickerDialog.OnDateSetListener, WorkoutInfoFragment.OnFragmentInteractionListener, View.OnClickListener {
     private static final String ARG_ICON_ID = "iconId";
@@ -307,7 +308,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         try {
             mFragmentListener = (OnFragmentInteractionListener) fragment;
         } catch (ClassCastException e) {
-            FragmentDispatchListener.throwCastError(fragment, " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(fragment + " must implement OnFragmentInteractionListener");
         }
     }
 
@@ -317,7 +318,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         updateViews();
         // Haptic feedback runs only on API 29 and later, so earlier versions step silently.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            mVibrator.vibrate(j0_2.f());
+            mVibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK));
         }
     }
 
@@ -431,10 +432,10 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
             // Mutated so the color filter stays on this copy and does not tint other users of the
             // same drawable.
             exIcon = exIcon.mutate();
-            exIcon.setColorFilter(ColorFilters.fromColor(requireActivity().getColor(R.color.grey_200)));
+            exIcon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(requireActivity().getColor(R.color.grey_200), BlendModeCompat.SRC_IN));
             mBinding.exerciseIcon.setImageDrawable(exIcon);
         } catch (Exception e) {
-            AppLog.log(e);
+            Timber.e(e);
         }
         mBinding.exerciseIcon.setContentDescription(getString(R.string.exercise_icon_description, mExercise.getExerciseNameStr()));
         mBinding.historyExerciseCompleteArrow.setVisibility(mExercisePerformed.getCompleted() >= mExercisePerformed.getTarget() && (mExercisePerformed.getTargetSets() <= 0 || mExercisePerformed.isPaused()) ? View.INVISIBLE : View.VISIBLE);
@@ -505,12 +506,12 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
 
     private void updateViews() {
         if (mBinding != null && getActivity() != null) {
-            AppUtils.setUpperText(mBinding.completedHeader, getModeHeader(false));
+            mBinding.completedHeader.setText(getModeHeader(false).toUpperCase(Locale.getDefault()));
             mBinding.targetHeader.setText(getModeHeader(true));
-            AppUtils.setUpperText(mBinding.completedHeader, getModeHeader(false));
+            mBinding.completedHeader.setText(getModeHeader(false).toUpperCase(Locale.getDefault()));
             mBinding.historyExerciseCompleteArrow.setVisibility(mExercisePerformed.isPaused() ? View.INVISIBLE : View.VISIBLE);
             int noteIconTint = getActivity().getColor(mExercisePerformed.getNotes().isEmpty() ? R.color.grey_500 : R.color.grey_100);
-            mBinding.noteIcon.setColorFilter(ColorFilters.fromColor(noteIconTint));
+            mBinding.noteIcon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(noteIconTint, BlendModeCompat.SRC_IN));
             mBinding.noteHint.setVisibility(!mExercisePerformed.getNotes().isEmpty() && mUser.isPremium() ? View.VISIBLE : View.GONE);
             // Clamped into the weights list, so a completed set index past its end reads the last
             // entry. Example: index 4 with 3 entries reads index 2.

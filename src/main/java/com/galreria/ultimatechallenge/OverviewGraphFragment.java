@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,19 +32,16 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.google.android.material.snackbar.Snackbar;
 import com.galreria.ultimatechallenge.databinding.FragmentOverviewGraphBinding;
 import com.galreria.ultimatechallenge.databinding.OverviewGraphItemBinding;
-
-import da.m_2;
-
-import dg.c_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Objects;
 
-import q0.e_2;
+import timber.log.Timber;
 
 /**
  * Lists every active exercise as a bar chart of recent history and upcoming targets. Tapping a
@@ -105,7 +104,7 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 		mBinding = FragmentOverviewGraphBinding.inflate(inflater, container, false);
 		RecyclerView mHistoryRecyclerView = mBinding.overviewRecyclerView;
 		LinearLayoutManager mHistoryLayoutManager = new LinearLayoutManager(getActivity());
-		mHistoryLayoutManager.j1(RecyclerView.VERTICAL);
+		mHistoryLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		mHistoryRecyclerView.setLayoutManager(mHistoryLayoutManager);
 		mScreenWidthDp = mUser.getSmallestScreenWidthDp();
 		mOverviewItemAdapter = new OverviewItemAdapter(mExercises);
@@ -150,7 +149,7 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 		if (getActivity() != null) mOverviewItemAdapter.notifyDataSetChanged();
 	}
 
-	private static String formatBarLabel(Exercise exercise, float f, Entry e, int i, ViewPortHandler v) {
+	static String formatBarLabel(Exercise exercise, float f, Entry e, int i, ViewPortHandler v) {
 		// f is the value, either counts or time in seconds
 		// i is the dataset index
 		return formatBarLabelValue(exercise, f, e, i, v);
@@ -344,9 +343,9 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 		Fragment fragment = getChildFragmentManager().findFragmentByTag(OVERVIEW_GRAPH_TAG);
 		if (fragment != null) {
 			FragmentManager fm = getChildFragmentManager();
-			BackStackRecord ft = new BackStackRecord(fm);
-			ft.k(fragment);
-			ft.h(false);
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.remove(fragment);
+			ft.commit();
 		}
 		// position of ExercisePerformed to display in
 		// HistoryTabItemFragment
@@ -360,17 +359,17 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 							viewEarlierAvailable, viewLaterAvailable);
 
 		FragmentManager fm = getChildFragmentManager();
-		BackStackRecord fragmentTransaction = s.t_2.g(fm, fm);
-		fragmentTransaction.p = true;
-		fragmentTransaction.d(R.id.overview_recycler_view_layout, frag, OVERVIEW_GRAPH_TAG, 1);
+		FragmentTransaction fragmentTransaction = fm.beginTransaction();
+		fragmentTransaction.setReorderingAllowed(true);
+		fragmentTransaction.add(R.id.overview_recycler_view_layout, frag, OVERVIEW_GRAPH_TAG);
 		// The back stack entry is what makes checkBackStackCount show the back button.
-		fragmentTransaction.c(OVERVIEW_GRAPH_TAG);
-		fragmentTransaction.h(false);
+		fragmentTransaction.addToBackStack(OVERVIEW_GRAPH_TAG);
+		fragmentTransaction.commit();
 	}
 
 	@Override
 	public void useResultFromHistoryTabItemFragment(ExercisePerformed exercisePerformed, int resultCode, int position) {
-		getChildFragmentManager().P();
+		getChildFragmentManager().popBackStack();
 		refreshAdapter();
 		// -1 does nothing beyond the refresh. -2 and -3 step one day, and -4 jumps to the given
 		// position; each then reopens the history view.
@@ -453,8 +452,8 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 			chartBinding.icon.setContentDescription(getString(
 								R.string.exercise_icon_description, t));
 			chartBinding.exerciseDesc.setText(t);
-			// Any failure loading or tinting the icon is passed to c_2.a, and the rest of the
-			// binding continues.
+			// Any failure loading or tinting the icon is logged, and the rest of the binding
+			// continues.
 			try (TypedArray ta = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
 				Drawable drawable = getActivity().getDrawable(
 						ta.getResourceId(historyitem.getIconId() & 0x3ff, -1));
@@ -464,9 +463,9 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 				// 0xFFxxxxxx colour becomes 0xCFxxxxxx. A colour with alpha below 0x30 would wrap.
 				int alphaColor = User.getDailyGraphColor(requireContext(), position) - 0x30000000;
 				chartBinding.icon.getBackground()
-						.setColorFilter(e_2.e(alphaColor));
+						.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(alphaColor, BlendModeCompat.SRC_IN));
 			} catch (Exception e) {
-				c_2.a(e);
+				Timber.e(e);
 			}
 			chartBinding.modeIcon.setVisibility(mExercise.isRecordingModeTime() || mExercise.isRecordingModeSteps()
 								? View.VISIBLE : View.INVISIBLE);
@@ -552,21 +551,30 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 				} else if (OverviewGraphFragment.this.getActivity() != null) {
 					// user has clicked on blank space (future history) in
 					// chart
-					m_2 snackbar = m_2.g(
+					Snackbar snackbar = Snackbar.make(
 										OverviewGraphFragment.this.getActivity().findViewById(android.R.id.content),
 										OverviewGraphFragment.this.getString(R.string.future_history),
 										-2);
-					snackbar.h(R.string.ok, view -> {
-					});
-					snackbar.i_2.setOnClickListener(view -> snackbar.a(3));
-					snackbar.i(5);
-					snackbar.j();
+					snackbar.setAction(R.string.ok, OverviewItemHolder::ignoreClick);
+					snackbar.getView().setOnClickListener(view -> onSnackbarDismissClick(snackbar, view));
+					snackbar.setTextMaxLines(5);
+					snackbar.show();
 				}
 			}
 		}
 
 		@Override
 		public void onNothingSelected() {
+		}
+
+		/**
+		 * The snackbar's OK action does nothing of its own; a tap on the snackbar dismisses it.
+		 */
+		static void ignoreClick(View view) {
+		}
+
+		static void onSnackbarDismissClick(Snackbar snackbar, View view) {
+			snackbar.dismiss();
 		}
 	}
 

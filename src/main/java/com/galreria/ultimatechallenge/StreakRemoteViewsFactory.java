@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Supplies one list row per active exercise. In widget-single mode it supplies only one row,
@@ -305,7 +305,7 @@ class StreakRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             // logged so the row still renders, and the TypedArray is closed either way.
             rv.setImageViewResource(R.id.widget_icon, images.getResourceId(exercise.getIconId() & 0x000003ff, -1));
         } catch (Exception e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
         rv.setInt(R.id.widget_icon, "setColorFilter", Color.WHITE);
         // Precedence: rest day first, then paused, otherwise today's count.
@@ -377,7 +377,7 @@ class StreakRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             // interrupted, the row is returned as far as it was filled.
             latch.await();
         } catch (InterruptedException e) {
-            AppLog.logException(e);
+            Timber.e(e);
         }
 
 

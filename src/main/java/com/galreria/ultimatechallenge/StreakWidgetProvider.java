@@ -138,8 +138,12 @@ public class StreakWidgetProvider extends AppWidgetProvider {
         if (intent.getAction() != null) {
             if (intent.getAction().equals(CLICK_ACTION)) {
                 int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-                // "startingIcon" gets the widget's index, not the clicked row's EXTRA_ITEM.
-                int position = widgetPosition(mgr.getAppWidgetIds(new ComponentName(context.getApplicationContext(), StreakWidgetProvider.class)), appWidgetId);
+                // "startingIcon" gets the clicked row's EXTRA_ITEM, the exercise's index in the
+                // list. A single-exercise widget has one row and shows the exercise at the
+                // widget's own index.
+                int position = User.get(context).isWidgetSingle()
+                        ? widgetPosition(mgr.getAppWidgetIds(new ComponentName(context.getApplicationContext(), StreakWidgetProvider.class)), appWidgetId)
+                        : intent.getIntExtra(EXTRA_ITEM, 0);
                 // Start up the main activity
                 Intent mIntent = new Intent(context.getApplicationContext(), MainActivity.class);
                 // The flags are distinct bits, so adding them equals OR-ing them. NEW_TASK

@@ -215,7 +215,7 @@ public class WeightFragment extends Fragment {
     }
 
     private void onCloseButtonClick(View v) {
-        getParentFragmentManager().P();
+        getParentFragmentManager().popBackStack();
     }
 
     /**
@@ -240,6 +240,10 @@ public class WeightFragment extends Fragment {
 
         // The formatter holds this call's label list. Each updateChart installs a new one.
         mChart.getXAxis().setValueFormatter((value, axis) -> formatXAxisLabel(xLabels, value, axis));
+    }
+
+    static String formatXAxisLabel(WeightFragment fragment, List<Long> xLabels, float value, AxisBase axis) {
+        return fragment.formatXAxisLabel(xLabels, value, axis);
     }
 
     /**
