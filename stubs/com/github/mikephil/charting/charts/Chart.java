@@ -105,7 +105,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     protected void calcMinMax() {
-        mXAxis.calculate(mData.getXMin(), mData.getXMax());
+        boolean empty = mData.getEntryCount() == 0;
+        mXAxis.calculate(empty ? 0f : mData.getXMin(), empty ? 0f : mData.getXMax());
     }
 
     public XAxis getXAxis() {

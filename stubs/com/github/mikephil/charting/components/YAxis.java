@@ -65,8 +65,8 @@ public class YAxis extends AxisBase {
             min = min - 1f;
             range = Math.abs(max - min);
         }
-        mAxisMinimum = mCustomAxisMin ? min : min - range / 100f * mSpacePercentBottom;
-        mAxisMaximum = mCustomAxisMax ? max : max + range / 100f * mSpacePercentTop;
+        mAxisMinimum = mCustomAxisMin ? mAxisMinimum : min - range / 100f * mSpacePercentBottom;
+        mAxisMaximum = mCustomAxisMax ? mAxisMaximum : max + range / 100f * mSpacePercentTop;
         mAxisRange = Math.abs(mAxisMaximum - mAxisMinimum);
     }
 }
