@@ -1,8 +1,6 @@
 // Stand-in for AndColorPicker (codes.side:andcolorpicker), which no Maven registry serves.
 package codes.side.andcolorpicker.model;
 
-import java.util.Arrays;
-
 /** A colour as whole-number components, each kept inside its own range. */
 public abstract class IntegerColor implements Color {
     protected final int[] intValues;
@@ -23,21 +21,7 @@ public abstract class IntegerColor implements Color {
         System.arraycopy(intValues, 0, array, 0, Math.min(array.length, intValues.length));
     }
 
-    public void copyValuesFrom(int[] array) {
-        System.arraycopy(array, 0, intValues, 0, Math.min(array.length, intValues.length));
-    }
-
     public void setFrom(IntegerColor color) {
         color.copyValuesTo(intValues);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other != null && other.getClass() == getClass() && Arrays.equals(intValues, ((IntegerColor) other).intValues);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(intValues);
     }
 }

@@ -125,14 +125,6 @@ public abstract class ColorSeekBar<C extends Color> extends AppCompatSeekBar {
         mListeners.add(listener);
     }
 
-    public void removeListener(OnColorPickListener<ColorSeekBar<C>, C> listener) {
-        mListeners.remove(listener);
-    }
-
-    public void clearListeners() {
-        mListeners.clear();
-    }
-
     /** The bar reports through its own listeners; a plain seek-bar listener is not taken. */
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {

@@ -127,10 +127,6 @@ public abstract class AxisBase extends ComponentBase {
         mLimitLines.add(line);
     }
 
-    public void removeLimitLine(LimitLine line) {
-        mLimitLines.remove(line);
-    }
-
     public void removeAllLimitLines() {
         mLimitLines.clear();
     }
@@ -149,14 +145,6 @@ public abstract class AxisBase extends ComponentBase {
         mCustomAxisMax = true;
         mAxisMaximum = max;
         mAxisRange = Math.abs(max - mAxisMinimum);
-    }
-
-    public void resetAxisMinimum() {
-        mCustomAxisMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        mCustomAxisMax = false;
     }
 
     public boolean isAxisMinCustom() {

@@ -40,10 +40,6 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
     }
 
-    public void addDataSet(T dataSet) {
-        mDataSets.add(dataSet);
-    }
-
     /** Entries over all data sets. */
     public int getEntryCount() {
         int count = 0;

@@ -50,14 +50,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mValues;
     }
 
-    public void setValues(List<T> values) {
-        mValues = values;
-    }
-
-    public boolean addEntry(T e) {
-        return mValues.add(e);
-    }
-
     @Override
     public String getLabel() {
         return mLabel;
