@@ -125,11 +125,6 @@ public abstract class ColorSeekBar<C extends Color> extends AppCompatSeekBar {
         mListeners.add(listener);
     }
 
-    /** The bar reports through its own listeners; a plain seek-bar listener is not taken. */
-    @Override
-    public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {
-    }
-
     private void notifyChanged() {
         for (OnColorPickListener<ColorSeekBar<C>, C> listener : mListeners) {
             listener.onColorChanged(this, getPickedColor(), componentValue());

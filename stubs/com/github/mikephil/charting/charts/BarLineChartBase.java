@@ -282,11 +282,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    @Override
     protected void drawChart(Canvas canvas) {
         RectF content = mViewPortHandler.getContentRect();
         float lowX = getLowestVisibleX();
