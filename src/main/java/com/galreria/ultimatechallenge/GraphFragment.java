@@ -39,7 +39,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.galreria.ultimatechallenge.databinding.FragmentGraphBinding;
 import com.galreria.ultimatechallenge.util.TakeScreenShot;
 
-
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
