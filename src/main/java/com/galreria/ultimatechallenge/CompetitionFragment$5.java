@@ -4,21 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import database.ChildrenResult;
-import database.DatabaseError;
-import database.JoinCallback;
-import database.JoinResult;
-import database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import logging.AppLog;
-
-import mapping.ObjectConverter;
-
-import snapshot.KeyedValue;
-import snapshot.ValueWrapper;
+import timber.log.Timber;
 
 // Merges the posts of an online query into the post map
 class CompetitionFragment$5 implements ValueEventListener {
@@ -44,27 +37,24 @@ class CompetitionFragment$5 implements ValueEventListener {
     }
 
     @Override
-    public void onDataChange(JoinResult dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // Results arriving after the fragment is detached are dropped, since the views and strings
         // below need it attached.
         if (!this$0.isAdded()) {
             return;
         }
-        ChildrenResult children = dataSnapshot.getChildren();
-        Iterator entries = children.entries;
+        Iterator<DataSnapshot> entries = dataSnapshot.getChildren().iterator();
         while (entries.hasNext()) {
-            KeyedValue child = (KeyedValue) entries.next();
-            JoinCallback childReference = children.parent.reference.child(child.key.name);
-            ValueWrapper wrap = ValueWrapper.wrap(child.value);
-            String key = childReference.getKey();
+            DataSnapshot child = entries.next();
+            String key = child.getKey();
             Post post = null;
             // A post that fails to convert is logged and skipped, and the other children are still
             // merged.
             try {
-                post = ObjectConverter.convert(Post.class, wrap.raw.getValue());
+                post = child.getValue(Post.class);
             }
             catch (Exception e) {
-                AppLog.logger.warn("SHSH bad user data in online post", new Object[0]);
+                Timber.w("SHSH bad user data in online post");
             }
             if (post != null) {
                 // The child key becomes the post's uid, overriding any stored value.

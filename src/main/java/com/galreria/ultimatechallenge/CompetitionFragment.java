@@ -10,6 +10,8 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -31,21 +33,33 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.i1_2;
-import androidx.recyclerview.widget.s0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.galreria.ultimatechallenge.databinding.FragmentCompetitionBinding;
 import com.galreria.ultimatechallenge.databinding.ItemPostBinding;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
-
-import da.m_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -70,7 +84,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import r6.d_2;
+import jp.wasabeef.blurry.Blurry;
+import timber.log.Timber;
 
 public class CompetitionFragment extends Fragment
         implements SearchUserFragment.OnFragmentInteractionListener,
@@ -124,8 +139,8 @@ public class CompetitionFragment extends Fragment
     private FirebaseAdapter mAdapter;
     private OnFragmentInteractionListener mFragmentListener;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private eb.i mFirebaseUser;
-    private wb.g_2 mFirebaseDatabase;
+    private FirebaseUser mFirebaseUser;
+    private FirebaseDatabase mFirebaseDatabase;
     private ExerciseHandler mExerciseHandler;
     private GroupSort mGroupSort;
     private TimeSort mTimeSort;
@@ -144,7 +159,7 @@ public class CompetitionFragment extends Fragment
     private SharedPreferences mSharedPrefs;
     private long mNewestNormalPost;
     private String mCurrentGroupId = "";
-    private q4.i mSwipeRefreshListener;
+    private SwipeRefreshLayout.OnRefreshListener mSwipeRefreshListener;
     private boolean mBlurringPossible;
     private User mUser;
     /**
@@ -161,7 +176,7 @@ public class CompetitionFragment extends Fragment
     private boolean yearUpdate = false;
     StaggeredGridLayoutManager mStaggeredGridLayoutManager;
     private boolean mUpArrowHidden = true;
-    m_2 mSnackbar;
+    Snackbar mSnackbar;
 
     /**
      * Overload without a request listener.
@@ -216,33 +231,31 @@ public class CompetitionFragment extends Fragment
             final ImageView imageView,
             final TextView textView,
             boolean requestMedium,
-            o6.g_2<Drawable> listener
+            RequestListener<Drawable> listener
     ) {
-        final y5.j_2 cacheStrategy = y5.k_2.c;
+        final DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
         final int timeout = 10000;
-        final com.bumptech.glide.m_2<Drawable> requestBuilder;
+        final RequestBuilder<Drawable> requestBuilder;
 
         if (photoUrl != null
                 && photoUrl.contains("token")) {
-            com.google.firebase.storage.f_2 photoRef = com.google.firebase.storage.c_2.a()
-                    .c()
-                    .b("profileImage/" + photoUid + (requestMedium
+            StorageReference photoRef = FirebaseStorage.getInstance()
+                    .getReference()
+                    .child("profileImage/" + photoUid + (requestMedium
                             ? "/image512.jpg"
                             : "/image128.jpg"));
-            requestBuilder = com.bumptech.glide.b_2.b(context)
-                    .b(context)
+            requestBuilder = Glide.with(context)
                     .load(photoRef)
                     .error(R.drawable.ic_account_circle_40)
                     .placeholder(R.drawable.ic_account_circle_40)
                     .diskCacheStrategy(cacheStrategy)
-                    .signature(new d_2(photoTs))
+                    .signature(new ObjectKey(photoTs))
                     .dontAnimate()
                     .timeout(timeout)
                     .circleCrop();
         } else if (photoUrl != null
                 && !photoUrl.isEmpty()) {
-            requestBuilder = com.bumptech.glide.b_2.b(context)
-                    .b(context)
+            requestBuilder = Glide.with(context)
                     .load(Uri.parse(photoUrl))
                     .error(R.drawable.ic_account_circle_40)
                     .placeholder(R.drawable.ic_account_circle_40)
@@ -251,8 +264,7 @@ public class CompetitionFragment extends Fragment
                     .timeout(timeout)
                     .circleCrop();
         } else {
-            requestBuilder = com.bumptech.glide.b_2.b(context)
-                    .b(context)
+            requestBuilder = Glide.with(context)
                     .load(photoUid.equals("EL80BW2BbvaNEfLru2wlwnQIB4F3")
                             ? (Object) Integer.valueOf(R.drawable.stronger_profile)
                             : (Object) alphabetDrawable(context, username))
@@ -263,7 +275,7 @@ public class CompetitionFragment extends Fragment
                     && !photoUid.equals(
                     "EL80BW2BbvaNEfLru2wlwnQIB4F3")) {
                 textView.setVisibility(View.VISIBLE);
-                s.t_2.t(textView, String.valueOf(username.charAt(0)));
+                textView.setText(String.valueOf(username.charAt(0)));
             }
         }
 
@@ -344,15 +356,15 @@ public class CompetitionFragment extends Fragment
         // follows. Each time, a fresh layout manager is set and positioned two rows above the
         // user's row, or at the top for news feed and favourites. The back-to-top arrow starts
         // visible when that position is 50 or more.
-        mAdapter.registerAdapterDataObserver(new androidx.recyclerview.widget.u0_2() {
+        mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                mStaggeredGridLayoutManager = new StaggeredGridLayoutManager();
+                mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 int targetPos = mTimeSort.isNewsFeed() || mGroupSort.isFavorites()
                         ? 0
                         : mMyPosition;
                 targetPos = Math.max(targetPos - 2, 0);
-                mStaggeredGridLayoutManager.w0(targetPos);
+                mStaggeredGridLayoutManager.scrollToPosition(targetPos);
                 mRecycler.setLayoutManager(mStaggeredGridLayoutManager);
                 mUpArrowHidden = targetPos < 50;
                 mBinding.navigateToTop.setVisibility(
@@ -363,21 +375,12 @@ public class CompetitionFragment extends Fragment
 
         // Follows the first visible item of span 0. The arrow appears above 30 and hides below 20,
         // so small scrolls between those values do not toggle it.
-        mRecycler.k(new i1_2() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 StaggeredGridLayoutManager layoutManager = mStaggeredGridLayoutManager;
-                // first visible item of each span
-                int[] out = new int[layoutManager.p];
-
-                for (int i = 0; i < layoutManager.p; i++) {
-                    androidx.recyclerview.widget.f2_2 span = layoutManager.q[i];
-                    boolean reverse = span.f.w;
-                    ArrayList views = span.a;
-                    out[i] = reverse
-                            ? span.e(views.size() - 1, -1, true, true, false)
-                            : span.e(0, views.size(), true, true, false);
-                }
+                // first completely visible item of each span
+                int[] out = layoutManager.findFirstCompletelyVisibleItemPositions(null);
 
                 if (out[0] > 30 && mUpArrowHidden) {
                     mBinding.navigateToTop.setVisibility(View.VISIBLE);
@@ -391,9 +394,9 @@ public class CompetitionFragment extends Fragment
         });
         mBinding.navigateToTop.setOnClickListener(CompetitionFragment.this::onCreateViewRecyclerTop);
 
-        mFirebaseUser = FirebaseAuth.getInstance().f;
-        mFirebaseDatabase = wb.g_2.b();
-        mSharedPrefs = androidx.preference.e0_2.a(requireActivity().getApplicationContext());
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        mFirebaseDatabase = FirebaseDatabase.getInstance();
+        mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getApplicationContext());
         mTvInformation = mBinding.notSignedInTextview;
         mBinding.googleSignIn.setOnClickListener(CompetitionFragment.this::onCreateViewSignIn);
 
@@ -412,9 +415,9 @@ public class CompetitionFragment extends Fragment
             backgroundIcon = backgroundIcon.mutate();
             mBinding.exerciseIcon.setBackground(backgroundIcon);
             int tint = requireActivity().getColor(R.color.exercise_icon_darker);
-            mBinding.exerciseIcon.getBackground().setColorFilter(q0.e_2.e(tint));
+            mBinding.exerciseIcon.getBackground().setColorFilter(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_IN));
         } catch (NullPointerException e) {
-            dg.c_2.a(e);
+            Timber.e(e);
         }
 
         mExtendedSortFab = mBinding.sortExtendedFab;
@@ -549,7 +552,7 @@ public class CompetitionFragment extends Fragment
         mBinding.ageDescription.setOnClickListener(
                 CompetitionFragment.this::onCreateViewAgeSort
         );
-        getChildFragmentManager().b(
+        getChildFragmentManager().addOnBackStackChangedListener(
                 CompetitionFragment.this::onCreateViewOnWorldMapChanged
         );
 
@@ -612,8 +615,8 @@ public class CompetitionFragment extends Fragment
         super.onResume();
 
         if (mFirebaseUser == null) {
-            mFirebaseUser = FirebaseAuth.getInstance().f;
-            mFirebaseDatabase = wb.g_2.b();
+            mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+            mFirebaseDatabase = FirebaseDatabase.getInstance();
         }
         groupSort(mGroupSort);
         activateView();
@@ -627,17 +630,16 @@ public class CompetitionFragment extends Fragment
         GroupProfileFragment groupProfileFragment =
                 GroupProfileFragment.newInstance(mCurrentGroupId);
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = s.t_2.g(fm, fm);
-        ft.p = true;
-        ft.d(
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
+        ft.add(
                 R.id.fragment_container_view,
                 groupProfileFragment,
-                "GPF",
-                1
+                "GPF"
         );
-        ft.f = 4097;
-        ft.c(null);
-        ft.h(false);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     private void onCreateViewPeopleFabCollapse(View view) {
@@ -679,9 +681,9 @@ public class CompetitionFragment extends Fragment
         if (mStaggeredGridLayoutManager != null) {
             if (mRecyclerPosition < 50
                     && mRecyclerPosition != -1) {
-                mStaggeredGridLayoutManager.G0(mRecycler, 0);
+                mStaggeredGridLayoutManager.smoothScrollToPosition(mRecycler, null, 0);
             } else {
-                mStaggeredGridLayoutManager.w0(0);
+                mStaggeredGridLayoutManager.scrollToPosition(0);
             }
         }
     }
@@ -737,8 +739,7 @@ public class CompetitionFragment extends Fragment
         // gIds is parallel to the displayed names, so the clicked position picks the id.
         mCurrentGroupId = gIds.get(i3);
         mUser.setCurrentGroupId(mCurrentGroupId);
-        s.t_2.t(
-                mBinding.groupName,
+        mBinding.groupName.setText(
                 mUser.getGroupNameForId(mCurrentGroupId)
         );
         mBinding.groupCode.setText(mCurrentGroupId);
@@ -793,9 +794,9 @@ public class CompetitionFragment extends Fragment
      */
     private void onCreateViewOnWorldMapChanged() {
         boolean isWorldMapFragShowing = getChildFragmentManager()
-                .C(WORLD_MAP_TAG) != null;
+                .findFragmentByTag(WORLD_MAP_TAG) != null;
         mFragmentListener.onWorldMapFragInteraction(
-                getChildFragmentManager().D()
+                getChildFragmentManager().getBackStackEntryCount()
                         > 0 && isWorldMapFragShowing
         );
     }
@@ -811,30 +812,29 @@ public class CompetitionFragment extends Fragment
                         mTimeSort.getValue()
                 );
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = s.t_2.g(fm, fm);
-        ft.p = true;
-        ft.d(
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
+        ft.add(
                 R.id.fragment_container_view,
                 worldMapFragment,
-                WORLD_MAP_TAG,
-                1
+                WORLD_MAP_TAG
         );
-        ft.f = 4097;
-        ft.c(null);
-        ft.h(false);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     private void onCreateViewJoinGroupClick(View v) {
         if (isAdded()) {
             FragmentManager fm = getParentFragmentManager();
-            androidx.fragment.app.a_2 ft = s.t_2.g(fm, fm);
-            ft.e(
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(
                     R.id.fragment_container_view,
                     new GroupJoinFragment(),
                     JOIN_GROUP_TAG
             );
-            ft.c(null);
-            ft.h(false);
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 
@@ -1025,31 +1025,31 @@ public class CompetitionFragment extends Fragment
     private void shrinkGrowPeopleFab(boolean extraShrink) {
         if (mAreAllPeopleFabsVisible
                 || extraShrink) {
-            mBinding.everyoneFab.d(true);
-            mBinding.favouritesFab.d(true);
-            mBinding.searchFab.d(true);
-            mBinding.ageFab.d(true);
-            mBinding.groupFab.d(true);
+            mBinding.everyoneFab.hide();
+            mBinding.favouritesFab.hide();
+            mBinding.searchFab.hide();
+            mBinding.ageFab.hide();
+            mBinding.groupFab.hide();
             mBinding.everyoneDescription.setVisibility(View.GONE);
             mBinding.favouritesDescription.setVisibility(View.GONE);
             mBinding.searchDescription.setVisibility(View.GONE);
             mBinding.ageDescription.setVisibility(View.GONE);
             mBinding.groupDescription.setVisibility(View.GONE);
-            mExtendedPeopleFab.j(2);
+            mExtendedPeopleFab.shrink();
             mAreAllPeopleFabsVisible = false;
         } else {
             shrinkGrowSortFab(true);
-            mBinding.everyoneFab.f(true);
-            mBinding.favouritesFab.f(true);
-            mBinding.ageFab.f(true);
-            mBinding.searchFab.f(true);
+            mBinding.everyoneFab.show();
+            mBinding.favouritesFab.show();
+            mBinding.ageFab.show();
+            mBinding.searchFab.show();
             mBinding.everyoneDescription.setVisibility(View.VISIBLE);
             mBinding.favouritesDescription.setVisibility(View.VISIBLE);
             mBinding.ageDescription.setVisibility(View.VISIBLE);
             mBinding.searchDescription.setVisibility(View.VISIBLE);
             mBinding.groupDescription.setVisibility(View.VISIBLE);
-            mBinding.groupFab.f(true);
-            mExtendedPeopleFab.j(3);
+            mBinding.groupFab.show();
+            mExtendedPeopleFab.extend();
             mAreAllPeopleFabsVisible = true;
         }
         mBinding.fabOpaqueFramelayout.setVisibility(mAreAllPeopleFabsVisible ? View.VISIBLE :
@@ -1063,16 +1063,16 @@ public class CompetitionFragment extends Fragment
 
         if (mIsAllSortFabsVisible
                 || extraShrink) {
-            mBinding.newsFeedFab.d(true);
-            mBinding.sortDayFab.d(true);
-            mBinding.sortWeekFab.d(true);
-            mBinding.sortMonthFab.d(true);
-            mBinding.sortYearFab.d(true);
-            mBinding.sortAllTimeFab.d(true);
-            mBinding.sortRecordFab.d(true);
-            mBinding.sortStreakFab.d(true);
-            mBinding.sortGroupFab.d(true);
-            mBinding.sortTimeChallengesFab.d(true);
+            mBinding.newsFeedFab.hide();
+            mBinding.sortDayFab.hide();
+            mBinding.sortWeekFab.hide();
+            mBinding.sortMonthFab.hide();
+            mBinding.sortYearFab.hide();
+            mBinding.sortAllTimeFab.hide();
+            mBinding.sortRecordFab.hide();
+            mBinding.sortStreakFab.hide();
+            mBinding.sortGroupFab.hide();
+            mBinding.sortTimeChallengesFab.hide();
             mBinding.newsFeed.setVisibility(View.GONE);
             mBinding.sortDay.setVisibility(View.GONE);
             mBinding.sortWeek.setVisibility(View.GONE);
@@ -1083,41 +1083,41 @@ public class CompetitionFragment extends Fragment
             mBinding.sortRecord.setVisibility(View.GONE);
             mBinding.sortStreak.setVisibility(View.GONE);
             mBinding.sortTimeChallenges.setVisibility(View.GONE);
-            mExtendedSortFab.j(2);
+            mExtendedSortFab.shrink();
             mIsAllSortFabsVisible = false;
         } else {
             shrinkGrowPeopleFab(true);
-            mBinding.sortStreakFab.f(true);
+            mBinding.sortStreakFab.show();
             mBinding.sortStreak.setVisibility(View.VISIBLE);
-            mBinding.newsFeedFab.f(true);
+            mBinding.newsFeedFab.show();
             mBinding.newsFeed.setVisibility(View.VISIBLE);
-            mBinding.sortWeekFab.f(true);
+            mBinding.sortWeekFab.show();
             mBinding.sortWeek.setVisibility(View.VISIBLE);
-            mBinding.sortMonthFab.f(true);
+            mBinding.sortMonthFab.show();
             mBinding.sortMonth.setVisibility(View.VISIBLE);
-            mBinding.sortYearFab.f(true);
+            mBinding.sortYearFab.show();
             mBinding.sortYear.setVisibility(View.VISIBLE);
 
             // Record and all-time are offered only for favourites. Daily and group total are
             // offered only for groups.
             if (mGroupSort.isFavorites()) {
-                mBinding.sortRecordFab.f(true);
+                mBinding.sortRecordFab.show();
                 mBinding.sortRecord.setVisibility(View.VISIBLE);
-                mBinding.sortAllTimeFab.f(true);
+                mBinding.sortAllTimeFab.show();
                 mBinding.sortAllTime.setVisibility(View.VISIBLE);
             }
             if (mGroupSort.isGroups()) {
-                mBinding.sortGroupFab.f(true);
+                mBinding.sortGroupFab.show();
                 mBinding.sortGroup.setVisibility(View.VISIBLE);
-                mBinding.sortDayFab.f(true);
+                mBinding.sortDayFab.show();
                 mBinding.sortDay.setVisibility(View.VISIBLE);
             }
             if (mExercise.isSupportsAutoCount()
                     && !mGroupSort.isGroups()) {
-                mBinding.sortTimeChallengesFab.f(true);
+                mBinding.sortTimeChallengesFab.show();
                 mBinding.sortTimeChallenges.setVisibility(View.VISIBLE);
             }
-            mExtendedSortFab.j(3);
+            mExtendedSortFab.extend();
             mIsAllSortFabsVisible = true;
         }
         mBinding.fabOpaqueFramelayout.setVisibility(mIsAllSortFabsVisible
@@ -1133,17 +1133,17 @@ public class CompetitionFragment extends Fragment
             return;
         }
 
-        mFirebaseDatabase.c()
-                .n("groups")
-                .n(mCurrentGroupId)
-                .b(new wb.n_2() {
+        mFirebaseDatabase.getReference()
+                .child("groups")
+                .child(mCurrentGroupId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(wb.b_2 snapshot) {
-                        if (snapshot.b()) {
-                            String name = snapshot.a("name")
-                                    .e(String.class);
-                            Long createdAtLong = snapshot.a("createdAt")
-                                    .e(Long.class);
+                    public void onDataChange(DataSnapshot snapshot) {
+                        if (snapshot.exists()) {
+                            String name = snapshot.child("name")
+                                    .getValue(String.class);
+                            Long createdAtLong = snapshot.child("createdAt")
+                                    .getValue(Long.class);
                             // startAt overrides createdAt. If both are missing the start stays 0,
                             // and a start of 0 is not stored.
                             long startSec = 0L;
@@ -1152,26 +1152,26 @@ public class CompetitionFragment extends Fragment
                                 startSec = createdAtLong;
                             }
 
-                            Long startSecLong = snapshot.a("startAt")
-                                    .e(Long.class);
+                            Long startSecLong = snapshot.child("startAt")
+                                    .getValue(Long.class);
 
                             if (startSecLong != null) {
                                 startSec = startSecLong;
                             }
-                            Long endSecLong = snapshot.a("endAt")
-                                    .e(Long.class);
+                            Long endSecLong = snapshot.child("endAt")
+                                    .getValue(Long.class);
                             // Groups without endAt run until YEAR_2100_SEC.
                             long endSec = YEAR_2100_SEC;
 
                             if (endSecLong != null) {
                                 endSec = endSecLong;
                             }
-                            String startTz = snapshot.a("startTz")
-                                    .e(String.class);
-                            String endTz = snapshot.a("endTz")
-                                    .e(String.class);
-                            Long photoTsLong = snapshot.a("photoTs")
-                                    .e(Long.class);
+                            String startTz = snapshot.child("startTz")
+                                    .getValue(String.class);
+                            String endTz = snapshot.child("endTz")
+                                    .getValue(String.class);
+                            Long photoTsLong = snapshot.child("photoTs")
+                                    .getValue(Long.class);
 
                             // A missing start zone falls back to the device zone, and a missing
                             // end zone to the start zone.
@@ -1217,36 +1217,24 @@ public class CompetitionFragment extends Fragment
                     }
 
                     @Override
-                    public void onCancelled(wb.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
-        mFirebaseDatabase.c()
-                .n("groupMembers")
-                .n(mCurrentGroupId)
-                .b(new wb.n_2() {
+        mFirebaseDatabase.getReference()
+                .child("groupMembers")
+                .child(mCurrentGroupId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onDataChange(wb.b_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         // A missing member list, or one without the user's own uid, drops the
                         // group locally and requeries.
-                        if (!snapshot.b()) {
+                        if (!snapshot.exists()) {
                             clearLocalGroupState();
                             return;
                         }
                         String myUid = getUid();
-                        // validate the child path
-                        wb.k_2 ref = snapshot.b;
-                        bc.h_2 parentPath = ref.b.v();
-
-                        if ((parentPath != null ? new wb.e_2(ref.a_3, parentPath) : null) == null) {
-                            ec.o_2.c(myUid);
-                        } else {
-                            ec.o_2.b(myUid);
-                        }
                         final boolean notGroupMember =
-                                snapshot.a
-                                        .a
-                                        .l(new bc.h_2(myUid))
-                                        .isEmpty();
+                                !snapshot.hasChild(myUid);
 
                         if (notGroupMember) {
                             clearLocalGroupState();
@@ -1255,20 +1243,12 @@ public class CompetitionFragment extends Fragment
                         // Visible members are the user plus members whose child value is true.
                         // Everyone else is left off the group leaderboard.
                         mGroupMembersVisible.clear();
-                        wb.a_2 children = snapshot.c();
-                        Iterator iterator = children.a;
+                        Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
 
                         while (iterator.hasNext()) {
-                            jc.r_2 userSnapshot = (jc.r_2) iterator.next();
-                            wb.e_2 snap = children.b.b.n(userSnapshot.a.a);
-                            jc.n_2 user = jc.n_2.h(userSnapshot.b);
-                            String uid = snap.o();
-                            Boolean shareProfile = (Boolean) fc.b_2
-                                    .b(
-                                            Boolean.class,
-                                            user.a
-                                                    .getValue()
-                                    );
+                            DataSnapshot userSnapshot = iterator.next();
+                            String uid = userSnapshot.getKey();
+                            Boolean shareProfile = userSnapshot.getValue(Boolean.class);
 
                             if (uid == null) {
                                 continue;
@@ -1304,7 +1284,7 @@ public class CompetitionFragment extends Fragment
                     }
 
                     @Override
-                    public void onCancelled(wb.c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
@@ -1344,13 +1324,13 @@ public class CompetitionFragment extends Fragment
      * early return also stops the spinner itself, because no callback will.
      */
     private void newQuery() {
-        Fragment joinGrp = getParentFragmentManager().C(JOIN_GROUP_TAG);
+        Fragment joinGrp = getParentFragmentManager().findFragmentByTag(JOIN_GROUP_TAG);
 
         if (joinGrp != null) {
             FragmentManager fm = getParentFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-            ft.k(joinGrp);
-            ft.h(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(joinGrp);
+            ft.commit();
         }
 
         switch (mGroupSort) {
@@ -1425,28 +1405,28 @@ public class CompetitionFragment extends Fragment
                     || isForcedReload) {
                 isForcedReload = true;
             }
-            wb.k_2 userQuery;
+            Query userQuery;
 
             if (isForcedReload) {
-                userQuery = mFirebaseDatabase.c()
-                        .n("exerciseId" + mIconId)
-                        .n(uid);
+                userQuery = mFirebaseDatabase.getReference()
+                        .child("exerciseId" + mIconId)
+                        .child(uid);
             } else {
                 // Incremental read: children are ordered by uidts and bounded by the cached post's
                 // uidts and by uid + "_" + YEAR_2213_MSEC, so only this uid's entries are
                 // requested.
-                userQuery = mFirebaseDatabase.c()
-                        .n("exerciseId" + mIconId)
-                        .g("uidts")
-                        .i(updatedTs)
-                        .c(uid + "_7696581394432"); // YEAR_2213_MSEC
+                userQuery = mFirebaseDatabase.getReference()
+                        .child("exerciseId" + mIconId)
+                        .orderByChild("uidts")
+                        .startAt(updatedTs)
+                        .endAt(uid + "_7696581394432"); // YEAR_2213_MSEC
             }
             boolean finalIsForcedReload = isForcedReload;
-            userQuery.b(new wb.n_2() {
+            userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onDataChange(wb.b_2 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     if (isAdded()) {
-                        if (!snapshot.b()) {
+                        if (!snapshot.exists()) {
                             // Nothing is stored for this uid. A cached result with a non-zero
                             // allTime is kept as it is. Otherwise the public profile is read to
                             // build a post that carries only the name and photo.
@@ -1461,13 +1441,13 @@ public class CompetitionFragment extends Fragment
                                     return;
                                 }
                             }
-                            mFirebaseDatabase.c()
-                                    .n("users")
-                                    .n(uid)
-                                    .b(new wb.n_2() {
+                            mFirebaseDatabase.getReference()
+                                    .child("users")
+                                    .child(uid)
+                                    .addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
-                                        public void onDataChange(wb.b_2 userSnapshot) {
-                                            PublicUser user = userSnapshot.e(PublicUser.class);
+                                        public void onDataChange(DataSnapshot userSnapshot) {
+                                            PublicUser user = userSnapshot.getValue(PublicUser.class);
 
                                             if (user != null) {
                                                 Post p = new Post(uid,
@@ -1484,7 +1464,7 @@ public class CompetitionFragment extends Fragment
                                         }
 
                                         @Override
-                                        public void onCancelled(wb.c_2 firebaseError) {
+                                        public void onCancelled(DatabaseError firebaseError) {
                                             if (dataReturned.decrementAndGet() < 1) {
                                                 future.complete(isSuccess.get());
                                             }
@@ -1498,21 +1478,18 @@ public class CompetitionFragment extends Fragment
 
                             if (!isMultiple) {
                                 try {
-                                    temp = snapshot.e(Post.class);
+                                    temp = snapshot.getValue(Post.class);
                                 } catch (Exception e) {
                                     mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                 }
                             } else {
-                                wb.a_2 children = snapshot.c();
-                                Iterator iterator = children.a;
+                                Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
 
                                 while (iterator.hasNext()) {
-                                    jc.r_2 snap = (jc.r_2) iterator.next();
-                                    children.b.b.n(snap.a.a);
-                                    jc.n_2 child = jc.n_2.h(snap.b);
+                                    DataSnapshot child = iterator.next();
 
                                     try {
-                                        temp = (Post) fc.b_2.b(Post.class, child.a.getValue());
+                                        temp = child.getValue(Post.class);
                                     } catch (Exception e) {
                                         mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                     }
@@ -1564,7 +1541,7 @@ public class CompetitionFragment extends Fragment
                 }
 
                 @Override
-                public void onCancelled(wb.c_2 firebaseError) {
+                public void onCancelled(DatabaseError firebaseError) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     // A cancelled read still counts down, so the future completes, but with false.
                     isSuccess.set(false);
@@ -1592,97 +1569,74 @@ public class CompetitionFragment extends Fragment
                 mUser.getReadBackDays(),
                 TimeUnit.DAYS);
         lastTime = Math.max(lastTime, maxTime);
-        // A limit of 0 or less sends no query at all, and the spinner keeps running until
-        // refreshSwipe stops it.
+        // limitToLast throws IllegalArgumentException for a limit of 0 or less.
         int queryLimit = mUser.getMaxNormalQuery();
-        wb.k_2 query = mFirebaseDatabase.c()
-                .n("exerciseId" + mIconId)
-                .g("timestamp")
-                .k(
-                        "[MAX_KEY]",
-                        new jc.k_2(
-                                (double) lastTime,
-                                jc.l_2.e
-                        )
-                );
-        gc.g_2 params = query.c;
+        Query query = mFirebaseDatabase.getReference()
+                .child("exerciseId" + mIconId)
+                .orderByChild("timestamp")
+                .startAfter((double) lastTime);
 
-        // limitToLast(queryLimit)
-        if (queryLimit > 0) {
-            if (!params.d()) {
-                gc.g_2 limitedParams = params.a();
-                limitedParams.a = queryLimit;
-                limitedParams.b = 2;
-                wb.k_2 limitedQuery = new wb.k_2(query.a_3, query.b, limitedParams, query.d);
-                mRecycler.setVisibility(View.VISIBLE);
-                limitedQuery.b(new wb.n_2() {
-                    @Override
-                    public void onDataChange(wb.b_2 snapshot) {
-                        wb.a_2 children = snapshot.c();
-                        Iterator iterator = children.a;
+        Query limitedQuery = query.limitToLast(queryLimit);
+        mRecycler.setVisibility(View.VISIBLE);
+        limitedQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
 
-                        while (iterator.hasNext()) {
-                            jc.r_2 postSnapshot = (jc.r_2) iterator.next();
-                            wb.e_2 child = children.b.b.n(postSnapshot.a.a);
-                            jc.n_2 node = jc.n_2.h(postSnapshot.b);
-                            String uid = child.o();
+                while (iterator.hasNext()) {
+                    DataSnapshot postSnapshot = iterator.next();
+                    String uid = postSnapshot.getKey();
 
-                            if (uid == null) {
-                                continue;
-                            }
-                            Post updatedPost;
+                    if (uid == null) {
+                        continue;
+                    }
+                    Post updatedPost;
 
-                            try {
-                                updatedPost = (Post) fc.b_2.b(Post.class, node.a.getValue());
-                            } catch (Exception e) {
-                                mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
-                                continue;
-                            }
-
-                            if (updatedPost == null) {
-                                continue;
-                            }
-
-                            // Hidden posts are removed from the cache rather than skipped, so they
-                            // also leave the stored data.
-                            if (updatedPost.hide
-                                    && !uid.equals("EL80BW2BbvaNEfLru2wlwnQIB4F3")) {
-                                searchPostMap.remove(uid);
-                                continue;
-                            }
-                            checkPostIntegrity(updatedPost);
-                            updatedPost.uid = uid;
-                            updatedPost.photoUrl = generatePhotoUrls(updatedPost);
-                            searchPostMap.put(uid, updatedPost);
-                            // Tracks the newest timestamp seen. onPauseSave stores it as the start
-                            // of the next incremental read.
-                            mNewestNormalPost = Math.max(mNewestNormalPost, updatedPost.timestamp);
-                        }
-
-                        if (!searchPostMap.isEmpty()) {
-                            mTvInformation.setVisibility(View.GONE);
-                        }
-                        // New data makes all four aligned caches stale.
-                        dayUpdate = true;
-                        weekUpdate = true;
-                        monthUpdate = true;
-                        yearUpdate = true;
-                        mExerciseHandler.setPostMapChanged(mIconId);
-                        startSort(mTimeSort);
-                        mSwipeRefreshLayout.setRefreshing(false);
+                    try {
+                        updatedPost = postSnapshot.getValue(Post.class);
+                    } catch (Exception e) {
+                        mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
+                        continue;
                     }
 
-                    @Override
-                    public void onCancelled(wb.c_2 firebaseError) {
-                        mSwipeRefreshLayout.setRefreshing(false);
+                    if (updatedPost == null) {
+                        continue;
                     }
-                });
-                return;
+
+                    // Hidden posts are removed from the cache rather than skipped, so they
+                    // also leave the stored data.
+                    if (updatedPost.hide
+                            && !uid.equals("EL80BW2BbvaNEfLru2wlwnQIB4F3")) {
+                        searchPostMap.remove(uid);
+                        continue;
+                    }
+                    checkPostIntegrity(updatedPost);
+                    updatedPost.uid = uid;
+                    updatedPost.photoUrl = generatePhotoUrls(updatedPost);
+                    searchPostMap.put(uid, updatedPost);
+                    // Tracks the newest timestamp seen. onPauseSave stores it as the start
+                    // of the next incremental read.
+                    mNewestNormalPost = Math.max(mNewestNormalPost, updatedPost.timestamp);
+                }
+
+                if (!searchPostMap.isEmpty()) {
+                    mTvInformation.setVisibility(View.GONE);
+                }
+                // New data makes all four aligned caches stale.
+                dayUpdate = true;
+                weekUpdate = true;
+                monthUpdate = true;
+                yearUpdate = true;
+                mExerciseHandler.setPostMapChanged(mIconId);
+                startSort(mTimeSort);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
-            ra.i.r("Can't call limitToLast on query with previously set limit!");
-            return;
-        }
-        ra.i.r("Limit must be a positive integer!");
+
+            @Override
+            public void onCancelled(DatabaseError firebaseError) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
     }
 
     private void updateQuery() {
@@ -1770,7 +1724,7 @@ public class CompetitionFragment extends Fragment
                 );
                 break;
         }
-        s.t_2.t(mBinding.groupName, groupName);
+        mBinding.groupName.setText(groupName);
         mBinding.groupDropdown.setVisibility(
                 mGroupSort.isGroups()
                         && mUser.getGroupIdList().size()
@@ -1783,13 +1737,11 @@ public class CompetitionFragment extends Fragment
     }
 
     /**
-     * Replaces sorts the current filter does not offer with MONTHLY. WEEKLY is always replaced.
-     * ALL_TIME_TOTAL and DAILY_RECORD are replaced on the everyone board. GROUP_TOTAL and DAILY
-     * are replaced outside groups. It runs only on creation and on filter changes, not on every
-     * sort.
+     * Replaces sorts the current filter does not offer with MONTHLY. ALL_TIME_TOTAL and
+     * DAILY_RECORD are replaced on the everyone board. GROUP_TOTAL and DAILY are replaced outside
+     * groups. It runs only on creation and on filter changes, not on every sort.
      */
     private void validateSortOptions() {
-        mTimeSort = mTimeSort.isWeekly() ? TimeSort.MONTHLY : mTimeSort;
         mTimeSort = mGroupSort.isEveryone() && (
                 mTimeSort.isAllTimeTotal()
                         || mTimeSort.isDailyRecord()
@@ -1859,6 +1811,7 @@ public class CompetitionFragment extends Fragment
             case SORT_QUERY_AGE:
                 if (mUser.getAgeYears() == -1) {
                     mAdapter.clearPosts();
+                    break;
                 }
                 Map<String, Post> m = mPostsMap.entrySet().stream()
                         .filter(CompetitionFragment::hasTimestampForSort)
@@ -1898,18 +1851,17 @@ public class CompetitionFragment extends Fragment
 
             if (mExercise.isKeepPrivate()
                     && getActivity() != null) {
-                mSnackbar = m_2.g(
+                mSnackbar = Snackbar.make(
                         getActivity()
                                 .findViewById(android.R.id.content),
                         getString(R.string.exercise_in_private_mode),
-                        -2
+                        Snackbar.LENGTH_INDEFINITE
                 );
-                mSnackbar.h(
+                mSnackbar.setAction(
                         R.string.ok,
-                        v -> {
-                        }
+                        CompetitionFragment::activateViewClick
                 );
-                mSnackbar.j();
+                mSnackbar.show();
             }
         } else {
             mTvInformation.setVisibility(View.VISIBLE);
@@ -1925,8 +1877,15 @@ public class CompetitionFragment extends Fragment
         shrinkGrowPeopleFab(true);
     }
 
+    /**
+     * OK action of the private-mode snackbar. It does nothing itself: a snackbar action click
+     * also dismisses the snackbar.
+     */
+    static void activateViewClick(View view) {
+    }
+
     private void refreshSwipe() {
-        if (mSwipeRefreshLayout.c) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             updateInformation();
         }
@@ -2004,15 +1963,7 @@ public class CompetitionFragment extends Fragment
                             () -> startSort(mTimeSort));
                 } else {
                     new Handler(Looper.getMainLooper()).post(
-                            () -> {
-                                // Search results are always ranked by all-time totals.
-                                mTimeSort = TimeSort.ALL_TIME_TOTAL;
-                                mGroupSort = GroupSort.SORT_QUERY_SEARCH;
-                                updateTitle();
-                                updateQuery();
-                                setPeopleIcon();
-                                sortDataSearchQuery(searchPostMap);
-                            }
+                            () -> reloadFavourites(CompetitionFragment.this, searchPostMap)
                     );
                 }
             } else if (getActivity() != null) {
@@ -2026,9 +1977,23 @@ public class CompetitionFragment extends Fragment
         });
     }
 
+    /**
+     * Shows searchPostMap as search results. Runs posted to the main looper once a search's
+     * loadAllFavourites has finished.
+     */
+    static void reloadFavourites(CompetitionFragment fragment, Map<String, Post> searchPostMap) {
+        // Search results are always ranked by all-time totals.
+        fragment.mTimeSort = TimeSort.ALL_TIME_TOTAL;
+        fragment.mGroupSort = GroupSort.SORT_QUERY_SEARCH;
+        fragment.updateTitle();
+        fragment.updateQuery();
+        fragment.setPeopleIcon();
+        fragment.sortDataSearchQuery(searchPostMap);
+    }
+
     private void openSearchFragment() {
         Fragment fragment =
-                getChildFragmentManager().C(SEARCH_USER_TAG);
+                getChildFragmentManager().findFragmentByTag(SEARCH_USER_TAG);
 
         if (fragment != null) {
             if (fragment.getActivity() != null) {
@@ -2039,40 +2004,39 @@ public class CompetitionFragment extends Fragment
                                 .toString()
                 );
             }
-            getChildFragmentManager().P();
-            androidx.fragment.app.a_2 removeTransaction =
-                    new androidx.fragment.app.a_2(getChildFragmentManager());
-            removeTransaction.k(fragment);
-            removeTransaction.h(false);
+            getChildFragmentManager().popBackStack();
+            FragmentTransaction removeTransaction =
+                    getChildFragmentManager().beginTransaction();
+            removeTransaction.remove(fragment);
+            removeTransaction.commit();
         } else {
-            fragment = getChildFragmentManager().C(USER_INFO_TAG);
+            fragment = getChildFragmentManager().findFragmentByTag(USER_INFO_TAG);
 
             if (fragment != null) {
-                getChildFragmentManager().P();
-                androidx.fragment.app.a_2 removeTransaction =
-                        new androidx.fragment.app.a_2(getChildFragmentManager());
-                removeTransaction.k(fragment);
-                removeTransaction.h(false);
+                getChildFragmentManager().popBackStack();
+                FragmentTransaction removeTransaction =
+                        getChildFragmentManager().beginTransaction();
+                removeTransaction.remove(fragment);
+                removeTransaction.commit();
             }
             fragment = SearchUserFragment.newInstance();
             FragmentManager fm = getChildFragmentManager();
-            androidx.fragment.app.a_2 ft = s.t_2.g(fm, fm);
-            ft.p = true;
-            ft.d(
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.add(
                     R.id.competition_fragment_frame_layout,
                     fragment,
-                    SEARCH_USER_TAG,
-                    1
+                    SEARCH_USER_TAG
             );
-            ft.f = 4097;
-            ft.c(null);
-            ft.h(false);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.addToBackStack(null);
+            ft.commit();
         }
     }
 
     @Override
     public void closeUserInfoFragment(boolean changeUserGroups) {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
 
         if (changeUserGroups) {
             groupSort(mGroupSort);
@@ -2081,12 +2045,12 @@ public class CompetitionFragment extends Fragment
 
     @Override
     public void closeGroupProfileFragment() {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
     }
 
     @Override
     public void onSearchUserInteraction(String searchText) {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
 
         if (searchText != null
                 && !searchText.isEmpty()) {
@@ -2096,81 +2060,66 @@ public class CompetitionFragment extends Fragment
             // "boc" and "a" gives "b". Together with lowerText it bounds the key range read from
             // usernames.
             String endText = startText + (char) (lowerText.charAt(lowerText.length() - 1) + 1);
-            wb.k_2 usernames = mFirebaseDatabase.c()
-                    .n("usernames");
+            Query usernames = mFirebaseDatabase.getReference()
+                    .child("usernames");
             // order by key
-            gc.g_2 orderParams = usernames.c.a();
-            orderParams.g = jc.o_2.a;
-            wb.k_2.m(orderParams);
-            wb.k_2 ordered = new wb.k_2(usernames.a_3, usernames.b, orderParams, true);
-            final wb.k_2 query = ordered.j(
-                    lowerText,
-                    null
-            ).c(endText);
-            gc.g_2 queryParams = query.c;
+            Query ordered = usernames.orderByKey();
+            final Query query = ordered.startAt(
+                    lowerText
+            ).endAt(endText);
 
-            if (!queryParams.d()) {
-                // limit to the first MAX_USER_SEARCH_QUERY results
-                gc.g_2 limitedParams = queryParams.a();
-                limitedParams.a = MAX_USER_SEARCH_QUERY;
-                limitedParams.b = 1;
-                final wb.k_2 searchQuery = new wb.k_2(query.a_3, query.b, limitedParams, query.d);
-                mRecycler.setVisibility(View.VISIBLE);
-                mTvInformation.setVisibility(View.GONE);
-                final Map<String, Post> searchPostMap =
-                        new HashMap<>();
-                searchQuery.b(new wb.n_2() {
-                    @Override
-                    public void onDataChange(wb.b_2 snapshot) {
-                        Map<String, String> queryMap = new HashMap<>();
-                        wb.a_2 children = snapshot.c();
-                        Iterator iterator = children.a;
+            // limit to the first MAX_USER_SEARCH_QUERY results
+            final Query searchQuery = query.limitToFirst(MAX_USER_SEARCH_QUERY);
+            mRecycler.setVisibility(View.VISIBLE);
+            mTvInformation.setVisibility(View.GONE);
+            final Map<String, Post> searchPostMap =
+                    new HashMap<>();
+            searchQuery.addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot snapshot) {
+                    Map<String, String> queryMap = new HashMap<>();
+                    Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
 
-                        while (iterator.hasNext()) {
-                            jc.r_2 usernameSnapshot = (jc.r_2) iterator.next();
-                            wb.e_2 snap = children.b.b.n(usernameSnapshot.a.a);
-                            jc.n_2 node = jc.n_2.h(usernameSnapshot.b);
-                            String username = snap.o();
+                    while (iterator.hasNext()) {
+                        DataSnapshot usernameSnapshot = iterator.next();
+                        String username = usernameSnapshot.getKey();
 
-                            // Keys in range are also checked with a case-insensitive literal match
-                            // of the typed text. Pattern.quote makes characters such as "." or "*"
-                            // match as plain text.
-                            if (username != null
-                                    && Pattern.compile(
-                                    Pattern.quote(searchText),
-                                    Pattern.CASE_INSENSITIVE
-                            ).matcher(username).find()) {
-                                // The child's value becomes the map key, and loadAllFavourites
-                                // uses that key as the uid. The matched username is the value.
-                                queryMap.put(
-                                        (String) fc.b_2.b(String.class, node.a.getValue()),
-                                        username
-                                );
-                            }
+                        // Keys in range are also checked with a case-insensitive literal match
+                        // of the typed text. Pattern.quote makes characters such as "." or "*"
+                        // match as plain text.
+                        if (username != null
+                                && Pattern.compile(
+                                Pattern.quote(searchText),
+                                Pattern.CASE_INSENSITIVE
+                        ).matcher(username).find()) {
+                            // The child's value becomes the map key, and loadAllFavourites
+                            // uses that key as the uid. The matched username is the value.
+                            queryMap.put(
+                                    usernameSnapshot.getValue(String.class),
+                                    username
+                            );
                         }
-
-                        if (queryMap.isEmpty()
-                                && getActivity() != null) {
-                            Toast.makeText(
-                                    getActivity(),
-                                    getString(R.string.user_not_found),
-                                    Toast.LENGTH_LONG
-                            ).show();
-                            return;
-                        }
-                        // resultPostMap is mPostsMap, so users found by the search are also merged
-                        // into the cached leaderboard posts.
-                        favouritesQuery(queryMap, searchPostMap, mPostsMap, false);
                     }
 
-                    @Override
-                    public void onCancelled(wb.c_2 firebaseError) {
-                        mSwipeRefreshLayout.setRefreshing(false);
+                    if (queryMap.isEmpty()
+                            && getActivity() != null) {
+                        Toast.makeText(
+                                getActivity(),
+                                getString(R.string.user_not_found),
+                                Toast.LENGTH_LONG
+                        ).show();
+                        return;
                     }
-                });
-                return;
-            }
-            ra.i.r("Can't call limitToLast on query with previously set limit!");
+                    // resultPostMap is mPostsMap, so users found by the search are also merged
+                    // into the cached leaderboard posts.
+                    favouritesQuery(queryMap, searchPostMap, mPostsMap, false);
+                }
+
+                @Override
+                public void onCancelled(DatabaseError firebaseError) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
@@ -2179,7 +2128,7 @@ public class CompetitionFragment extends Fragment
      */
     private String getUid() {
         if (mFirebaseUser != null) {
-            return ((fb.e_2) mFirebaseUser).b.a;
+            return mFirebaseUser.getUid();
         }
         return "";
     }
@@ -2224,18 +2173,15 @@ public class CompetitionFragment extends Fragment
                 String formattedTime = formatter.format(itemDate.getTime());
 
                 if (mDayIndex == 0) {
-                    s.t_2.t(
-                            mBinding.leaderboardSortType,
+                    mBinding.leaderboardSortType.setText(
                             getString(R.string.today)
                     );
                 } else if (mDayIndex == 1) {
-                    s.t_2.t(
-                            mBinding.leaderboardSortType,
+                    mBinding.leaderboardSortType.setText(
                             getString(R.string.yesterday)
                     );
                 } else {
-                    s.t_2.t(
-                            mBinding.leaderboardSortType,
+                    mBinding.leaderboardSortType.setText(
                             formattedTime
                     );
                 }
@@ -2283,14 +2229,12 @@ public class CompetitionFragment extends Fragment
                 mBinding.next.setVisibility(mYearIndex > 0 ? View.VISIBLE : View.GONE);
                 break;
             case ALL_TIME_TOTAL:
-                s.t_2.t(
-                        mBinding.leaderboardSortType,
+                mBinding.leaderboardSortType.setText(
                         getString(R.string.all_time)
                 );
                 break;
             case DAILY_RECORD:
-                s.t_2.t(
-                        mBinding.leaderboardSortType,
+                mBinding.leaderboardSortType.setText(
                         getString(R.string.record_emoji)
                 );
                 break;
@@ -2339,13 +2283,12 @@ public class CompetitionFragment extends Fragment
                         startDate,
                         endDate
                 ) + 1;
-                s.t_2.t(
-                        mBinding.leaderboardSortType,
+                mBinding.leaderboardSortType.setText(
                         getString(R.string.group_total)
                 );
                 // Day of the group being viewed: days since the start plus one, minus the day
                 // index, never below 0. Example: a group started 10 days ago gives 11 at index 0
-                // and 8 at index 3. With an end date, the label shows min(dayShown + 1, daysTotal)
+                // and 8 at index 3. With an end date, the label shows min(dayShown, daysTotal)
                 // of daysTotal, where daysTotal counts both the start day and the end day.
                 int dayShown = Math.max(
                         0,
@@ -2360,7 +2303,7 @@ public class CompetitionFragment extends Fragment
                             getString(
                                     R.string.day_number_of,
                                     Math.min(
-                                            dayShown + 1,
+                                            dayShown,
                                             daysTotal
                                     ),
                                     daysTotal
@@ -2380,14 +2323,12 @@ public class CompetitionFragment extends Fragment
                 mBinding.next.setVisibility(mDayIndex > 0 ? View.VISIBLE : View.GONE);
                 break;
             case NEWS_FEED:
-                s.t_2.t(
-                        mBinding.leaderboardSortType,
+                mBinding.leaderboardSortType.setText(
                         getString(R.string.news_feed)
                 );
                 break;
             default:
-                s.t_2.t(
-                        mBinding.leaderboardSortType,
+                mBinding.leaderboardSortType.setText(
                         getString(R.string.streak_emoji)
                 );
                 break;
@@ -2630,7 +2571,7 @@ public class CompetitionFragment extends Fragment
                             );
                             alignedDayPosts.add(aligned);
                         } catch (CloneNotSupportedException e) {
-                            dg.c_2.a(e);
+                            Timber.e(e);
                         }
                     }
                     dayUpdate = false;
@@ -2652,7 +2593,7 @@ public class CompetitionFragment extends Fragment
                             );
                             alignedWeekPosts.add(aligned);
                         } catch (CloneNotSupportedException e) {
-                            dg.c_2.a(e);
+                            Timber.e(e);
                         }
                     }
                     weekUpdate = false;
@@ -2674,7 +2615,7 @@ public class CompetitionFragment extends Fragment
                             );
                             alignedMonthPosts.add(aligned);
                         } catch (CloneNotSupportedException e) {
-                            dg.c_2.a(e);
+                            Timber.e(e);
                         }
                     }
                     monthUpdate = false;
@@ -2707,7 +2648,7 @@ public class CompetitionFragment extends Fragment
                                 );
                                 alignedYearPosts.add(aligned);
                             } catch (CloneNotSupportedException e) {
-                                dg.c_2.a(e);
+                                Timber.e(e);
                             }
                         }
                         yearUpdate = false;
@@ -2866,7 +2807,7 @@ public class CompetitionFragment extends Fragment
                                 previousItem.setShowDate(false);
                                 postItems.add(previousItem);
                             } catch (CloneNotSupportedException e) {
-                                dg.c_2.a(e);
+                                Timber.e(e);
                             }
                         }
                     }
@@ -3215,13 +3156,28 @@ public class CompetitionFragment extends Fragment
         }
     }
 
+    // Field access for CompetitionFragment$5, the online post listener kept as its own class.
+    static void applyTimeSort(CompetitionFragment fragment, TimeSort timeSort) { fragment.startSort(timeSort); }
+    static TimeSort getTimeSort(CompetitionFragment fragment) { return fragment.mTimeSort; }
+    static SwipeRefreshLayout getSwipeRefreshLayout(CompetitionFragment fragment) { return fragment.mSwipeRefreshLayout; }
+    static long getNewestNormalPost(CompetitionFragment fragment) { return fragment.mNewestNormalPost; }
+    static void setNewestNormalPost(CompetitionFragment fragment, long timestamp) { fragment.mNewestNormalPost = timestamp; }
+    static void markDayUpdated(CompetitionFragment fragment) { fragment.dayUpdate = true; }
+    static void markWeekUpdated(CompetitionFragment fragment) { fragment.weekUpdate = true; }
+    static void markMonthUpdated(CompetitionFragment fragment) { fragment.monthUpdate = true; }
+    static void markYearUpdated(CompetitionFragment fragment) { fragment.yearUpdate = true; }
+    static ExerciseHandler getExerciseHandler(CompetitionFragment fragment) { return fragment.mExerciseHandler; }
+    static int getIconId(CompetitionFragment fragment) { return fragment.mIconId; }
+    static TextView getTvInformation(CompetitionFragment fragment) { return fragment.mTvInformation; }
+    static RecyclerView getRecycler(CompetitionFragment fragment) { return fragment.mRecycler; }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(
                 view,
                 savedInstanceState
         );
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRecycler.setLayoutManager(linearLayoutManager);
     }
 
@@ -3673,12 +3629,12 @@ public class CompetitionFragment extends Fragment
      */
     public boolean onBackPressed() {
         if (mSnackbar != null) {
-            mSnackbar.a(3);
+            mSnackbar.dismiss();
         }
 
         if (isVisible()) {
-            if (getChildFragmentManager().D() > 0) {
-                getChildFragmentManager().P();
+            if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                getChildFragmentManager().popBackStack();
                 return true;
             }
         }
@@ -3891,12 +3847,17 @@ public class CompetitionFragment extends Fragment
         }
     }
 
-    public class PostViewHolder extends androidx.recyclerview.widget.x1 {
+    public class PostViewHolder extends RecyclerView.ViewHolder {
         final ItemPostBinding binding;
 
         public PostViewHolder(ItemPostBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+        }
+
+        // The blur step that colourPost posts to the card.
+        static void initPostViewHolder(PostViewHolder holder, Context context) {
+            holder.addBlurOverlay(context);
         }
 
         /**
@@ -3946,7 +3907,7 @@ public class CompetitionFragment extends Fragment
             binding.total.setTextColor(textColor);
             binding.username.setTextColor(textColor);
             binding.date.setTextColor(textColor);
-            binding.weightsIcon.setColorFilter(q0.e_2.e(textColor));
+            binding.weightsIcon.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.SRC_IN));
             binding.weights.setTextColor(textColor);
             binding.rank.setTextColor(textColor);
             binding.premiumIndicator.setVisibility(
@@ -3980,7 +3941,7 @@ public class CompetitionFragment extends Fragment
             // card is laid out first.
             if (blur) {
                 if (isMePost) {
-                    pb.t1_2.d(binding.postItemCardview);
+                    Blurry.delete(binding.postItemCardview);
                     binding.rank.setLayerType(
                             View.LAYER_TYPE_SOFTWARE,
                             null
@@ -4002,7 +3963,7 @@ public class CompetitionFragment extends Fragment
                 // cancel blur
                 binding.rank.getPaint()
                         .setMaskFilter(null);
-                pb.t1_2.d(binding.postItemCardview);
+                Blurry.delete(binding.postItemCardview);
             }
             loadUserPhoto(
                     context,
@@ -4033,22 +3994,22 @@ public class CompetitionFragment extends Fragment
          */
         private void openInAppProductsFragment() {
             CompetitionFragment.this.getChildFragmentManager()
-                    .b0(
+                    .setFragmentResultListener(
+                            InAppProductsFragment.INAPP_FRAGMENT_CLOSED,
                             getViewLifecycleOwner(),
                             this::onInAppProductsClosed
                     );
             FragmentManager fm = CompetitionFragment.this.getChildFragmentManager();
-            androidx.fragment.app.a_2 ft = s.t_2.g(fm, fm);
-            ft.p = true;
-            ft.f();
-            ft.d(
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            ft.add(
                     R.id.fragment_container_view,
                     InAppProductsFragment.newInstance("PremiumComp"),
-                    INAPP_PRODUCTS_TAG,
-                    1
+                    INAPP_PRODUCTS_TAG
             );
-            ft.c(null);
-            ft.h(false);
+            ft.addToBackStack(null);
+            ft.commit();
         }
 
         /**
@@ -4063,35 +4024,16 @@ public class CompetitionFragment extends Fragment
             }
 
             try {
-                View blurOverlay = new View(context);
-                blurOverlay.setTag("t1");
-                be.a_2 blurConfiguration =
-                        new be.a_2();
-                blurConfiguration.c = 20;
-                blurConfiguration.d = 2;
+                // Blurry captures the card's drawing cache, blurs it at radius 20 with sampling 2
+                // and adds the result as a tagged overlay view, which Blurry.delete removes.
                 CardView viewToBlur = binding.postItemCardview;
-                blurConfiguration.a = viewToBlur.getMeasuredWidth();
-                blurConfiguration.b = viewToBlur.getMeasuredHeight();
-                Resources resource = context.getResources();
-                viewToBlur.setDrawingCacheEnabled(true);
-                viewToBlur.destroyDrawingCache();
-                viewToBlur.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-                Bitmap bitmap = viewToBlur.getDrawingCache();
-                Bitmap newBitmap = o8.b_2.r(
-                        viewToBlur.getContext(),
-                        bitmap,
-                        blurConfiguration
-                );
-                bitmap.recycle();
-                Drawable drawable = new BitmapDrawable(
-                        resource,
-                        newBitmap
-                );
-                blurOverlay.setBackground(drawable);
-                viewToBlur.addView(blurOverlay);
+                Blurry.with(context)
+                        .radius(20)
+                        .sampling(2)
+                        .onto(viewToBlur);
 
             } catch (Exception e) {
-                dg.c_2.a(e);
+                Timber.e(e);
             }
         }
 
@@ -4462,7 +4404,7 @@ public class CompetitionFragment extends Fragment
 
     @SuppressLint("NotifyDataSetChanged")
     public class FirebaseAdapter
-            extends s0_2<PostViewHolder> {
+            extends RecyclerView.Adapter<PostViewHolder> {
         private final Context mContext;
         private final List<PostItem> mPosts = new ArrayList<>();
 
@@ -4475,9 +4417,9 @@ public class CompetitionFragment extends Fragment
                 Post post,
                 View view
         ) {
-            if (getChildFragmentManager().C(USER_INFO_TAG) != null
-                    || getChildFragmentManager().C(SEARCH_USER_TAG) != null) {
-                getChildFragmentManager().P();
+            if (getChildFragmentManager().findFragmentByTag(USER_INFO_TAG) != null
+                    || getChildFragmentManager().findFragmentByTag(SEARCH_USER_TAG) != null) {
+                getChildFragmentManager().popBackStack();
             }
 
             if (isBlur
@@ -4501,17 +4443,16 @@ public class CompetitionFragment extends Fragment
                     false
             );
             FragmentManager fm = getChildFragmentManager();
-            androidx.fragment.app.a_2 ft = s.t_2.g(fm, fm);
-            ft.p = true;
-            ft.d(
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.add(
                     R.id.fragment_container_view,
                     fragment,
-                    USER_INFO_TAG,
-                    1
+                    USER_INFO_TAG
             );
-            ft.c(null);
-            ft.f = 4097;
-            ft.h(false);
+            ft.addToBackStack(null);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            ft.commit();
         }
 
         @Override
@@ -4585,7 +4526,7 @@ public class CompetitionFragment extends Fragment
             // Holders are reused, so blur left from a previous row is cleared whenever blurring is
             // possible.
             if (mBlurringPossible) {
-                pb.t1_2.d(holder.binding.postItemCardview);
+                Blurry.delete(holder.binding.postItemCardview);
                 holder.binding.rank.getPaint()
                         .setMaskFilter(null);
             }

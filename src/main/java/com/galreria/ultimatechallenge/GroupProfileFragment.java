@@ -6,17 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.galreria.ultimatechallenge.databinding.FragmentGroupProfileBinding;
-
-import d.z_2;
-
-import q4.d_2;
 
 /**
  * Shows a group's name and image. Closing is handed to the parent fragment through
@@ -32,7 +31,7 @@ public class GroupProfileFragment extends Fragment
     private Context mContext;
     private OnFragmentInteractionListener mListener;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private z_2 mOnBackPressedCallback;
+    private OnBackPressedCallback mOnBackPressedCallback;
 
     public GroupProfileFragment()
     {
@@ -60,25 +59,21 @@ public class GroupProfileFragment extends Fragment
      */
     private void updateGroupPhoto()
     {
-        final d_2 progressDrawable = new d_2(mContext);
-        final q4.c_2 ring = progressDrawable.a;
+        final CircularProgressDrawable progressDrawable = new CircularProgressDrawable(mContext);
         // stroke width
-        ring.h = 8.0F;
-        ring.b.setStrokeWidth(8.0F);
-        progressDrawable.invalidateSelf();
+        progressDrawable.setStrokeWidth(8.0F);
         // centre radius
-        ring.q = 40.0F;
-        progressDrawable.invalidateSelf();
+        progressDrawable.setCenterRadius(40.0F);
         progressDrawable.start();
 
         mBinding.groupName.setText(mGroupnameStr);
         StorageReference photoRef = FirebaseStorage.getInstance().getReference()
                 .child("groupImage/" + mGroupId + "/image512.jpg");
 
-        b_2.d(this)
+        Glide.with(this)
                 .load(photoRef)
                 .error(R.drawable.ic_account_circle_40)
-                .diskCacheStrategy(y5.k_2.c)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(progressDrawable)
                 .dontAnimate()
                 .into(mBinding.groupImage);
@@ -102,7 +97,7 @@ public class GroupProfileFragment extends Fragment
 
         // The back press closes the profile only while a listener is attached. Before onCreateView
         // sets it, or after onDetach clears it, back does nothing here.
-        mOnBackPressedCallback = new z_2(true) {
+        mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (mListener != null) {
@@ -111,7 +106,7 @@ public class GroupProfileFragment extends Fragment
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().b(mOnBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
     }
 
     @Override

@@ -4,15 +4,27 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.Iterator;
 
+import timber.log.Timber;
+
 // Collects newly received respect from the user's 'respect' node
-class RespectListener implements wb.n_2 {
+class RespectFragment$3 implements ValueEventListener {
 
     private final RespectFragment owner;
 
-    public RespectListener(RespectFragment fragment) {
+    public RespectFragment$3(RespectFragment fragment) {
         owner = fragment;
+    }
+
+    public static void invokeReloadRespectImage(RespectFragment$3 listener) {
+        listener.invokeReloadRespectImage();
     }
 
     private void invokeReloadRespectImage() {
@@ -24,17 +36,15 @@ class RespectListener implements wb.n_2 {
     }
 
     @Override
-    public void onDataChange(wb.b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         boolean needToAddResults = false;
-        wb.a_2 snapshot = dataSnapshot.c();
-        Iterator snapshotChildren = snapshot.a;
+        Iterator<DataSnapshot> snapshotChildren = dataSnapshot.getChildren().iterator();
 
         while (snapshotChildren.hasNext()) {
-            jc.r_2 n = (jc.r_2) snapshotChildren.next();
-            wb.e_2 respectChildSnapShot = snapshot.b.b.n(n.a.a);
-            jc.n_2 roughNode = jc.n_2.h(n.b);
-            String newRespectUid = respectChildSnapShot.o();
-            Respect newRespect = (Respect) fc.b_2.b(Respect.class, roughNode.a.getValue());
+            DataSnapshot n = snapshotChildren.next();
+            DatabaseReference respectChildSnapShot = n.getRef();
+            String newRespectUid = respectChildSnapShot.getKey();
+            Respect newRespect = n.getValue(Respect.class);
             if (newRespectUid != null && !newRespectUid.isEmpty() && newRespect != null
                     && !RespectFragment.getRespectMap(owner).containsKey(newRespectUid)) {
                 needToAddResults = true;
@@ -54,19 +64,19 @@ class RespectListener implements wb.n_2 {
                     params.putString("username", newRespect.userName);
                     RespectFragment.getAnalyticsHelper(owner).logEvent("RESPECT_RECEIVED", params);
                 } else {
-                    dg.c_2.a.d("SHSH not adding respect as user is blocked / hidden", new Object[0]);
+                    Timber.d("SHSH not adding respect as user is blocked / hidden");
                 }
                 // Message has been received so remove from node
-                respectChildSnapShot.p(null);
+                respectChildSnapShot.setValue(null);
                 // Keep track of number of respect items received
                 RespectFragment.getUser(owner).incrementRespectReceived();
                 // Now increment global in few places
-                RespectFragment.getFirebaseDatabase(owner).c().n("respectCount")
-                        .n("received").p(wb.l_2.a(1L));
-                RespectFragment.getFirebaseDatabase(owner).c().n("users")
-                        .n(((fb.e_2) RespectFragment.getFirebaseUser(owner)).b.a)
-                        .n("respectReceived")
-                        .p(RespectFragment.getUser(owner).getRespectReceived());
+                RespectFragment.getFirebaseDatabase(owner).getReference().child("respectCount")
+                        .child("received").setValue(ServerValue.increment(1L));
+                RespectFragment.getFirebaseDatabase(owner).getReference().child("users")
+                        .child(RespectFragment.getFirebaseUser(owner).getUid())
+                        .child("respectReceived")
+                        .setValue(RespectFragment.getUser(owner).getRespectReceived());
             }
         }
         // Update the local map and showHideRespect of this has had a successful result
@@ -77,7 +87,7 @@ class RespectListener implements wb.n_2 {
     }
 
     @Override
-    public void onCancelled(wb.c_2 exception) {
-        dg.c_2.a.d("SHSH in respectListener onCancelled...", new Object[0]);
+    public void onCancelled(DatabaseError exception) {
+        Timber.d("SHSH in respectListener onCancelled...");
     }
 }

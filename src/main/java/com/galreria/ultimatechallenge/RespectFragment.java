@@ -23,18 +23,25 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.galreria.ultimatechallenge.databinding.FragmentRespectBinding;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 import com.galreria.ultimatechallenge.util.LocalPersistence;
-
-import d.z_2;
-
-import eg.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +50,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class RespectFragment extends androidx.fragment.app.g0_2 implements UserInfoFragment.OnFragmentInteractionListener {
+import timber.log.Timber;
+import tyrantgit.explosionfield.ExplosionField;
+
+public class RespectFragment extends Fragment implements UserInfoFragment.OnFragmentInteractionListener {
 
     private static final String USER_INFO_TAG = "userInfoTag";
     public static final String STRONGER_MOBILE_UID = "EL80BW2BbvaNEfLru2wlwnQIB4F3";
@@ -54,8 +64,8 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
     private static final int MIN_SWIPE_DISTANCE = 150;
 
     private User mUser;
-    private wb.g_2 mFirebaseDatabase;
-    private eb.i mFirebaseUser;
+    private FirebaseDatabase mFirebaseDatabase;
+    private FirebaseUser mFirebaseUser;
 
     private AnalyticsHelper mAnalyticsHelper;
 
@@ -65,14 +75,14 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
     private Map<String, Respect> mRespectMap = new HashMap<>();
     private String mRespectLoadedUid;
     private boolean mRespectLoading = false;
-    private wb.k_2 mRespectQuery;
-    private wb.n_2 mRespectListener;
+    private Query mRespectQuery;
+    private ValueEventListener mRespectListener;
 
     private boolean mRespectHidden;
 
-    private d_2 mExplosionField;
+    private ExplosionField mExplosionField;
 
-    private z_2 mOnBackPressedCallback;
+    private OnBackPressedCallback mOnBackPressedCallback;
 
     public interface OnFragmentInteractionListener {
         void forceSignIn(int reason);
@@ -106,17 +116,17 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
 
         mUser = User.get(requireActivity());
 
-        mFirebaseDatabase = wb.g_2.b();
+        mFirebaseDatabase = FirebaseDatabase.getInstance();
 
         // Attach an explosion field to the activity's content view
-        l0_2 activity = requireActivity();
+        FragmentActivity activity = requireActivity();
         ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
-        d_2 explosionField = new d_2(activity);
+        ExplosionField explosionField = new ExplosionField(activity);
         rootView.addView(explosionField, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mExplosionField = explosionField;
 
-        mFirebaseUser = FirebaseAuth.getInstance().f;
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         mAnalyticsHelper = new AnalyticsHelper(FirebaseAnalytics.getInstance(requireActivity()));
 
         //noinspection unchecked
@@ -169,19 +179,19 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
         mBinding.message.setOnTouchListener(respectSwipeListener);
 
         // On back pressed callback handles back button on activity
-        mOnBackPressedCallback = new z_2(false) {
+        mOnBackPressedCallback = new OnBackPressedCallback(false) {
             @Override
             public void handleOnBackPressed() {
                 invokeRemoveRespect(RespectFragment.this, getRespectLoadedUid(RespectFragment.this));
-                if (isAdded() && getChildFragmentManager().D() > 0) {
-                    getChildFragmentManager().P();
+                if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 0) {
+                    getChildFragmentManager().popBackStack();
                 }
                 getOnBackPressedCallback(RespectFragment.this).setEnabled(false);
             }
         };
 
-        requireActivity().getOnBackPressedDispatcher().b(mOnBackPressedCallback);
-        getChildFragmentManager().b(this::disableBackCallbackIfEmpty);
+        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
+        getChildFragmentManager().addOnBackStackChangedListener(this::disableBackCallbackIfEmpty);
 
         View.OnClickListener listener = this::showRespectUserInfo;
         mBinding.respectIcon.setOnClickListener(listener);
@@ -192,7 +202,7 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
     }
 
     private void disableBackCallbackIfEmpty() {
-        if (getChildFragmentManager().D() == 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
             mOnBackPressedCallback.setEnabled(false);
         }
     }
@@ -202,8 +212,8 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
 
         if (mRespect != null) {
 
-            if (getChildFragmentManager().C(USER_INFO_TAG) != null) {
-                getChildFragmentManager().P();
+            if (getChildFragmentManager().findFragmentByTag(USER_INFO_TAG) != null) {
+                getChildFragmentManager().popBackStack();
             }
 
             String msg;
@@ -217,13 +227,13 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
                     mRespect.uid, mRespect.getPhotoUrl(), mRespect.getPhotoTs(), msg, mRespect.title,
                     mRespect.msgIndex, mRespect.isPremium, true);
 
-            androidx.fragment.app.g1_2 fragmentManager = getChildFragmentManager();
-            androidx.fragment.app.a_2 transaction = s.t_2.g(fragmentManager, fragmentManager);
-            transaction.p = true;
-            transaction.d(R.id.respect_container_view, userInfoFragment, USER_INFO_TAG, 1);
-            transaction.c(null);
-            transaction.f = 4097;
-            transaction.h(false);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.add(R.id.respect_container_view, userInfoFragment, USER_INFO_TAG);
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
 
             mOnBackPressedCallback.setEnabled(true);
 
@@ -233,14 +243,14 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
 
     @Override
     public void closeUserInfoFragment(boolean animate) {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
         removeRespect(mRespectLoadedUid);
         if (mListener != null) mListener.extendedFab(true);
     }
 
     public void killBackStack() {
-        if (getChildFragmentManager().D() > 0) {
-            getChildFragmentManager().P();
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
         }
     }
 
@@ -255,7 +265,7 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
     @Override
     public void onResume() {
         super.onResume();
-        mFirebaseUser = FirebaseAuth.getInstance().f;
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mFirebaseUser != null) {
             respectListener();
         } else if (mRespectListener != null) {
@@ -307,11 +317,11 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
 
         // Try the fancy explosion effect
         if (mExplosionField != null && mBinding != null) {
-            mExplosionField.a(mBinding.respectIcon);
-            mExplosionField.a(mBinding.profileLetter);
-            mExplosionField.a(mBinding.respectNumber);
-            mExplosionField.a(mBinding.respectContainer);
-            mExplosionField.a(mBinding.chatLayout);
+            mExplosionField.explode(mBinding.respectIcon);
+            mExplosionField.explode(mBinding.profileLetter);
+            mExplosionField.explode(mBinding.respectNumber);
+            mExplosionField.explode(mBinding.respectContainer);
+            mExplosionField.explode(mBinding.chatLayout);
             new Handler(Looper.getMainLooper()).postDelayed(() -> finishRemoveRespect(), 1500);
         } else {
             new Handler(Looper.getMainLooper()).post(this::loadRespectImage);
@@ -326,15 +336,15 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
         return fragment.mAnalyticsHelper;
     }
 
-    public static wb.g_2 getFirebaseDatabase(RespectFragment fragment) {
+    public static FirebaseDatabase getFirebaseDatabase(RespectFragment fragment) {
         return fragment.mFirebaseDatabase;
     }
 
-    public static eb.i getFirebaseUser(RespectFragment fragment) {
+    public static FirebaseUser getFirebaseUser(RespectFragment fragment) {
         return fragment.mFirebaseUser;
     }
 
-    public static z_2 getOnBackPressedCallback(RespectFragment fragment) {
+    public static OnBackPressedCallback getOnBackPressedCallback(RespectFragment fragment) {
         return fragment.mOnBackPressedCallback;
     }
 
@@ -360,7 +370,7 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
 
     private void removeRespectListener() {
         if (mRespectQuery != null && mRespectListener != null) {
-            mRespectQuery.h(mRespectListener);
+            mRespectQuery.removeEventListener(mRespectListener);
             mRespectListener = null;
         }
     }
@@ -378,7 +388,7 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
         if (mRespect != null && respectUid.equals(mRespect.uid)) {
             mRespectLoadedUid = respectUid;
             // Show the respect title and message
-            s.t_2.t(mBinding.title, mRespect.title);
+            mBinding.title.setText(mRespect.title);
             mBinding.title.setVisibility(mRespect.title.isEmpty() ? GONE : VISIBLE);
             mBinding.message.setText(mRespect.message);
             mBinding.message.setVisibility(VISIBLE);
@@ -403,14 +413,14 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
     // Connect to 'respect' node on Firebase database listen for new respect being added
     private void respectListener() {
         if (mRespectListener != null) {
-            dg.c_2.a.d("SHSH Respect listener already active \u2014 skipping reattach.", new Object[0]);
+            Timber.d("SHSH Respect listener already active \u2014 skipping reattach.");
             return;
         }
-        mRespectQuery = mFirebaseDatabase.d("respect")
-                .n(((fb.e_2) mFirebaseUser).b.a);
+        mRespectQuery = mFirebaseDatabase.getReference("respect")
+                .child(mFirebaseUser.getUid());
 
-        mRespectListener = new RespectListener(this);
-        mRespectQuery.a(new bc.k0_2(mRespectQuery.a_3, mRespectListener, mRespectQuery.f()));
+        mRespectListener = new RespectFragment$3(this);
+        mRespectQuery.addValueEventListener(mRespectListener);
     }
 
     public static boolean isStrongerMobileApps(String uid) {
@@ -493,6 +503,8 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
                 return "\ud83d\udcaa";
             case 16:
                 return "\u26a1";
+            case 32:
+                return "\ud83d\udd25";
             default:
                 return "\ud83d\udc4b";
         }
@@ -608,10 +620,10 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
                     if (mBinding != null && !mRespectLoading) {
                         mRespectLoading = true;
                         showHideRespect(INVISIBLE);
-                        o6.g_2<Drawable> requestListener = new o6.g_2<Drawable>() {
+                        RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object photoUrl,
-                                                        p6.f_2<Drawable> target,
+                                                        Target<Drawable> target,
                                                         boolean isFirstResource) {
                                 invokeRespectImageLoaded(RespectFragment.this, respectUid);
                                 return false;
@@ -619,14 +631,14 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model,
-                                                           p6.f_2<Drawable> target,
-                                                           w5.a_2 dataSource,
+                                                           Target<Drawable> target,
+                                                           DataSource dataSource,
                                                            boolean isFirstResource) {
                                 invokeRespectImageLoaded(RespectFragment.this, respectUid);
                                 return false;
                             }
                         };
-                        dg.c_2.a.d("SHSH photoUrl %s", new Object[]{photoUrl});
+                        Timber.d("SHSH photoUrl %s", photoUrl);
                         CompetitionFragment.loadUserPhoto(requireContext(), photoUrl,
                                 mRespect.photoTs, respectUid, mRespect.userName,
                                 mBinding.respectIcon, mBinding.profileLetter,
@@ -735,8 +747,7 @@ public class RespectFragment extends androidx.fragment.app.g0_2 implements UserI
             explosionReset(mBinding.respectIcon);
             explosionReset(mBinding.profileLetter);
 
-            mExplosionField.a.clear();
-            mExplosionField.invalidate();
+            mExplosionField.clear();
 
             showHideRespect(mRespectMap.isEmpty() ? GONE : INVISIBLE);
 
