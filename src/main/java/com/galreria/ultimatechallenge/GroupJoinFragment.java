@@ -505,13 +505,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                     .continueWithTask(memberTask -> {
                         if (memberTask.getResult().exists()) {
                             return groupsRef.child(code).child("name").get()
-                                    .continueWith(nameTask -> {
-                                        String name = nameTask.getResult().getValue(String.class);
-                                        // Entries are added in completion order, so the displayed
-                                        // order need not match the stored order.
-                                        if (name != null) groupList.add(new GroupAdapter.Group(code, name));
-                                        return null;
-                                    });
+                                    .continueWith(nameTask -> continueGroupLookup(GroupJoinFragment.this, code, nameTask));
                         }
                         return com.google.android.gms.tasks.Tasks.forResult(null);
                     });
@@ -530,6 +524,18 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                     mUser.writeUserToFirebase();
                     if (mBinding != null) mBinding.progressbar.setVisibility(View.GONE);
                 });
+    }
+
+    /**
+     * Second step of loadUserGroups for one group: the name read. The group is listed only when it
+     * has a name.
+     */
+    static DataSnapshot continueGroupLookup(GroupJoinFragment fragment, String code, Task<DataSnapshot> nameTask) {
+        String name = nameTask.getResult().getValue(String.class);
+        // Entries are added in completion order, so the displayed
+        // order need not match the stored order.
+        if (name != null) fragment.groupList.add(new GroupAdapter.Group(code, name));
+        return null;
     }
 
     // Members of one group
@@ -1083,16 +1089,16 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
         // The picker returns null when the user cancels.
         if (uri != null) {
             // User has chosen a photo
-            UCrop.of(uri, Uri.fromFile(mUser.getGroupPhotoFile(groupId)))
+            groupCropLauncher.launch(UCrop.of(uri, Uri.fromFile(mUser.getGroupPhotoFile(groupId)))
                     .withAspectRatio(1f, 1f)
                     .withMaxResultSize(512, 512)
-                    .start(requireContext(), groupCropLauncher);
+                    .getIntent(requireContext()));
         }
     }
 
     @Override
     public void closeGroupProfileFragment() {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
     }
 
     /**
@@ -1136,8 +1142,13 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                 .into(profileView);
     }
 
+    // The in-app products screen's closing result needs nothing here.
+    static void onGroupJoinResult(Bundle result) {
+    }
+
     private void openInAppProductsFragment() {
-        getChildFragmentManager().b0(getViewLifecycleOwner(), (requestKey, result) -> {});
+        getChildFragmentManager().setFragmentResultListener(InAppProductsFragment.INAPP_FRAGMENT_CLOSED,
+                getViewLifecycleOwner(), (requestKey, result) -> onGroupJoinResult(result));
         // Display InAppProductsFragment
         FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction()
@@ -1158,7 +1169,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
     @Override
     public void closeUserInfoFragment(boolean showExercise) {
         // Remove UserInfoFragment from BackStack
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
     }
 
 

@@ -3,14 +3,10 @@ package com.galreria.ultimatechallenge;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
-import android.util.Log;
-import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +19,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.ExportWriter;
-import accountdata.FirebaseUserWrapper;
+import com.devs.vectorchildfinder.VectorChildFinder;
+import com.devs.vectorchildfinder.VectorDrawableCompat;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.galreria.ultimatechallenge.databinding.FragmentWorldMapBinding;
 import com.galreria.ultimatechallenge.databinding.ItemCountryBinding;
-import logging.AppLog;
-import app.camera2.AppUtils;
-import vectormap.VectorDrawableState;
-import vectormap.VectorHolder;
-import vectormap.VectorPathNode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -44,8 +35,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
+import timber.log.Timber;
 
 /**
  * This fragment generates a list of top performing countries for a given exercise sorted by total
@@ -77,8 +67,8 @@ public class WorldMapFragment extends Fragment {
     /*
      * Holder of the world map vector drawable whose country paths get recolored
      */
-    VectorHolder mVector;
-    private ExportWriter mFirebaseUser;
+    VectorChildFinder mVector;
+    private FirebaseUser mFirebaseUser;
     private List<Post> mPostList;
     private boolean mAnimating;
 
@@ -878,8 +868,8 @@ public class WorldMapFragment extends Fragment {
     private static boolean isOtherRecentRecordInWindow(@NonNull WorldMapFragment fragment, long milliSecondsAgo, Post post) {
         // True for posts from another user whose negated record beats the current user's max reps
         // and whose recordMsec is after the cutoff. It only applies to exercises recorded in reps.
-        // It assumes mFirebaseUser is a FirebaseUserWrapper.
-        return -post.record > fragment.mUser.getMaxRepsValue() && !post.uid.equals(((FirebaseUserWrapper) fragment.mFirebaseUser).userInfo.uid) && post.recordMsec > milliSecondsAgo && fragment.mExercise.isRecordingModeReps();
+        // It assumes a signed-in user: mFirebaseUser must not be null.
+        return -post.record > fragment.mUser.getMaxRepsValue() && !post.uid.equals(fragment.mFirebaseUser.getUid()) && post.recordMsec > milliSecondsAgo && fragment.mExercise.isRecordingModeReps();
     }
 
     private static void addPostToList(@NonNull WorldMapFragment fragment, String key, Post post) {
@@ -888,7 +878,7 @@ public class WorldMapFragment extends Fragment {
 
     private static boolean isOtherRepRecord(@NonNull WorldMapFragment fragment, Post post) {
         // The same test as above, without the time window.
-        return -post.record > fragment.mUser.getMaxRepsValue() && !post.uid.equals(((FirebaseUserWrapper) fragment.mFirebaseUser).userInfo.uid) && (fragment.mExercise.isRecordingModeReps());
+        return -post.record > fragment.mUser.getMaxRepsValue() && !post.uid.equals(fragment.mFirebaseUser.getUid()) && (fragment.mExercise.isRecordingModeReps());
     }
 
     private static void addCountryItem(@NonNull WorldMapFragment fragment, String countryCode, Integer totalReps) {
@@ -941,8 +931,8 @@ public class WorldMapFragment extends Fragment {
         }
         mExercise = ExerciseHandler.get(requireActivity()).getExercise(mIconId);
         mUser = User.get(requireActivity());
-        // Later cast to FirebaseUserWrapper to read the current uid.
-        mFirebaseUser = FirebaseAuth.getInstance().f;
+        // Later read for the current uid.
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         Map<String, Post> countryListMap = ExerciseHandler.get(requireActivity()).getPostListsMap(mIconId);
         mPostList = new ArrayList<>(countryListMap.size());
         // Only the post values are kept; addPostToList ignores the map key.
@@ -1009,34 +999,8 @@ public class WorldMapFragment extends Fragment {
              * Load the world map vector drawable from its XML resource
              */
             Context context = requireActivity();
-            Resources resources = context.getResources();
-            VectorHolder vectorHolder = new VectorHolder();
-            VectorDrawableState vectorDrawable = null;
-            try {
-                XmlPullParser parser = resources.getXml(R.drawable.world_map);
-                AttributeSet attrs = Xml.asAttributeSet(parser);
-                int type;
-                // Advances to the root element, because inflate expects the parser to be
-                // positioned on the start tag.
-                do {
-                    type = parser.next();
-                } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
-                // A document without any element throws here, and the catch below only logs it.
-                if (type != XmlPullParser.START_TAG) {
-                    throw new XmlPullParserException("No start tag found");
-                }
-                VectorDrawableState drawable = new VectorDrawableState();
-                drawable.inflate(resources, parser, attrs, null);
-                vectorDrawable = drawable;
-            } catch (XmlPullParserException e) {
-                Log.e("VectorDrawableCompat", "parser error", e);
-            } catch (IOException e) {
-                Log.e("VectorDrawableCompat", "parser error", e);
-            }
-            vectorHolder.drawable = vectorDrawable;
-            vectorDrawable.cachingEnabled = false;
-            mBinding.worldMap.setImageDrawable(vectorDrawable);
-            mVector = vectorHolder;
+            // The finder inflates the drawable and sets it on the image view.
+            mVector = new VectorChildFinder(context, R.drawable.world_map, mBinding.worldMap);
 
             // Sum the people and totals per country for the selected period
             for (Post post : mPostList) {
@@ -1134,7 +1098,7 @@ public class WorldMapFragment extends Fragment {
             // logBase is 10^(log10(maxValue) / 5), which is the fifth root of maxValue, or the
             // tenth root above 1023. For maxValue 128 it is about 2.64, so a count near 2.64^k
             // lands in colour step k and maxValue itself sits at step 5.
-            AppLog.logger.d("SHSH maxValue %d logBase %f", maxValue, logBase);
+            Timber.d("SHSH maxValue %d logBase %f", maxValue, logBase);
             // The whole blink pass is spread over about 1000 ms in the news feed and 3000 ms
             // otherwise, split evenly across countries. For example, 3000 ms over 12 countries
             // gives 250 ms between countries. The first country fires at 250 ms, not at 0, because
@@ -1182,27 +1146,27 @@ public class WorldMapFragment extends Fragment {
 
                     if (!key.isEmpty() && isAdded()) {
                         // Colorize the country and flash it in the news feed
-                        VectorPathNode node = (VectorPathNode) mVector.drawable.state.renderer.targets.get(key);
+                        VectorDrawableCompat.VFullPath node = mVector.findPathByName(key);
                         Integer countryColor = colorMap.get(key);
                         if (node != null && num > 0 && countryColor != null) {
-                            node.fillColor = countryColor;
+                            node.setFillColor(countryColor);
                             // In the news feed each country also flashes for 600 steps once it is
                             // coloured.
                             if (mSortOrder == CompetitionFragment.TimeSort.NEWS_FEED) {
                                 initiateFlash(key, 600, false);
                             }
                         } else if (num != 0) {
-                            AppLog.logger.d("SHSH key not found %s value %d", key, num);
+                            Timber.d("SHSH key not found %s value %d", key, num);
                         }
                     } else {
-                        AppLog.logger.d("SHSH empty country keys %d", num);
+                        Timber.d("SHSH empty country keys %d", num);
                     }
 
                     // Each blink redraws the map so the new fill shows.
                     mBinding.worldMap.invalidate();
 
                     // When we reach end of list of countries
-                    if (finalIterator == listMap.size() - 1) {
+                    if (finalIterator == listMap.size()) {
                         // Lets rows bound after this point show their final total without the
                         // count-up.
                         mAnimating = false;
@@ -1260,7 +1224,7 @@ public class WorldMapFragment extends Fragment {
             switch (mSortOrder) {
                 case NEWS_FEED:
                     replacementString = getString(R.string.realtime);
-                    AppUtils.setUpperText(mBinding.worldMapTitle, replacementString);
+                    mBinding.worldMapTitle.setText(replacementString.toUpperCase(Locale.getDefault()));
                     break;
                 case STREAK:
                     mBinding.worldMapTitle.setText(R.string.streak_emoji);
@@ -1326,7 +1290,7 @@ public class WorldMapFragment extends Fragment {
 
         // This is the same lookup as the blink. Clicked codes come from repsMap keys, which are
         // lowercased.
-        VectorPathNode mPath = (VectorPathNode) mVector.drawable.state.renderer.targets.get(country);
+        VectorDrawableCompat.VFullPath mPath = mVector.findPathByName(country);
         Integer countryColor = colorMap.get(country);
         if (mPath != null && countryColor != null) {
             float[] hsvValue = new float[3];
@@ -1337,7 +1301,7 @@ public class WorldMapFragment extends Fragment {
         }
     }
 
-    private void flashCountry(int finalColor, int j, float[] hsvValue, VectorPathNode mPath, boolean up, int delay) {
+    private void flashCountry(int finalColor, int j, float[] hsvValue, VectorDrawableCompat.VFullPath mPath, boolean up, int delay) {
 
         // Post the next step of the back and forth flashing color effect to the main thread
         Handler handler = new Handler(Looper.getMainLooper());
@@ -1346,7 +1310,7 @@ public class WorldMapFragment extends Fragment {
         handler.postDelayed(() -> flashCountryStep(finalUp, hsvValue, mPath, j, delay, finalColor), 20);
     }
 
-    private void flashCountryStep(boolean up, float[] hsvValue, VectorPathNode mPath, int j, int delay, int finalColor) {
+    private void flashCountryStep(boolean up, float[] hsvValue, VectorDrawableCompat.VFullPath mPath, int j, int delay, int finalColor) {
         // Stops the chain once the fragment's activity is gone.
         if (getActivity() == null) {
             return;
@@ -1369,12 +1333,12 @@ public class WorldMapFragment extends Fragment {
         }
         hsvValue[2] = value;
         int currentColor = Color.HSVToColor(hsvValue);
-        mPath.fillColor = currentColor;
+        mPath.setFillColor(currentColor);
         // j counts from 0, so after delay + 1 steps the final colour is restored and the country
         // is never left in a mid-tone.
         if (j == delay) {
             // Give it the standard magnitude color once flashing over
-            mPath.fillColor = finalColor;
+            mPath.setFillColor(finalColor);
         } else {
             flashCountry(finalColor, j + 1, hsvValue, mPath, up, delay);
         }
