@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Base for activities that show the single fragment from createFragment in fragment_container.
@@ -41,11 +41,11 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // createFragment runs only on this null result, so subclasses must not expect it on every
         // onCreate.
-        if (supportFragmentManager.B(R.id.fragment_container) == null) {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             Fragment createFragment = createFragment();
-            BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-            transaction.d(R.id.fragment_container, createFragment, null, 1);
-            transaction.h(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, createFragment, null);
+            transaction.commit();
         }
     }
 }

@@ -1,21 +1,14 @@
 package com.galreria.ultimatechallenge;
 
 import android.annotation.SuppressLint;
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.Fragment;
-
-import common.Closeables;
-
-import insets.WindowBarsController;
-import insets.WindowBarsControllerApi35;
-
-import ref.MutableRef;
-
-import ui.WindowHelper;
 
 /**
  * Splash screen with hidden system bars. It closes when SplashFragment asks it to.
@@ -23,23 +16,12 @@ import ui.WindowHelper;
 @SuppressLint({"CustomSplashScreen"})
 public class SplashActivity extends SingleFragmentActivity implements SplashFragment.OnFragmentInteractionListener {
     private void hideNavigationBar() {
-        WindowHelper.setFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        MutableRef mutableRef = new MutableRef(decorView);
-        int sdk = Build.VERSION.SDK_INT;
-        Closeables barsController;
-        // API 35 and up get their own controller. Versions 30 to 34 pass mode 1, and older
-        // versions pass mode 0.
-        if (sdk >= 35) {
-            barsController = new WindowBarsControllerApi35(window, mutableRef, 1);
-        } else if (sdk >= 30) {
-            barsController = new WindowBarsController(window, mutableRef, 1);
-        } else {
-            barsController = new WindowBarsController(window, mutableRef, 0);
-        }
-        barsController.hideBars();
-        barsController.applyBehavior();
+        WindowInsetsControllerCompat barsController = new WindowInsetsControllerCompat(window, decorView);
+        barsController.hide(WindowInsetsCompat.Type.systemBars());
+        barsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     @Override
@@ -50,7 +32,7 @@ public class SplashActivity extends SingleFragmentActivity implements SplashFrag
         hideNavigationBar();
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f();
+            supportActionBar.hide();
         }
         return SplashFragment.newInstance();
     }

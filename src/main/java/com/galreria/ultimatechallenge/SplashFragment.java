@@ -112,9 +112,9 @@ public class SplashFragment extends Fragment {
             new Handler(Looper.getMainLooper()).postDelayed(() -> stepTextColor(r_step2, g_step2, b_step2, fadein, gradient, text), (long) i * move_speed + start_delay);
         }
 
-        // The start time is returned, not the end. The motivational text therefore begins with the
-        // last colour fade at 5600 ms, and the activity is closed at 5600 + 6000 = 11600 ms.
-        return start_delay;
+        // This is the time of the last step: the motivational text begins once the last colour
+        // fade is done, at 9 * 120 + 5600 = 6680 ms, and the activity is closed 6000 ms later.
+        return (LOOP_COUNT - 1) * move_speed + start_delay;
     }
 
     private void stepTextColor(int r, int g, int b, boolean fadein, boolean gradient, String text) {
