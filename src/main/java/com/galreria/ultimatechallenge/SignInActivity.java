@@ -43,26 +43,60 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.SystemBarStyle;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.credentials.ClearCredentialStateRequest;
+import androidx.credentials.Credential;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.CustomCredential;
+import androidx.credentials.GetCredentialRequest;
+import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.exceptions.ClearCredentialException;
-import androidx.credentials.exceptions.ClearCredentialProviderConfigurationException;
 import androidx.credentials.exceptions.GetCredentialException;
-import androidx.credentials.exceptions.GetCredentialProviderConfigurationException;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import cg.d_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.storage.FirebaseStorage;
 import com.galreria.ultimatechallenge.database.UserCursorWrapper;
 import com.galreria.ultimatechallenge.database.UserDBHelper;
 import com.galreria.ultimatechallenge.databinding.ActivitySignInBinding;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 import com.yalantis.ucrop.UCrop;
 
-import d.z_2;
+import kotlin.Triple;
+
+import org.apache.commons.validator.routines.EmailValidator;
+
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -112,8 +146,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
      */
     private int mMonth;
     private int mYear;// e.g. 1970
-    private f.c_2 mPickMediaResultLauncher;
-    private f.c_2 mUCropResultLauncher;
+    private ActivityResultLauncher<PickVisualMediaRequest> mPickMediaResultLauncher;
+    private ActivityResultLauncher<Intent> mUCropResultLauncher;
     // Helper for keeping track of open alert dialogs
     AlertDialog mAlertDialog;
     private final EditTextListener mEditTextListener = new EditTextListener();
@@ -128,11 +162,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private long mRowId = -1;
     private SQLiteDatabase mUserProfileDB;
     private FirebaseAuth mFirebaseAuth;
-    private eb.i mFirebaseUser;
-    private wb.e_2 mFirebaseDatabaseRef;
+    private FirebaseUser mFirebaseUser;
+    private DatabaseReference mFirebaseDatabaseRef;
     private AnalyticsHelper mAnalyticsHelper;
     private FirebaseAnalytics mFirebaseAnalytics;
-    private eb.f_2 mAuthListener;
+    private FirebaseAuth.AuthStateListener mAuthListener;
     /**
      * 0 or 1 start Google sign-in, 2 opens the email dialog.
      */
@@ -168,32 +202,32 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     @SuppressLint("CredentialManagerMisuse")
     private void googleSignIn() {
         mAnalyticsHelper.logFlavor("SIGN_IN_VIA_GOOGLE",null);
-        c9.b_2 option = new c9.b_2(getString(R.string.default_web_client_id));
+        GetSignInWithGoogleOption option = new GetSignInWithGoogleOption.Builder(getString(R.string.default_web_client_id)).build();
 
-        ArrayList list = new ArrayList<>();
-        list.add(option);
-        k2.r_2 request = new k2.r_2(de.k_2.x0(list));
+        GetCredentialRequest request = new GetCredentialRequest.Builder()
+                .addCredentialOption(option)
+                .build();
 
         CancellationSignal cancellationSignal = new CancellationSignal();
         Executor executor = Executors.newSingleThreadExecutor();
 
         // The callback runs on the single-thread executor, not the main thread, so every view or
         // dialog change inside it is posted to the main looper.
-        k2.j_2<k2.s_2, GetCredentialException> callback = new k2.j_2<k2.s_2, GetCredentialException>() {
+        CredentialManagerCallback<GetCredentialResponse, GetCredentialException> callback = new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
-            public void onResult(k2.s_2 result) {
-                androidx.appcompat.app.h0_2 credential = result.a;
+            public void onResult(GetCredentialResponse result) {
+                Credential credential = result.getCredential();
                 // Check if credential is of type Google ID
-                if (credential instanceof k2.p_2) {
+                if (credential instanceof CustomCredential) {
                     // Only the Google ID token credential is parsed. Any other type is logged and
                     // falls back to the email dialog.
-                    if (((String)credential.a_3).equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
+                    if (credential.getType().equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
                         try {
                             // Create Google ID Token
-                            c9.c_2 googleIdTokenCredential = c9.c_2.l((Bundle) credential.b);
-                            String displayName = googleIdTokenCredential.e;
-                            String email = googleIdTokenCredential.c;
-                            Uri photoUril = googleIdTokenCredential.f;
+                            GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.getData());
+                            String displayName = googleIdTokenCredential.getDisplayName();
+                            String email = googleIdTokenCredential.getId();
+                            Uri photoUril = googleIdTokenCredential.getProfilePictureUri();
                             String googlePhoto = null;
                             if (photoUril !=null){
                                 googlePhoto = photoUril.toString();
@@ -206,7 +240,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             // Firebase sign-in starts on the main thread, after the user fields
                             // above have been filled from the token.
                             handler.post(() -> {
-                                String token = googleIdTokenCredential.d;
+                                String token = googleIdTokenCredential.getIdToken();
                                 firebaseAuthWithGoogle(token);
 
                             });
@@ -222,7 +256,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             mJustSignedIn = true;
 
                         } catch (Exception e) {
-                            dg.c_2.a(e);
+                            Timber.e(e);
                             mAnalyticsHelper.logEvent("SIGN_IN_ERROR_EXCEPTION",null);
 
                             // Show the signed out views with the authentication failed message
@@ -259,14 +293,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 });
             }
         };
-        k2.l_2 provider = h0.p1_2.j(new h0.p1_2(this, 8), request);
         // With no provider, the configuration error goes through the same onError path, so the
         // user still ends up in the email dialog.
-        if (provider == null) {
-            callback.onError(new GetCredentialProviderConfigurationException("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"));
-            return;
-        }
-        provider.onGetCredential(this, request, cancellationSignal, executor, callback);
+        CredentialManager.create(this).getCredentialAsync(this, request, cancellationSignal, executor, callback);
 
     }
 
@@ -277,8 +306,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        mFirebaseAuth.c.add(mAuthListener);
-        mFirebaseAuth.u.execute(new qa.c_2(mFirebaseAuth, mAuthListener));
+        mFirebaseAuth.addAuthStateListener(mAuthListener);
     }
 
     /**
@@ -289,18 +317,18 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         super.onStop();
         if (mAuthListener != null) {
 
-            mFirebaseAuth.c.remove(mAuthListener);
+            mFirebaseAuth.removeAuthStateListener(mAuthListener);
         }
         hideProgressBar();
         dismissAlertDialog();
     }
 
-    private void firebaseAuthWithGoogle(String idToken) {
+    void firebaseAuthWithGoogle(String idToken) {
         showProgressBar();
-        eb.l_2 credential = new eb.l_2(idToken, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         // The completion listener is tied to this activity. On failure the user is signed out, and
         // progress is hidden either way.
-        mFirebaseAuth.b(credential)
+        mFirebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, task -> {
                     if (!task.isSuccessful()) {
                         mAnalyticsHelper.logEvent("SIGN_IN_FIREBASE_AUTHENTICATION_FAILED",null);
@@ -344,7 +372,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             if (mCountryCode != null && !mCountryCode.isEmpty() && !mCountryCode.equals("unset")){
                 mBinding.countryCodePicker.setDefaultCountryUsingNameCode(mCountryCode);
                 //noinspection deprecation
-                mBinding.countryCodePicker.j();
+                mBinding.countryCodePicker.resetToDefaultCountry();
             }
 
             // Clear any tint on the photo
@@ -356,20 +384,20 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             if (localPhoto.exists()){
                 // The file's modification time is the cache signature, so a new crop written to
                 // the same path is reloaded. Integer.MIN_VALUE asks Glide for the original size.
-                com.bumptech.glide.b_2.b(this).c(this)
+                Glide.with(this)
                         .load(Uri.fromFile(localPhoto))
                         .error(R.drawable.ic_account_circle_40)
-                        .signature(new r6.d_2(localPhoto.lastModified()))
-                        .apply(new o6.h_2()
+                        .signature(new ObjectKey(localPhoto.lastModified()))
+                        .apply(new RequestOptions()
                         .fitCenter()
-                        .format(w5.b_2.PREFER_ARGB_8888)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
                         .override(Integer.MIN_VALUE))
                     .into(SignInActivity.this.mBinding.userPhoto);
             } else if (!onlinePhoto.isEmpty() && mFirebaseUser != null) {
                 //Firebase stored user photo
                 // Storage reference to the photo, used when the online photo URL holds a token
-                Object downloadRef = com.google.firebase.storage.c_2.a().c()
-                        .b("profileImage/" + ((fb.e_2) mFirebaseUser).b.a + "/image512.jpg");
+                Object downloadRef = FirebaseStorage.getInstance().getReference()
+                        .child("profileImage/" + mFirebaseUser.getUid() + "/image512.jpg");
                 Object loadMethod;
                 // URLs carrying a token load through the Storage reference; others load directly.
                 // The stored photo timestamp is the cache signature.
@@ -379,22 +407,21 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     //Download using Firebase Storage API
                     loadMethod = downloadRef;
                 }
-                com.bumptech.glide.b_2.b(this)
-                        .c(this)
+                Glide.with(this)
                         .load(loadMethod)
                         .error(R.drawable.ic_account_circle_40)
                         .placeholder(R.drawable.ic_account_circle_40)
-                        .signature(new r6.d_2(mUser.getPhotoLastUpdated()))
+                        .signature(new ObjectKey(mUser.getPhotoLastUpdated()))
                         .timeout(10000)
-                        .apply(new o6.h_2()
+                        .apply(new RequestOptions()
                                 .fitCenter()
-                                .format(w5.b_2.PREFER_ARGB_8888)
+                                .format(DecodeFormat.PREFER_ARGB_8888)
                                 .override(Integer.MIN_VALUE))
                         .into(SignInActivity.this.mBinding.userPhoto);
 
             } else {
                 // Signed out
-                SignInActivity.this.mBinding.userPhoto.setImageTintList(s1.c_2.b(getApplicationContext(), signedIn ? R.color.blue_500 : R.color.grey_200));
+                SignInActivity.this.mBinding.userPhoto.setImageTintList(ContextCompat.getColorStateList(getApplicationContext(), signedIn ? R.color.blue_500 : R.color.grey_200));
                 //noinspection deprecation
                 SignInActivity.this.mBinding.userPhoto.setImageDrawable(getResources().getDrawable(R.drawable.ic_account_circle_40, null));
             }
@@ -407,9 +434,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void authenticationFailedSnackbar() {
-        da.m_2 snackbar = da.m_2.f(mBinding.signInLayout, R.string.authentication_failed, -2);
-        snackbar.h(R.string.ok, (view) -> snackbar.a(3));
-        snackbar.j();
+        Snackbar snackbar = Snackbar.make(mBinding.signInLayout, R.string.authentication_failed, -2);
+        snackbar.setAction(R.string.ok, (view) -> onSnackbarClick(snackbar, view));
+        snackbar.show();
+    }
+
+    static void onSnackbarClick(Snackbar snackbar, View view) {
+        snackbar.dismiss();
     }
 
     private void dismissAlertDialog() {
@@ -461,18 +492,18 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         mAnalyticsHelper.logFlavor("SIGN_IN_USER_SIGNED_OUT",null);
         // Set the user's signedIn flag to false
         if (mFirebaseDatabaseRef != null && mFirebaseUser != null) {
-            mFirebaseDatabaseRef.n("users")
-                    .n(((fb.e_2) mFirebaseUser).b.a)
-                    .n("signedIn")
-                    .p(false);
+            mFirebaseDatabaseRef.child("users")
+                    .child(mFirebaseUser.getUid())
+                    .child("signedIn")
+                    .setValue(false);
         }
         if (mFirebaseAuth != null) {
-            mFirebaseAuth.c();
-            k2.a_2 clearRequest = new k2.a_2();
+            mFirebaseAuth.signOut();
+            ClearCredentialStateRequest clearRequest = new ClearCredentialStateRequest();
 
             // Errors while clearing stored credentials are ignored; auth sign-out has already been
             // called.
-            k2.j_2<Void, ClearCredentialException> callback = new k2.j_2<Void, ClearCredentialException>(){
+            CredentialManagerCallback<Void, ClearCredentialException> callback = new CredentialManagerCallback<Void, ClearCredentialException>(){
                 @Override
                 public void onError(ClearCredentialException e) {
                 }
@@ -483,14 +514,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 }
             };
 
-            o.a_2 options = new o.a_2(1);
+            Executor options = Runnable::run;
 
-            k2.l_2 provider = h0.p1_2.j(new h0.p1_2(this,8),"androidx.credentials.TYPE_CLEAR_CREDENTIAL_STATE");
-            if (provider == null) {
-                callback.onError(new ClearCredentialProviderConfigurationException());
-            } else {
-                provider.onClearCredential(clearRequest, null, options, callback);
-            }
+            CredentialManager.create(this).clearCredentialStateAsync(clearRequest, null, options, callback);
 
         }
         mUser.setLoggedIn();
@@ -542,12 +568,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         mRowId = -1;
         try (UserCursorWrapper cursor = queryWeights()) {
             while (cursor.moveToNext()) {
-                ce.k_2 reports = cursor.getWeights();
-                UserWeight weightPoint = new UserWeight(reports.a, reports.b, reports.c);
+                Triple<Long, Long, Long> reports = cursor.getWeights();
+                UserWeight weightPoint = new UserWeight(reports.getFirst(), reports.getSecond(), reports.getThird());
                 mWeightHistory.add(weightPoint);
             }
         } catch (Exception e) {
-            dg.c_2.a.e(e, "Failure to read from User weights database");
+            Timber.e(e, "Failure to read from User weights database");
         }
 
         if (!mWeightHistory.isEmpty()) {
@@ -608,12 +634,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         if (!mWeightHistory.isEmpty()) {
             WeightFragment weightFragment = new WeightFragment();
             weightFragment.setWeightHistory(mWeightHistory);
-            androidx.fragment.app.g1_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.p = true;
-            transaction.d(R.id.fragment_container_view, weightFragment, "WeightFragment",1);
-            transaction.c("WeightFragment");
-            transaction.h(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.add(R.id.fragment_container_view, weightFragment, "WeightFragment");
+            transaction.addToBackStack("WeightFragment");
+            transaction.commit();
         }
     }
 
@@ -634,7 +660,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 updateWeightDatabase();
                 updateWeightsView();
             } catch (NumberFormatException e) {
-                dg.c_2.a.d("SHSH that's not a number I can deal with!");
+                Timber.d("SHSH that's not a number I can deal with!");
             }
         }
     }
@@ -666,33 +692,27 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     imm.hideSoftInputFromWindow(input.getWindowToken(), 2);
                     if (checkEmailSyntax(emailAddress)){
                         mUser.setEmailAddress(emailAddress);
-                        dc.a_2 actionCodeSettings = new dc.a_2();
-                        actionCodeSettings.a = true;
-                        eb.a_2 auth = new eb.a_2(actionCodeSettings);
+                        ActionCodeSettings.Builder actionCodeSettings = ActionCodeSettings.newBuilder();
+                        actionCodeSettings.setHandleCodeInApp(true);
+                        ActionCodeSettings auth = actionCodeSettings.build();
 
                         FirebaseAuth instance = FirebaseAuth.getInstance();
 
-                        com.google.android.gms.common.internal.m0_2.d(emailAddress);
                         // Email-link sign-in needs the in-app code flag, which is set to true just
                         // above.
-                        if (!auth.m) {
-                            ra.i.r(
-                                    "You must set canHandleCodeInApp in your ActionCodeSettings to true for Email-Link Sign-in.");
-                        } else {
-                            new eb.d0_2(instance, emailAddress, auth, 1).y(instance, instance.i, instance.k)
-                                    .addOnCompleteListener(task -> {
-                                        if (task.isSuccessful()) {
-                                            mAnalyticsHelper.logFlavor("SIGN_IN_SUCCESS_SEND_EMAIL",null);
-                                            // Set as soon as the link is sent, before any sign-in
-                                            // completes, so the views show Done.
-                                            mJustSignedIn = true;
-                                            alertWithCancel(getString(R.string.email_send_to, mUser.getEmailAddress()), (dialog,which)->openEmailApp());
-                                        } else {
-                                            mAnalyticsHelper.logEvent("SIGN_IN_ERROR_FAILED_TO_SEND_EMAIL",null);
-                                            alert(getString(R.string.email_failed_to_send),null);
-                                        }
-                                    });
-                        }
+                        instance.sendSignInLinkToEmail(emailAddress, auth)
+                                .addOnCompleteListener(task -> {
+                                    if (task.isSuccessful()) {
+                                        mAnalyticsHelper.logFlavor("SIGN_IN_SUCCESS_SEND_EMAIL",null);
+                                        // Set as soon as the link is sent, before any sign-in
+                                        // completes, so the views show Done.
+                                        mJustSignedIn = true;
+                                        alertWithCancel(getString(R.string.email_send_to, mUser.getEmailAddress()), (dialog,which)->openEmailApp());
+                                    } else {
+                                        mAnalyticsHelper.logEvent("SIGN_IN_ERROR_FAILED_TO_SEND_EMAIL",null);
+                                        alert(getString(R.string.email_failed_to_send),null);
+                                    }
+                                });
                     } else {
                         // Failed syntax check
                         alert(getString(R.string.bad_email_syntax), (xdi, i2)->createEmailDialog());
@@ -740,7 +760,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void ensureGroupsExistAndSet(String groupIds) {
 
-        eb.i currentFirebaseUser = FirebaseAuth.getInstance().f;
+        FirebaseUser currentFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentFirebaseUser == null) {
             return;
         }
@@ -774,7 +794,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
                 if (!newGroups.isEmpty() || !oldGroups.isEmpty()) {
                     //Check we know which groups these are
-                    wb.e_2 ref = wb.g_2.b().c();
+                    DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
 
                     HashSet<String> modifiedGroupIdList = new HashSet<>();
                     modifiedGroupIdList.addAll(newGroups);
@@ -786,13 +806,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     HashSet<String> groupIdList = new HashSet<>(existingGroups);
 
 
-                    ArrayList<Task<wb.b_2>> taskArray = new ArrayList<>();
-                    HashMap<Task<wb.b_2>, String> taskAndGroupIdMap = new HashMap<>();
+                    ArrayList<Task<DataSnapshot>> taskArray = new ArrayList<>();
+                    HashMap<Task<DataSnapshot>, String> taskAndGroupIdMap = new HashMap<>();
 
                     for (String groupId : modifiedGroupIdList) {
 
                         //Run the query to see if the group still exists
-                        Task<wb.b_2> queryTask = ref.n("groupMembers").n(groupId).n(((fb.e_2) currentFirebaseUser).b.a).d();
+                        Task<DataSnapshot> queryTask = ref.child("groupMembers").child(groupId).child(currentFirebaseUser.getUid()).get();
 
                         // Add the query to an array list so we can see when they all exist
                         taskArray.add(queryTask);
@@ -803,7 +823,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     Tasks.whenAllComplete(taskArray)
                             .addOnCompleteListener(task -> {
 
-                                for (Task<wb.b_2> subTask : taskArray) {
+                                for (Task<DataSnapshot> subTask : taskArray) {
 
                                     String groupId = taskAndGroupIdMap.get(subTask);
 
@@ -811,11 +831,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                                     // still apply, since whenAllComplete finishes even when some
                                     // tasks fail.
                                     if (!subTask.isSuccessful()) {
-                                        dg.c_2.a.e(subTask.getException(), "Error validating group %s", groupId);
+                                        Timber.e(subTask.getException(), "Error validating group %s", groupId);
                                         continue;
                                     }
 
-                                    boolean groupExists = ((wb.b_2) subTask.getResult()).b();
+                                    boolean groupExists = ((DataSnapshot) subTask.getResult()).exists();
 
                                     if (newGroups.contains(groupId) && groupExists) {
                                         groupIdList.add(groupId);
@@ -846,18 +866,18 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
      * already be set, which the auth listener does before calling this.
      */
     private void readExistingUserDetails() {
-        wb.k_2 query = mFirebaseDatabaseRef.n("users").n(((fb.e_2) mFirebaseUser).b.a).e();
+        Query query = mFirebaseDatabaseRef.child("users").child(mFirebaseUser.getUid()).getRef();
         mBinding.userName.setHint(R.string.loading_text);
         mBinding.userName.setHintTextColor(Color.WHITE);
         mBinding.userName.setTypeface(null, Typeface.ITALIC);
         showProgressBar();
-        String username = getPreloadString(((fb.e_2) mFirebaseUser).b.a, mUser.getEmailAddress(), mUser.getGivenName());
-        query.d().addOnCompleteListener(task -> {
+        String username = getPreloadString(mFirebaseUser.getUid(), mUser.getEmailAddress(), mUser.getGivenName());
+        query.get().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 mBinding.userName.setTypeface(null, Typeface.NORMAL);
                 hideProgressBar();
-                wb.b_2 snapshot = (wb.b_2) task.getResult();
-                PublicUser user = (PublicUser) snapshot.e(PublicUser.class);
+                DataSnapshot snapshot = (DataSnapshot) task.getResult();
+                PublicUser user = (PublicUser) snapshot.getValue(PublicUser.class);
                 // With no stored username the user must pick one, and cancelling that dialog signs
                 // out.
                 if (user == null || user.username == null || user.username.isEmpty()) {
@@ -963,12 +983,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             String oldUsername = mUser.getUsername();
             if (!newUserName.equals(oldUsername)) {
                 mUser.setUsername(newUserName);
-                String uid = ((fb.e_2) mFirebaseUser).b.a;
+                String uid = mFirebaseUser.getUid();
                 showProgressBar();
                 // Create the username if it's unique
-                wb.e_2 ref = mFirebaseDatabaseRef.n("usernames").n(newUserName.toLowerCase());
+                DatabaseReference ref = mFirebaseDatabaseRef.child("usernames").child(newUserName.toLowerCase());
 
-                ref.q(uid, a.a_2.t(ref.b, null), (c, e)->{
+                ref.setValue(uid, (c, e)->{
                     hideProgressBar();
                     if (c != null) {
                         // Failed transaction. Unique username already exists
@@ -980,7 +1000,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             // The old name's entry is released only after the new one succeeds,
                             // and only when its key has no forbidden characters.
                             if (!containsInvalidFirebaseChars(oldUsername)) {
-                                mFirebaseDatabaseRef.n("usernames").n(oldUsername.toLowerCase()).p(null);
+                                mFirebaseDatabaseRef.child("usernames").child(oldUsername.toLowerCase()).setValue(null);
                             }
                             Toast.makeText(this, getString(R.string.username_updated_toast, newUserName), Toast.LENGTH_LONG).show();
                             mAnalyticsHelper.logFlavor("SIGN_IN_CHANGE_USERNAME",null);
@@ -1000,17 +1020,17 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Icons are coloured only for non-empty links, but the label and remove button check only for
-     * non-null. An empty link therefore shows an empty label with a remove button.
+     * A link counts as added only when it is non-null and non-empty, for the icon, the label and
+     * the remove button alike.
      */
     private void updateLinks() {
         if (mBinding != null) {
             mBinding.instagramButton.setImageResource(mUser.getInstagramProfileUrl() != null && !mUser.getInstagramProfileUrl().isEmpty() ? R.drawable.ic_instagram_132 : R.drawable.ic_instagram_gs48);
             mBinding.stravaButton.setImageResource(mUser.getStravaProfileUrl() != null && !mUser.getStravaProfileUrl().isEmpty() ? R.drawable.ic_strava_132 : R.drawable.ic_strava_gs48);
-            boolean linkAdded = mUser.getInstagramProfileUrl() != null;
+            boolean linkAdded = mUser.getInstagramProfileUrl() != null && !mUser.getInstagramProfileUrl().isEmpty();
             mBinding.instagramUrl.setText(linkAdded ? mUser.getInstagramProfileUrl() : getString(R.string.add_profile).toUpperCase());
             mBinding.removeInstagramLink.setVisibility(linkAdded ? View.VISIBLE : View.GONE);
-            linkAdded = mUser.getStravaProfileUrl() != null;
+            linkAdded = mUser.getStravaProfileUrl() != null && !mUser.getStravaProfileUrl().isEmpty();
             mBinding.stravaUrl.setText(linkAdded ? mUser.getStravaProfileUrl() : getString(R.string.add_link).toUpperCase());
             mBinding.removeStravaLink.setVisibility(linkAdded ? View.VISIBLE : View.GONE);
         }
@@ -1020,7 +1040,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Edge to edge
-        d.r_2.a(this, d.g0_2.a(0), d.g0_2.a(getColor(R.color.thin_line)));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(0), SystemBarStyle.dark(getColor(R.color.thin_line)));
         super.onCreate(savedInstanceState);
 
         mBinding = ActivitySignInBinding.inflate(getLayoutInflater());
@@ -1037,9 +1057,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
         setSupportActionBar(mBinding.signInToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r();
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         hideProgressBar();
 
@@ -1055,12 +1075,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         // When offline, the sign-in and name controls are disabled and the snackbar's OK closes
         // the activity.
         if (!isNetworkAvailableAndConnected(this)) {
-            da.m_2 snackbar = da.m_2.f(mBinding.signInLayout, R.string.no_network_connection, -2);
-            snackbar.h(R.string.ok, (snackbarView) -> {
-                snackbar.a(3);
+            Snackbar snackbar = Snackbar.make(mBinding.signInLayout, R.string.no_network_connection, -2);
+            snackbar.setAction(R.string.ok, (snackbarView) -> {
+                snackbar.dismiss();
                 finish();
             });
-            snackbar.j();
+            snackbar.show();
 
             mBinding.userName.setEnabled(false);
             mBinding.userName.setClickable(false);
@@ -1081,18 +1101,18 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         mFirebaseAuth = FirebaseAuth.getInstance();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mAnalyticsHelper = new AnalyticsHelper(FirebaseAnalytics.getInstance(this));
-        mFirebaseUser = mFirebaseAuth.f;
+        mFirebaseUser = mFirebaseAuth.getCurrentUser();
 
         // Runs on every auth change and recreates the database reference. A signed-in user gets a
         // default username and a profile read; otherwise the signed-out views are shown.
         mAuthListener = auth -> {
-            mFirebaseUser = auth.f;
+            mFirebaseUser = auth.getCurrentUser();
 
             //Change in firebase user status triggered by a change in sign in. First timers, or returners
-            mFirebaseDatabaseRef = wb.g_2.b().c();
+            mFirebaseDatabaseRef = FirebaseDatabase.getInstance().getReference();
             mUser.setLoggedIn();
             if (mFirebaseUser != null) {
-                mUser.setDefaultUsername(getPreloadString(((fb.e_2) mFirebaseUser).b.a, mUser.getEmailAddress(), mUser.getGivenName()));
+                mUser.setDefaultUsername(getPreloadString(mFirebaseUser.getUid(), mUser.getEmailAddress(), mUser.getGivenName()));
                 updateViews(true, false);
                 readExistingUserDetails();
             } else {
@@ -1102,10 +1122,10 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         };
 
         // Returning from the editor app with a new image
-        mUCropResultLauncher = registerForActivityResult(new androidx.fragment.app.b1_2(4), (f.a_2 result) -> {
+        mUCropResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResult result) -> {
             // A finished crop marks the cloud photo as not uploaded, so the new file is treated as
             // pending.
-            if (result.a == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 Bundle bundle = new Bundle();
                 bundle.putString("description", "SignIn");
                 mAnalyticsHelper.logFlavor("CLOUD_PHOTO_ADDED", bundle);
@@ -1114,17 +1134,17 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        mPickMediaResultLauncher = registerForActivityResult(new androidx.fragment.app.b1_2(1), uri -> {
+        mPickMediaResultLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
             if (uri != null) {
                 ContentResolver contentResolver = getContentResolver();
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
                 // GIFs and types with no known extension are rejected. Others go to a square crop
                 // of at most 1024 px, written over the user photo file.
                 if (extension != null && !extension.equals("gif")) {
-                    UCrop.of(uri, Uri.fromFile(mUser.getUserPhotoFile()))
+                    mUCropResultLauncher.launch(UCrop.of(uri, Uri.fromFile(mUser.getUserPhotoFile()))
                             .withAspectRatio(4, 4)
                             .withMaxResultSize(1024, 1024)
-                            .start(SignInActivity.this, mUCropResultLauncher);
+                            .getIntent(SignInActivity.this));
                 } else {
                     Toast.makeText(SignInActivity.this, R.string.unhandled_file_type, Toast.LENGTH_LONG).show();
                 }
@@ -1133,21 +1153,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
         // Add listener for clicks on user photo
         mBinding.userPhoto.setOnClickListener((view1)->{
-            f.c_2 launcher = mPickMediaResultLauncher;
-            if (Build.VERSION.SDK_INT >= 33
-                    || Build.VERSION.SDK_INT >= 30 && f2.c2_2.z() >= 2) {
-                MediaStore.getPickImagesMaxLimit();
-            }
+            ActivityResultLauncher<PickVisualMediaRequest> launcher = mPickMediaResultLauncher;
             //Request the photo picker
-            f.k_2 mediaRequest = new f.k_2();
-            mediaRequest.a = g.c_2.a;
-            if (Build.VERSION.SDK_INT >= 33
-                    || Build.VERSION.SDK_INT >= 30 && f2.c2_2.z() >= 2) {
-                MediaStore.getPickImagesMaxLimit();
-            }
-            mediaRequest.a = g.d_2.a;
-            mediaRequest.b = g.b_2.a;
-            launcher.a(mediaRequest);
+            PickVisualMediaRequest mediaRequest = new PickVisualMediaRequest.Builder()
+                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .build();
+            launcher.launch(mediaRequest);
 
         });
 
@@ -1205,7 +1216,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         mBinding.removeStravaLink.setOnClickListener((view1)->clearStravaLink(view1));
 
         // Back always leaves through finishAndExit, which returns RESULT_OK.
-        getOnBackPressedDispatcher().b(new z_2(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 finishAndExit();
@@ -1281,20 +1292,20 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * 0 means Instagram and any other value means Strava. A null link opens the entry dialog. Any
-     * non-null link, even an empty one, opens the profile.
+     * 0 means Instagram and any other value means Strava. A null or empty link opens the entry
+     * dialog. Any other link opens the profile.
      */
     private void createDialogOrTest(final int socialType) {
         User user = mUser;
         if (socialType == 0) {
-            if (user.getInstagramProfileUrl() == null) {
+            if (user.getInstagramProfileUrl() == null || user.getInstagramProfileUrl().isEmpty()) {
                 createInstagramDialog();
             } else {
                 checkInstagramUrl(mUser.getInstagramProfileUrl());
             }
         } else {
             // Strava
-            if (user.getStravaProfileUrl() == null) {
+            if (user.getStravaProfileUrl() == null || user.getStravaProfileUrl().isEmpty()) {
                 createStravaDialog("");
             } else {
                 checkStravaUrl(mUser.getStravaProfileUrl());
@@ -1486,7 +1497,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void numberPickerFragmentListener(int value, String type) {
-        final androidx.fragment.app.t_2 prev = (androidx.fragment.app.t_2) getSupportFragmentManager().C(type);
+        final DialogFragment prev = (DialogFragment) getSupportFragmentManager().findFragmentByTag(type);
         if (prev != null) {
             prev.dismiss();
         }
@@ -1573,125 +1584,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     // Validates the local part of the address, then the domain or the IP address literal
     private boolean checkEmailSyntax(String emailAddress){
-        d_2 validator = d_2.f;
-        // Null and any address ending in "." return false before pattern matching.
-        if (emailAddress != null && !emailAddress.endsWith(".")) {
-            Matcher emailMatcher = d_2.c.matcher(emailAddress);
-            if (emailMatcher.matches()) {
-                String user = emailMatcher.group(1);
-                // The local part is capped at 64 characters.
-                if (user != null && user.length() <= 64 && d_2.e.matcher(user).matches()) {
-                    String domain = emailMatcher.group(2);
-                    cg.c_2 domainValidator = validator.b;
-                    Matcher ipDomainMatcher = d_2.d.matcher(domain);
-                    if (ipDomainMatcher.matches()) {
-                        String address = ipDomainMatcher.group(1);
-                        if (!cg.e_2.a(address)) {
-                            // Not IPv4, so check it as an IPv6 address
-                            String[] parts = address.split("/", -1);
-                            // More than one "/" fails. A prefix length after "/" must be 0 to 128.
-                            if (parts.length > 2) {
-                                return false;
-                            }
-                            if (parts.length == 2) {
-                                if (!cg.e_2.a.matcher(parts[1]).matches()) {
-                                    return false;
-                                }
-                                int bits = Integer.parseInt(parts[1]);
-                                if (bits < 0 || bits > 128) {
-                                    return false;
-                                }
-                            }
-                            // At most one "%" zone suffix is allowed, and it must match cg.e_2.b.
-                            String[] zoneParts = parts[0].split("%", -1);
-                            if (zoneParts.length > 2 || zoneParts.length == 2 && !cg.e_2.b.matcher(zoneParts[1]).matches()) {
-                                return false;
-                            }
-                            String inet6Address = zoneParts[0];
-                            // Only one "::" may appear. indexOf and lastIndexOf differ when it
-                            // occurs twice.
-                            boolean containsCompressedZeroes = inet6Address.contains("::");
-                            if (containsCompressedZeroes && inet6Address.indexOf("::") != inet6Address.lastIndexOf("::")) {
-                                return false;
-                            }
-                            boolean startsWithCompressed = inet6Address.startsWith("::");
-                            boolean endsWithCompressed = inet6Address.endsWith("::");
-                            boolean endsWithColon = inet6Address.endsWith(":");
-                            // A single leading or trailing colon is rejected unless it is part of
-                            // "::".
-                            if (inet6Address.startsWith(":") && !startsWithCompressed || endsWithColon && !endsWithCompressed) {
-                                return false;
-                            }
-                            // split drops trailing empty strings, so "1::" yields just "1" and the
-                            // empty group is added back below. A leading "::" yields two empty
-                            // strings and one is removed, so "::1" ends as "", "1".
-                            String[] octets = inet6Address.split(":");
-                            if (containsCompressedZeroes) {
-                                List<String> octetList = new ArrayList<>(Arrays.asList(octets));
-                                if (endsWithCompressed) {
-                                    octetList.add("");
-                                } else if (startsWithCompressed && !octetList.isEmpty()) {
-                                    octetList.remove(0);
-                                }
-                                octets = octetList.toArray(new String[0]);
-                            }
-                            if (octets.length > 8) {
-                                return false;
-                            }
-                            int validOctets = 0;
-                            int emptyOctets = 0;
-                            for (int index = 0; index < octets.length; index++) {
-                                String octet = octets[index];
-                                // Only one empty group is allowed in a row. The counter resets
-                                // after each non-empty group.
-                                if (octet == null || octet.isEmpty() || octet.trim().isEmpty()) {
-                                    if (++emptyOctets > 1) {
-                                        return false;
-                                    }
-                                } else {
-                                    if (index == octets.length - 1 && octet.contains(".")) {
-                                        if (!cg.e_2.a(octet)) {
-                                            return false;
-                                        }
-                                        validOctets += 2;
-                                        emptyOctets = 0;
-                                        continue;
-                                    }
-                                    if (octet.length() > 4) {
-                                        return false;
-                                    }
-                                    try {
-                                        int octetInt = Integer.parseInt(octet, 16);
-                                        if (octetInt < 0 || octetInt > 65535) {
-                                            return false;
-                                        }
-                                        emptyOctets = 0;
-                                    } catch (NumberFormatException e) {
-                                        return false;
-                                    }
-                                }
-                                validOctets++;
-                            }
-                            // Eight groups are needed unless "::" was used. Empty groups count
-                            // too, so "2001:db8::1" splits into 2001, db8, "", 1. That makes four
-                            // groups, accepted only because of the "::".
-                            if (validOctets > 8 || validOctets < 8 && !containsCompressedZeroes) {
-                                return false;
-                            }
-                        }
-                    } else {
-                        if (!validator.a) {
-                            return domainValidator.c(domain);
-                        }
-                        if (!domainValidator.c(domain) && (domain.startsWith(".") || !domainValidator.d(domain))) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }
-            }
-        }
-        return false;
+        return EmailValidator.getInstance().isValid(emailAddress);
     }
 
     private boolean checkStravaSyntax(String stravaInput) {
@@ -1808,10 +1701,10 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (id == R.id.profile_weight_unit) {
 
-            androidx.fragment.app.g1_2 fm = getSupportFragmentManager();
-            androidx.fragment.app.s1_2 ft = s.t_2.g(fm, fm);
-            ft.p = true;
-            ft.c(null);
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.addToBackStack(null);
 
             NumberPickerFragment dialogFragment = NumberPickerFragment.newInstance(mUser.getWeightFormat(), 1, getString(R.string.weight_format_title), "UpdateWeightFormat");
             // The tag must stay "UpdateWeightFormat". numberPickerFragmentListener finds the
@@ -1822,7 +1715,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public boolean onSupportNavigateUp() {
-        getOnBackPressedDispatcher().d();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 

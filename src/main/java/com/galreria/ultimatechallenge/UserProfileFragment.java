@@ -135,7 +135,7 @@ public class UserProfileFragment extends Fragment {
         FirebaseDatabase.getInstance().getReference()
                 .child("users")
                 .child(mUserId)
-                .b(new ValueEventListener() {
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(final DataSnapshot dataSnapshot) {
                         final PublicUser publicUser = dataSnapshot.getValue(PublicUser.class);
@@ -167,8 +167,7 @@ public class UserProfileFragment extends Fragment {
                 });
 
         CountryCodePicker countryCode = mBinding.countryCodePicker;
-        countryCode.getClass();
-        countryCode.o0.setVisibility(View.GONE);
+        countryCode.getTextView_selectedCountry().setVisibility(View.GONE);
         mBinding.countryCodePicker.setCcpClickable(false);
 
         mBinding.instagramButton2.setOnClickListener(this::onInstagramButtonClick);
@@ -342,7 +341,7 @@ public class UserProfileFragment extends Fragment {
 
         if (countryCodeExists) {
             mBinding.countryCodePicker.setDefaultCountryUsingNameCode(mCountryCode);
-            mBinding.countryCodePicker.j();
+            mBinding.countryCodePicker.resetToDefaultCountry();
         }
         mBinding.countryCodePicker.setVisibility(countryCodeExists ? View.VISIBLE : View.GONE);
 
