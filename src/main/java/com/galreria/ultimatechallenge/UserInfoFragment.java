@@ -26,14 +26,17 @@ import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
@@ -58,11 +61,7 @@ import com.galreria.ultimatechallenge.databinding.UserGraphItemBinding;
 import com.galreria.ultimatechallenge.pushups.R;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 
-import app.camera2.AppUtils;
-
-import graphics.ColorFilterHelper;
-
-import respect.UserData;
+import kotlin.Triple;
 
 import timber.log.Timber;
 
@@ -212,25 +211,25 @@ public class UserInfoFragment extends Fragment
             mBinding.userInfoRecyclerView.setVisibility(View.INVISIBLE);
 
             if (mReceivedMsgIndex == -3) {
-                mReceivedMessage = UtilityHelpers.concat3(mReceivedMessage, "\n\n", getString(R.string.tap_to_share));
+                mReceivedMessage = mReceivedMessage + "\n\n" + getString(R.string.tap_to_share);
                 mBinding.receivedMessage.setOnClickListener(this::onShareClicked);
             }
         }
 
-        Map<String, UserData> usersRespectMap = mUser.getRespect();
-        UserData respectReceived = usersRespectMap.get(mUserId);
+        Map<String, Triple<Integer, String, Long>> usersRespectMap = mUser.getRespect();
+        Triple<Integer, String, Long> respectReceived = usersRespectMap.get(mUserId);
         mExistingRespectType = 0;
 
         // The current respect state is seeded from the stored respect only when not opened from
         // respect, so a reply there always starts from nothing selected.
         if ((respectReceived != null) && !mFromRespect) {
-            mExistingRespectType = respectReceived.respectType;
+            mExistingRespectType = respectReceived.getFirst();
         }
 
         boolean tooLongAgo = true;
 
         if (respectReceived != null) {
-            long lastUpdated = respectReceived.timestamp;
+            long lastUpdated = respectReceived.getThird();
             // 1000 × 60 × 60 × 24 × 7 = 604,800,000 ms; the long literal keeps the product from
             // overflowing int.
             long sevenDaysInMillis = 1000L * 60 * 60 * 24 * 7;
@@ -248,8 +247,8 @@ public class UserInfoFragment extends Fragment
 
         // A received message is shown only if the respect is not type 1 and either this screen was
         // opened from respect or the respect is under seven days old.
-        if ((respectReceived != null) && (respectReceived.respectType != 1) && (mFromRespect || !tooLongAgo)) {
-            messageReceived = respectReceived.message;
+        if ((respectReceived != null) && (respectReceived.getFirst() != 1) && (mFromRespect || !tooLongAgo)) {
+            messageReceived = respectReceived.getSecond();
         }
 
         mItsMyInfo = mUserId.equals(mUser.getUserId());
@@ -313,8 +312,9 @@ public class UserInfoFragment extends Fragment
             try {
                 mListener = (OnFragmentInteractionListener) fragment;
             } catch (ClassCastException e) {
-                // Returning null after a failed cast leaves this fragment with no view.
-                ErrorHelpers.throwCastError(fragment, " must implement OnFragmentInteractionListener");
+                // failCast always throws a ClassCastException naming the parent, so the return
+                // below is never reached.
+                FragmentDispatchListener.failCast(fragment, " must implement OnFragmentInteractionListener");
                 return null;
             }
         }
@@ -351,7 +351,7 @@ public class UserInfoFragment extends Fragment
             requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
 
             mBinding.premiumIndicator.setVisibility(mIsPremium ? View.VISIBLE : View.GONE);
-            mFirebaseDatabase.getReference("users").child(mUserId).child("isPremium").b(
+            mFirebaseDatabase.getReference("users").child(mUserId).child("isPremium").addListenerForSingleValueEvent(
                     new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -412,7 +412,7 @@ public class UserInfoFragment extends Fragment
 
                 DatabaseReference firebaseRef = mFirebaseDatabase.getReference("respect").child(mUserId);
                 firebaseRef = firebaseRef.child(uid);
-                UserData userData = new UserData(mNewRespectGiven, mSentMessage,
+                Triple<Integer, String, Long> userData = new Triple<>(mNewRespectGiven, mSentMessage,
                         System.currentTimeMillis());
                 mUser.addRespect(mUserId, userData);
 
@@ -459,7 +459,7 @@ public class UserInfoFragment extends Fragment
             } else if (mFromRespect) {
                 // Marks this respect as seen, with a timestamp that onCreateView always treats as
                 // expired.
-                mUser.addRespect(mUserId, new UserData(0, "", 2147483648L));
+                mUser.addRespect(mUserId, new Triple<>(0, "", 2147483648L));
             }
         }
 
@@ -522,7 +522,7 @@ public class UserInfoFragment extends Fragment
     private void firebaseLoadUserInfo() {
         Query firebaseRef = FirebaseDatabase.getInstance().getReference().child("users").child(mUserId);
         showProgressBar();
-        firebaseRef.b(new ValueEventListener() {
+        firebaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 hideProgressBar();
@@ -713,8 +713,8 @@ public class UserInfoFragment extends Fragment
     }
 
     private void onShareClicked(View v) {
-        final String linkStr = UtilityHelpers.concat3(getString(R.string.your_body_is_waiting), ":\n",
-                mUser.getAppStoreLink());
+        final String linkStr = getString(R.string.your_body_is_waiting) + ":\n" +
+                mUser.getAppStoreLink();
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -757,9 +757,9 @@ public class UserInfoFragment extends Fragment
         // tag.
         if (prev != null) {
             FragmentManager ft = getChildFragmentManager();
-            BackStackRecord aFragmentTransaction = new BackStackRecord(ft);
+            FragmentTransaction aFragmentTransaction = ft.beginTransaction();
             aFragmentTransaction.remove(prev);
-            aFragmentTransaction.commitInternal(false);
+            aFragmentTransaction.commit();
         }
 
         // Enabling the callback makes the next back press pop the profile before anything else
@@ -769,13 +769,11 @@ public class UserInfoFragment extends Fragment
                 UserProfileFragment.newInstance(mUserName, mUserId, mPhotoUrlStr,
                         mPhotoTs, mUserActivities.get());
         FragmentManager fragmentManager = getChildFragmentManager();
-        BackStackRecord bFragmentTransaction =
-                AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        bFragmentTransaction.mReorderingAllowed = true;
-        bFragmentTransaction.doAddOp(R.id.fragment_container_view, fragment, USER_PROFILE_TAG,
-                BackStackRecord.OP_ADD);
+        FragmentTransaction bFragmentTransaction = fragmentManager.beginTransaction();
+        bFragmentTransaction.setReorderingAllowed(true);
+        bFragmentTransaction.add(R.id.fragment_container_view, fragment, USER_PROFILE_TAG);
         bFragmentTransaction.addToBackStack(null);
-        bFragmentTransaction.commitInternal(false);
+        bFragmentTransaction.commit();
     }
 
     private void onSignInListenerClicked(View v) {
@@ -789,15 +787,14 @@ public class UserInfoFragment extends Fragment
         // instead of a toggle.
         if (!mUser.isPremium() && mUser.isLimitNotifs()) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            BackStackRecord aFragmentTransaction =
-                    AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-            aFragmentTransaction.mReorderingAllowed = true;
-            aFragmentTransaction.f();
-            aFragmentTransaction.doAddOp(R.id.fragment_container_view,
+            FragmentTransaction aFragmentTransaction = fragmentManager.beginTransaction();
+            aFragmentTransaction.setReorderingAllowed(true);
+            aFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            aFragmentTransaction.add(R.id.fragment_container_view,
                     InAppProductsFragment.newInstance("FavoritesNotifications"),
-                    INAPP_PRODUCTS_TAG, BackStackRecord.OP_ADD);
+                    INAPP_PRODUCTS_TAG);
             aFragmentTransaction.addToBackStack(null);
-            aFragmentTransaction.commitInternal(false);
+            aFragmentTransaction.commit();
         } else {
             mUser.setFavoriteNotificationEnabled(mUserId,
                     !mUser.isFavoriteNotificationEnabled(mUserId));
@@ -824,8 +821,7 @@ public class UserInfoFragment extends Fragment
             Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
                     getString(R.string.maximum_user_X, mUser.getMaxUserFavorites()),
                     0);
-            snackbar.setAction(R.string.ok, v1 -> {
-            });
+            snackbar.setAction(R.string.ok, UserInfoFragment::ignoreSnackbarTap);
             snackbar.show();
         } else {
             if (!isFavourite) {
@@ -995,7 +991,7 @@ public class UserInfoFragment extends Fragment
                 Drawable d = mContext.getDrawable(
                         typedArray.getResourceId((exIndex & 0x3ff), 17));
                 d = Objects.requireNonNull(d).mutate();
-                d.setColorFilter(ColorFilterHelper.fromColor(white));
+                d.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(white, BlendModeCompat.SRC_ATOP));
                 binding.icon.setImageDrawable(d);
             } catch (Exception e) {
                 Timber.e(e);
@@ -1164,15 +1160,29 @@ public class UserInfoFragment extends Fragment
                     getString(R.string.login_needed),
                     0);
             View snackView = snackbar.getView();
-            snackbar.setAction(R.string.ok, v -> {
-                // empty listener
-            });
+            snackbar.setAction(R.string.ok, UserInfoFragment::ignoreRespectHint);
             ((TextView) snackView.findViewById(R.id.snackbar_text)).
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             snackbar.setTextMaxLines(3);
             snackView.setBackgroundColor(getActivity().getColor(R.color.grey_750));
             snackbar.show();
         }
+    }
+
+    static void ignoreSnackbarTap(View view) {
+    }
+
+    static void ignoreRespectHint(View view) {
+        // empty listener
+    }
+
+    static void ignoreRespectPress(View view) {
+    }
+
+    static void ignoreRespectTap(View view) {
+    }
+
+    static void ignoreNotifTap(View view) {
     }
 
     private void showProgressBar() {
@@ -1304,8 +1314,7 @@ public class UserInfoFragment extends Fragment
         }
 
         // Positions outside the label list get an empty label rather than an index error.
-        xAxis.setValueFormatter((value, axis) -> ((value >= 0) && (value < labels.size())) ?
-                labels.get((int) value) : "");
+        xAxis.setValueFormatter((value, axis) -> formatIndexLabel(labels, value, axis));
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setDrawLabels(false);
@@ -1314,8 +1323,7 @@ public class UserInfoFragment extends Fragment
         leftAxis.setSpaceTop(20f);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setTextColor(Color.WHITE);
-        leftAxis.setValueFormatter((value, axis) ->
-                String.format(Locale.getDefault(), "%.1f", value));
+        leftAxis.setValueFormatter(UserInfoFragment::formatAxisOneDecimal);
 
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawGridLines(false);
@@ -1323,8 +1331,7 @@ public class UserInfoFragment extends Fragment
         rightAxis.setDrawLabels(false);
         rightAxis.setAxisMinimum(0f);
         rightAxis.setTextColor(Color.WHITE);
-        rightAxis.setValueFormatter((value, axis) ->
-                String.format(Locale.getDefault(), "%.0f", value));
+        rightAxis.setValueFormatter(UserInfoFragment::formatAxisNoDecimals);
 
         // Scrolls to show the last eight bars. Example: 10 values give 2.5; with fewer than 8
         // values the result is clamped to the axis start of -0.5.
@@ -1418,6 +1425,19 @@ public class UserInfoFragment extends Fragment
         chart.invalidate();
     }
 
+    static String formatIndexLabel(List<String> labels, float value, AxisBase axis) {
+        return ((value >= 0) && (value < labels.size())) ?
+                labels.get((int) value) : "";
+    }
+
+    static String formatAxisOneDecimal(float value, AxisBase axis) {
+        return String.format(Locale.getDefault(), "%.1f", value);
+    }
+
+    static String formatAxisNoDecimals(float value, AxisBase axis) {
+        return String.format(Locale.getDefault(), "%.0f", value);
+    }
+
     private int mExistingRespectType;
     private int mPreviousRespect;
 
@@ -1429,8 +1449,7 @@ public class UserInfoFragment extends Fragment
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
                         getString(R.string.chat_disabled),
                         0);
-                snackbar.setAction(R.string.ok, v -> {
-                });
+                snackbar.setAction(R.string.ok, UserInfoFragment::ignoreRespectPress);
                 snackbar.show();
                 return;
             }
@@ -1440,8 +1459,7 @@ public class UserInfoFragment extends Fragment
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
                         getString(R.string.chat_favourites),
                         0);
-                snackbar.setAction(R.string.ok, v -> {
-                });
+                snackbar.setAction(R.string.ok, UserInfoFragment::ignoreRespectTap);
                 snackbar.show();
                 return;
             }
@@ -1485,8 +1503,7 @@ public class UserInfoFragment extends Fragment
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
                         getString(R.string.message_limit),
                         0);
-                snackbar.setAction(R.string.ok, v -> {
-                });
+                snackbar.setAction(R.string.ok, UserInfoFragment::ignoreNotifTap);
                 snackbar.show();
             } else {
                 Toast.makeText(requireActivity(), R.string.message_sent_today, Toast.LENGTH_LONG).show();
@@ -1613,11 +1630,11 @@ public class UserInfoFragment extends Fragment
         // Unselected icons are greyed: one shade when nothing at all is selected, another when
         // some other type is.
         if ((defaultColor != 0) || (respectType & type) != type) {
-            return ColorFilterHelper.fromColor(requireActivity().getColor((respectType & type) == type ?
+            return BlendModeColorFilterCompat.createBlendModeColorFilterCompat(requireActivity().getColor((respectType & type) == type ?
                     defaultColor :
                     ((respectType == 0) ?
                             R.color.background_color_lighter_still :
-                            R.color.background_color_lightest)));
+                            R.color.background_color_lightest)), BlendModeCompat.SRC_ATOP);
         } else {
             return null;
         }
