@@ -10,10 +10,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbj;
-import com.google.android.gms.internal.play_billing.zzbw;
-import com.google.android.gms.internal.play_billing.zzjd;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.InAppProductsFragment.PurchaseType;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
@@ -23,48 +32,19 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import acknowledge.AcknowledgeParams;
-import billing.BillingClientBase;
-import billing.BillingClientBuilder;
-import billing.BillingFlowConfig;
-import billing.BillingStateListener;
-import billing.BillingTaskClient;
-import billing.BillingTimeout;
-import billing.ExtendedBillingClient;
-import billing.OneTimeOffer;
-import billing.PricingPhase;
-import billing.ProductDetailsResult;
-import billing.ProductInfo;
-import billing.ProductParams;
-import billing.ProductParamsBuilder;
-import billing.PurchasesQueryTask;
-import billing.PurchasesUpdateHandler;
-import billing.QueryProduct;
-import billing.SubscriptionOffer;
-import collect.ArrayFrozenList;
-import collect.FrozenList;
-import collect.FrozenListIterator;
-import consent.ConsentLogger;
-import diagnostics.Logger;
-import logging.AppLog;
-import pending.PendingPurchasesOptions;
-import products.ProductQueryBuilder;
-import queries.ProductQueryParams;
-import app.tasks.TaskRunnable;
+import timber.log.Timber;
 
 /**
  * Singleton that owns the billing client, caches product details per PurchaseType and mirrors
  * owned purchases into User. startClient() registers it as the listener that receives purchase
  * updates in onPurchasesUpdated().
  */
-public class BillingManager implements PurchasesUpdateHandler {
+public class BillingManager implements PurchasesUpdatedListener {
     /*
      *  Variables
      */
@@ -89,14 +69,14 @@ public class BillingManager implements PurchasesUpdateHandler {
      * startClient() and endConnection() leave it intact, so cached details survive a client
      * rebuild.
      */
-    private final Map<PurchaseType, List<ProductInfo>> mProductDetailsMap = new HashMap<>();
+    private final Map<PurchaseType, List<ProductDetails>> mProductDetailsMap = new HashMap<>();
     private final List<PurchaseType> mAllProducts;
     private final Map<PurchaseType, AtomicInteger> mProductDetailsConnectionCounter;
     private final Map<PurchaseType, Integer> mProductDetailsReconnectMsec;
     private final User mUser;
     private final AnalyticsHelper mAnalyticsHelper;
     private final Context mContext;
-    private BillingClientBase mBillingClient;
+    private BillingClient mBillingClient;
     private boolean mBillingServiceConnected;
     private Handler mBillingConnectionHandler;
     private Handler mProductDetailsHandler;
@@ -147,12 +127,12 @@ public class BillingManager implements PurchasesUpdateHandler {
      * attempts run while it counts 29 down to 0. After that, further retries do nothing until
      * initConnection() resets it.
      */
-    private void billingClientStartConnection() {
+    void billingClientStartConnection() {
         mBillingClientConnectionCounter--;
 
         if (mBillingClientConnectionCounter >= 0 && !mBillingServiceConnected) {
             mBillingClient.startConnection(
-                    new BillingStateListener() {
+                    new BillingClientStateListener() {
                         @Override
                         public void onBillingServiceDisconnected() {
                             // Only the flag is cleared. No reconnect is scheduled here, so a later
@@ -161,8 +141,8 @@ public class BillingManager implements PurchasesUpdateHandler {
                         }
 
                         @Override
-                        public void onBillingSetupFinished(@NonNull BillingTimeout billingResult) {
-                            int responseCode = billingResult.responseCode;
+                        public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                            int responseCode = billingResult.getResponseCode();
                             // Success refreshes both product details and owned purchases. Failure
                             // consumes another attempt through the back-off.
                             if (responseCode == 0) {
@@ -195,24 +175,18 @@ public class BillingManager implements PurchasesUpdateHandler {
      * counts as acknowledged, because the default is true.
      */
     private void handlePurchase(@NonNull final Purchase purchase) {
-        if (!purchase.c.optBoolean("acknowledged", true)) {
+        if (!purchase.isAcknowledged()) {
             // Reads "token" and falls back to "purchaseToken" when that key is absent.
-            String token = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
+            String token = purchase.getPurchaseToken();
             // Acknowledge purchases that are not acknowledged yet.
-            if (token != null) {
-                AcknowledgeParams acknowledgePurchaseParams =
-                        new AcknowledgeParams();
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
 
-                acknowledgePurchaseParams.purchaseToken = token;
+            MultiCallbackListener purchaseUpdateListener = new MultiCallbackListener(1, this, purchase);
 
-                MultiCallbackListener purchaseUpdateListener = new MultiCallbackListener(1, this, purchase);
-
-                mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseUpdateListener);
-            } else {
-                Logger.warn("Purchase token must be set");
-            }
+            mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseUpdateListener);
         } else {
-            mAnalyticsHelper.logEvent("PURCHASE_ERROR_ACK_" + ((String) purchase.a().get(0)).toUpperCase(), null);
+            mAnalyticsHelper.logEvent("PURCHASE_ERROR_ACK_" + purchase.getProducts().get(0).toUpperCase(), null);
         }
     }
 
@@ -220,9 +194,9 @@ public class BillingManager implements PurchasesUpdateHandler {
      * Only the first product id is inspected. Any id other than the premium one-time SKU is
      * handled as a subscription, and any subscription id other than monthly is handled as yearly.
      */
-    private void handlePurchaseResult(Purchase purchase, @NonNull BillingTimeout billingResult) {
-        if (billingResult.responseCode == 0) {
-            if (((String) purchase.a().get(0)).equals(SKU_PREMIUM_ONE_TIME)) {
+    void handlePurchaseResult(Purchase purchase, @NonNull BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
+            if (purchase.getProducts().get(0).equals(SKU_PREMIUM_ONE_TIME)) {
                 // Handle a successful one-time purchase.
                 Bundle bundle = new Bundle();
                 bundle.putString("trial_active", mUser.isPremiumTrialActive() ? "true" : "false");
@@ -252,7 +226,7 @@ public class BillingManager implements PurchasesUpdateHandler {
                 bundle.putString("install_days", String.valueOf(mUser.getDaysSinceInstall()));
 
                 PurchaseType purchaseType;
-                if (((String) purchase.a().get(0)).equals(SKU_PREMIUM_MONTHLY_SUBS)) {
+                if (purchase.getProducts().get(0).equals(SKU_PREMIUM_MONTHLY_SUBS)) {
                     mUser.setMonthlySubs(true);
                     mUser.setYearlySubs(false);
 
@@ -292,14 +266,14 @@ public class BillingManager implements PurchasesUpdateHandler {
         } else {
             // Handle error acknowledging the purchase
             Bundle bundle = new Bundle();
-            bundle.putString("bresponse_code", String.valueOf(billingResult.responseCode));
+            bundle.putString("bresponse_code", String.valueOf(billingResult.getResponseCode()));
             mAnalyticsHelper.logEvent("PURCHASE_ERROR_ACKNOWLEDGE_FAILED", bundle);
 
-            notifyPurchaseError(billingResult.responseCode);
+            notifyPurchaseError(billingResult.getResponseCode());
         }
     }
 
-    private void queryProductsForType(PurchaseType purchaseType) {
+    void queryProductsForType(PurchaseType purchaseType) {
         queryProducts(purchaseType);
     }
 
@@ -309,8 +283,8 @@ public class BillingManager implements PurchasesUpdateHandler {
      * stored for the type. A successful but empty result caches nothing and is not retried, so the
      * type stays empty.
      */
-    private void handleProductDetailsResult(PurchaseType purchaseType, @NonNull BillingTimeout billingResult, @NonNull ProductDetailsResult productDetailsList) {
-        if (billingResult.responseCode != 0) {
+    void handleProductDetailsResult(PurchaseType purchaseType, @NonNull BillingResult billingResult, @NonNull QueryProductDetailsResult productDetailsList) {
+        if (billingResult.getResponseCode() != 0) {
             // The counter is null when initConnection() has not set up this type, and then no
             // retry is scheduled.
             AtomicInteger counter = mProductDetailsConnectionCounter.get(purchaseType);
@@ -329,7 +303,7 @@ public class BillingManager implements PurchasesUpdateHandler {
                 mProductDetailsReconnectMsec.put(purchaseType, productReconnectMsec);
             }
         } else {
-            List<ProductInfo> productDetails = productDetailsList.productDetailsList;
+            List<ProductDetails> productDetails = productDetailsList.getProductDetailsList();
             if (!productDetails.isEmpty()) {
                 // cache the product details
                 mProductDetailsMap.put(purchaseType, productDetails);
@@ -342,30 +316,30 @@ public class BillingManager implements PurchasesUpdateHandler {
      * a successful result is revoked in User. A non-zero response leaves User untouched. Each
      * purchase sets at most one flag, checked in the order premium, autocount, exercises.
      */
-    private void handleInAppPurchasesResult(@NonNull BillingTimeout billingResult, @NonNull List purchaseList) {
-        if (billingResult.responseCode == 0) {
+    void handleInAppPurchasesResult(@NonNull BillingResult billingResult, @NonNull List purchaseList) {
+        if (billingResult.getResponseCode() == 0) {
             boolean isPremium = false;
             boolean isAutoCount = false;
             boolean isExercises = false;
             // check which one-time products are owned
             for (final Purchase purchase : (List<Purchase>) purchaseList) {
                 // pending purchases (raw state 4) and purchases with an invalid signature grant nothing
-                if (purchase.c.optInt("purchaseState", 1) == 4 || !Security.isSignatureValid(purchase)) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING || !Security.isSignatureValid(purchase)) {
                     continue;
                 }
 
-                if (purchase.a().contains(SKU_PREMIUM_ONE_TIME)) {
-                    AppLog.instance.debug("DEV: mBillingClient.queryPurchasesAsync() SKU (%s) matches PremiumSKU", new Object[]{purchase.a()});
+                if (purchase.getProducts().contains(SKU_PREMIUM_ONE_TIME)) {
+                    Timber.d("DEV: mBillingClient.queryPurchasesAsync() SKU (%s) matches PremiumSKU", new Object[]{purchase.getProducts()});
 
                     // optLong gives 0 when "purchaseTime" is absent.
-                    mUser.setPremiumPackStartDate(purchase.c.optLong("purchaseTime"));
+                    mUser.setPremiumPackStartDate(purchase.getPurchaseTime());
 
                     isPremium = true;
-                } else if (purchase.a().contains(SKU_AUTOCOUNT_ONE_TIME)) {
-                    AppLog.instance.debug("DEV: mBillingClient.queryPurchasesAsync() SKU (%s) matches AutoCountSKU", new Object[]{purchase.a()});
+                } else if (purchase.getProducts().contains(SKU_AUTOCOUNT_ONE_TIME)) {
+                    Timber.d("DEV: mBillingClient.queryPurchasesAsync() SKU (%s) matches AutoCountSKU", new Object[]{purchase.getProducts()});
                     isAutoCount = true;
-                } else if (purchase.a().contains(SKU_EXERCISES_ONE_TIME)) {
-                    AppLog.instance.debug("DEV: mBillingClient.queryPurchasesAsync() SKU (%s) matches ExercisesSKU", new Object[]{purchase.a()});
+                } else if (purchase.getProducts().contains(SKU_EXERCISES_ONE_TIME)) {
+                    Timber.d("DEV: mBillingClient.queryPurchasesAsync() SKU (%s) matches ExercisesSKU", new Object[]{purchase.getProducts()});
                     isExercises = true;
                 }
             }
@@ -384,26 +358,26 @@ public class BillingManager implements PurchasesUpdateHandler {
      * cleared, and a non-zero response changes nothing. One purchase may set both the monthly and
      * yearly flags.
      */
-    private void handleSubsPurchasesResult(@NonNull BillingTimeout billingResult, @NonNull List purchaseList) {
-        if (billingResult.responseCode == 0) {
+    void handleSubsPurchasesResult(@NonNull BillingResult billingResult, @NonNull List purchaseList) {
+        if (billingResult.getResponseCode() == 0) {
             boolean isPremium = false;
             boolean isMonthlySubs = false;
             boolean isYearlySubs = false;
             // check which subscriptions are owned
             for (final Purchase purchase : (List<Purchase>) purchaseList) {
                 // pending purchases (raw state 4) and purchases with an invalid signature grant nothing
-                if (purchase.c.optInt("purchaseState", 1) == 4 || !Security.isSignatureValid(purchase)) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING || !Security.isSignatureValid(purchase)) {
                     continue;
                 }
 
-                if (purchase.a().contains(SKU_PREMIUM_MONTHLY_SUBS)) {
-                    AppLog.instance.debug("DEV: mBillingClient.queryPurchasesAsync() SKU matches PremiumSubsMonthlySku", new Object[0]);
+                if (purchase.getProducts().contains(SKU_PREMIUM_MONTHLY_SUBS)) {
+                    Timber.d("DEV: mBillingClient.queryPurchasesAsync() SKU matches PremiumSubsMonthlySku", new Object[0]);
 
                     isMonthlySubs = true;
                 }
 
-                if (purchase.a().contains(SKU_PREMIUM_YEARLY_SUBS)) {
-                    AppLog.instance.debug("DEV: mBillingClient.queryPurchasesAsync() SKU matches PremiumSubsYearlySku", new Object[0]);
+                if (purchase.getProducts().contains(SKU_PREMIUM_YEARLY_SUBS)) {
+                    Timber.d("DEV: mBillingClient.queryPurchasesAsync() SKU matches PremiumSubsYearlySku", new Object[0]);
 
                     isYearlySubs = true;
                 }
@@ -424,9 +398,9 @@ public class BillingManager implements PurchasesUpdateHandler {
      * before calling.
      */
     private void launchBillingFlow(Activity activity, PurchaseType purchaseType) {
-        List<ProductInfo> productDetails = mProductDetailsMap.get(purchaseType);
-        ArrayFrozenList productDetailsParamsList = null;
-        BillingTimeout report;
+        List<ProductDetails> productDetails = mProductDetailsMap.get(purchaseType);
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = null;
+        BillingResult report;
 
         // Recorded before any early return, so an error reported later through
         // onPurchasesUpdated() is tagged with this type.
@@ -435,69 +409,40 @@ public class BillingManager implements PurchasesUpdateHandler {
         // Set the parameters for the billing flow.
         switch (purchaseType) {
             case ONE_TIME: {
-                ProductParamsBuilder productDetailsParamsBuilder =
-                        new ProductParamsBuilder(0, false);
+                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder =
+                        BillingFlowParams.ProductDetailsParams.newBuilder();
 
-                productDetailsParamsBuilder.productDetails = productDetails.get(0);
+                // setProductDetails() also takes the one-time offer's token, when there is one.
+                productDetailsParamsBuilder.setProductDetails(productDetails.get(0));
 
-                OneTimeOffer platformOffers = productDetails.get(0).getOneTimeOffer();
-
-                if (platformOffers != null) {
-                    OneTimeOffer offerDetails = platformOffers;
-
-                    String offerToken = offerDetails.offerToken;
-
-                    if (offerToken != null) {
-                        productDetailsParamsBuilder.offerToken = offerToken;
-                    }
-                }
-
-                zzbj.zzc(productDetailsParamsBuilder.productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
-                Object[] productParamsArray = {new ProductParams(productDetailsParamsBuilder)};
-                com.bumptech.glide.d_2.c(1, productParamsArray);
-                productDetailsParamsList = FrozenList.fromArray(1, productParamsArray);
+                productDetailsParamsList = ImmutableList.of(productDetailsParamsBuilder.build());
 
                 break;
             }
             case SUBS_MONTHLY:
             case SUBS_YEARLY: {
                 // Subscriptions always use the first offer's token, which overrides any one-time
-                // offer token set below. A null or empty token logs a warning and returns without
-                // calling the purchase listener.
-                List subscriptionOffers = productDetails.get(0).subscriptionOffers;
+                // offer token that setProductDetails() takes below. A null or empty token logs a
+                // warning and returns without calling the purchase listener.
+                List subscriptionOffers = productDetails.get(0).getSubscriptionOfferDetails();
                 Objects.requireNonNull(subscriptionOffers);
-                SubscriptionOffer subscriptionOffer = (SubscriptionOffer) subscriptionOffers.get(0);
-                String offerToken = subscriptionOffer.offerToken;
+                ProductDetails.SubscriptionOfferDetails subscriptionOffer = (ProductDetails.SubscriptionOfferDetails) subscriptionOffers.get(0);
+                String offerToken = subscriptionOffer.getOfferToken();
 
-                ProductParamsBuilder productDetailsParamsBuilder =
-                        new ProductParamsBuilder(0, false);
+                BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder =
+                        BillingFlowParams.ProductDetailsParams.newBuilder();
 
-                productDetailsParamsBuilder.productDetails = productDetails.get(0);
-
-                OneTimeOffer platformOffers = productDetails.get(0).getOneTimeOffer();
-
-                if (platformOffers != null) {
-                    OneTimeOffer offerDetails = platformOffers;
-
-                    String secondaryOfferToken = offerDetails.offerToken;
-
-                    if (secondaryOfferToken != null) {
-                        productDetailsParamsBuilder.offerToken = secondaryOfferToken;
-                    }
-                }
+                productDetailsParamsBuilder.setProductDetails(productDetails.get(0));
 
                 // A subscription needs the offer token of its first offer.
                 if (!TextUtils.isEmpty(offerToken)) {
-                    productDetailsParamsBuilder.offerToken = offerToken;
+                    productDetailsParamsBuilder.setOfferToken(offerToken);
 
-                    zzbj.zzc(productDetailsParamsBuilder.productDetails, "ProductDetails is required for constructing ProductDetailsParams.");
-                    Object[] productParamsArray = {new ProductParams(productDetailsParamsBuilder)};
-                    com.bumptech.glide.d_2.c(1, productParamsArray);
-                    productDetailsParamsList = FrozenList.fromArray(1, productParamsArray);
+                    productDetailsParamsList = ImmutableList.of(productDetailsParamsBuilder.build());
                     break;
                 }
 
-                Logger.warn("offerToken can not be empty");
+                Timber.w("offerToken can not be empty");
 
                 return;
             }
@@ -505,59 +450,25 @@ public class BillingManager implements PurchasesUpdateHandler {
 
         // No params list was built, so this returns without any listener callback.
         if (productDetailsParamsList != null) {
-            ArrayList<ProductParams> productParamsCopy = new ArrayList<>(productDetailsParamsList);
-            // Check if productDetailsParamsList is empty.
-            boolean emptyProductList = productParamsCopy.isEmpty();
-            if (!emptyProductList) {
-                // Ensure the productDetailsParams are valid before launching
-                for (ProductParams detailsParams : productParamsCopy) {
-                    if (detailsParams == null) {
-                        Logger.warn("ProductDetailsParams cannot be null.");
-                        return;
-                    }
-                }
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productDetailsParamsList)
+                    .build();
 
-                BillingFlowConfig billingFlowParams =
-                        new BillingFlowConfig();
-                // flags whether the first product carries a package name
-                billingFlowParams.hasPackageName
-                        = !emptyProductList && !productParamsCopy.get(0).productDetails
-                        .json
-                        .optString("packageName")
-                        .isEmpty();
-
-                boolean isInvalidTagInput = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-                boolean needOldSkuId = TextUtils.isEmpty(null);
-                if (isInvalidTagInput && !needOldSkuId) {
-                    Logger.warn("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                    return;
-                }
-                billingFlowParams.consentLogger
-                        = new ConsentLogger(3);
-                billingFlowParams.extras =
-                        new ArrayList<>();
-                billingFlowParams.productParamsList
-                        = zzbw.zzj(productParamsCopy);
-
-                // Launch the billing flow
-                report = mBillingClient.launchBillingFlow(activity, billingFlowParams);
-            } else {
-                Logger.warn("Details of the products must be provided.");
-                return;
-            }
+            // Launch the billing flow
+            report = mBillingClient.launchBillingFlow(activity, billingFlowParams);
         } else {
             return;
         }
 
         // A failed launch is reported at once and the client is rebuilt. The outcome of a
         // successful launch arrives later in onPurchasesUpdated().
-        if (report.responseCode != 0) {
+        if (report.getResponseCode() != 0) {
             Bundle bundle = new Bundle();
 
             bundle.putString("purchase_type", String.valueOf(purchaseType.getValue()));
-            bundle.putString("bresponse_code", String.valueOf(report.responseCode));
+            bundle.putString("bresponse_code", String.valueOf(report.getResponseCode()));
             mAnalyticsHelper.logEvent("PURCHASE_ERROR_LAUNCHING_BFLOW", bundle);
-            notifyPurchaseError(report.responseCode);
+            notifyPurchaseError(report.getResponseCode());
 
             // update billing client (another attempt)
             startClient();
@@ -665,13 +576,12 @@ public class BillingManager implements PurchasesUpdateHandler {
 
     private void notifyPurchasesUpdated() {
         if (premiumListener != null) {
-            ((MainActivityCallback) premiumListener).onPurchasesUpdated();
+            premiumListener.onPurchasesUpdated();
         }
     }
 
     /**
-     * Queries one product per call. Each early return logs a warning and schedules no retry. An
-     * unknown type gets an empty id and type.
+     * Queries one product per call. An unknown type gets an empty id and type.
      */
     private void queryProducts(PurchaseType purchaseType) {
         String mSKU;
@@ -699,64 +609,20 @@ public class BillingManager implements PurchasesUpdateHandler {
             }
         }
 
-        ProductQueryBuilder productDetailsQueryParams =
-                new ProductQueryBuilder(21);
-
-        com.google.android.gms.common.internal.n_2 product =
-                new com.google.android.gms.common.internal.n_2();
-
-        // The product id and its product type; first party products are rejected.
-        product.a = mSKU;
-        product.b = productType;
-        if ("first_party".equals(productType)) {
-            Logger.warn("Serialized doc id must be provided for first party products.");
-            return;
-        }
+        // The product id and its product type.
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(mSKU)
+                .setProductType(productType)
+                .build();
 
         // Set a list of products to be looked up.
-        Object[] productArray = {new QueryProduct(product)};
-        com.bumptech.glide.d_2.c(1, productArray);
-        ArrayFrozenList products = FrozenList.fromArray(1, productArray);
-
-        if (products == null || products.isEmpty()) {
-            Logger.warn("Product list cannot be empty.");
-            return;
-        }
-
-        Set<String> productTypes =
-                new HashSet<>();
-
-        FrozenListIterator productListIterator = products.listIterator(0);
-
-        while (productListIterator.hasNext()) {
-            QueryProduct queryProduct =
-                    (QueryProduct) productListIterator
-                            .next();
-
-            // "play_pass_subs" products are left out of the same-type check.
-            if (!"play_pass_subs".equals(queryProduct.productType)) {
-                productTypes.add(queryProduct.productType);
-            }
-        }
-
-        if (productTypes.size() > 1) {
-            Logger.warn("All products should be of the same product type.");
-            return;
-        }
-
-        productDetailsQueryParams.productList = zzbw.zzj(products);
-        if (productDetailsQueryParams.productList == null) {
-            Logger.warn("Product list must be set to a " +
-                    "non empty list.");
-            return;
-        }
-
-        ProductQueryParams queryProductDetailsParams =
-                new ProductQueryParams(productDetailsQueryParams);
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(ImmutableList.of(product))
+                .build();
 
         MultiCallbackListener listener = new MultiCallbackListener(0, this, purchaseType);
 
-        mBillingClient.queryProductDetails(queryProductDetailsParams, listener);
+        mBillingClient.queryProductDetailsAsync(queryProductDetailsParams, listener);
     }
 
     /**
@@ -787,7 +653,7 @@ public class BillingManager implements PurchasesUpdateHandler {
     public List<String> getProductDetailsStr(PurchaseType purchaseType) {
         List<String> productDetails = new ArrayList<>();
 
-        List<ProductInfo> productDetailsList = mProductDetailsMap.get(purchaseType);
+        List<ProductDetails> productDetailsList = mProductDetailsMap.get(purchaseType);
 
         if (productDetailsList == null || productDetailsList.isEmpty()) {
             return null;
@@ -795,35 +661,35 @@ public class BillingManager implements PurchasesUpdateHandler {
 
         switch (purchaseType) {
             case ONE_TIME: {
-                OneTimeOffer oneTimeOffer = productDetailsList.get(0).getOneTimeOffer();
+                ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = productDetailsList.get(0).getOneTimePurchaseOfferDetails();
 
                 Objects.requireNonNull(oneTimeOffer);
 
                 productDetails.add(
-                        "" + oneTimeOffer.formattedPrice);
+                        "" + oneTimeOffer.getFormattedPrice());
 
                 productDetails.add(
-                        Objects.toString(productDetailsList.get(0).name, "").toUpperCase());
+                        Objects.toString(productDetailsList.get(0).getName(), "").toUpperCase());
                 productDetails.add(
-                        "⚡ " + Objects.toString(productDetailsList.get(0).description, "").replaceAll("[\\n\\r]", ""));
+                        "⚡ " + Objects.toString(productDetailsList.get(0).getDescription(), "").replaceAll("[\\n\\r]", ""));
                 break;
             }
             case SUBS_MONTHLY:
             case SUBS_YEARLY: {
-                List subscriptionOffers = productDetailsList.get(0).subscriptionOffers;
+                List subscriptionOffers = productDetailsList.get(0).getSubscriptionOfferDetails();
 
                 Objects.requireNonNull(subscriptionOffers);
 
-                PricingPhase pricingPhase
-                        = (PricingPhase) ((SubscriptionOffer) subscriptionOffers.get(0)).pricingPhases.phaseList.get(0);
+                ProductDetails.PricingPhase pricingPhase
+                        = ((ProductDetails.SubscriptionOfferDetails) subscriptionOffers.get(0)).getPricingPhases().getPricingPhaseList().get(0);
 
                 productDetails.add(
-                        "" + pricingPhase.formattedPrice);
+                        "" + pricingPhase.getFormattedPrice());
 
                 productDetails.add(
-                        Objects.toString(productDetailsList.get(0).name, "").toUpperCase());
+                        Objects.toString(productDetailsList.get(0).getName(), "").toUpperCase());
                 productDetails.add(
-                        "⚡ " + Objects.toString(productDetailsList.get(0).description, "").replaceAll("[\\n\\r]", ""));
+                        "⚡ " + Objects.toString(productDetailsList.get(0).getDescription(), "").replaceAll("[\\n\\r]", ""));
                 break;
             }
         }
@@ -886,15 +752,12 @@ public class BillingManager implements PurchasesUpdateHandler {
     }
 
     public boolean isProductDetailsEmpty(PurchaseType purchaseType) {
-        List<ProductInfo> productDetailsList = mProductDetailsMap.get(purchaseType);
+        List<ProductDetails> productDetailsList = mProductDetailsMap.get(purchaseType);
         return productDetailsList == null || productDetailsList.isEmpty();
     }
 
     public boolean isReady() {
-        boolean isResultOkay = true;
-        BillingTaskClient billingTaskClient = (BillingTaskClient) mBillingClient;
-
-        return billingTaskClient.ready ? isResultOkay : billingTaskClient.checkReady();
+        return mBillingClient.isReady();
     }
 
     /**
@@ -959,13 +822,13 @@ public class BillingManager implements PurchasesUpdateHandler {
      * cancellation, goes to logPurchaseErrorReason().
      */
     @Override
-    public void onPurchasesUpdated(@NonNull BillingTimeout billingResult, @Nullable List<Purchase> purchases) {
-        int purchaseError = billingResult.responseCode;
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
+        int purchaseError = billingResult.getResponseCode();
         if (purchaseError == 0) {
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
                     // purchases whose raw state is 4 are skipped
-                    if (purchase.c.optInt("purchaseState", 1) == 4) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                         continue;
                     }
 
@@ -995,38 +858,22 @@ public class BillingManager implements PurchasesUpdateHandler {
      */
     public void queryPurchases() {
         // call for in-app purchases
-        BillingClientBase billingClient = mBillingClient;
+        BillingClient billingClient = mBillingClient;
 
         BillingUpdateListener purchaseUpdateListener
                 = new BillingUpdateListener(this, 0);
 
-        BillingTaskClient billingTaskClient = (BillingTaskClient) billingClient;
-
-        if (BillingTaskClient.runAsync(new PurchasesQueryTask(billingTaskClient, purchaseUpdateListener, "inapp"),
-                30000L, new TaskRunnable(12, billingTaskClient, purchaseUpdateListener), billingTaskClient.callbackHandler(), billingTaskClient.executor()
-        ) == null) {
-            // nothing was scheduled, so report the failure to the listener directly
-            BillingTimeout billingResult = billingTaskClient.fallbackResult();
-            billingTaskClient.logFailure(9, zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC, billingResult);
-            purchaseUpdateListener.onPurchasesResult(billingResult, zzbw.zzk());
-        }
+        billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(), purchaseUpdateListener);
 
         // call for subs purchases
-        BillingClientBase billingClient1 = mBillingClient;
+        BillingClient billingClient1 = mBillingClient;
 
         BillingUpdateListener purchaseUpdateListener1
                 = new BillingUpdateListener(this, 1);
 
-        BillingTaskClient billingTaskClient1 = (BillingTaskClient) billingClient1;
-
-        if (BillingTaskClient.runAsync(new PurchasesQueryTask(billingTaskClient1, purchaseUpdateListener1, "subs"),
-                30000L, new TaskRunnable(12, billingTaskClient1, purchaseUpdateListener1), billingTaskClient1.callbackHandler(), billingTaskClient1.executor()
-        ) == null) {
-            // nothing was scheduled, so report the failure to the listener directly
-            BillingTimeout billingResult = billingTaskClient1.fallbackResult();
-            billingTaskClient1.logFailure(9, zzjd.MISSING_RESULT_FROM_EXECUTE_ASYNC, billingResult);
-            purchaseUpdateListener1.onPurchasesResult(billingResult, zzbw.zzk());
-        }
+        billingClient1.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType("subs").build(), purchaseUpdateListener1);
     }
 
     public void setPremiumListener(PremiumListener premiumListener) {
@@ -1052,51 +899,16 @@ public class BillingManager implements PurchasesUpdateHandler {
 
         Context context = mContext;
 
-        BillingClientBuilder enablePendingPurchasesParams
-                = new BillingClientBuilder(context);
+        BillingClient.Builder enablePendingPurchasesParams
+                = BillingClient.newBuilder(context);
 
         // Purchase updates are delivered to this manager's onPurchasesUpdated().
-        enablePendingPurchasesParams.pendingPurchasesOptions = new PendingPurchasesOptions(3);
+        enablePendingPurchasesParams.enablePendingPurchases(
+                PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 
-        enablePendingPurchasesParams.enabled = true;
+        enablePendingPurchasesParams.setListener(this);
 
-        enablePendingPurchasesParams.listener = this;
-        if (context == null) {
-            Logger.warn("Please provide a valid Context.");
-            return;
-        }
-        if (enablePendingPurchasesParams.listener == null) {
-            Logger.warn("Please provide a valid listener for purchases updates.");
-            return;
-        }
-        if (enablePendingPurchasesParams.pendingPurchasesOptions == null) {
-            Logger.warn("Pending purchases for one-time products must be supported.");
-            return;
-        }
-
-        PendingPurchasesOptions pr = enablePendingPurchasesParams.pendingPurchasesOptions;
-
-        if (enablePendingPurchasesParams.listener != null) {
-            if (enablePendingPurchasesParams.isExtended()) {
-                mBillingClient = new ExtendedBillingClient(
-                        pr, mContext, enablePendingPurchasesParams.listener, enablePendingPurchasesParams
-                );
-            } else {
-                mBillingClient = new BillingTaskClient(
-                        pr, mContext, enablePendingPurchasesParams.listener, enablePendingPurchasesParams
-                );
-            }
-        } else {
-            if (enablePendingPurchasesParams.isExtended()) {
-                mBillingClient = new ExtendedBillingClient(
-                        pr, mContext, enablePendingPurchasesParams
-                );
-            } else {
-                mBillingClient = new BillingTaskClient(
-                        pr, mContext, enablePendingPurchasesParams
-                );
-            }
-        }
+        mBillingClient = enablePendingPurchasesParams.build();
 
         initConnection();
     }

@@ -1,11 +1,15 @@
 package com.galreria.ultimatechallenge;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+
 import java.util.List;
 
 /**
  * Passes a purchases update on to the matching BillingManager handler.
  */
-public final class BillingUpdateListener {
+public final class BillingUpdateListener implements PurchasesResponseListener {
 
     /**
      * 0 routes to the in-app purchases handler. Any other value routes to the subscriptions
@@ -21,16 +25,17 @@ public final class BillingUpdateListener {
     }
 
     /**
-     * Implements no interface, so callers invoke this directly with the billing result and the
-     * purchase list.
+     * The billing client calls this with the billing result and the purchase list of a
+     * queryPurchasesAsync() call.
      */
-    public final void dispatchPurchaseUpdate(r5.h_2 billingResult, List purchases) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
 
         if (kind == 0) {
-            BillingManager.handleInAppPurchasesResult(billingManager, billingResult, purchases);
+            billingManager.handleInAppPurchasesResult(billingResult, purchases);
         } else {
 
-            BillingManager.handleSubsPurchasesResult(billingManager, billingResult, purchases);
+            billingManager.handleSubsPurchasesResult(billingResult, purchases);
         }
     }
 }

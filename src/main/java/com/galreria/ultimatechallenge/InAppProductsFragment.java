@@ -17,17 +17,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.github.jinatonic.confetti.CommonConfetti;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.databinding.FragmentInAppProductsBinding;
 import com.galreria.ultimatechallenge.pushups.R;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
-
-import da.m_2;
-
-import ui.TextViewHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -76,26 +76,25 @@ public class InAppProductsFragment extends Fragment {
         // If the view is gone or the fragment is not yet started, the message is dropped rather
         // than shown.
         if (mBinding != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            p9.b_2 b = new p9.b_2(requireActivity());
-            androidx.appcompat.app.j_2 params = (androidx.appcompat.app.j_2) b.c;
-            params.f = message;
-            b.l(getString(R.string.ok));
-            params.k = false;
-            b.b().show();
+            MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(requireActivity());
+            b.setMessage(message);
+            b.setPositiveButton(getString(R.string.ok), null);
+            b.setCancelable(false);
+            b.create().show();
         }
     }
 
     private void googlePlayBillingSnackbar(Activity activity) {
-        ColorStateList colorStateList = s1.c_2.b(activity, R.color.background_color_light);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(activity, R.color.background_color_light);
 
         // A custom Snackbar that stays visible until user action
-        m_2 snackbar =
-                m_2
-                        .f(activity.findViewById(android.R.id.content),
+        Snackbar snackbar =
+                Snackbar
+                        .make(activity.findViewById(android.R.id.content),
                                 R.string.google_billing_unavailable,  -2);
 
-        snackbar.i(8);
-        da.i snackbarLayout = snackbar.i_2;
+        snackbar.setTextMaxLines(8);
+        View snackbarLayout = snackbar.getView();
         snackbarLayout.setBackgroundTintList(colorStateList);
 
         // Increase the size of snackbar's text size
@@ -105,8 +104,15 @@ public class InAppProductsFragment extends Fragment {
             snackbarTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         }
 
-        snackbar.h(R.string.ok, v -> snackbar.a(3));
-        snackbar.j();
+        snackbar.setAction(R.string.ok, v -> onBillingSnackbarClick(snackbar, v));
+        snackbar.show();
+    }
+
+    /**
+     * User clicked "OK" on the billing unavailable snackbar
+     */
+    static void onBillingSnackbarClick(Snackbar snackbar, View view) {
+        snackbar.dismiss();
     }
 
     @Override
@@ -197,7 +203,7 @@ public class InAppProductsFragment extends Fragment {
         // Display different subtitle depending on trial feature
         if (mTrialFeature != null) {
             if (mTrialFeature.equals("MoreExercises")) {
-                TextViewHelper.setUpperText(mBinding.freeTrialSubtitle, getString(R.string.unlock_unlimited_exercises));
+                mBinding.freeTrialSubtitle.setText(getString(R.string.unlock_unlimited_exercises).toUpperCase(Locale.getDefault()));
             }
         }
 
@@ -437,7 +443,7 @@ public class InAppProductsFragment extends Fragment {
                 dateStr = df.format(cal.getTime());
             }
 
-            TextViewHelper.setUpperText(mBinding.subsProductTitle, getString(R.string.premium_subscription));
+            mBinding.subsProductTitle.setText(getString(R.string.premium_subscription).toUpperCase(Locale.getDefault()));
             mBinding.subsProductTitle.setOnClickListener(new InAppProductsClickListener(this, 4));
 
             String priceStr = "";
@@ -459,7 +465,7 @@ public class InAppProductsFragment extends Fragment {
             mBinding.subs1ConstraintLayout.setVisibility(View.GONE);
         } else {
             // Display the products available for purchase
-            TextViewHelper.setUpperText(mBinding.subsProductTitle, getString(R.string.premium_subscription));
+            mBinding.subsProductTitle.setText(getString(R.string.premium_subscription).toUpperCase(Locale.getDefault()));
             if (!mUser.isMonthlySubsOnSale()) {
                 mBinding.subsConstraintLayout.setVisibility(View.GONE);
             } else if (subs0ProductDetails == null) {
@@ -480,7 +486,7 @@ public class InAppProductsFragment extends Fragment {
             mBinding.subsProductPrice.setOnClickListener(new InAppProductsClickListener(this, 5));
             mBinding.subsProductBuyNow.setOnClickListener(new InAppProductsClickListener(this, 6));
 
-            TextViewHelper.setUpperText(mBinding.subs1ProductTitle, getString(R.string.premium_subscription));
+            mBinding.subs1ProductTitle.setText(getString(R.string.premium_subscription).toUpperCase(Locale.getDefault()));
 
             if (!mUser.isYearlySubsOnSale()) {
                 mBinding.subs1ConstraintLayout.setVisibility(View.GONE);
@@ -499,7 +505,7 @@ public class InAppProductsFragment extends Fragment {
             mBinding.subs1ProductPrice.setOnClickListener(new InAppProductsClickListener(this, 7));
             mBinding.subs1ProductBuyNow.setOnClickListener(new InAppProductsClickListener(this, 8));
 
-            TextViewHelper.setUpperText(mBinding.inAppProductTitle, getString(R.string.premium_upgrade));
+            mBinding.inAppProductTitle.setText(getString(R.string.premium_upgrade).toUpperCase(Locale.getDefault()));
 
             if (iapItemDetails == null) {
                 mBinding.inAppProgressbar.setVisibility(View.VISIBLE);
@@ -606,11 +612,11 @@ public class InAppProductsFragment extends Fragment {
     }
 
     private void closeButtonClicked(View view) {
-        requireActivity().getOnBackPressedDispatcher().d();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void noThanksClicked(View view) {
-        requireActivity().getOnBackPressedDispatcher().d();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void freeTrialClicked(View view) {
@@ -673,15 +679,15 @@ public class InAppProductsFragment extends Fragment {
     /**
      * User clicked "Hide" on the snackbar
      */
-    private static void manageSubsHideClicked(m_2 snackbar, View view) {
-        snackbar.a(3);
+    static void manageSubsHideClicked(Snackbar snackbar, View view) {
+        snackbar.dismiss();
     }
 
     /**
      * Closes snackbar
      */
-    private static void manageSubsSnackbarClicked(m_2 snackbar, View view) {
-        snackbar.a(3);
+    static void manageSubsSnackbarClicked(Snackbar snackbar, View view) {
+        snackbar.dismiss();
     }
 
     /**
@@ -697,18 +703,18 @@ public class InAppProductsFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             // Display snackbar indefinitely
             if (getActivity() != null) {
-                m_2 snackbar =
-                        m_2
-                                .f(getActivity()
+                Snackbar snackbar =
+                        Snackbar
+                                .make(getActivity()
                                                 .findViewById(android.R.id.content),
                                         R.string.no_browser_installed, -2);
-                snackbar.h(R.string.hide_caps, v -> manageSubsHideClicked(snackbar, v));
+                snackbar.setAction(R.string.hide_caps, v -> manageSubsHideClicked(snackbar, v));
 
                 // Make snackbar cancelable by tapping anywhere on view
-                snackbar.i_2.setOnClickListener(v -> manageSubsSnackbarClicked(snackbar, v));
+                snackbar.getView().setOnClickListener(v -> manageSubsSnackbarClicked(snackbar, v));
 
-                snackbar.i(4);
-                snackbar.j();
+                snackbar.setTextMaxLines(4);
+                snackbar.show();
             }
         }
     }
@@ -716,10 +722,10 @@ public class InAppProductsFragment extends Fragment {
     private void rainingConfetti() {
         if (mBinding != null) {
             // Rain confetti for four seconds
-            ub.a_2.D(mBinding.getRoot(), new int[]{
+            CommonConfetti.rainingConfetti(mBinding.getRoot(), new int[]{
                     Color.WHITE, Color.GREEN,
                     Color.CYAN, Color.RED, Color.YELLOW, Color.BLUE, Color.MAGENTA
-            }).F(4000L);
+            }).stream(4000L);
         }
     }
 
