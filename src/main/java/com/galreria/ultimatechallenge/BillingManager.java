@@ -902,10 +902,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         BillingClient.Builder enablePendingPurchasesParams
                 = BillingClient.newBuilder(context);
 
-        // Purchase updates are delivered to this manager's onPurchasesUpdated().
         enablePendingPurchasesParams.enablePendingPurchases(
                 PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 
+        // Purchase updates are delivered to this manager's onPurchasesUpdated().
         enablePendingPurchasesParams.setListener(this);
 
         mBillingClient = enablePendingPurchasesParams.build();
