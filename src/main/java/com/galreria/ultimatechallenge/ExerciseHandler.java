@@ -155,7 +155,7 @@ public class ExerciseHandler {
             if (!exercise.isKeepPrivate() && !exercise.isDuplicateIcon()) {
                 // Values count only shared exercises, so private and duplicate-icon ones take no
                 // index.
-                myExerises.put(ExerciseKeyBuilder.appendInt(icon, "exerciseId"), index++);
+                myExerises.put(UtilityHelpers.appendInt(icon, "exerciseId"), index++);
             }
         }
 
@@ -175,7 +175,7 @@ public class ExerciseHandler {
             int icon = exercise.getIconId();
             boolean keepPrivate = !exercise.isKeepPrivate() && !exercise.isDuplicateIcon();
             // The value is true only when the exercise is neither private nor a duplicate icon.
-            myExerises.put(ExerciseKeyBuilder.appendInt(icon, "exerciseId"), keepPrivate);
+            myExerises.put(UtilityHelpers.appendInt(icon, "exerciseId"), keepPrivate);
         }
 
         return myExerises;
@@ -183,7 +183,7 @@ public class ExerciseHandler {
 
     public Map<String, Post> getPostListsMap(int index) {
         // read in the map from file
-        final String postListRelativePathAndName = ExerciseKeyBuilder.joinIntAndStrings(index, POSTLIST_FILE_NAME, ".dat");
+        final String postListRelativePathAndName = UtilityHelpers.joinIntAndStrings(index, POSTLIST_FILE_NAME, ".dat");
         Map<String, Post> posterMap = mPostListsMap.get(index);
         // The file is read and pruned only on the first request per index. A failed read leaves an
         // empty map cached.
@@ -248,7 +248,7 @@ public class ExerciseHandler {
     }
 
     public void savePostMap(int index) {
-        final String postListRelativePathAndName = ExerciseKeyBuilder.joinIntAndStrings(index, POSTLIST_FILE_NAME, ".dat");
+        final String postListRelativePathAndName = UtilityHelpers.joinIntAndStrings(index, POSTLIST_FILE_NAME, ".dat");
         if (postMapChanged[index]) {
             boolean success = LocalPersistence.writeObjectToFile(mContext, mPostListsMap.get(index), postListRelativePathAndName);
             if (!success) {

@@ -1,5 +1,7 @@
 package com.galreria.ultimatechallenge;
 
+import com.google.firebase.database.Exclude;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,7 +108,7 @@ public class ExercisePerformedPublic {
      * Map keys must stay identical to the field names. Numbers are boxed to Long or Integer, and
      * null strings are stored as null values. iconId is not put in the map.
      */
-    @wb.f_2
+    @Exclude
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("autoCounted", autoCounted);

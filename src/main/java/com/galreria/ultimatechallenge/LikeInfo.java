@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class LikeInfo {
 			int selectedDay,
 			User user,
 			FirebaseAnalytics firebaseAnalytics,
-			wb.g_2 mJob,
+			FirebaseDatabase mJob,
 			Context context,
 			boolean followToggle) {
 
@@ -74,17 +76,17 @@ public class LikeInfo {
 			postValues.put("dayNumber", selectedPost.dayNumber);
 			// Stored negated, e.g. 3 elapsed days is written as -3.
 			postValues.put("elapsedDays", -selectedPost.elapsedDays);
-			postValues.put("timestamp", wb.l_2.a);
+			postValues.put("timestamp", ServerValue.TIMESTAMP);
 			postValues.put("type", 0);
-			firebaseAnalytics.a("LIKE_SENT_ANDROID", null);
+			firebaseAnalytics.logEvent("LIKE_SENT_ANDROID", null);
 
 			Toast.makeText(context, context.getString(R.string.like_toast_add, selectedPost.username), Toast.LENGTH_SHORT).show();
-			mJob.c().n(postPath).p(postValues);
+			mJob.getReference().child(postPath).setValue(postValues);
 
 		} else {
 			selectedPost.liked = 0;
 			Toast.makeText(context, context.getString(R.string.like_toast_remove, selectedPost.username), Toast.LENGTH_SHORT).show();
-			mJob.c().n(postPath).p(null);
+			mJob.getReference().child(postPath).setValue(null);
 		}
 
 		ExerciseHandler.get(context).getPostListsMap(selectedDay).put(selectedPost.uid, selectedPost);

@@ -3,8 +3,17 @@ package com.galreria.ultimatechallenge;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.Strictness;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
@@ -22,11 +31,11 @@ public class LikesStorage {
     private static final String PREFS_NAME = "likes_prefs";
     
     private final SharedPreferences prefs;
-    private final kd.e_2 gson;
+    private final Gson gson;
 
     public LikesStorage(Context context) {
         this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        this.gson = new kd.e_2();
+        this.gson = new Gson();
     }
 
     /**
@@ -41,22 +50,22 @@ public class LikesStorage {
         if (json == null) {
             return new ArrayList<>();
         }
-        Type type = new rd.a_2<List<LikeInfo>>() {}.getType();
-        rd.a_2 typeToken = rd.a_2.get(type);
-        sd.a_2 reader = new sd.a_2(new StringReader(json));
-        reader.p0 = 2;
+        Type type = new TypeToken<List<LikeInfo>>() {}.getType();
+        TypeToken typeToken = TypeToken.get(type);
+        JsonReader reader = new JsonReader(new StringReader(json));
+        reader.setStrictness(Strictness.LEGACY_STRICT);
         // Read leniently; the previous strictness is restored afterwards
-        reader.p0 = 1;
+        reader.setStrictness(Strictness.LENIENT);
         Object result = null;
         // Stays true only until the first peek succeeds. An EOF before then means empty input and
         // gives no likes; a later EOF is a syntax error.
         boolean emptyDocument = true;
         try {
-            reader.S();
+            reader.peek();
             emptyDocument = false;
-            kd.l_2 adapter = gson.b(typeToken);
-            Object read = adapter.b(reader);
-            Class expectedClass = md.h_2.l(typeToken.getRawType());
+            TypeAdapter adapter = gson.getAdapter(typeToken);
+            Object read = adapter.read(reader);
+            Class expectedClass = Primitives.wrap(typeToken.getRawType());
             // A null result skips this check. Any other value must be an instance of the requested
             // raw type.
             if (read != null && !expectedClass.isInstance(read)) {
@@ -77,12 +86,12 @@ public class LikesStorage {
         } catch (AssertionError e) {
             throw new AssertionError("AssertionError (GSON 2.13.2): " + e.getMessage(), e);
         } finally {
-            // Runs even when reading fails, so p0 always ends at 2.
-            reader.p0 = 2;
+            // Runs even when reading fails, so the reader always ends legacy-strict.
+            reader.setStrictness(Strictness.LEGACY_STRICT);
         }
         try {
             // Trailing content after the first value is rejected.
-            if (result != null && reader.S() != 10) {
+            if (result != null && reader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonSyntaxException("JSON document was not fully consumed.");
             }
         } catch (MalformedJsonException e) {
@@ -104,9 +113,9 @@ public class LikesStorage {
         StringBuilder builder = new StringBuilder();
         try {
             if (likes == null) {
-                gson.e(gson.c(new androidx.fragment.app.c2_2(builder)));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(Streams.writerForAppendable(builder)));
             } else {
-                gson.d(likes, likes.getClass(), gson.c(new androidx.fragment.app.c2_2(builder)));
+                gson.toJson(likes, likes.getClass(), gson.newJsonWriter(Streams.writerForAppendable(builder)));
             }
         } catch (IOException e) {
             throw new JsonIOException(e);

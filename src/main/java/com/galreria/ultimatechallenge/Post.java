@@ -1,5 +1,9 @@
 package com.galreria.ultimatechallenge;
 
+import com.google.firebase.database.Exclude;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.firebase.database.ServerValue;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,7 +18,7 @@ import java.util.Map;
  * largest values first. The millisecond fields (recordMsec, minuteRecordMsec, tenRecordMsec,
  * thirtyRecordMsec) and timestamp stay positive.
  */
-@wb.i
+@IgnoreExtraProperties
 class Post
 implements Comparable<Post>, Cloneable, Serializable {
 
@@ -354,7 +358,7 @@ implements Comparable<Post>, Cloneable, Serializable {
      * social, and the minute/ten/thirty records together with their Msec companions. photoUrl is
      * written only when neither token is set.
      */
-    @wb.f_2
+    @Exclude
     public Map<String, Object> toMap() {
 
         Map<String, Object> update = new HashMap<>();
@@ -421,8 +425,8 @@ implements Comparable<Post>, Cloneable, Serializable {
             update.put("thirtyRecordMsec", this.thirtyRecordMsec);
         }
         update.put("timeMsec", this.timeMsec);
-        // The timestamp field itself is not written; this key always gets wb.l_2.a.
-        update.put("timestamp", wb.l_2.a);
+        // The timestamp field itself is not written; this key always gets ServerValue.TIMESTAMP.
+        update.put("timestamp", ServerValue.TIMESTAMP);
         update.put("uid", this.uid);
         update.put("uidts", this.uidts);
         update.put("username", this.username);

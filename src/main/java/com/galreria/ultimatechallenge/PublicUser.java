@@ -1,5 +1,7 @@
 package com.galreria.ultimatechallenge;
 
+import com.google.firebase.database.ServerValue;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -95,7 +97,7 @@ public class PublicUser {
     }
 
     /**
-     * lastAccessed is never taken from the field; the key always gets wb.l_2.a. photoUrlHiRes is
+     * lastAccessed is never taken from the field; the key always gets ServerValue.TIMESTAMP. photoUrlHiRes is
      * always written as "".
      */
     public Map<String, Object> toMap() {
@@ -114,7 +116,7 @@ public class PublicUser {
         update.put("groupName", this.groupName);
         update.put("isPremium", this.isPremium);
         update.put("instagramUrl", this.instagramUrl);
-        update.put("lastAccessed", wb.l_2.a);
+        update.put("lastAccessed", ServerValue.TIMESTAMP);
         update.put("myExercises", this.myExercises);
         update.put("photoTs", this.photoTs);
         update.put("photoUrl", this.photoUrl);
@@ -140,7 +142,7 @@ public class PublicUser {
 
         Map<String, Object> update = new HashMap<>();
         update.put("isPremium", this.isPremium);
-        update.put("lastAccessed", wb.l_2.a);
+        update.put("lastAccessed", ServerValue.TIMESTAMP);
         update.put("premiumStartDate", this.premiumStartDate);
         update.put("signedIn", this.signedIn);
 

@@ -4,16 +4,14 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.AppConfig;
-
-import database.DatabaseModel;
-import database.ServerValues;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.firebase.database.ServerValue;
 
 /**
  * A message between users, carrying the sender's photo reference. The icon type values are
  * distinct powers of two, from 1 to 32.
  */
-@DatabaseModel
+@IgnoreExtraProperties
 public class Respect implements Serializable {
     public static final int FIRE_ICON_TYPE = 32;
     public static final int HEART_ICON_TYPE = 4;
@@ -106,7 +104,7 @@ public class Respect implements Serializable {
 
     /**
      * Only these keys are written; uid, title, timeShown, autoClose and withCallback are never
-     * included. The timestamp key always holds ServerValues.TIMESTAMP, never the field's value.
+     * included. The timestamp key always holds ServerValue.TIMESTAMP, never the field's value.
      */
     public Map<String, Object> toMap() {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -119,7 +117,7 @@ public class Respect implements Serializable {
         hashMap.put("msgIndex", this.msgIndex);
         hashMap.put("photoTs", this.photoTs);
         hashMap.put("photoUrl", this.photoUrl);
-        hashMap.put("timestamp", ServerValues.TIMESTAMP);
+        hashMap.put("timestamp", ServerValue.TIMESTAMP);
         hashMap.put("type", this.type);
         hashMap.put("userName", this.userName);
         return hashMap;
@@ -163,7 +161,6 @@ public class Respect implements Serializable {
         } else {
             mediaFlag = "";
         }
-        int configFlag = AppConfig.flag;
         // Google profile photos are kept as the id that follows the prefix
         String googleId;
         if (photo != null && !photo.isEmpty()) {

@@ -6,8 +6,13 @@ import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
 import com.google.gson.JsonParseException;
+import com.google.gson.Strictness;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.internal.NumberLimits;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.MalformedJsonException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -80,18 +85,18 @@ public abstract class UtilityHelpers {
     }
 
     /** Reads the next value from the reader as a number, according to the given number policy ordinal */
-    public static Number readNumber(int token, sd.a_2 reader) throws MalformedJsonException {
+    public static Number readNumber(int token, JsonReader reader) throws IOException {
         String string;
-        // Token 1 leaves the reading to the reader, 2 passes the raw text to md.j_2, and 3 prefers
-        // a Long. Any other token parses through md.h_2.i.
+        // Token 1 leaves the reading to the reader, 2 passes the raw text to LazilyParsedNumber,
+        // and 3 prefers a Long. Any other token parses through NumberLimits.parseBigDecimal.
         switch (token) {
             case 1:
-                return reader.u();
+                return reader.nextDouble();
             case 2:
-                string = reader.M();
-                return new md.j_2(string);
+                string = reader.nextString();
+                return new LazilyParsedNumber(string);
             case 3:
-                string = reader.M();
+                string = reader.nextString();
                 // A '.' forces the double path, so "2.0" stays a Double rather than becoming the
                 // Long 2.
                 if (string.indexOf('.') >= 0) {
@@ -104,35 +109,35 @@ public abstract class UtilityHelpers {
                 } catch (NumberFormatException ignored) {}
                 return parseJsonDouble(string, reader);
             default:
-                string = reader.M();
+                string = reader.nextString();
                 try {
-                    return md.h_2.i(string);
+                    return NumberLimits.parseBigDecimal(string);
                 } catch (NumberFormatException e) {
                     StringBuilder errorSb = new StringBuilder();
                     errorSb.append("Cannot parse ");
                     errorSb.append(string);
                     errorSb.append("; at path ");
-                    errorSb.append(reader.o(true));
+                    errorSb.append(reader.getPreviousPath());
                     throw new JsonParseException(errorSb.toString(), e);
                 }
         }
     }
 
     /** Parses a double, rejecting NaN and infinities unless the reader allows them */
-    public static Double parseJsonDouble(String value, sd.a_2 reader) throws MalformedJsonException {
+    public static Double parseJsonDouble(String value, JsonReader reader) throws MalformedJsonException {
         try {
             double doubleValue = Double.parseDouble(value);
             boolean isInfinite = Double.isInfinite(doubleValue);
-            // Finite values always pass; NaN and infinities pass only when reader.p0 is 1.
+            // Finite values always pass; NaN and infinities pass only when the reader is lenient.
             // Double.parseDouble accepts "NaN" and "Infinity", so this test is what rejects them.
-            if (!isInfinite && !Double.isNaN(doubleValue) || reader.p0 == 1) {
+            if (!isInfinite && !Double.isNaN(doubleValue) || reader.getStrictness() == Strictness.LENIENT) {
                 return doubleValue;
             } else {
                 StringBuilder errorSb2 = new StringBuilder();
                 errorSb2.append("JSON forbids NaN and infinities: ");
                 errorSb2.append(doubleValue);
                 errorSb2.append("; at path ");
-                errorSb2.append(reader.o(true));
+                errorSb2.append(reader.getPreviousPath());
                 throw new MalformedJsonException(errorSb2.toString());
             }
         } catch (NumberFormatException e) {
@@ -140,7 +145,7 @@ public abstract class UtilityHelpers {
             errorSb1.append("Cannot parse ");
             errorSb1.append(value);
             errorSb1.append("; at path ");
-            errorSb1.append(reader.o(true));
+            errorSb1.append(reader.getPreviousPath());
             throw new JsonParseException(errorSb1.toString(), e);
         }
     }
@@ -319,12 +324,6 @@ public abstract class UtilityHelpers {
         return new StringBuilder(string1).append(string2).append(string3).append(string4).append(string5);
     }
 
-    public static n0.y1_2 addAndCreate(ArrayList list, n0.y1_2 element) {
-        // The returned object is a new instance, not the element just added.
-        list.add(element);
-        return new n0.y1_2();
-    }
-
     public static void putIntPref(SharedPreferences preferences, String key, int value) {
         // apply() updates the in-memory values at once and writes to disk in the background
         // without reporting failure. Use commit() where the write must finish first.
@@ -373,25 +372,7 @@ public abstract class UtilityHelpers {
             ((MediaDrm) resource).release();
         }
         else {
-            ra.i.c();
+            throw new IllegalArgumentException();
         }
-    }
-
-    // Calls the recaptcha helper only when a value is present.
-    public static void requireNonNullOrReport(Object nullableResult) {
-        if (nullableResult == null) {
-            return;
-        }
-        com.google.android.recaptcha.internal.a_2.o();
-    }
-
-    public static void addCompletionHandler(
-            n0.y1_2 task,
-            n0.c2_2 onSuccessListener, n0.b2_2 onFailureListener,
-            n0.z1 onCompleteListener, n0.x1 onCanceledListener) {
-        // The success listener is registered first, on its own. The other three go through
-        // h5.g_2.m together, and that result is registered second.
-        task.a(onSuccessListener);
-        task.a(h5.g_2.m(onFailureListener, onCompleteListener, onCanceledListener));
     }
 }

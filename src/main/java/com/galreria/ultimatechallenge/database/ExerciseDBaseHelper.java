@@ -8,12 +8,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.recaptcha.internal.a_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.ExercisePerformed;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -63,7 +62,7 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.logger.d("SHSH: Updating ExerciseDBase from v %d to v %d", oldVersion, newVersion);
+        Timber.d("SHSH: Updating ExerciseDBase from v %d to v %d", oldVersion, newVersion);
         boolean isUpgrading = newVersion > oldVersion;
         if (isUpgrading) {
             // The cases fall through on purpose: starting at 15 runs clearSets, clearLikes, the
@@ -86,8 +85,7 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                 case 14:
                     // No migration step runs for versions 1 to 14.
                     mAnalyticsHelper.logEvent("DATABASE_UPGRADE_FAILED_V15",null);
-                    a_2.q("Database version older than v15");
-                    return;
+                    throw new IllegalStateException("Database version older than v15");
                 case 15:
                     clearSets(db);
                 case 16:
@@ -97,7 +95,7 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                         db.execSQL(DATABASE_UPGRADE_FROM_VERSION_17_TO_18);
                         mAnalyticsHelper.logEvent("DATABASE_UPGRADE_COMPLETED_V17_TO_V18",null);
                     } catch (SQLiteException e) {
-                        AppLog.logger.e(e, "DATABASE_UPGRADE_FAILED_V17_TO_V18");
+                        Timber.e(e, "DATABASE_UPGRADE_FAILED_V17_TO_V18");
                         mAnalyticsHelper.logEvent("DATABASE_UPGRADE_FAILED_V17_TO_V18",null);
                         // Rethrowing aborts the transaction that SQLiteOpenHelper wraps around
                         // onUpgrade. The stored version then keeps its old value and the open
@@ -138,7 +136,7 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                 db.update("exercises", values, "_id = ?", new String[]{String.valueOf(exercise.getRowId())});
             }
         } catch (Exception ex) {
-            AppLog.logger.e(ex,"Failure to update Exercise database");
+            Timber.e(ex,"Failure to update Exercise database");
         }
     }
 
@@ -156,7 +154,7 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                 db.update("exercises", values, "_id = ?", new String[]{String.valueOf(exercise.getRowId())});
             }
         } catch (Exception ex) {
-            AppLog.logger.e("Failure to update Exercise database");
+            Timber.e("Failure to update Exercise database");
         }
     }
 
@@ -177,7 +175,7 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         } catch (Exception ex) {
-            AppLog.logger.e("Failure to update Exercise database");
+            Timber.e("Failure to update Exercise database");
         }
     }
 
@@ -216,13 +214,13 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                     db.update("exercises", values, "_id = ?", new String[]{String.valueOf(exercise.getRowId())});
                 }
             }}catch(Exception ex){
-                AppLog.logger.e(ex, "Failed to normalize SET_TIMES with java.time API");
+                Timber.e(ex, "Failed to normalize SET_TIMES with java.time API");
             }
         }
 
     @Override
     public  void onDowngrade(SQLiteDatabase db , int oldVersion, int newVersion){
-        AppLog.logger.d("SHSH: Downgrading database from v %d to v %d", oldVersion, newVersion);
+        Timber.d("SHSH: Downgrading database from v %d to v %d", oldVersion, newVersion);
     }
 
     private void createNewTable(SQLiteDatabase db) {

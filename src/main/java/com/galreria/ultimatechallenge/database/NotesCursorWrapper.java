@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-import model.UserData;
+import kotlin.Triple;
 
 import com.galreria.ultimatechallenge.ExercisePerformed;
 
@@ -27,13 +27,13 @@ public class NotesCursorWrapper extends CursorWrapper {
     }
 
     /**
-     * Uses the UserData constructor taking (int, String, long), so elapsedDays must stay an int.
+     * Gives (elapsed days, notes, row id), so elapsedDays must stay an int.
      */
-    public UserData getNotes() {
+    public Triple<Integer, String, Long> getNotes() {
         long rowId = getRowID();
         String notes = getString(getColumnIndex("notes"));
         int elapsedDays = getInt(getColumnIndex("elapsed_days"));
-        UserData dailyNote = new UserData(elapsedDays, notes, rowId);
+        Triple<Integer, String, Long> dailyNote = new Triple<>(elapsedDays, notes, rowId);
         return dailyNote;
     }
 

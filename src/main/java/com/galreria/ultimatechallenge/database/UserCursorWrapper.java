@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.CursorWrapper;
 
-import model.UserData;
+import kotlin.Triple;
 
 public class UserCursorWrapper extends CursorWrapper {
 
@@ -23,14 +23,13 @@ public class UserCursorWrapper extends CursorWrapper {
     }
 
     /**
-     * Passes the arguments in the order date, weight, row id, which selects the (long, long, long)
-     * UserData constructor.
+     * Gives (date, weight, row id), in that order.
      */
-    public UserData getWeights() {
+    public Triple<Long, Long, Long> getWeights() {
         long rowId = getRowID();
         long date = getLong(getColumnIndex("date"));
         long weight = getLong(getColumnIndex("weight"));
-        UserData userdata = new UserData(date, weight, rowId);
+        Triple<Long, Long, Long> userdata = new Triple<>(date, weight, rowId);
         return userdata;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Owns UserDBase.db, which holds the single user table of dated weights.
@@ -34,12 +34,12 @@ public class UserDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        AppLog.logger.d("SHSH: Updating UserDBase from v %d to v %d", oldVersion, newVersion);
+        Timber.d("SHSH: Updating UserDBase from v %d to v %d", oldVersion, newVersion);
     }
 
     @Override
     public  void onDowngrade(SQLiteDatabase db , int oldVersion, int newVersion){
-        AppLog.logger.d("SHSH: Downgrading NotesDBase from v %d to v %d", oldVersion, newVersion);
+        Timber.d("SHSH: Downgrading NotesDBase from v %d to v %d", oldVersion, newVersion);
     }
 
     private void createNewTable(SQLiteDatabase db) {

@@ -1,21 +1,11 @@
 package com.galreria.ultimatechallenge.util;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
+import androidx.core.util.Consumer;
 
-import e2.a_2;
-
-import e7.s_2;
-
-import f7.j_2;
-
-import java.util.Objects;
-
-import m7.f_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 /**
  * Runnable whose fields are read according to kind. SCREEN_CAPTURE uses activity, callback, save
@@ -46,32 +36,12 @@ public final class DeferredTask implements Runnable {
             // captureAndSave draws the view synchronously, so this task must run on the UI thread,
             // as capture() arranges.
             case SCREEN_CAPTURE:
-                TakeScreenShot.captureAndSave((Activity) primary, (a_2) secondary, index, (AnalyticsHelper) extra);
+                TakeScreenShot.captureAndSave((Activity) primary, (Consumer<Boolean>) secondary, index, (AnalyticsHelper) extra);
                 break;
             default:
-                s_2 connect = (s_2) primary;
-                j_2 post = (j_2) secondary;
-                int delay = index;
-                Runnable callback = (Runnable) extra;
-                f_2 scheduler = (f_2) connect.f;
-                try {
-                    f_2 timer = (f_2) connect.c;
-                    Objects.requireNonNull(timer);
-                    scheduler.m(new l7.e_2(timer, 1));
-                    NetworkInfo net = ((ConnectivityManager)((Context) connect.a).getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                    // With an active connection connect.c is called at once. Otherwise the work
-                    // goes to scheduler.m.
-                    if (net != null && net.isConnected()) {
-                        connect.c(post, delay);
-                    } else scheduler.m(new l7.f_2(connect, post, delay));
-                } catch (SynchronizationException e) {
-                    ((androidx.appcompat.app.e_2)connect.d).F(post, delay + 1, false);
-                } finally {
-                    // callback runs every time, whether the send went directly, was handed on, or
-                    // threw SynchronizationException. In that case the int is passed on plus one,
-                    // so 2 becomes 3.
-                    callback.run();
-                }
+                // The uploader sends at once with an active connection, otherwise reschedules
+                // with the int plus one (2 becomes 3); callback runs every time.
+                ((Uploader) primary).upload((TransportContext) secondary, index, (Runnable) extra);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.galreria.ultimatechallenge.util;
 
 import android.content.Context;
 
-import dg.c_2;
+import timber.log.Timber;
 
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -23,14 +23,14 @@ public class LocalPersistence {
         ObjectInputStream objectIn = null;
         Object object = null;
         // A missing, empty or truncated file, or a class-version mismatch, gives null with nothing
-        // reported. Other failures go to c_2.a and also give null.
+        // reported. Other failures go to Timber.e and also give null.
         try {
             FileInputStream fileIn = context.getApplicationContext().openFileInput(fileName);
             objectIn = new ObjectInputStream(fileIn);
             object = objectIn.readObject();
         } catch (EOFException | FileNotFoundException | InvalidClassException ignored) {
         } catch (ClassNotFoundException | IOException e) {
-            c_2.a(e);
+            Timber.e(e);
         } finally {
             if (objectIn != null) {
                 try {objectIn.close();} catch (IOException ignored) {}
@@ -50,12 +50,12 @@ public class LocalPersistence {
             fileOut.getFD().sync();
             return true;
         } catch (RuntimeException e) {
-            c_2.a.e(e, "RuntimeException serialization failed");
+            Timber.e(e, "RuntimeException serialization failed");
         } catch (IOException e) {
-            c_2.a(e);
+            Timber.e(e);
         } finally {
             if (objectOut != null) {
-                try {objectOut.close();} catch (IOException e) {c_2.a(e);}
+                try {objectOut.close();} catch (IOException e) {Timber.e(e);}
             }
         }
         return false;

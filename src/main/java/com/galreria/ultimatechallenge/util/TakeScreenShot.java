@@ -9,12 +9,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.core.util.Consumer;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.R;
 import com.galreria.ultimatechallenge.UtilityHelpers;
-
-import e2.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,7 @@ import java.io.FileOutputStream;
  */
 public class TakeScreenShot {
 
-    public static void captureAndSave(Activity activity, a_2 finishedCallback, int saveAsId, AnalyticsHelper analyticsHelper) {
+    public static void captureAndSave(Activity activity, Consumer<Boolean> finishedCallback, int saveAsId, AnalyticsHelper analyticsHelper) {
         captureScreen(activity, finishedCallback, saveAsId, analyticsHelper);
     }
 
@@ -32,7 +31,7 @@ public class TakeScreenShot {
      * Callable from any thread: the capture itself is posted to the UI thread via DeferredTask. A
      * null activity reports false at once.
      */
-    public static void capture(Activity activity, int saveAsId, a_2 finishedCallback) {
+    public static void capture(Activity activity, int saveAsId, Consumer<Boolean> finishedCallback) {
         if (activity == null) {
             if (finishedCallback != null) finishedCallback.accept(false);
         } else {
@@ -41,7 +40,7 @@ public class TakeScreenShot {
         }
     }
 
-    private static void captureScreen(Activity activity, a_2 finishedCallback, int saveAsId, AnalyticsHelper analyticsHelper) {
+    private static void captureScreen(Activity activity, Consumer<Boolean> finishedCallback, int saveAsId, AnalyticsHelper analyticsHelper) {
         try {
             // create bitmap screen capture
             View v1 = activity.getWindow().getDecorView().getRootView();
