@@ -34,6 +34,14 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
@@ -71,6 +79,10 @@ import java.util.function.BiConsumer;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import jp.wasabeef.blurry.Blurry;
+import kotlin.Triple;
+import timber.log.Timber;
 
 public class User {
     private static final String TRACKED_ACTIVITIES = "tracked_activities";
@@ -252,12 +264,12 @@ public class User {
     private final SharedPreferences mSharedPrefs;
     private final Map<String, String> favorites = new HashMap<>();
     private final Map<String, String> hiddenUsers = new HashMap<>();
-    private final Map<String, ce.k_2> respect = new HashMap<>();
+    private final Map<String, Triple<Integer, String, Long>> respect = new HashMap<>();
     private final Context mContext;
     private final AnalyticsHelper mAnalyticsHelper;
-    private final wb.g_2 mFirebaseDatabase;
+    private final FirebaseDatabase mFirebaseDatabase;
     private final int smallestScreenWidthDp;
-    private eb.i mFirebaseUser;
+    private FirebaseUser mFirebaseUser;
     private boolean isPremiumPack;
     private boolean isPremiumSubs;
     private boolean isExercisesPack;
@@ -273,8 +285,8 @@ public class User {
         mAnalyticsHelper = new AnalyticsHelper(FirebaseAnalytics.getInstance(context));
         // The signed-in user is read once here; setLoggedIn must be called after a sign-in to
         // refresh it.
-        mFirebaseUser = FirebaseAuth.getInstance().f;
-        mFirebaseDatabase = wb.g_2.b();
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        mFirebaseDatabase = FirebaseDatabase.getInstance();
         // The premium flags are cached in fields, and their setters update the field and the
         // preference together.
         isPremiumPack = mSharedPrefs.getBoolean(USER_IS_PREMIUM_PACK, false);
@@ -295,7 +307,7 @@ public class User {
             int respectType = mSharedPrefs.getInt(RESPECT_TYPE + i, 0);
             long respectTime = mSharedPrefs.getLong(RESPECT_DATE + i, 2147483648L);
             String respectMessage = mSharedPrefs.getString(RESPECT_MESSAGE + i, null);
-            respect.put(respectUid, new ce.k_2(respectType, respectMessage, respectTime));
+            respect.put(respectUid, new Triple<>(respectType, respectMessage, respectTime));
         }
 
         forceNotifications = false;
@@ -304,10 +316,10 @@ public class User {
     }
 
     @NonNull
-    private static ce.k_2 clearRespectEntry(@NonNull String key, @NonNull ce.k_2 userData) {
+    private static Triple<Integer, String, Long> clearRespectEntry(@NonNull String key, @NonNull Triple<Integer, String, Long> userData) {
         // The type is reset to 0 while the message and time are kept.
         // writeRespectToSharedPreferences then skips these entries.
-        return new ce.k_2(0, (String) userData.b, (Long) userData.c);
+        return new Triple<>(0, (String) userData.getSecond(), (Long) userData.getThird());
     }
 
     @NonNull
@@ -705,7 +717,7 @@ public class User {
                 groupNames.add(jsonArray.getString(i));
             }
         } catch (JSONException e) {
-            dg.c_2.a(e);
+            Timber.e(e);
         }
 
         // Group names are kept index-aligned with the id list. An empty or unparsable array falls
@@ -947,7 +959,7 @@ public class User {
     }
 
     @NonNull
-    public Map<String, ce.k_2> getRespect() {
+    public Map<String, Triple<Integer, String, Long>> getRespect() {
         return respect;
     }
 
@@ -1062,7 +1074,7 @@ public class User {
     public String getUserId() {
         // Without a signed-in user, a random UUID is generated once, stored and reused, so the id
         // stays stable across launches until sign-in.
-        return mFirebaseUser == null ? getRandomId() : ((fb.e_2) mFirebaseUser).b.a;
+        return mFirebaseUser == null ? getRandomId() : mFirebaseUser.getUid();
     }
 
     @NonNull
@@ -1168,10 +1180,10 @@ public class User {
         AtomicInteger stack = new AtomicInteger(favList.size());
 
         for (String uid : favList.keySet()) {
-            wb.g_2.b().c().n("users").n(uid).b(new wb.n_2() {
+            FirebaseDatabase.getInstance().getReference().child("users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onDataChange(@NonNull wb.b_2 dataSnapshot) {
-                    PublicUser pubUser = (PublicUser) dataSnapshot.e(PublicUser.class);
+                public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                    PublicUser pubUser = (PublicUser) dataSnapshot.getValue(PublicUser.class);
 
                     // A missing public user marks the whole load as not fully ok and drops the uid
                     // from the in-memory favourites only; writeFavouritesToSharedPreferences must
@@ -1206,14 +1218,14 @@ public class User {
                         // fixed suffix, which matches the uid_timestamp form set further down.
                         boolean oneDayOnly = dateTimeUid.isEmpty() || !lastPostDayOnly;
 
-                        wb.k_2 dbRef = oneDayOnly ? mFirebaseDatabase.c().n(key).n(uid) :
-                                mFirebaseDatabase.c()
-                                    .n(key).g("uidts").i(dateTimeUid)
-                                    .c(uid + "_7696581394432");
+                        Query dbRef = oneDayOnly ? mFirebaseDatabase.getReference().child(key).child(uid) :
+                                mFirebaseDatabase.getReference()
+                                    .child(key).orderByChild("uidts").startAt(dateTimeUid)
+                                    .endAt(uid + "_7696581394432");
 
-                        dbRef.b(new wb.n_2() {
+                        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void onCancelled(@NonNull wb.c_2 databaseError) {
+                            public void onCancelled(@NonNull DatabaseError databaseError) {
                                 // A cancelled per-exercise read still lowers the count so eventOk
                                 // can complete. Unlike a cancelled user read, it leaves completeOk
                                 // unchanged.
@@ -1223,12 +1235,12 @@ public class User {
                             }
 
                             @Override
-                            public void onDataChange(@NonNull wb.b_2 dataSnapshot) {
-                                if (dataSnapshot.b()) {
+                            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                if (dataSnapshot.exists()) {
                                     Post post = null;
                                     if (oneDayOnly) {
                                         try {
-                                            post = (Post) dataSnapshot.e(Post.class);
+                                            post = (Post) dataSnapshot.getValue(Post.class);
                                         } catch (Exception e) {
                                             mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                         }
@@ -1243,9 +1255,9 @@ public class User {
                                         // replaces the previous one, so the last child that
                                         // decodes is kept. A child that fails to decode is logged
                                         // and skipped.
-                                        for (wb.b_2 child : dataSnapshot.c()) {
+                                        for (DataSnapshot child : dataSnapshot.getChildren()) {
                                             try {
-                                                post = (Post) child.e(Post.class);
+                                                post = (Post) child.getValue(Post.class);
                                             } catch (Exception e) {
                                                 mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                             }
@@ -1297,7 +1309,7 @@ public class User {
                 }
 
                 @Override
-                public void onCancelled(@NonNull wb.c_2 databaseError) {
+                public void onCancelled(@NonNull DatabaseError databaseError) {
                     completeOk.set(false);
                     if (stack.decrementAndGet() < 1) {
                         eventualBoolean.complete(completeOk.get());
@@ -1335,24 +1347,24 @@ public class User {
             // A cached post is needed here: its uidts is the starting key, and its latest and
             // dayNumber values are compared below. post is therefore non-null inside this branch.
             if (!dateTimeUid.isEmpty()) {
-                wb.k_2 dbRef = mFirebaseDatabase.c().n(key).g("uidts")
-                        .i(dateTimeUid)
-                        .c(uid + "_7696581394432");
-                dbRef.b(new wb.n_2() {
+                Query dbRef = mFirebaseDatabase.getReference().child(key).orderByChild("uidts")
+                        .startAt(dateTimeUid)
+                        .endAt(uid + "_7696581394432");
+                dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void onCancelled(@NonNull wb.c_2 databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
                         if (stack.decrementAndGet() < 1) {
                             eventualBoolean.complete(completeOk.get());
                         }
                     }
 
                     @Override
-                    public void onDataChange(@NonNull wb.b_2 dataSnapshot) {
-                        if (dataSnapshot.b()) {
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.exists()) {
                             Post tempPost = null;
-                            for (wb.b_2 child : dataSnapshot.c()) {
+                            for (DataSnapshot child : dataSnapshot.getChildren()) {
                                 try {
-                                    tempPost = (Post) child.e(Post.class);
+                                    tempPost = (Post) child.getValue(Post.class);
                                 } catch (Exception e) {
                                     mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                 }
@@ -1540,7 +1552,7 @@ public class User {
     }
 
     public boolean isLoggedIn() {
-        return FirebaseAuth.getInstance().f != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     public boolean isMonthlySubs() {
@@ -1733,8 +1745,8 @@ public class User {
      * Read dynamic data from Firebase DB
      */
     public void readDynamicDataFromFirebase(Runnable onRead) {
-        wb.e_2 dataRef = mFirebaseDatabase.c().n("dynamicData");
-        dataRef.e().d()
+        DatabaseReference dataRef = mFirebaseDatabase.getReference().child("dynamicData");
+        dataRef.get()
                 .addOnCompleteListener((task) -> onDynamicDataRead(onRead, task));
     }
 
@@ -1748,17 +1760,17 @@ public class User {
 
     private void removeNotificationFromFirebase(@NonNull String uid) {
         String myName = getUsername();
-        mFirebaseDatabase.d("notifications").n(uid)
-                .n(((fb.e_2) mFirebaseUser).b.a)
-                .p(null)
+        mFirebaseDatabase.getReference("notifications").child(uid)
+                .child(mFirebaseUser.getUid())
+                .setValue(null)
                 .addOnCompleteListener((task) -> onNotificationRemoved(myName, task));
     }
 
     private void writeNotificationToFirebase(@NonNull String uid) {
         String myName = getUsername();
-        mFirebaseDatabase.d("notifications").n(uid)
-                .n(((fb.e_2) mFirebaseUser).b.a)
-                .p(myName != null && !myName.isEmpty() ? myName : "missing")
+        mFirebaseDatabase.getReference("notifications").child(uid)
+                .child(mFirebaseUser.getUid())
+                .setValue(myName != null && !myName.isEmpty() ? myName : "missing")
                 .addOnCompleteListener((task) -> onNotificationAdded(myName, task));
     }
 
@@ -1993,7 +2005,7 @@ public class User {
             try {
                 jsonObjec.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                dg.c_2.a.e(e, "SHSH Error writing groupEndAt JSON", new Object[0]);
+                Timber.e(e, "SHSH Error writing groupEndAt JSON", new Object[0]);
             }
         }
 
@@ -2057,7 +2069,7 @@ public class User {
             try {
                 jsonObjec.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                dg.c_2.a.e(e, "SHSH Error writing groupStartAt JSON", new Object[0]);
+                Timber.e(e, "SHSH Error writing groupStartAt JSON", new Object[0]);
             }
         }
 
@@ -2073,7 +2085,7 @@ public class User {
             try {
                 jsonObjec.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                dg.c_2.a.e(e, "SHSH Error writing groupTimezone JSON", new Object[0]);
+                Timber.e(e, "SHSH Error writing groupTimezone JSON", new Object[0]);
             }
         }
 
@@ -2145,7 +2157,7 @@ public class User {
     }
 
     public void setLoggedIn() {
-        mFirebaseUser = FirebaseAuth.getInstance().f;
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
     }
 
     // Lower age grouping, default = 25 years
@@ -2506,8 +2518,8 @@ public class User {
     // Sync the user details stored in Firebase with the locally stored data
     public void syncUserDetails(OnUserSyncListener onUserSyncComplete) {
         // Callers must have a signed-in user, since mFirebaseUser is dereferenced here.
-        mFirebaseDatabase.c().n("users").n(((fb.e_2) mFirebaseUser).b.a)
-                .e().d()
+        mFirebaseDatabase.getReference().child("users").child(mFirebaseUser.getUid())
+                .get()
                 .addOnCompleteListener((task) -> onUserSyncComplete(onUserSyncComplete, task));
     }
 
@@ -2518,21 +2530,11 @@ public class User {
             View padding = new View(activity);
             padding.setTag("t1");
 
-            be.a_2 options = new be.a_2();
-            options.c = 8;
-            options.d = 2;
-            options.a = viewGroup.getMeasuredWidth();
-            options.b = viewGroup.getMeasuredHeight();
-
             Resources res = activity.getResources();
-            // The cache is destroyed before reading so the bitmap reflects the current layout. The
-            // source bitmap is recycled once o8.b_2.r has returned its result.
-            viewGroup.setDrawingCacheEnabled(true);
-            viewGroup.destroyDrawingCache();
-            viewGroup.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-            Bitmap bitmap = viewGroup.getDrawingCache();
-            Bitmap newBitmap = o8.b_2.r(viewGroup.getContext(), bitmap, options);
-            bitmap.recycle();
+            // Blurry destroys the drawing cache before reading it, so the bitmap reflects the
+            // current layout at its measured size, and recycles that source once blurred.
+            Bitmap newBitmap = Blurry.with(viewGroup.getContext()).radius(8).sampling(2)
+                    .capture(viewGroup).get();
             padding.setBackground(new BitmapDrawable(res, newBitmap));
 
             viewGroup.addView(padding);
@@ -2557,7 +2559,7 @@ public class User {
                 try {
                     dismiss.run();
                 } catch (Exception e) {
-                    jb.d_2.i(e);
+                    Timber.e(e);
                 }
             }
         });
@@ -2582,7 +2584,7 @@ public class User {
                 }
                 activeChallenge.run();
             } catch (Exception e) {
-                jb.d_2.i(e);
+                Timber.e(e);
             }
         });
 
@@ -2640,7 +2642,7 @@ public class User {
         // photoTs is in milliseconds, unlike the seconds stored by setPhotoLastUpdated. The
         // callback runs only after the timestamp write succeeds.
         long photoTs = System.currentTimeMillis();
-        wb.g_2.b().d("groups").n(groupId).n("photoTs").p(photoTs)
+        FirebaseDatabase.getInstance().getReference("groups").child(groupId).child("photoTs").setValue(photoTs)
                 .addOnSuccessListener(unused -> {
                     if (callback != null) {
                         callback.onLowResUploaded(photoTs);
@@ -2654,9 +2656,9 @@ public class User {
         }
         StorageReference fbStorage = FirebaseStorage.getInstance().getReference();
         StorageReference cloudStorageRefHighRes =
-                fbStorage.child("profileImage/" + ((fb.e_2) mFirebaseUser).b.a + "/image512.jpg");
+                fbStorage.child("profileImage/" + mFirebaseUser.getUid() + "/image512.jpg");
         StorageReference cloudStorageRefLowRes =
-                fbStorage.child("profileImage/" + ((fb.e_2) mFirebaseUser).b.a + "/image128.jpg");
+                fbStorage.child("profileImage/" + mFirebaseUser.getUid() + "/image128.jpg");
         File localFilePath = getUserPhotoFile();
 
         if (localFilePath.exists()) {
@@ -2716,7 +2718,7 @@ public class User {
             exercise.setForceUpdatePosts();
         }
         mAnalyticsHelper.logEvent("CLOUD_PHOTO_UPLOAD_SUCCESS", null);
-        dg.c_2.a.d("SHSH cloud photo upload success! HiRes link: %s", new Object[]{getOnlinePhoto(true)});
+        Timber.d("SHSH cloud photo upload success! HiRes link: %s", new Object[]{getOnlinePhoto(true)});
     }
 
     public boolean wasPremiumPack() {
@@ -2754,12 +2756,12 @@ public class User {
         // Only entries with a non-zero type are written, packed from index 0, and the count is
         // written last. Zeroed entries stay in memory until the next restart.
         int i = 0;
-        for (Map.Entry<String, ce.k_2> user : respect.entrySet()) {
-            if (((Integer) user.getValue().a).intValue() != 0) {
+        for (Map.Entry<String, Triple<Integer, String, Long>> user : respect.entrySet()) {
+            if (((Integer) user.getValue().getFirst()).intValue() != 0) {
                 mSharedPrefs.edit().putString(RESPECT_GIVEN_UID + i, user.getKey()).apply();
-                mSharedPrefs.edit().putInt(RESPECT_TYPE + i, (Integer) user.getValue().a).apply();
-                mSharedPrefs.edit().putString(RESPECT_MESSAGE + i, (String) user.getValue().b).apply();
-                mSharedPrefs.edit().putLong(RESPECT_DATE + i, (Long) user.getValue().c).apply();
+                mSharedPrefs.edit().putInt(RESPECT_TYPE + i, (Integer) user.getValue().getFirst()).apply();
+                mSharedPrefs.edit().putString(RESPECT_MESSAGE + i, (String) user.getValue().getSecond()).apply();
+                mSharedPrefs.edit().putLong(RESPECT_DATE + i, (Long) user.getValue().getThird()).apply();
                 i++;
             }
         }
@@ -2773,39 +2775,39 @@ public class User {
             return;
         }
 
-        wb.e_2 ref = mFirebaseDatabase.c()
-                .n("usernames").n(getUsername().toLowerCase());
-        ref.b(new wb.n_2() {
+        DatabaseReference ref = mFirebaseDatabase.getReference()
+                .child("usernames").child(getUsername().toLowerCase());
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onCancelled(@NonNull wb.c_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
             }
 
             @Override
-            public void onDataChange(@NonNull wb.b_2 dataSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Claim the username when nobody holds it yet
-                if (!dataSnapshot.b()) {
-                    ref.p(((fb.e_2) mFirebaseUser).b.a);
+                if (!dataSnapshot.exists()) {
+                    ref.setValue(mFirebaseUser.getUid());
                 }
             }
         });
 
         String referrerUid = getReferrerUid();
         if (isReturnToReferrer() && !referrerUid.isEmpty()) {
-            wb.e_2 myRef = mFirebaseDatabase.c().n("likes")
-                    .n(referrerUid).n(String.valueOf(0))
-                    .n(((fb.e_2) mFirebaseUser).b.a);
+            DatabaseReference myRef = mFirebaseDatabase.getReference().child("likes")
+                    .child(referrerUid).child(String.valueOf(0))
+                    .child(mFirebaseUser.getUid());
 
             Map<String, Object> likeMap = new HashMap<>();
             likeMap.put("userName", getUsername());
             likeMap.put("photoUrl", getOnlinePhoto(false));
             likeMap.put("dayNumber", 0);
             likeMap.put("elapsedDays", 0);
-            likeMap.put("timestamp", wb.l_2.a);
+            likeMap.put("timestamp", ServerValue.TIMESTAMP);
             likeMap.put("type", 9999);
 
             // The referrer flag is cleared only after a successful write, so a failed write is
             // tried again on the next call.
-            myRef.p(likeMap).addOnSuccessListener(unused -> clearReturnToReferrer());
+            myRef.setValue(likeMap).addOnSuccessListener(unused -> clearReturnToReferrer());
         }
     }
 
@@ -2818,14 +2820,14 @@ public class User {
         // This is set before the write and cleared only by a successful result, so a failed write
         // is tried again from handleNewDay.
         setUpdateUser(true);
-        wb.e_2 myRef = mFirebaseDatabase.c().n("users").n(((fb.e_2) mFirebaseUser).b.a);
+        DatabaseReference myRef = mFirebaseDatabase.getReference().child("users").child(mFirebaseUser.getUid());
         PublicUser persistUser = new PublicUser(sUser, handler);
 
         if (priorityWrite) {
-            myRef.q(persistUser, a.a_2.t(myRef.b, null),
+            myRef.setValue(persistUser,
                     (databaseError, databaseReference) -> handleFirebaseResult(databaseError));
         } else {// Don't set new priority
-            myRef.r(persistUser.updateMap(),
+            myRef.updateChildren(persistUser.updateMap(),
                     (databaseError, databaseReference) -> handleFirebaseResult(databaseError));
         }
     }
@@ -2839,7 +2841,7 @@ public class User {
                 mAnalyticsHelper.logEvent("DELETED_USER_PHOTO", null);
             }
         } else {
-            dg.c_2.a.d("SHSH no local photo file to delete!!", new Object[0]);
+            Timber.d("SHSH no local photo file to delete!!", new Object[0]);
         }
     }
 
@@ -2865,7 +2867,7 @@ public class User {
                     groupEndMap.put(key, jsonObjec.optLong(key, 0));
                 }
             } catch (JSONException e) {
-                dg.c_2.a.e(e, "SHSH Error parsing groupEndAt JSON",
+                Timber.e(e, "SHSH Error parsing groupEndAt JSON",
                         new Object[0]);
             }
         }
@@ -2884,7 +2886,7 @@ public class User {
                     groupStartMap.put(key, jsonObjec.optLong(key, 0));
                 }
             } catch (JSONException e) {
-                dg.c_2.a.e(e, "SHSH Error parsing groupStartAt JSON",
+                Timber.e(e, "SHSH Error parsing groupStartAt JSON",
                         new Object[0]);
             }
         }
@@ -2903,7 +2905,7 @@ public class User {
                     groupTimezoneMap.put(key, jsonObjec.optString(key, ""));
                 }
             } catch (JSONException e) {
-                dg.c_2.a.e(e, "SHSH Error parsing groupTimezone JSON",
+                Timber.e(e, "SHSH Error parsing groupTimezone JSON",
                         new Object[0]);
             }
         }
@@ -2924,7 +2926,7 @@ public class User {
                 fOut.close();
                 return Uri.fromFile(outFile);
             } catch (IOException e) {
-                dg.c_2.a(e);
+                Timber.e(e);
                 mAnalyticsHelper.logEvent("ERROR_COMPRESS_PROFILE_PHOTO", null);
             }
         } else {
@@ -2942,7 +2944,7 @@ public class User {
     /**
      * Only a successful write clears UPDATE_USER.
      */
-    private void handleFirebaseResult(@Nullable wb.c_2 databaseError) {
+    private void handleFirebaseResult(@Nullable DatabaseError databaseError) {
         if (databaseError != null) {
             mAnalyticsHelper.logEvent("ERROR_FAILED_TO_WRITE_USER_FIREBASE", null);
         } else {
@@ -3009,8 +3011,8 @@ public class User {
         return state.equals(Environment.MEDIA_MOUNTED);
     }
 
-    private static boolean isSignificantRespect(@NonNull ce.k_2 user) {
-        return (Integer) user.a > 1;
+    private static boolean isSignificantRespect(@NonNull Triple<Integer, String, Long> user) {
+        return (Integer) user.getFirst() > 1;
     }
 
     public void addFavorite(String uid, String name) {
@@ -3021,7 +3023,7 @@ public class User {
         hiddenUsers.put(uid, name);
     }
 
-    public void addRespect(@NonNull String uid, @NonNull ce.k_2 userData) {
+    public void addRespect(@NonNull String uid, @NonNull Triple<Integer, String, Long> userData) {
         respect.put(uid, userData);
         writeRespectToSharedPreferences();
     }
@@ -3196,13 +3198,13 @@ public class User {
     }
 
     private void onDynamicDataRead(@Nullable final Runnable onDataChange,
-                                   @NonNull Task<wb.b_2> task) {
+                                   @NonNull Task<DataSnapshot> task) {
         if (!task.isSuccessful()) {
-            dg.c_2.a.d("SHSH DynamicUserData read !task.isSuccessful()", new Object[0]);
+            Timber.d("SHSH DynamicUserData read !task.isSuccessful()", new Object[0]);
             return;
         }
 
-        DynamicUserData dataValue = (DynamicUserData) task.getResult().e(DynamicUserData.class);
+        DynamicUserData dataValue = (DynamicUserData) task.getResult().getValue(DynamicUserData.class);
         if (dataValue == null) {
             return;
         }
@@ -3277,19 +3279,19 @@ public class User {
             try {
                 onDataChange.run();
             } catch (Exception e) {
-                dg.c_2.a(e);
+                Timber.e(e);
             }
         }
     }
 
     private static void onNotificationAdded(@Nullable String name,
                                             @SuppressWarnings("unused") @NonNull Task<Void> task) {
-        dg.c_2.a.d("SHSH successfully added %s to Firebase", new Object[]{name});
+        Timber.d("SHSH successfully added %s to Firebase", new Object[]{name});
     }
 
     private static void onNotificationRemoved(@Nullable String name,
                                               @SuppressWarnings("unused") @NonNull Task<Void> task) {
-        dg.c_2.a.d("SHSH successfully removed %s from Firebase", new Object[]{name});
+        Timber.d("SHSH successfully removed %s from Firebase", new Object[]{name});
     }
 
     private void onReviewRequested(@SuppressWarnings("unused") @NonNull Task<Void> task) {
@@ -3308,7 +3310,7 @@ public class User {
 
     // Copy the username, favourites, photo and profile links from the online user
     private void onUserSyncComplete(@Nullable OnUserSyncListener onUserSyncComplete,
-                                    @NonNull Task<wb.b_2> readTask) {
+                                    @NonNull Task<DataSnapshot> readTask) {
         // A failed read still calls the listener, but a missing or nameless user returns without
         // calling it.
         if (!readTask.isSuccessful()) {
@@ -3318,8 +3320,8 @@ public class User {
             return;
         }
 
-        wb.b_2 snapshot = readTask.getResult();
-        PublicUser publicUser = (PublicUser) snapshot.e(PublicUser.class);
+        DataSnapshot snapshot = readTask.getResult();
+        PublicUser publicUser = (PublicUser) snapshot.getValue(PublicUser.class);
 
         if (publicUser == null || publicUser.username == null || publicUser.username.isEmpty()) {
             return;
