@@ -13,11 +13,15 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.galreria.ultimatechallenge.databinding.FragmentConfigureFavoritesBinding;
 import com.galreria.ultimatechallenge.databinding.ItemFavConfigureBinding;
 
 import java.util.ArrayList;
 import java.util.Map;
+
+import timber.log.Timber;
 
 public class ConfigureFavoritesFragment extends Fragment implements UserInfoFragment.OnFragmentInteractionListener {
 
@@ -100,15 +104,15 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
             // Each favorite triggers two asynchronous lookups, and each can redraw every row. For
             // example, 3 favorites give 6 requests and up to 6 full redraws, arriving in any
             // order.
-            wb.g_2.b().d("users")
-                    .n(uid)
-                    .n("photoUrl").d()
+            FirebaseDatabase.getInstance().getReference("users")
+                    .child(uid)
+                    .child("photoUrl").get()
                     .addOnSuccessListener(d -> setPhotoUrlFromResult(tmpItem, d))
                     .addOnFailureListener(e -> reportPhotoLoadFailure(uid, e));
 
-            wb.g_2.b().d("users")
-                    .n(uid)
-                    .n("isPremium").d()
+            FirebaseDatabase.getInstance().getReference("users")
+                    .child(uid)
+                    .child("isPremium").get()
                     .addOnSuccessListener(d -> setPremiumFromResult(tmpItem, d))
                     .addOnFailureListener(e -> reportPremiumLoadFailure(uid, e));
         }
@@ -116,8 +120,8 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
         mFavAdapter.notifyDataSetChanged();
     }
 
-    private void setPhotoUrlFromResult(FavoriteItem tmpItem, wb.b_2 result) {
-        String photoUrl = result.e(String.class);
+    private void setPhotoUrlFromResult(FavoriteItem tmpItem, DataSnapshot result) {
+        String photoUrl = result.getValue(String.class);
         // A missing value becomes an empty string, so the item never holds a null photo URL.
         if (photoUrl == null) photoUrl = "";
         tmpItem.setPhotoUrl(photoUrl);
@@ -129,11 +133,11 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
     }
 
     private static void reportPhotoLoadFailure(String uid, Exception e) {
-        dg.c_2.a.e(e, "SHSH failed to load photoUrl for %s", uid);
+        Timber.e(e, "SHSH failed to load photoUrl for %s", uid);
     }
 
-    private void setPremiumFromResult(FavoriteItem tmpItem, wb.b_2 result) {
-        Boolean isPremium = result.e(Boolean.class);
+    private void setPremiumFromResult(FavoriteItem tmpItem, DataSnapshot result) {
+        Boolean isPremium = result.getValue(Boolean.class);
         // A missing or null flag counts as not premium.
         tmpItem.setPremium(isPremium != null && isPremium);
 
@@ -142,12 +146,12 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
     }
 
     private static void reportPremiumLoadFailure(String uid, Exception e) {
-        dg.c_2.a.e(e, "SHSH failed to load photoUrl for %s", uid);
+        Timber.e(e, "SHSH failed to load photoUrl for %s", uid);
     }
 
     @Override
     public void closeUserInfoFragment(boolean needToRefreshFavorites) {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
 
         // A refresh rebuilds every item and repeats all lookups, so photos already fetched are
         // loaded again.
@@ -232,8 +236,8 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
 
             private void showUserInfo(FavoriteItem item, View v) {
                 // replace an already shown user info with the new one
-                if (getChildFragmentManager().C(USER_INFO_TAG) != null)
-                    getChildFragmentManager().P();
+                if (getChildFragmentManager().findFragmentByTag(USER_INFO_TAG) != null)
+                    getChildFragmentManager().popBackStack();
 
                 Fragment infoFragment = UserInfoFragment.newInstance(
                         item.getUsername(),

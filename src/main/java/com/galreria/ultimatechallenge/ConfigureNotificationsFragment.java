@@ -14,11 +14,15 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.galreria.ultimatechallenge.databinding.FragmentConfigureNotificationsBinding;
 import com.galreria.ultimatechallenge.databinding.ItemFavNotifBinding;
 
 import java.util.ArrayList;
 import java.util.Map;
+
+import timber.log.Timber;
 
 public class ConfigureNotificationsFragment extends Fragment implements UserInfoFragment.OnFragmentInteractionListener {
 
@@ -97,15 +101,15 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
 
             // Two asynchronous lookups per favorite, each of which can redraw every row. For
             // example, 4 favorites give 8 requests.
-            wb.g_2.b().d("users")
-                    .n(uid)
-                    .n("photoUrl").d()
+            FirebaseDatabase.getInstance().getReference("users")
+                    .child(uid)
+                    .child("photoUrl").get()
                     .addOnSuccessListener(d -> setPhotoUrlFromResult(tmpItem, d))
                     .addOnFailureListener(e -> reportPhotoUrlFailure(uid, e));
 
-            wb.g_2.b().d("users")
-                    .n(uid)
-                    .n("isPremium").d()
+            FirebaseDatabase.getInstance().getReference("users")
+                    .child(uid)
+                    .child("isPremium").get()
                     .addOnSuccessListener(d -> setPremiumFromResult(tmpItem, d))
                     .addOnFailureListener(e -> reportPhotoLoadFailure(uid, e));
         }
@@ -115,8 +119,8 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
         }
     }
 
-    private void setPhotoUrlFromResult(FavoriteItem tmpItem, wb.b_2 result) {
-        String photoUrl = result.e(String.class);
+    private void setPhotoUrlFromResult(FavoriteItem tmpItem, DataSnapshot result) {
+        String photoUrl = result.getValue(String.class);
         // A null or empty result keeps the empty placeholder set when the item was built.
         if (photoUrl == null || photoUrl.isEmpty()) return;
 
@@ -128,11 +132,11 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
     }
 
     private static void reportPhotoUrlFailure(String uid, Exception e) {
-        dg.c_2.a.e(e, "SHSH failed loading photoUrl for %s", uid);
+        Timber.e(e, "SHSH failed loading photoUrl for %s", uid);
     }
 
-    private void setPremiumFromResult(FavoriteItem tmpItem, wb.b_2 result) {
-        Boolean isPremium = result.e(Boolean.class);
+    private void setPremiumFromResult(FavoriteItem tmpItem, DataSnapshot result) {
+        Boolean isPremium = result.getValue(Boolean.class);
         // A missing or null flag counts as not premium.
         tmpItem.setPremium(isPremium != null && isPremium);
 
@@ -141,12 +145,12 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
     }
 
     private static void reportPhotoLoadFailure(String uid, Exception e) {
-        dg.c_2.a.e(e, "SHSH failed to load photoUrl for %s", uid);
+        Timber.e(e, "SHSH failed to load photoUrl for %s", uid);
     }
 
     @Override
     public void closeUserInfoFragment(boolean needToRefreshFavorites) {
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
 
         // A refresh recreates every item and fetches photos and flags again.
         if (!isAdded() || favNotifsAdapter == null) return;
@@ -242,8 +246,8 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
 
             private void showUserInfo(FavoriteItem item, View v) {
                 // replace an already shown user info with the new one
-                if (getChildFragmentManager().C(USER_INFO_TAG) != null)
-                    getChildFragmentManager().P();
+                if (getChildFragmentManager().findFragmentByTag(USER_INFO_TAG) != null)
+                    getChildFragmentManager().popBackStack();
 
                 Fragment infoFragment = UserInfoFragment.newInstance(
                         item.getUsername(),

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,8 +22,7 @@ import com.galreria.ultimatechallenge.databinding.FragmentExerciseInfoBinding;
 
 import java.util.Objects;
 
-import graphics.ColorFilterHelper;
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Shows one exercise's name, notes, icon and demo link, and saves name and notes edits to the User
@@ -86,15 +87,13 @@ public class ExerciseInfoFragment extends Fragment {
         mBinding.iconNumber.setVisibility(View.GONE);
 
         // A parent fragment, when there is one, replaces any listener taken from the activity in
-        // onAttach. If the parent does not implement the interface, throwCastError is called and
-        // no view is returned.
+        // onAttach. If the parent does not implement the interface, this throws ClassCastException.
         Fragment frag = this.getParentFragment();
         if (frag != null) {
             try {
                 mListener = (OnFragmentInteractionListener) frag;
             } catch (ClassCastException e) {
-                FragmentDispatchListener.throwCastError(frag, " must implement OnFragmentInteractionListener");
-                return null;
+                throw new ClassCastException(frag + " must implement OnFragmentInteractionListener");
             }
         }
 
@@ -137,11 +136,11 @@ public class ExerciseInfoFragment extends Fragment {
         }
 
         // Set up Demonstration video
-        if (((mIconId >= 128 && mIconId <= 130) || mIconId == 0 || mIconId == 1)) {
+        if (((mIconId >= 128 && mIconId <= 130) || mIconId == 0 || mIconId == 1 || mIconId == 3)) {
             mBinding.youtubeLink.setMovementMethod(LinkMovementMethod.getInstance());
             // The link target comes from the User's demo text for this id, wrapped as an HTML
             // anchor. LinkMovementMethod makes it tappable.
-            String link = strings.HtmlTextHelper.concat("<a href=\"", mUser.getDemoText(mIconId), "\">", getString(R.string.demo_video), "</a> ");
+            String link = "<a href=\"" + mUser.getDemoText(mIconId) + "\">" + getString(R.string.demo_video) + "</a> ";
             mBinding.youtubeLink.setText(Html.fromHtml(link,Html.FROM_HTML_MODE_LEGACY));
         } else {
             mBinding.youtubeLink.setVisibility(View.GONE);
@@ -163,11 +162,11 @@ public class ExerciseInfoFragment extends Fragment {
                 // so the screen still opens without an icon.
                 Drawable exerciseIcon = Objects.requireNonNull(requireContext().getDrawable(exercise_icons.getResourceId(mExercise.getIconId() & 0x3ff, -1)));
                 Drawable icon = exerciseIcon.mutate(); // keeps tint isolated
-                icon.setColorFilter(ColorFilterHelper.create(requireActivity().getColor(R.color.white_color)));
+                icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(requireActivity().getColor(R.color.white_color), BlendModeCompat.SRC_ATOP));
                 mBinding.exerciseIcon.setImageDrawable(icon);
             }
         } catch (NullPointerException exception){
-            AppLog.logException(exception);
+            Timber.e(exception);
         }
 
         mBinding.exerciseName.setText(mExercise.getExerciseNameStr());

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galreria.ultimatechallenge.databinding.ActivityNotificationsBinding;
 
@@ -36,10 +36,10 @@ public class FavoritesConfigActivity extends AppCompatActivity
     public void closeUserProfileFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Does nothing when this count is zero or below.
-        int backCount = fragmentManager.D();
+        int backCount = fragmentManager.getBackStackEntryCount();
 
         if (backCount > 0) {
-            fragmentManager.P();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -52,16 +52,16 @@ public class FavoritesConfigActivity extends AppCompatActivity
         setSupportActionBar(mBinding.notificationsToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r();
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         // Falls back to notifications when the extra is absent.
         int showType = getIntent().getIntExtra(EXTRA_SHOW_TYPE, TYPE_NOTIFICATIONS);
         Fragment currentFragment;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        currentFragment = fragmentManager.B(mBinding.fragmentContainer.getId());
+        currentFragment = fragmentManager.findFragmentById(mBinding.fragmentContainer.getId());
 
         // A fragment is created only when the container is empty, so a recreated activity does not
         // stack a second copy over the restored one. The toolbar title is set only on this path.
@@ -74,9 +74,9 @@ public class FavoritesConfigActivity extends AppCompatActivity
                 mBinding.notificationsToolbarTitle.setText(getString(R.string.fav_notifications));
             }
             // add the fragment to the container and commit without allowing state loss
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.d(mBinding.fragmentContainer.getId(), currentFragment, null, 1);
-            transaction.h(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(mBinding.fragmentContainer.getId(), currentFragment, null);
+            transaction.commit();
         }
     }
 

@@ -15,7 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -27,10 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
 import com.galreria.ultimatechallenge.pushups.R;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 
-import da.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -86,7 +92,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
      * @return - Whether the device is set up to receive push notifications
      */
     public static boolean areNotificationsEnabled(Context context) {
-        return new s1.q_2(context).b.areNotificationsEnabled();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     @Override
@@ -106,25 +112,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         // The summary previews today's date in the stored format.
         dateFormatPreference.setSummary(this.getCurrentDateStr(mUser.getDateFormatStr()));
 
-        dateFormatPreference.setOnPreferenceChangeListener((preference, item) -> {
-
-            dateFormatPreference.setSummary(this.getCurrentDateStr((String) item));
-            // The year is stripped for the short format and cut to two digits for the mid format.
-            // The forms with a slash must be replaced before bare "yyyy": "dd/MM/yyyy" gives short
-            // "dd/MM" and mid "dd/MM/yy", and "yyyy/MM/dd" gives "MM/dd" and "yy/MM/dd". Replacing
-            // bare "yyyy" first would leave a stray slash, as in "dd/MM/". Only slash separators
-            // are removed along with the year.
-            String shortDateFormat = ((String) item).replaceAll("yyyy/", "");
-            shortDateFormat = shortDateFormat.replaceAll("/yyyy", "");
-            shortDateFormat = shortDateFormat.replaceAll("yyyy", "");
-            mUser.setShortDateFormatStr(shortDateFormat);
-            String midDateFormat = ((String) item).replaceAll("yyyy/", "yy/");
-            midDateFormat = midDateFormat.replaceAll("/yyyy", "/yy");
-            midDateFormat = midDateFormat.replaceAll("yyyy", "yy");
-            mUser.setMidDateFormatStr(midDateFormat);
-
-            return true;
-        });
+        dateFormatPreference.setOnPreferenceChangeListener((preference, item) -> onDateFormatChanged(this, dateFormatPreference, preference, item));
 
         mDailyNotificationPref = (SwitchPreference) findPreference("allow_notifications");
 
@@ -141,13 +129,13 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
          */
         boolean notificationsEnabled = mUser.isNotificationsActive();
 
-        mDailyNotificationPref.s(notificationsEnabled);
+        mDailyNotificationPref.setChecked(notificationsEnabled);
         mNotificationTimePref.setEnabled(notificationsEnabled);
 
         // Register the permissions callback, which handles the user's response to the
         // system permissions dialog.
         mRequestPermissionLauncher = registerForActivityResult(
-                new androidx.fragment.app.b1_2(3), isGranted -> onNotificationToggled(isGranted));
+                new ActivityResultContracts.RequestPermission(), isGranted -> onNotificationToggled(isGranted));
 
         // Display snack bar snack bar with explanatory message if permissions if notifications are forbidden
         checkNotificationPopUp(notificationsEnabled);
@@ -155,7 +143,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         // Preference click listeners run after the switch has toggled. Returning false lets the
         // preference's default click handling continue.
         mDailyNotificationPref.setOnPreferenceClickListener(preference -> {
-            boolean notificationsOn = mDailyNotificationPref.a;
+            boolean notificationsOn = mDailyNotificationPref.isChecked();
             enableDisableDailyNotification(notificationsOn);
             return false;
         });
@@ -215,18 +203,8 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
         CheckBoxPreference helpOverlayPref = (CheckBoxPreference) findPreference("help_overlay_preference");
         // In case the user has exited the app without having shown the overlay
-        helpOverlayPref.s(false);
-        helpOverlayPref.setOnPreferenceClickListener(preference -> {
-            boolean useShowcase = helpOverlayPref.a;
-            // Checking the box resets all showcases so they appear again. Unchecking it marks all
-            // of them as done.
-            if (useShowcase) {
-                mUser.resetShowCase();
-            } else {
-                mUser.setAllShowCaseDone();
-            }
-            return true;
-        });
+        helpOverlayPref.setChecked(false);
+        helpOverlayPref.setOnPreferenceClickListener(preference -> onShowCaseToggled(this, helpOverlayPref, preference));
 
         configureFavorites = findPreference("configure_favorites_preference");
         configureFavorites.setOnPreferenceClickListener(preference -> {
@@ -243,10 +221,10 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             // Import and export need a login. Without one, only a snackbar is shown and no screen
             // opens.
             if (!mUser.isLoggedIn()) {
-                final m_2 snackbar = m_2.g(getActivity().findViewById(android.R.id.content),
-                        getString(R.string.login_needed), 0);
-                snackbar.h(R.string.ok, view -> { });
-                snackbar.j();
+                final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
+                        getString(R.string.login_needed), Snackbar.LENGTH_LONG);
+                snackbar.setAction(R.string.ok, GeneralSettingsFragment::ignoreFirstClick);
+                snackbar.show();
                 return true;
             }
 
@@ -261,14 +239,14 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
             androidx.fragment.app.FragmentManager fragMan = getChildFragmentManager();
 
-            androidx.fragment.app.BackStackRecord fragTrans = new androidx.fragment.app.BackStackRecord(fragMan);
+            FragmentTransaction fragTrans = fragMan.beginTransaction();
 
-            fragTrans.p = true;
+            fragTrans.setReorderingAllowed(true);
 
-            fragTrans.d(R.id.settings_container_view, fragment, "EXPORT_DATABASE_FRAG", 1);
-            fragTrans.c(null);
-            fragTrans.f = androidx.fragment.app.BackStackRecord.TRANSIT_FRAGMENT_OPEN;
-            fragTrans.h(false);
+            fragTrans.add(R.id.settings_container_view, fragment, "EXPORT_DATABASE_FRAG");
+            fragTrans.addToBackStack(null);
+            fragTrans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            fragTrans.commit();
 
             return true;
         });
@@ -280,7 +258,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         if(mUser.isMultiSync() && !mUser.isLoggedIn()){
             mUser.setMultiSync(false);
         }
-        multiDeviceSyncPref.s(mUser.isMultiSync());
+        multiDeviceSyncPref.setChecked(mUser.isMultiSync());
         multiDeviceSyncPref.setOnPreferenceClickListener(preference -> {
 
             mAnalyticsHelper.logFlavor("ACTIVATE_MULTISYNC", null);
@@ -290,28 +268,28 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             if (mUser.isPremium()) {
 
                 if (!mUser.isLoggedIn()) {
-                    final m_2 snackbar = m_2.g(getActivity().findViewById(android.R.id.content),
-                            getString(R.string.login_needed), 0);
-                    snackbar.h(R.string.ok, view -> { });
-                    snackbar.j();
-                    multiDeviceSyncPref.s(false);
+                    final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
+                            getString(R.string.login_needed), Snackbar.LENGTH_LONG);
+                    snackbar.setAction(R.string.ok, GeneralSettingsFragment::ignoreSecondClick);
+                    snackbar.show();
+                    multiDeviceSyncPref.setChecked(false);
                     mUser.setMultiSync(false);
                     return true;
                 }
 
-                if (multiDeviceSyncPref.a) {
+                if (multiDeviceSyncPref.isChecked()) {
                     //Add some validation with a snackbar asking
                     //user to acknowledge that the database WILL be replaced
-                    final m_2 snackbar = m_2.g(getActivity().findViewById(android.R.id.content),
-                            getString(R.string.multisync_desc), -2);
-                    snackbar.i(10);
-                    snackbar.h(R.string.ok, view -> { });
-                    View snackBarView = snackbar.i_2;
+                    final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
+                            getString(R.string.multisync_desc), Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setTextMaxLines(10);
+                    snackbar.setAction(R.string.ok, GeneralSettingsFragment::ignoreThirdClick);
+                    View snackBarView = snackbar.getView();
                     TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                     if (textView != null) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     }
-                    snackbar.j();
+                    snackbar.show();
 
                     mUser.setMultiSync(true);
 
@@ -321,18 +299,18 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
                 // The remote flag under /backup/<id>/multisync is written only when a Firebase
                 // user exists. The local setting has already changed either way.
-                eb.i firebaseUser = FirebaseAuth.getInstance().f;
-                wb.g_2 database = wb.g_2.b();
+                FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+                FirebaseDatabase database = FirebaseDatabase.getInstance();
                 String userIdentifier;
                 if(firebaseUser != null){
-                    userIdentifier = ((fb.e_2) firebaseUser).b.a;
-                    database.d("/backup/" + userIdentifier + "/multisync").p(multiDeviceSyncPref.a);
+                    userIdentifier = firebaseUser.getUid();
+                    database.getReference("/backup/" + userIdentifier + "/multisync").setValue(multiDeviceSyncPref.isChecked());
                 }
 
                 return true;
             } else {
                 openInAppProductsFragment("MultiSync");
-                multiDeviceSyncPref.s(false);
+                multiDeviceSyncPref.setChecked(false);
                 mUser.setMultiSync(false);
                 return true;
             }
@@ -343,7 +321,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         if(mUser.isAutoBackup() && !mUser.isLoggedIn()){
             mUser.setAutoBackup(false);
         }
-        autoBackupPref.s(mUser.isAutoBackup());
+        autoBackupPref.setChecked(mUser.isAutoBackup());
         autoBackupPref.setOnPreferenceClickListener(preference -> {
 
             mAnalyticsHelper.logEvent("ACTIVATE_AUTO_BACKUP", null);
@@ -351,29 +329,29 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             if (mUser.isPremium()) {
 
                 if (!mUser.isLoggedIn()) {
-                    final m_2 snackbar = m_2.g(getActivity().findViewById(android.R.id.content),
-                            getString(R.string.login_needed), 0);
-                    snackbar.h(R.string.ok, view -> { });
-                    snackbar.j();
-                    autoBackupPref.s(false);
+                    final Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
+                            getString(R.string.login_needed), Snackbar.LENGTH_LONG);
+                    snackbar.setAction(R.string.ok, GeneralSettingsFragment::ignoreFourthClick);
+                    snackbar.show();
+                    autoBackupPref.setChecked(false);
                     mUser.setAutoBackup(false);
                     return true;
                 }
 
                 // Turning auto-backup on exports the database right away unless multi-sync is
                 // active. Turning it off exports nothing.
-                if (autoBackupPref.a && !mUser.isMultiSync()) {
+                if (autoBackupPref.isChecked() && !mUser.isMultiSync()) {
                     // The export-required flag is set before the export starts.
                     mUser.setExportRequired(true);
                     //Save database to firebase
                     ImportExportDatabaseFragment.exportDatabaseToFirebase(requireActivity(), null);
                 }
 
-                mUser.setAutoBackup(autoBackupPref.a);
+                mUser.setAutoBackup(autoBackupPref.isChecked());
                 return true;
             } else {
                 openInAppProductsFragment("AutoBackup");
-                autoBackupPref.s(false);
+                autoBackupPref.setChecked(false);
                 mUser.setAutoBackup(false);
                 return true;
             }
@@ -385,26 +363,26 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         //favorites notifications
         Preference configFavoritePreferenceParam = findPreference(NOTIFS_CONFIGURE);
         favNotifsPref = (SwitchPreference) findPreference(FAVS_NOTIFS);
-        favNotifsPref.s(mUser.isFavoritesNotifications());
+        favNotifsPref.setChecked(mUser.isFavoritesNotifications());
         favNotifsPref.setOnPreferenceClickListener(preference -> {
 
             mAnalyticsHelper.logFlavor("ACTIVATE_FAV_NOTIFS", null);
 
-            // Favourite notifications need both premium and isLimitNotifs. Anything else opens the
-            // purchase screen and forces the switch off.
-            if (mUser.isPremium() && mUser.isLimitNotifs()) {
-                mUser.setFavoritesNotifications(favNotifsPref.a);
-                if (favNotifsPref.a) {
+            // Favourite notifications need premium while isLimitNotifs is set, as in
+            // UserInfoFragment. Otherwise the purchase screen opens and the switch is forced off.
+            if (mUser.isPremium() || !mUser.isLimitNotifs()) {
+                mUser.setFavoritesNotifications(favNotifsPref.isChecked());
+                if (favNotifsPref.isChecked()) {
                     // The configure entry is shown only while favourite notifications are on. The
                     // check after the click listeners applies the same rule when the screen is
                     // built.
-                    premiumPreferenceCategory.s(configFavoritePreferenceParam);
+                    premiumPreferenceCategory.addPreference(configFavoritePreferenceParam);
                 } else {
-                    premiumPreferenceCategory.v(configFavoritePreferenceParam);
+                    premiumPreferenceCategory.removePreference(configFavoritePreferenceParam);
                 }
             } else {
                 openInAppProductsFragment("FavoritesNotifications");
-                favNotifsPref.s(false);
+                favNotifsPref.setChecked(false);
                 mUser.setFavoritesNotifications(false);
             }
             return true;
@@ -414,7 +392,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
         if (!mUser.isFavoritesNotifications()) {
-            premiumPreferenceCategory.v(configFavoritePreferenceParam);
+            premiumPreferenceCategory.removePreference(configFavoritePreferenceParam);
         }
 
         lightDarkPref = (ListPreference) findPreference("light_dark_mode");
@@ -446,16 +424,16 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         });
 
         enableNotesPref = (SwitchPreference) findPreference(WORKOUT_NOTES);
-        enableNotesPref.s(mUser.isEnableNotes());
+        enableNotesPref.setChecked(mUser.isEnableNotes());
         enableNotesPref.setOnPreferenceClickListener(preference -> {
 
             mAnalyticsHelper.logFlavor("ACTIVATE_NOTES", null);
 
             if (mUser.isPremium()) {
-                mUser.setEnableNotes(enableNotesPref.a);
+                mUser.setEnableNotes(enableNotesPref.isChecked());
             } else {
                 openInAppProductsFragment("ExerciseNotes");
-                enableNotesPref.s(false);
+                enableNotesPref.setChecked(false);
                 mUser.setEnableNotes(false);
             }
             return true;
@@ -475,14 +453,14 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
                 androidx.fragment.app.FragmentManager fragMan = getChildFragmentManager();
 
-                androidx.fragment.app.BackStackRecord fragTrans = new androidx.fragment.app.BackStackRecord(fragMan);
+                FragmentTransaction fragTrans = fragMan.beginTransaction();
 
-                fragTrans.p = true;
+                fragTrans.setReorderingAllowed(true);
 
-                fragTrans.d(R.id.settings_container_view, WidgetColourFragment.newInstance(), "WIDGET_COLOUR_FRAG", 1);
-                fragTrans.c(null);
-                fragTrans.f = androidx.fragment.app.BackStackRecord.TRANSIT_FRAGMENT_OPEN;
-                fragTrans.h(false);
+                fragTrans.add(R.id.settings_container_view, WidgetColourFragment.newInstance(), "WIDGET_COLOUR_FRAG");
+                fragTrans.addToBackStack(null);
+                fragTrans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                fragTrans.commit();
             } else {
                 openInAppProductsFragment("CustomWidget");
             }
@@ -503,14 +481,14 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
                 androidx.fragment.app.FragmentManager fragMan = getChildFragmentManager();
 
-                androidx.fragment.app.BackStackRecord fragTrans = new androidx.fragment.app.BackStackRecord(fragMan);
+                FragmentTransaction fragTrans = fragMan.beginTransaction();
 
-                fragTrans.p = true;
+                fragTrans.setReorderingAllowed(true);
 
-                fragTrans.d(R.id.settings_container_view, MotivationalTextFragment.newInstance(), "MOTIVATIONAL_TEXTS_FRAG", 1);
-                fragTrans.c(null);
-                fragTrans.f = androidx.fragment.app.BackStackRecord.TRANSIT_FRAGMENT_OPEN;
-                fragTrans.h(false);
+                fragTrans.add(R.id.settings_container_view, MotivationalTextFragment.newInstance(), "MOTIVATIONAL_TEXTS_FRAG");
+                fragTrans.addToBackStack(null);
+                fragTrans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                fragTrans.commit();
             } else {
                 openInAppProductsFragment("CustomMotiviations");
             }
@@ -520,21 +498,21 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
         userConsentPref = (SwitchPreference) findPreference(ANALYTICS_CONSENT_PREF);
 
-        userConsentPref.s(mUser.isAnalyticsConsent());
+        userConsentPref.setChecked(mUser.isAnalyticsConsent());
         userConsentPref.setOnPreferenceClickListener(preference -> {
 
             // Consent is stored and the event logged before setConsent runs. A REMOVED event is
             // therefore still sent while analytics storage is granted.
-            mUser.setAnalyticsConsent(userConsentPref.a);
+            mUser.setAnalyticsConsent(userConsentPref.isChecked());
 
-            String analytics_permission = userConsentPref.a ? "GRANTED" : "REMOVED";
+            String analytics_permission = userConsentPref.isChecked() ? "GRANTED" : "REMOVED";
             mAnalyticsHelper.logFlavor("ANALYTICS_CONSENT_" + analytics_permission, null);
 
             // Only analytics storage is set here. Other consent types keep whatever state they
             // already had.
-            EnumMap<sa.b_2, sa.a_2> consent = new EnumMap<>(sa.b_2.class);
-            sa.a_2 permission = userConsentPref.a ? sa.a_2.GRANTED : sa.a_2.DENIED;
-            consent.put(sa.b_2.ANALYTICS_STORAGE, permission);
+            EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
+            FirebaseAnalytics.ConsentStatus permission = userConsentPref.isChecked() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
+            consent.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, permission);
 
             mFirebaseAnalytics.setConsent(consent);
             mUser.clearConsentSnackbar();
@@ -542,6 +520,52 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         });
 
     }
+
+    static boolean onDateFormatChanged(GeneralSettingsFragment fragment, ListPreference dateFormatPreference, Preference preference, Object item) {
+
+        dateFormatPreference.setSummary(fragment.getCurrentDateStr((String) item));
+        // The year is stripped for the short format and cut to two digits for the mid format.
+        // The forms with a slash must be replaced before bare "yyyy": "dd/MM/yyyy" gives short
+        // "dd/MM" and mid "dd/MM/yy", and "yyyy/MM/dd" gives "MM/dd" and "yy/MM/dd". Replacing
+        // bare "yyyy" first would leave a stray slash, as in "dd/MM/". Only slash separators
+        // are removed along with the year.
+        String shortDateFormat = ((String) item).replaceAll("yyyy/", "");
+        shortDateFormat = shortDateFormat.replaceAll("/yyyy", "");
+        shortDateFormat = shortDateFormat.replaceAll("yyyy", "");
+        fragment.mUser.setShortDateFormatStr(shortDateFormat);
+        String midDateFormat = ((String) item).replaceAll("yyyy/", "yy/");
+        midDateFormat = midDateFormat.replaceAll("/yyyy", "/yy");
+        midDateFormat = midDateFormat.replaceAll("yyyy", "yy");
+        fragment.mUser.setMidDateFormatStr(midDateFormat);
+
+        return true;
+    }
+
+    static boolean onShowCaseToggled(GeneralSettingsFragment fragment, CheckBoxPreference helpOverlayPref, Preference preference) {
+        boolean useShowcase = helpOverlayPref.isChecked();
+        // Checking the box resets all showcases so they appear again. Unchecking it marks all
+        // of them as done.
+        if (useShowcase) {
+            fragment.mUser.resetShowCase();
+        } else {
+            fragment.mUser.setAllShowCaseDone();
+        }
+        return true;
+    }
+
+    static void ignoreFirstClick(View view) { }
+
+    static void ignoreSecondClick(View view) { }
+
+    static void ignoreThirdClick(View view) { }
+
+    static void ignoreFourthClick(View view) { }
+
+    static void onRationaleSnackbarClick(Snackbar snackbar, View view) {
+        snackbar.dismiss();
+    }
+
+    static void onInAppClosedResult(Bundle result) { }
 
     /**
      * Perform notification popup
@@ -563,7 +587,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
                 // Check whether Notifications permission should be asked at runtime
 
                 boolean shouldShowRationale =
-                        s1.c_2.j(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS);
+                        ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS);
                 // Passing true makes launchNotificationPermissions issue the runtime request
                 // rather than open the settings screen.
                 if (!shouldShowRationale) {
@@ -598,7 +622,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             ComponentName notification = new ComponentName(this.getActivity(), AlarmReceiver.class);
             pm.setComponentEnabledSetting(notification, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
-            mDailyNotificationPref.s(true);
+            mDailyNotificationPref.setChecked(true);
             mNotificationTimePref.setEnabled(true);
 
             mUser.setNotificationsActive(true);
@@ -616,7 +640,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             //disable notification post alarm receiver
             ComponentName notification = new ComponentName(this.getActivity(), AlarmReceiver.class);
             pm.setComponentEnabledSetting(notification, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-            mDailyNotificationPref.s(false);
+            mDailyNotificationPref.setChecked(false);
             mNotificationTimePref.setEnabled(false);
             mUser.setNotificationsActive(false);
         }
@@ -635,7 +659,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
-            FragmentDispatchListener.requireListener(context);
+            throw new RuntimeException(context + " must implement OnFragmentInteractionListener");
         }
     }
 
@@ -654,7 +678,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
         if(recyclerView != null){
             // Styling runs on every attach, because RecyclerView rebinds recycled rows. Rows are
             // matched by title text, so two preferences with the same title get the same styling.
-            recyclerView.j(new RecyclerView.OnChildAttachStateChangeListener() {
+            recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
 
@@ -775,20 +799,20 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
     private void showNotificationsRationaleSnackbar() {
         // Open system settings menu to configure notifications
         final boolean shouldShowRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                && s1.c_2.j(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS);
+                && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS);
         // Needed for "deep linking" to app settings
-        final m_2 snackbar = m_2.g(this.getActivity().findViewById(android.R.id.content),
-                getString(R.string.app_notifications_enable), -2);
-        View snackbarView = snackbar.i_2;
-        snackbar.h(R.string.take_me_there, view -> onRationaleActionClick(shouldShowRationale, view));
-        snackbarView.setOnClickListener(view -> snackbar.a(3));
+        final Snackbar snackbar = Snackbar.make(this.getActivity().findViewById(android.R.id.content),
+                getString(R.string.app_notifications_enable), Snackbar.LENGTH_INDEFINITE);
+        View snackbarView = snackbar.getView();
+        snackbar.setAction(R.string.take_me_there, view -> onRationaleActionClick(shouldShowRationale, view));
+        snackbarView.setOnClickListener(view -> onRationaleSnackbarClick(snackbar, view));
         snackbarView.setOnTouchListener((view, motionEvent) -> {
             view.performClick();
             //Consume the action
             return true;
         });
-        snackbar.i(8);
-        snackbar.j();
+        snackbar.setTextMaxLines(8);
+        snackbar.show();
     }
 
     /**
@@ -840,20 +864,19 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             mListener.updateActionBarTitle(5);
         }
         //Receive result from fragment once it's been closed
-        getChildFragmentManager().b0(getViewLifecycleOwner(), (requestKey, result) -> {
-        });
+        getChildFragmentManager().setFragmentResultListener("inapp_closed", getViewLifecycleOwner(), (requestKey, result) -> onInAppClosedResult(result));
 
         androidx.fragment.app.FragmentManager fragMan = getChildFragmentManager();
 
-        androidx.fragment.app.BackStackRecord fragTrans = new androidx.fragment.app.BackStackRecord(fragMan);
+        FragmentTransaction fragTrans = fragMan.beginTransaction();
 
-        fragTrans.p = true;
+        fragTrans.setReorderingAllowed(true);
 
-        fragTrans.f();
+        fragTrans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-        fragTrans.d(R.id.settings_container_view, InAppProductsFragment.newInstance(product), INAPP_PRODUCTS_TAG, 1);
-        fragTrans.c(null);
-        fragTrans.h(false);
+        fragTrans.add(R.id.settings_container_view, InAppProductsFragment.newInstance(product), INAPP_PRODUCTS_TAG);
+        fragTrans.addToBackStack(null);
+        fragTrans.commit();
         return 0;
     }
 

@@ -23,12 +23,18 @@ import androidx.preference.PreferenceManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.galreria.ultimatechallenge.database.ExerciseCursorWrapper;
 import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
 import com.galreria.ultimatechallenge.database.NotesDBHelper;
 import com.galreria.ultimatechallenge.databinding.FragmentImportDatabaseBinding;
 
-import da.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +48,8 @@ import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import timber.log.Timber;
 
 /**
  * Screen for backing up exercise history and preferences under /backup/<user id>, restoring them,
@@ -79,8 +87,8 @@ public class ImportExportDatabaseFragment extends Fragment {
      */
     final HashMap<Integer, ArrayList<ExercisePerformedPublic>> importedExercises = new HashMap<>();
 
-    eb.i mFirebaseUser;
-    wb.g_2 mFirebaseDatabase;
+    FirebaseUser mFirebaseUser;
+    FirebaseDatabase mFirebaseDatabase;
     /**
      * Imported whole numbers above this are stored as long preferences. At or below it they become
      * ints unless the device already holds a long.
@@ -193,7 +201,7 @@ public class ImportExportDatabaseFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            dg.c_2.a(e);
+            Timber.e(e);
         }
         return false;
     }
@@ -237,7 +245,7 @@ public class ImportExportDatabaseFragment extends Fragment {
                 }
             } catch (NumberFormatException e) {
                 // Unparseable parts are skipped
-                dg.c_2.a.w(e, "Invalid set time value: %s", timeParts[i]);
+                Timber.w(e, "Invalid set time value: %s", timeParts[i]);
             }
         }
         return processed.toString();
@@ -248,34 +256,34 @@ public class ImportExportDatabaseFragment extends Fragment {
      * With no signed-in user it returns without calling the listener.
      */
     public static void exportDatabaseToFirebase(Activity activity, ExportProgressListener listener) {
-        eb.i firebaseUser = FirebaseAuth.getInstance().f;
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
 
         if (firebaseUser == null){
             return;
         }
 
-        wb.g_2 firebaseDatabase = wb.g_2.b();
-        String firebaseUserID = ((fb.e_2)firebaseUser).b.a;
-        wb.k_2 dbRef = firebaseDatabase.d("/backup/" + firebaseUserID + "/backup_format");
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        String firebaseUserID = firebaseUser.getUid();
+        DatabaseReference dbRef = firebaseDatabase.getReference("/backup/" + firebaseUserID + "/backup_format");
         ExerciseHandler exerciseHandler = ExerciseHandler.get(activity);
         User user = User.get(activity);
 
-        dbRef.b(new ExportBackupListener(firebaseDatabase, firebaseUserID, user, activity, firebaseUser, exerciseHandler, listener));
+        dbRef.addListenerForSingleValueEvent(new ExportBackupListener(firebaseDatabase, firebaseUserID, user, activity, firebaseUser, exerciseHandler, listener));
     }
 
     /**
      * Uploads every default preference, replacing the whole preferences node. The last sync time
      * is set only once the write succeeds.
      */
-    public static void exportPreferencesToFirebase(Activity activity, eb.i firebaseUser, User user) {
-        wb.g_2 firebaseDatabase = wb.g_2.b();
-        String firebaseUserID = ((fb.e_2)firebaseUser).b.a;
+    public static void exportPreferencesToFirebase(Activity activity, FirebaseUser firebaseUser, User user) {
+        FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
+        String firebaseUserID = firebaseUser.getUid();
 
         //Export SharedPreferences
         Map<String, ?> prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getAll();
 
-        wb.k_2 prefRef = firebaseDatabase.d("/backup/" + firebaseUserID + "/preferences");
-        prefRef.p(prefs).addOnSuccessListener(unused -> markPreferenceSync(user, unused));
+        DatabaseReference prefRef = firebaseDatabase.getReference("/backup/" + firebaseUserID + "/preferences");
+        prefRef.setValue(prefs).addOnSuccessListener(unused -> markPreferenceSync(user, unused));
     }
 
     private void hideProgressBar() {
@@ -293,7 +301,7 @@ public class ImportExportDatabaseFragment extends Fragment {
      * finally they are written locally.
      */
     private void importPreferencesAndData() {
-        mFirebaseDatabase.d("/backup/" + mFirebaseUserID + "/preferences").b(new PreferenceImportListener(this));
+        mFirebaseDatabase.getReference("/backup/" + mFirebaseUserID + "/preferences").addListenerForSingleValueEvent(new PreferenceImportListener(this));
     }
 
     /**
@@ -369,7 +377,7 @@ public class ImportExportDatabaseFragment extends Fragment {
             mUser.setActiveExercises(finalActiveCount);
 
         } catch (Exception e) {
-            dg.c_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -485,7 +493,7 @@ public class ImportExportDatabaseFragment extends Fragment {
     }
 
     private void onAlertDismissed(DialogInterface dialog, int id){
-        getParentFragmentManager().P();
+        getParentFragmentManager().popBackStack();
     }
 
     /**
@@ -594,16 +602,16 @@ public class ImportExportDatabaseFragment extends Fragment {
             mBinding.importDatabaseWarning.setVisibility(View.INVISIBLE);
             mBinding.exportButton.setVisibility(View.INVISIBLE);
 
-            wb.n_2 listener = new wb.n_2() {
+            ValueEventListener listener = new ValueEventListener() {
                 @Override
-                public void onDataChange(wb.b_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     // A missing node or value means no backup was ever exported.
-                    if (!dataSnapshot.b() || dataSnapshot.d() == null) {
+                    if (!dataSnapshot.exists() || dataSnapshot.getValue() == null) {
                         handleImportExportFailure(FailureReason.NO_EXPORT);
                         return;
                     }
 
-                    long remoteVer = ((Long) dataSnapshot.d()).longValue();
+                    long remoteVer = ((Long) dataSnapshot.getValue()).longValue();
                     if (remoteVer == DATABASE_EXPORT_IMPORT_VERSION) {
                         // Attempts reset once 300000 ms (five minutes) have passed since the last
                         // attempt. Within that window a sixth attempt is refused. Each attempt
@@ -630,12 +638,12 @@ public class ImportExportDatabaseFragment extends Fragment {
                 }
 
                 @Override
-                public void onCancelled(wb.c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     handleImportExportFailure(FailureReason.UNKNOWN);
                 }
             };
 
-            mFirebaseDatabase.d("/backup/" + mFirebaseUserID + "/backup_format").b(listener);
+            mFirebaseDatabase.getReference("/backup/" + mFirebaseUserID + "/backup_format").addListenerForSingleValueEvent(listener);
             mBinding.importButton.setClickable(false);
         }
     }
@@ -676,17 +684,15 @@ public class ImportExportDatabaseFragment extends Fragment {
             // icon are dropped.
             importedExercises.put(iconId, new ArrayList<>());
 
-            wb.n_2 exerciseListener = new wb.n_2() {
+            ValueEventListener exerciseListener = new ValueEventListener() {
                 @Override
-                public void onDataChange(wb.b_2 snapshot) {
-                    wb.a_2 data = snapshot.c();
-                    Iterator children = data.a;
+                public void onDataChange(DataSnapshot snapshot) {
+                    Iterable<DataSnapshot> data = snapshot.getChildren();
+                    Iterator<DataSnapshot> children = data.iterator();
                     while (children.hasNext()) {
-                        jc.r_2 entryChild = (jc.r_2) children.next();
-                        data.b.b.n(entryChild.a.a);
+                        DataSnapshot entryChild = children.next();
 
-                        ExercisePerformedPublic epp = (ExercisePerformedPublic) fc.b_2.b(ExercisePerformedPublic.class,
-                                jc.n_2.h(entryChild.b).a.getValue());
+                        ExercisePerformedPublic epp = entryChild.getValue(ExercisePerformedPublic.class);
 
                         if (epp != null && importedExercises.get(iconId) != null) {
                             //noinspection DataFlowIssue
@@ -705,7 +711,7 @@ public class ImportExportDatabaseFragment extends Fragment {
                 }
 
                 @Override
-                public void onCancelled(wb.c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     isSuccess.set(false);
                     if (readHistories.decrementAndGet() < 1) {
                         future.complete(isSuccess.get());
@@ -714,7 +720,7 @@ public class ImportExportDatabaseFragment extends Fragment {
             };
 
             // Each icon's entries sit under exerciseId<icon id>, one child per entry.
-            mFirebaseDatabase.d("/backup/" + mFirebaseUserID + "/database/exerciseId" + iconId).b(exerciseListener);
+            mFirebaseDatabase.getReference("/backup/" + mFirebaseUserID + "/database/exerciseId" + iconId).addListenerForSingleValueEvent(exerciseListener);
         }
         return future;
     }
@@ -730,12 +736,12 @@ public class ImportExportDatabaseFragment extends Fragment {
         mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(requireActivity().getApplicationContext());
         // Without a signed-in user, mFirebaseUserID and mFirebaseDatabase stay null, so only the
         // first-install path can run.
-        mFirebaseUser = FirebaseAuth.getInstance().f;
+        mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity());
 
         if (mFirebaseUser != null) {
-            mFirebaseUserID = ((fb.e_2)mFirebaseUser).b.a;
-            mFirebaseDatabase = wb.g_2.b();
+            mFirebaseUserID = mFirebaseUser.getUid();
+            mFirebaseDatabase = FirebaseDatabase.getInstance();
         }
     }
 
@@ -760,9 +766,9 @@ public class ImportExportDatabaseFragment extends Fragment {
 
         // Outside first install, a missing sign-in shows a prompt and disables both buttons.
         if (!mFirstInstall && mFirebaseUser == null) {
-            m_2 login = m_2.g(getActivity().findViewById(android.R.id.content), getString(R.string.login_needed), -2);
-            login.h(R.string.ok, ImportExportDatabaseFragment::ignoreClick);
-            login.j();
+            Snackbar login = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.login_needed), Snackbar.LENGTH_INDEFINITE);
+            login.setAction(R.string.ok, ImportExportDatabaseFragment::ignoreClick);
+            login.show();
             mBinding.importButton.setClickable(false);
             mBinding.exportButton.setClickable(false);
         }

@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.ItemTouchUIUtil;
-import androidx.recyclerview.widget.ItemTouchUIUtilImpl;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galreria.ultimatechallenge.databinding.FragmentMotivationalTextsBinding;
 import com.galreria.ultimatechallenge.databinding.ItemMotivationalBinding;
 
-import da.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +115,7 @@ public class MotivationalTextFragment extends Fragment {
             // the row stays put during a swipe. The cast holds because every holder comes from
             // MTextsAdapter.
             View foregroundView = ((MTextsAdapter.MTextsHolder)viewHolder).getSwipeableView();
-            ((ItemTouchUIUtilImpl) viewUtil).a(foregroundView);
+            viewUtil.clearView(foregroundView);
         }
 
         @Override
@@ -131,7 +131,7 @@ public class MotivationalTextFragment extends Fragment {
             ItemTouchUIUtil viewUtil = ItemTouchHelper.Callback.getDefaultUIUtil();
             // Same swipeable view as in clearView, so drawing and clearing act on one view.
             View foregroundView = ((MTextsAdapter.MTextsHolder)viewHolder).getSwipeableView();
-            ((ItemTouchUIUtilImpl) viewUtil).b(recyclerView, foregroundView, dX, dY, isCurrentlyActive);
+            viewUtil.onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
         }
     };
 
@@ -159,7 +159,7 @@ public class MotivationalTextFragment extends Fragment {
                 boolean viewOK = finishAndReturn();
                 if (viewOK) {
                     mOnBackPressedCallback.setEnabled(false);
-                    requireActivity().getOnBackPressedDispatcher().d();
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
                 }
             }
         };
@@ -273,15 +273,15 @@ public class MotivationalTextFragment extends Fragment {
 
     private void showConfirmation(View v) {
         if (isAdded() && getActivity() != null) {
-            m_2 snack = m_2.g(getActivity().findViewById(android.R.id.content), getString(R.string.are_you_sure_motivations), 0);
+            Snackbar snack = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.are_you_sure_motivations), Snackbar.LENGTH_LONG);
             // The reset runs only from this action; if the user does not confirm, the texts stay
             // as they are.
-            snack.h(R.string.yes_caps, this::resetStrings); // confirmed: reset
-            ColorStateList csl = s1.c_2.b(getActivity(), R.color.background_color_lightest);
-            View snackbarView = snack.i_2;
+            snack.setAction(R.string.yes_caps, this::resetStrings); // confirmed: reset
+            ColorStateList csl = ContextCompat.getColorStateList(getActivity(), R.color.background_color_lightest);
+            View snackbarView = snack.getView();
             snackbarView.setBackgroundTintList(csl);
-            snack.i(5);
-            snack.j();
+            snack.setTextMaxLines(5);
+            snack.show();
         }
     }
 

@@ -590,7 +590,7 @@ public class NumberPickerFragment extends DialogFragment {
         }
         catch (final ClassCastException e) {
             // The hosting parent fragment does not implement the listener interface
-            FragmentDispatchListener.throwCastError(parentFragment, " must implement OnNumberDialogDoneFragmentListener");
+            throw new ClassCastException(parentFragment + " must implement OnNumberDialogDoneFragmentListener");
         }
     }
 

@@ -90,13 +90,12 @@ public class WorkoutInfoFragment extends Fragment {
 
         Fragment fragment = getParentFragment();
         if(fragment != null) {
-            // The parent fragment must implement the listener. If it does not, throwCastError is
-            // called and no view is created.
+            // The parent fragment must implement the listener. If it does not, this throws
+            // ClassCastException.
             try {
                 mListener = (OnFragmentInteractionListener) fragment;
             } catch (ClassCastException e) {
-                FragmentDispatchListener.throwCastError(fragment, " must implement OnFragmentInteractionListener");
-                return null;
+                throw new ClassCastException(fragment + " must implement OnFragmentInteractionListener");
             }
         }
 
