@@ -470,7 +470,7 @@ public class ImportExportDatabaseFragment extends Fragment {
                 } else {
                     mFirebaseDatabase.d("/backup/" + mFirebaseUserID + "/backup_needs_full_export").p(fullExportRequired[0]);
                     if (fullExportRequired[0]) {
-                        new Handler(Looper.getMainLooper()).post(this::retryImport);
+                        new Handler(Looper.getMainLooper()).post(() -> retryImport(this));
                     }
                 }
 
@@ -515,8 +515,8 @@ public class ImportExportDatabaseFragment extends Fragment {
         mBinding.importExportStatus.setText(String.valueOf(value));
     }
 
-    private void retryImport() {
-        handleImportExportFailure(FailureReason.RETRY);
+    static void retryImport(ImportExportDatabaseFragment fragment) {
+        fragment.handleImportExportFailure(FailureReason.RETRY);
     }
 
     /**
@@ -648,7 +648,7 @@ public class ImportExportDatabaseFragment extends Fragment {
         }
     }
 
-    private static void ignoreClick(View view) {
+    static void ignoreClick(View view) {
         //do nothing
     }
 

@@ -289,8 +289,8 @@ public class NumberPickerFragment extends DialogFragment {
         numPickers[0].setScrollBarSize(0);
         // Indices 0..12 stand for values -6..6. Index 6 shows "0", and lower indices show
         // fractions from 1/7 to 1/2. The 13 labels must cover minValue..maxValue, which the gap
-        // factory sets to 0..12.
-        numPickers[0].setValue((int) currentValue + 6);
+        // factory sets to 0..12. currentValue holds the magnitude, so mSign restores the sign.
+        numPickers[0].setValue(mSign * (int) currentValue + 6);
         hl.addView(numPickers[0]);
 
         LinearLayout nl = new LinearLayout(getActivity());
@@ -640,7 +640,7 @@ public class NumberPickerFragment extends DialogFragment {
                     numDials = 5;
                     break;
                 case TIME:
-                    numDials = Math.min(numDials,3);    // Can only go as high as 3 for time input
+                    numDials = Math.max(2, Math.min(numDials,3));    // Time input takes 2 or 3 dials: getDuration reads minutes and seconds
                     break;
                 case DISTANCE:
                     titleString = getString(R.string.distance);

@@ -32,6 +32,8 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,7 +44,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galreria.ultimatechallenge.databinding.FragmentRepsAndSetsBinding;
 import com.galreria.ultimatechallenge.databinding.ItemSetsBinding;
 
-import dg.c_2;
+import timber.log.Timber;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -302,17 +304,17 @@ public class RepsAndSetsFragment extends Fragment
 
         // Pad the reps, weights and times lists to the same length
         while (mWeightsIS.size() < mRepsIS.size()) {
-            c_2.a.d("SHSH increasing mWeightIS", new Object[0]);
+            Timber.d("SHSH increasing mWeightIS");
             mWeightsIS.add(0);
         }
         while (mRepsIS.size() < mWeightsIS.size()) {
-            c_2.a.d("SHSH increasing mRis", new Object[0]);
+            Timber.d("SHSH increasing mRis");
             mRepsIS.add(0);
         }
 
         if(mTimes != null ) {
             while (mTimes.size() < mWeightsIS.size()) {
-                c_2.a.d("SHSH increasing mTimes", new Object[0]);
+                Timber.d("SHSH increasing mTimes");
                 int currentTime = LocalTime.now().toSecondOfDay();
                 // Only today's sets get a time of day; zero is kept for "no time"
                 currentTime = mIsToday ? (currentTime == 0 ? 1 : currentTime) : 0;
@@ -421,7 +423,7 @@ public class RepsAndSetsFragment extends Fragment
         setsRecyclerView.setAdapter(mSetsItemAdapter);
         setsRecyclerView.setHasFixedSize(true);
         // Bring the current set into view
-        setsRecyclerView.j0(mCurrentSet);
+        setsRecyclerView.scrollToPosition(mCurrentSet);
 
         numPickers = new NumberPicker[5];
         lastValue = new int[5];
@@ -804,7 +806,7 @@ public class RepsAndSetsFragment extends Fragment
 
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.p = true;
+        transaction.setReorderingAllowed(true);
         transaction.addToBackStack(null);
         NumberPickerFragment dialogFragment = NumberPickerFragment.newInstance(
                 mExercise.getRecordingUnit(),
@@ -821,7 +823,7 @@ public class RepsAndSetsFragment extends Fragment
 
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.p = true;
+        transaction.setReorderingAllowed(true);
         transaction.addToBackStack(null);
         NumberPickerFragment dialogFragment = NumberPickerFragment.newInstance(
                 mUser.getWeightFormat(),
@@ -896,7 +898,7 @@ public class RepsAndSetsFragment extends Fragment
 
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.p = true;
+        transaction.setReorderingAllowed(true);
         transaction.addToBackStack(null);
 
         String msgString = getString(mExercise.isRecordingModeReps() ? R.string.max_reps_in_set : R.string.max_set_length);
@@ -976,7 +978,7 @@ public class RepsAndSetsFragment extends Fragment
             return;
         }
         addSet();
-        recyclerView.j0(mCurrentSet);
+        recyclerView.scrollToPosition(mCurrentSet);
         mBinding.setsSettings.setVisibility(GONE);
         mBinding.repsTotal.setVisibility(VISIBLE);
     }
@@ -1250,7 +1252,7 @@ public class RepsAndSetsFragment extends Fragment
                         mSetsItemAdapter.notifyDataSetChanged();
                         updateViews();
                     } catch (NumberFormatException e) {
-                        c_2.a.d("SHSH that's not a number I can deal with!", new Object[0]);
+                        Timber.d("SHSH that's not a number I can deal with!");
                     }
                 }
                 // Returning false lets the editor's default handling run as well.
@@ -1313,7 +1315,7 @@ public class RepsAndSetsFragment extends Fragment
                 updateViews();
 
             } catch (NumberFormatException e) {
-                c_2.a.d("SHSH that's not a number I can deal with!", new Object[0]);
+                Timber.d("SHSH that's not a number I can deal with!");
             }
         }
     }
@@ -1345,7 +1347,7 @@ public class RepsAndSetsFragment extends Fragment
             // onAttach is kept.
             mFragmentListener = (OnFragmentInterationListener) parentFragment;
         } catch (ClassCastException e) {
-            c_2.a.d(parentFragment + " must implement repsInSetsFragmentListener", new Object[0]);
+            Timber.d(parentFragment + " must implement repsInSetsFragmentListener");
         }
     }
 
@@ -1359,7 +1361,7 @@ public class RepsAndSetsFragment extends Fragment
 
         default void openExerciseSettings(int exerciseIconId) {
             Object[] variableList = {exerciseIconId};
-            c_2.a.d("SHSH in the default method for updateExerciseSettings(%d)", variableList);
+            Timber.d("SHSH in the default method for updateExerciseSettings(%d)", variableList);
         }
     }
 
@@ -1486,7 +1488,7 @@ public class RepsAndSetsFragment extends Fragment
             // Highlight the current set
             if (getActivity() != null) {
                 int tintColor = getActivity().getColor(R.color.black_color);
-                ib.setDelete.setColorFilter(q0.e_2.e(tintColor));
+                ib.setDelete.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(tintColor, BlendModeCompat.SRC_ATOP));
                 tintColor = mCurrentSet == setNumber
                         ? getActivity().getColor(R.color.blue_400)
                         : getActivity().getColor(R.color.black_color);

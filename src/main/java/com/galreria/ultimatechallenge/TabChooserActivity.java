@@ -44,7 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.databinding.ActivityTabChooserBinding;
 import com.galreria.ultimatechallenge.databinding.ItemTabChooserBinding;
 
-import diagnostics.DiagnosticUtil;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,8 +108,8 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
     private final ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
         //defines the enabled move directions in each state (idle, swiping, dragging).
         @Override
-        public boolean onMove(@NonNull RecyclerView recyclerView, RecyclerView.@NonNull ViewHolder viewHolder,
-                              RecyclerView.@NonNull ViewHolder target) {
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                              @NonNull RecyclerView.ViewHolder target) {
             //gets the position of the target it is being moved to
             int fromPosition = viewHolder.getBindingAdapterPosition();
             int toPosition = target.getBindingAdapterPosition();
@@ -139,7 +139,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         }
 
         @Override
-        public void onSwiped(RecyclerView.@NonNull ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             int position = viewHolder.getBindingAdapterPosition();
             ExerciseTab tab = mTabChooserAdapter.mTabArray.get(position);
 
@@ -176,13 +176,13 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         // Only the swipeable child view moves and is cleared. The rest of the item row stays in
         // place behind it.
         @Override
-        public void clearView(@NonNull RecyclerView recyclerView, RecyclerView.@NonNull ViewHolder viewHolder) {
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             View swipeableView = ((TabChooserAdapter.TabChooserHolder) viewHolder).getSwipeableView();
             getDefaultUIUtil().clearView(swipeableView);
         }
 
         @Override
-        public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, RecyclerView.@NonNull ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             View swipeableView = ((TabChooserAdapter.TabChooserHolder) viewHolder).getSwipeableView();
             getDefaultUIUtil().onDraw(c, recyclerView, swipeableView, dX, dY, actionState, isCurrentlyActive);
         }
@@ -238,7 +238,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
     /**
      * Starts one sheet height below, slides up after 1 s over 800 ms, then collapses the sheet.
      */
-    private static void animateBannerIn(View sheetContent, BottomSheetBehavior<View> bottomSheetBehavior) {
+    static void animateBannerIn(View sheetContent, BottomSheetBehavior<View> bottomSheetBehavior) {
         sheetContent.setTranslationY(sheetContent.getHeight());
         sheetContent.animate().translationY(0).setDuration(800).setStartDelay(1000).setInterpolator(new DecelerateInterpolator()).withEndAction(() -> collapseSheet(bottomSheetBehavior)).start();
     }
@@ -328,7 +328,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         startActivity(intent);
     }
 
-    private static void collapseSheet(BottomSheetBehavior<View> bottomSheetBehavior) {
+    static void collapseSheet(BottomSheetBehavior<View> bottomSheetBehavior) {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
@@ -450,11 +450,6 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
             mMyActivities = arguments.getBoolean(ARG_MY_ACTIVITIES, false);
         }
 
-        // Only the user's own list is built. Without ARG_MY_ACTIVITIES set to true, nothing below
-        // runs.
-        if (!mMyActivities) {
-            return;
-        }
         Toolbar tabChooserToolbar = mBinding.tabChooserToolbar;
         setSupportActionBar(tabChooserToolbar);
 
@@ -560,8 +555,8 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
             final ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
                 //defines the enabled move directions in each state (idle, swiping, dragging).
                 @Override
-                public boolean onMove(@NonNull RecyclerView recyclerView, RecyclerView.@NonNull ViewHolder viewHolder,
-                                      RecyclerView.@NonNull ViewHolder target) {
+                public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                                      @NonNull RecyclerView.ViewHolder target) {
                     //gets the position of the target it is being moved to
                     int fromPosition = viewHolder.getBindingAdapterPosition();
                     int toPosition = target.getBindingAdapterPosition();
@@ -575,18 +570,18 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
                 }
 
                 @Override
-                public void onSwiped(RecyclerView.@NonNull ViewHolder viewHolder, int direction) {
+                public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 }
 
                 @Override
                 public void clearView(@NonNull RecyclerView recyclerView,
-                                      RecyclerView.@NonNull ViewHolder viewHolder) {
+                                      @NonNull RecyclerView.ViewHolder viewHolder) {
                     simpleItemTouchCallback.clearView(recyclerView, viewHolder);
                 }
 
                 @Override
                 public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
-                                        RecyclerView.@NonNull ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                                        @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                     simpleItemTouchCallback.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
             };
@@ -609,9 +604,13 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         mBinding.sportHabitFab.setOnClickListener(this::onSportHabitClick);
         mBinding.sportHabit.setOnClickListener(this::onSportHabitClick);
 
-        // The extended FAB starts shrunk and hidden until shrinkGrowFab shows it.
+        // The extended FAB starts shrunk and hidden until shrinkGrowFab shows it, which it does
+        // at once on the user's own list.
         mExtendedFab.shrink();
         mExtendedFab.setVisibility(View.GONE);
+        if (mMyActivities) {
+            shrinkGrowFab(true);
+        }
 
         // Add back press support
         mOnBackPressedDispatcher = getOnBackPressedDispatcher();
@@ -654,11 +653,25 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
     }
 
     /**
-     * shrinkGrowFab: hides the category FABs and their labels and restores
-     * the extended FAB, whatever the argument is.
-     * @param shouldShrink not used
+     * shrinkGrowFab: with false, shows the category FABs and their labels over the opaque
+     * overlay and shrinks the extended FAB; with true, hides them and restores the extended FAB.
+     * @param shouldShrink whether the category menu closes
      */
     public void shrinkGrowFab(boolean shouldShrink) {
+        if (!shouldShrink) {
+            mBinding.addExerciseFab.show();
+            mBinding.weightsGymFab.show();
+            mBinding.sportHabitFab.show();
+            mBinding.bandPhysioStretchFab.show();
+            mBinding.bandPhysio.setVisibility(View.VISIBLE);
+            mBinding.sportHabit.setVisibility(View.VISIBLE);
+            mBinding.weightsGym.setVisibility(View.VISIBLE);
+            mBinding.addExercise.setVisibility(View.VISIBLE);
+            mExtendedFab.shrink();
+            mIsAllFabsVisible = true;
+            mBinding.fabOpaqueFramelayout.setVisibility(View.VISIBLE);
+            return;
+        }
         mBinding.addExerciseFab.hide();
         mBinding.weightsGymFab.hide();
         mBinding.sportHabitFab.hide();
@@ -780,7 +793,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 fragmentTransaction.setReorderingAllowed(true);
-                fragmentTransaction.f();
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
                 // The fragment is added on top with a back stack entry, so back pops it (see the
                 // back callback).
@@ -949,7 +962,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
                 // Shows the base icon number, without the copy bits.
                 holder.mTchBinding.iconNumber.setText(String.valueOf(tab.getIconId() & MAX_ICONS_MASK));
             } catch (Exception e) {
-                DiagnosticUtil.logException(e);
+                Timber.e(e);
             }
         }
 
