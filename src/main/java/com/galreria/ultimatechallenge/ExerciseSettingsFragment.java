@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -44,13 +43,6 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 import androidx.recyclerview.widget.RecyclerView;
-
-import blur.BlurConfig;
-
-import app.camera2.AppUtils;
-import helpers.TextConcat;
-
-import imaging.BitmapUtils;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -68,15 +60,13 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 
-import logging.AppLog;
+import jp.wasabeef.blurry.Blurry;
 
-import overlay.OverlayViews;
-
-import snackbar.ActionTarget;
-import snackbar.SnackbarView;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -158,6 +148,10 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
      * Day or alternate index being edited, set before the reps editor opens.
      */
     private int mDay;
+    /**
+     * Days from the first day of the cycle to the chart's x=0, in whole weeks, set by addValues.
+     */
+    private int mCycleOffset;
     private CombinedChart mChart;
     private View mRootView;
     private XAxis xAxis;
@@ -187,7 +181,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         return mExercise.formatOutput((int) value);
     }
 
-    private static String formatDayAxisLabelImpl(ArrayList dayEntryValues, float value, AxisBase axis) {
+    static String formatDayAxisLabel(ArrayList dayEntryValues, float value, AxisBase axis) {
         String label = null;
         // The axis runs from -1.5 to half a bar past the last label, so values outside the label
         // list must yield "" rather than an index error. The (int) cast truncates, so 2.0 and 2.9
@@ -216,9 +210,9 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         startActivity(intent);
     }
 
-    private static void dismissNotificationsSnackbarImpl(ActionTarget snackBar, View v) { snackBar.dismiss(3); }
-    private static void dismissInAppSnackbarImpl(ActionTarget snackBar, View v) { snackBar.dismiss(3); }
-    private static void dismissInAppSnackbarActionImpl(ActionTarget snackBar, View v) { snackBar.dismiss(3); }
+    static void onInAppNotificationSnackbarClick(Snackbar snackBar, View v) { snackBar.dismiss(); }
+    static void onConfirmSnackbarActionClick(Snackbar snackBar, View v) { snackBar.dismiss(); }
+    static void onConfirmSnackbarClick(Snackbar snackBar, View v) { snackBar.dismiss(); }
 
     private boolean onStartDateClickedImpl(Preference preference) {
         showDateDialog();
@@ -229,7 +223,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onUseSetsChangedImpl(Preference preference) {
         // Goal day targets depend on the sets setting, so they are rebuilt after it.
-        mExercise.setSetsSettings(useSetsPref.a);
+        mExercise.setSetsSettings(useSetsPref.isChecked());
         mExercise.setAllMonthlyGoalReps();
         return true;
     }
@@ -255,8 +249,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onRestDaysClickedImpl(Preference preference) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = AppUtils.newBackStackRecord(fm, fm);
-        ft.p = true;
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
         ft.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 mExercise.getGapDays(), UPDATE_REST_DAYS, getString(R.string.gap));
@@ -307,8 +301,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onGoalMoreLessStartClickedImpl(Preference preference) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = AppUtils.newBackStackRecord(fm, fm);
-        ft.p = true;
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
         ft.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 3,
@@ -325,8 +319,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onMoreLessChangeClickedImpl(Preference preference) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = AppUtils.newBackStackRecord(fm, fm);
-        ft.p = true;
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setReorderingAllowed(true);
         ft.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 3,
@@ -355,7 +349,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 return;
             }
         }
-        if ( this.mRootView != null ) { OverlayViews.remove((ViewGroup) mRootView); }
+        if ( this.mRootView != null ) { Blurry.delete((ViewGroup) mRootView); }
     }
 
     private boolean onFirstDayOfWeekChangedImpl(Preference preference, Object newValue) {
@@ -366,6 +360,10 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         setupPreferences();
         // Returning false stops the list from storing the value itself; it was already set above.
         return false;
+    }
+
+    static boolean onRecordingModeChanged(ExerciseSettingsFragment fragment, String[] recordingModeOptions, Preference preference, Object newValue) {
+        return fragment.onRecordingModeChangedImpl(recordingModeOptions, preference, newValue);
     }
 
     private boolean onRecordingModeChangedImpl(String[] recordingModeOptions, Preference preference, Object newValue) {
@@ -383,13 +381,13 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         }
         return true;
     }
-    private static void ignoreClickImpl(View view) { /* ignores the click */ }
+    static void ignoreClick(View view) { /* ignores the click */ }
     private boolean onRecordingModeLockedClickedImpl(Preference preference) {
-        ActionTarget snackbar = ActionTarget.make(getActivity().findViewById(R.id.settings_container_view),
-                getString(R.string.recording_mode_locked), 0);
-        View.OnClickListener myListener = view -> ignoreClickImpl(view);
+        Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.settings_container_view),
+                getString(R.string.recording_mode_locked), Snackbar.LENGTH_LONG);
+        View.OnClickListener myListener = view -> ignoreClick(view);
         snackbar.setAction(R.string.ok, myListener);
-        snackbar.setDuration(4);
+        snackbar.setTextMaxLines(4);
         snackbar.show();
         return false;
     }
@@ -400,8 +398,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         mExercise.setPlusMinusButtonIndex(plusMinusList.findIndexOfValue(summary));
         if (mExercise.getPlusMinusButtonIndex() == 4) { // the custom value entry opens a number picker
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction ft = AppUtils.newBackStackRecord(fm, fm);
-            ft.p = true;
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setReorderingAllowed(true);
             ft.addToBackStack(null);
             DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                     3,
@@ -420,13 +418,17 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean onShowBankClickedImpl(Preference preference) {
-        mExercise.setHideBank(!this.showBankSwitch.a);
+        mExercise.setHideBank(!this.showBankSwitch.isChecked());
         return false;
     }
 
     private boolean onBankIgnoresRestChangedImpl(SwitchPreference preference, Preference clickedContact) {
-        mExercise.setBankIgnoresRest(preference.a);
+        mExercise.setBankIgnoresRest(preference.isChecked());
         return false;
+    }
+
+    static boolean onBankResetChanged(ExerciseSettingsFragment fragment, ListPreference preference, Preference clickedContact, Object newValue) {
+        return fragment.onBankResetChangedImpl(preference, clickedContact, newValue);
     }
 
     private boolean onBankResetChangedImpl(ListPreference preference, Preference clickedContact, Object newValue) {
@@ -438,14 +440,14 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean onAutoCountAlertChangedImpl(SwitchPreference preference, Preference clickedContact) {
-        if (mUser.isPremium()) { mExercise.setAutoCountAlert(preference.a); }
+        if (mUser.isPremium()) { mExercise.setAutoCountAlert(preference.isChecked()); }
         else { openInAppProductsFragment("TextToSpeech");
-            preference.s(mExercise.isAutoCountAlert()); }
+            preference.setChecked(mExercise.isAutoCountAlert()); }
         return false;
     }
 
     private boolean onCameraAeLockChangedImpl(SwitchPreference preference, Preference clickedContact) {
-        mUser.setCameraAELock(preference.a);
+        mUser.setCameraAELock(preference.isChecked());
         return false;
     }
 
@@ -525,11 +527,11 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         // premium, turning it off does not.
         if (!mExercise.isKeepPrivate() && !mUser.isPremium()) {
             openInAppProductsFragment("KeepPrivate");
-            preference.s(false);
+            preference.setChecked(false);
             mExercise.setKeepPrivate(false);
         } else {
-            mExercise.setKeepPrivate(preference.a);
-            mAnalyticsHelper.logFlavor(preference.a ? "KEEP_PRIVATE_ON" : "KEEP_PRIVATE_OFF");
+            mExercise.setKeepPrivate(preference.isChecked());
+            mAnalyticsHelper.logFlavor(preference.isChecked() ? "KEEP_PRIVATE_ON" : "KEEP_PRIVATE_OFF");
         }
         // Both branches mark posts for update and write the user, so a refused attempt is written
         // as well.
@@ -559,17 +561,17 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         } else {
             BackFillFragment backFillFragment = BackFillFragment.newInstance(mIconId);
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            BackStackRecord backFillFrag = new BackStackRecord(fragmentManager);
-            backFillFrag.p = true;
-            backFillFrag.doAddOp(R.id.settings_container_view, backFillFragment, "BackFillHistory", 1);
+            FragmentTransaction backFillFrag = fragmentManager.beginTransaction();
+            backFillFrag.setReorderingAllowed(true);
+            backFillFrag.add(R.id.settings_container_view, backFillFragment, "BackFillHistory");
             backFillFrag.addToBackStack(null);
-            backFillFrag.h(false);
+            backFillFrag.commit();
         }
         return true;
     }
 
     private void onClearHistoryConfirmedImpl(Preference preference, View v) {
-        clearHistoryCheckbox.s(true);
+        clearHistoryCheckbox.setChecked(true);
         mExercise.setClearFirebase(true);
         mExercise.loadSettingsAndHistory(true);
         updateStartDateTitle(preference);
@@ -577,38 +579,38 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean onClearHistoryChangedImpl(Preference preferenceStartDate, Preference preference) {
-        if (clearHistoryCheckbox.a) {
-            ActionTarget snackbar = ActionTarget.make(getActivity().findViewById(android.R.id.content),
-                    getString(R.string.are_you_sure_question, mExercise.getExerciseNameStr()), 0);
+        if (clearHistoryCheckbox.isChecked()) {
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
+                    getString(R.string.are_you_sure_question, mExercise.getExerciseNameStr()), Snackbar.LENGTH_LONG);
             View.OnClickListener myListener = v -> onClearHistoryConfirmedImpl(preferenceStartDate, v);
             snackbar.setAction(R.string.yes_caps, myListener);
             snackbar.show();
         }
-        clearHistoryCheckbox.s(false);
+        clearHistoryCheckbox.setChecked(false);
         mExercise.setClearFirebase(false);
         return true;
     }
 
     private boolean onUserFeedClickedImpl(Preference preference) {
         if (mUser.isPremium()) {
-            Fragment userFeed = getChildFragmentManager().C(UPDATE_USER_FEED);
+            Fragment userFeed = getChildFragmentManager().findFragmentByTag(UPDATE_USER_FEED);
             if (userFeed != null) {
                 FragmentManager fragmentManager = getChildFragmentManager();
-                BackStackRecord trans = new BackStackRecord(fragmentManager);
-                trans.k(userFeed);
-                trans.h(false);
-                getChildFragmentManager().P();
+                FragmentTransaction trans = fragmentManager.beginTransaction();
+                trans.remove(userFeed);
+                trans.commit();
+                getChildFragmentManager().popBackStack();
             }
             if (mListener != null) { mListener.settingsFragOpen(true); }
             UserFeedFragment userFeedFragment = UserFeedFragment.newInstance(mIconId);
             FragmentManager fragmentManager = getChildFragmentManager();
-            BackStackRecord trans = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-            trans.p = true;
-            trans.doAddOp(R.id.settings_container_view, userFeedFragment, UPDATE_USER_FEED, 1);
+            FragmentTransaction trans = fragmentManager.beginTransaction();
+            trans.setReorderingAllowed(true);
+            trans.add(R.id.settings_container_view, userFeedFragment, UPDATE_USER_FEED);
             // The feed is added and put on the back stack under the same tag, so the next click
             // can find it again.
             trans.addToBackStack(UPDATE_USER_FEED);
-            trans.h(false);
+            trans.commit();
         } else {
             openInAppProductsFragment("UserFeed");
         }
@@ -618,13 +620,13 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     private boolean onAutoRestChangedImpl(SwitchPreference preference, Preference clickedContact) {
         // The switch is logged before the premium check, so attempts by non-premium users are
         // counted as well.
-        mAnalyticsHelper.logFlavor(preference.a ? "AUTO_REST_ON" : "AUTO_REST_OFF");
+        mAnalyticsHelper.logFlavor(preference.isChecked() ? "AUTO_REST_ON" : "AUTO_REST_OFF");
         if (mUser.isPremium()) {
-            mExercise.setAutoRest(preference.a);
+            mExercise.setAutoRest(preference.isChecked());
             return true;
         } else {
             openInAppProductsFragment("AutoRest");
-            preference.s(false); //turn it off
+            preference.setChecked(false); //turn it off
             mExercise.setAutoRest(false);
             return false;
         }
@@ -632,15 +634,15 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onAdditionalButtonsChangedImpl(SwitchPreference preference, PreferenceCategory premiumCategory, Preference clickedContact) {
         // Logged before the premium check, so non-premium attempts are counted too.
-        mAnalyticsHelper.logFlavor(preference.a ? "ADDITIONAL_BUTTONS_ON" : "ADDITIONAL_BUTTONS_OFF");
+        mAnalyticsHelper.logFlavor(preference.isChecked() ? "ADDITIONAL_BUTTONS_ON" : "ADDITIONAL_BUTTONS_OFF");
         if (mUser.isPremium()) {
-            mExercise.setAdditionalButtons(preference.a);
-            if (mExercise.isAdditionalButtons()) { premiumCategory.s(extraPlusMinus); }
-            else { premiumCategory.v(extraPlusMinus); }
+            mExercise.setAdditionalButtons(preference.isChecked());
+            if (mExercise.isAdditionalButtons()) { premiumCategory.addPreference(extraPlusMinus); }
+            else { premiumCategory.removePreference(extraPlusMinus); }
             return true;
         } else {
             openInAppProductsFragment("AdditionalButtons");
-            preference.s(false); //turn it off
+            preference.setChecked(false); //turn it off
             mExercise.setAdditionalButtons(false);
             return false;
         }
@@ -648,8 +650,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onExtraPlusMinusClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 3,
@@ -664,14 +666,14 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onInterSetCountChangedImpl(SwitchPreference preference, PreferenceCategory premiumCategory, Preference clickedContact) {
         if (mUser.isPremium()) {
-            mExercise.setInterSetCount(preference.a);
-            if (preference.a) { premiumCategory.s(interSetTime); }
-            else { premiumCategory.v(interSetTime); }
-            mAnalyticsHelper.logFlavor(preference.a ? "INTER_SET_COUNTDOWN_ON" : "INTER_SET_COUNTDOWN_OFF");
+            mExercise.setInterSetCount(preference.isChecked());
+            if (preference.isChecked()) { premiumCategory.addPreference(interSetTime); }
+            else { premiumCategory.removePreference(interSetTime); }
+            mAnalyticsHelper.logFlavor(preference.isChecked() ? "INTER_SET_COUNTDOWN_ON" : "INTER_SET_COUNTDOWN_OFF");
             return true;
         } else {
             openInAppProductsFragment("InterSetCount");
-            preference.s(false); //turn it off
+            preference.setChecked(false); //turn it off
             mExercise.setInterSetCount(false);
             return false;
         }
@@ -679,8 +681,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onDailyIncrementClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 2,
@@ -696,8 +698,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onInterSetTimeClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 2,
@@ -711,18 +713,18 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onPauseChangedImpl(SwitchPreference preference, Preference clickedContact) {
         // Logged before the premium check, so non-premium attempts are counted too.
-        mAnalyticsHelper.logFlavor(preference.a ? "ACTIVATE_PAUSE_ON" : "ACTIVATE_PAUSE_OFF");
-        if (mUser.isPremium()) { mExercise.setPause(preference.a); }
+        mAnalyticsHelper.logFlavor(preference.isChecked() ? "ACTIVATE_PAUSE_ON" : "ACTIVATE_PAUSE_OFF");
+        if (mUser.isPremium()) { mExercise.setPause(preference.isChecked()); }
         else { openInAppProductsFragment("PauseExercise");
-            preference.s(false);
+            preference.setChecked(false);
             mExercise.setPause(false); }
         return false;
     }
 
     private boolean onWeeklyChangeClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 4,
@@ -738,8 +740,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onMonthlyChangeClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 4,
@@ -755,8 +757,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onWeeklyCycleIncrementClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 3,
@@ -779,8 +781,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private boolean onBaseStartingPointClickedImpl(Preference preference) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.p = true;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.addToBackStack(null);
         DialogFragment numberPickerFragment = NumberPickerFragment.newInstance(
                 3,
@@ -806,39 +808,22 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         if (mListener != null) {
             mListener.settingsFragOpen(true);
         }
-        getChildFragmentManager().b0(getViewLifecycleOwner(), bundle -> onInAppProductsClosedImpl("inapp_closed", bundle));
+        getChildFragmentManager().setFragmentResultListener("inapp_closed", getViewLifecycleOwner(), (requestKey, bundle) -> onInAppProductsClosed(bundle));
         FragmentManager fragmentManager = getChildFragmentManager();
-        BackStackRecord trans = new BackStackRecord(fragmentManager);
-        trans.p = true;
-        trans.f();
-        trans.doAddOp(R.id.settings_container_view, InAppProductsFragment.newInstance(source), INAPP_PRODUCTS_TAG, 1);
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.setReorderingAllowed(true);
+        trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        trans.add(R.id.settings_container_view, InAppProductsFragment.newInstance(source), INAPP_PRODUCTS_TAG);
         trans.addToBackStack(null);
-        trans.h(false);
+        trans.commit();
     }
 
     public void unlockPremiumDialog() {
         Context context = getActivity();
-        View darkOverlay = new View(context);
-        darkOverlay.setTag("t1");
 
         // blur the root view and add the blurred image to it as an overlay
-        BlurConfig config = new BlurConfig();
-        config.radius = 8;
-        config.sampling = 2;
         ViewGroup rootView = (ViewGroup) mRootView;
-        config.width = rootView.getMeasuredWidth();
-        config.height = rootView.getMeasuredHeight();
-        Resources resources = context.getResources();
-        rootView.setDrawingCacheEnabled(true);
-        // The old cache is dropped so the drawing cache is built from the current layout.
-        rootView.destroyDrawingCache();
-        rootView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
-        Bitmap bmp1 = rootView.getDrawingCache();
-        Bitmap blurred = BitmapUtils.blur(rootView.getContext(), bmp1, config);
-        // Only the blurred copy is used afterwards, so the source bitmap is recycled here.
-        bmp1.recycle();
-        darkOverlay.setBackground(new BitmapDrawable(resources, blurred));
-        rootView.addView(darkOverlay);
+        Blurry.with(context).radius(8).sampling(2).onto(rootView);
 
         FragmentActivity activity = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -858,12 +843,12 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     }
 
     public void enableNotificationsSnackbar() {
-        ActionTarget snackbar = ActionTarget.make(getActivity().findViewById(android.R.id.content),
-                getString(R.string.app_notifications_timer), -2);
+        Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content),
+                getString(R.string.app_notifications_timer), Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.take_me_there, v -> openNotificationSettingsImpl(v));
-        View snackbarView = snackbar.view;
-        snackbarView.setOnClickListener(v -> dismissNotificationsSnackbarImpl(snackbar, v));
-        snackbar.setDuration(6);
+        View snackbarView = snackbar.getView();
+        snackbarView.setOnClickListener(v -> onInAppNotificationSnackbarClick(snackbar, v));
+        snackbar.setTextMaxLines(6);
         snackbar.show();
     }
 
@@ -878,7 +863,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         return true;
     }
 
-    private static void onInAppProductsClosedImpl(String requestKey, Bundle bundle) {}
+    static void onInAppProductsClosed(Bundle bundle) {}
 
     private void onUnlockDialogDismissedImpl(DialogInterface dialog) {
         revertSelection();
@@ -899,13 +884,13 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         mIdTag = idTag;
         // Any open reps-and-sets editor is taken out first, so only one sits under
         // NUMBER_PICKER_TAG.
-        Fragment numberPicker = getChildFragmentManager().C(NUMBER_PICKER_TAG);
+        Fragment numberPicker = getChildFragmentManager().findFragmentByTag(NUMBER_PICKER_TAG);
         if (numberPicker != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            BackStackRecord trans = new BackStackRecord(fragmentManager);
-            trans.k(numberPicker);
-            trans.h(false);
-            getChildFragmentManager().P();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
+            trans.remove(numberPicker);
+            trans.commit();
+            getChildFragmentManager().popBackStack();
         }
         RepsAndSetsFragment repsAndSetsFragment = RepsAndSetsFragment.newInstance(
                 targetReps,
@@ -916,11 +901,11 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 ((mExercise.isChallengeFlexMode()) ? (getString(R.string.monthly) + "\n") : "") + getString(R.string.target),
                 isFlexMode);
         FragmentManager fragmentManager = getChildFragmentManager();
-        BackStackRecord trans = AppUtils.newBackStackRecord(fragmentManager, fragmentManager);
-        trans.p = true;
-        trans.doAddOp(R.id.settings_container_view, repsAndSetsFragment, NUMBER_PICKER_TAG, 1);
+        FragmentTransaction trans = fragmentManager.beginTransaction();
+        trans.setReorderingAllowed(true);
+        trans.add(R.id.settings_container_view, repsAndSetsFragment, NUMBER_PICKER_TAG);
         trans.addToBackStack(NUMBER_PICKER_TAG);
-        trans.h(false);
+        trans.commit();
         mListener.settingsFragOpen(true);
     }
 
@@ -993,24 +978,24 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     }
 
     private void setupPreferences() {
-        getPreferenceScreen().v(dailyIncrementPref);
-        getPreferenceScreen().v(weeklyIncrementPref);
-        getPreferenceScreen().v(monthlyIncrementPref);
-        getPreferenceScreen().v(weeklyCycleIncrementPref);
-        getPreferenceScreen().v(weeklyIncrementPeriodPref);
-        getPreferenceScreen().v(baseStartingPointPref);
-        getPreferenceScreen().v(fixedAmountPref);
-        getPreferenceScreen().v(restDaysPref);
-        getPreferenceScreen().v(firstDayOfWeekPref);
-        getPreferenceScreen().v(goalPref);
-        getPreferenceScreen().v(trainingPatternPref);
-        getPreferenceScreen().v(flexModePref);
-        getPreferenceScreen().v(flexTargetPref);
-        getPreferenceScreen().v(recordingModeList);
-        getPreferenceScreen().v(recordingModeListDisabled);
-        getPreferenceScreen().v(useSetsPref);
-        getPreferenceScreen().v(moreLessStartingPointPref);
-        getPreferenceScreen().v(moreLessChangePref);
+        getPreferenceScreen().removePreference(dailyIncrementPref);
+        getPreferenceScreen().removePreference(weeklyIncrementPref);
+        getPreferenceScreen().removePreference(monthlyIncrementPref);
+        getPreferenceScreen().removePreference(weeklyCycleIncrementPref);
+        getPreferenceScreen().removePreference(weeklyIncrementPeriodPref);
+        getPreferenceScreen().removePreference(baseStartingPointPref);
+        getPreferenceScreen().removePreference(fixedAmountPref);
+        getPreferenceScreen().removePreference(restDaysPref);
+        getPreferenceScreen().removePreference(firstDayOfWeekPref);
+        getPreferenceScreen().removePreference(goalPref);
+        getPreferenceScreen().removePreference(trainingPatternPref);
+        getPreferenceScreen().removePreference(flexModePref);
+        getPreferenceScreen().removePreference(flexTargetPref);
+        getPreferenceScreen().removePreference(recordingModeList);
+        getPreferenceScreen().removePreference(recordingModeListDisabled);
+        getPreferenceScreen().removePreference(useSetsPref);
+        getPreferenceScreen().removePreference(moreLessStartingPointPref);
+        getPreferenceScreen().removePreference(moreLessChangePref);
 
         setupPlusMinusList();
 
@@ -1026,27 +1011,27 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             this.interSetTime.setTitle(getString(R.string.customize) + " : " + interSetTimeMinutes + " " + getString(R.string.mins) + " " + interSetTimeSeconds + " " + getString(R.string.secs));
         }
 
-        for (int i = 0; i < 2; ++i) { getPreferenceScreen().v(altDayPref[i]); }
+        for (int i = 0; i < 2; ++i) { getPreferenceScreen().removePreference(altDayPref[i]); }
         String[] firstDayOfWeek = getResources().getStringArray(R.array.firstDayOfWeek);
         switch (mExercise.getChallengeMode()) {
             case CHALLENGE_MODE_FIXED_TARGET:
             default:
-                getPreferenceScreen().s(fixedAmountPref);
+                getPreferenceScreen().addPreference(fixedAmountPref);
                 fixedAmountPref.setSummary(getPrefWithFormatting(mExercise.getDailyTargetReps(), mExercise.getDailyTargetWeights(), false));
                 String[] restDaysSummary = {"1 in 7", "1 in 6 ", "1 in 5", "1 in 4", "1 in 3", "1 in 2", "0", "1", "2", "3", "4", "5", "6"};
                 // Gap days run from -6 to 6 and the +6 shifts them onto this 13-entry table. -6
                 // shows "1 in 7", -1 shows "1 in 2", 0 shows "0" and 6 shows "6". A value outside
                 // that range throws.
                 int summaryIndex = mExercise.getGapDays() + 6;
-                getPreferenceScreen().s(restDaysPref);
+                getPreferenceScreen().addPreference(restDaysPref);
                 restDaysPref.setSummary(restDaysSummary[summaryIndex]);
                 break;
 
             case CHALLENGE_MODE_ULTIMATE:
-                getPreferenceScreen().s(dailyIncrementPref);
-                getPreferenceScreen().s(weeklyIncrementPref);
-                getPreferenceScreen().s(baseStartingPointPref);
-                getPreferenceScreen().s(useSetsPref);
+                getPreferenceScreen().addPreference(dailyIncrementPref);
+                getPreferenceScreen().addPreference(weeklyIncrementPref);
+                getPreferenceScreen().addPreference(baseStartingPointPref);
+                getPreferenceScreen().addPreference(useSetsPref);
                 dailyIncrementPref.setSummary(mExercise.formatOutput(mExercise.getDailyIncrement()));
                 weeklyIncrementPref.setSummary(mExercise.formatOutput(mExercise.getWeeklyChange()));
                 weeklyIncrementPref.setTitle(getString(R.string.weekly_increase));
@@ -1054,10 +1039,10 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 break;
 
             case CHALLENGE_MODE_GOAL:
-                getPreferenceScreen().s(goalPref);
-                getPreferenceScreen().s(trainingPatternPref);
-                getPreferenceScreen().s(baseStartingPointPref);
-                getPreferenceScreen().s(useSetsPref);
+                getPreferenceScreen().addPreference(goalPref);
+                getPreferenceScreen().addPreference(trainingPatternPref);
+                getPreferenceScreen().addPreference(baseStartingPointPref);
+                getPreferenceScreen().addPreference(useSetsPref);
                 goalPref.setSummary(getPrefWithFormatting(String.valueOf(mExercise.getMonthlyGoal()), mExercise.getDailyTargetWeights(), true));
                 // The pattern is stored 0-based and shown 1-based.
                 trainingPatternPref.setSummary(String.valueOf(mExercise.getTrainingPattern() + 1));
@@ -1065,18 +1050,18 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 break;
 
             case CHALLENGE_MODE_FLEX_TARGET:
-                getPreferenceScreen().s(flexModePref);
-                getPreferenceScreen().s(flexTargetPref);
+                getPreferenceScreen().addPreference(flexModePref);
+                getPreferenceScreen().addPreference(flexTargetPref);
                 if (mExercise.isMonthlyFlex()) {
-                    getPreferenceScreen().s(monthlyIncrementPref);
+                    getPreferenceScreen().addPreference(monthlyIncrementPref);
                     monthlyIncrementPref.setSummary(mExercise.formatOutput(mExercise.getMonthlyChange()));
                     // Monthly change title follows its sign: 0 and above reads as an increase.
                     monthlyIncrementPref.setTitle(getString((mExercise.getMonthlyChange() >= 0) ? R.string.monthly_increase : R.string.monthly_decrease));
                 } else {
-                    getPreferenceScreen().s(firstDayOfWeekPref);
+                    getPreferenceScreen().addPreference(firstDayOfWeekPref);
                     // First day of week is 1-based (1–7), hence the -1.
                     firstDayOfWeekPref.setSummary(firstDayOfWeek[mExercise.getFirstDayOfWeek() - 1] + "");
-                    getPreferenceScreen().s(weeklyIncrementPref);
+                    getPreferenceScreen().addPreference(weeklyIncrementPref);
                     weeklyIncrementPref.setSummary(mExercise.formatOutput(mExercise.getWeeklyChange()));
                     weeklyIncrementPref.setTitle(getString((mExercise.getWeeklyChange() >= 0) ? R.string.weekly_increase : R.string.weekly_decrease));
                 }
@@ -1089,9 +1074,9 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             case CHALLENGE_MODE_ONE_WEEK_CYCLE:
             case CHALLENGE_MODE_TWO_WEEK_CYCLE:
             case CHALLENGE_MODE_THREE_WEEK_CYCLE:
-                getPreferenceScreen().s(firstDayOfWeekPref);
-                getPreferenceScreen().s(weeklyCycleIncrementPref);
-                getPreferenceScreen().s(weeklyIncrementPeriodPref);
+                getPreferenceScreen().addPreference(firstDayOfWeekPref);
+                getPreferenceScreen().addPreference(weeklyCycleIncrementPref);
+                getPreferenceScreen().addPreference(weeklyIncrementPeriodPref);
                 int weeklyIncrement = mExercise.getWeeklyCycleIncrement();
                 weeklyCycleIncrementPref.setTitle(getString((weeklyIncrement >= 0) ? R.string.increase : R.string.decrease));
                 String plusMinusStr = "";
@@ -1109,16 +1094,16 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
             case CHALLENGE_MODE_ALTERNATING:
                 for (int i = 0; i < 2; ++i) {
-                    getPreferenceScreen().s(altDayPref[i]);
+                    getPreferenceScreen().addPreference(altDayPref[i]);
                     altDayPref[i].setSummary(
                             getPrefWithFormatting(mExercise.getAltReps(i), mExercise.getAltWeights(i), false));
                 }
                 break;
 
             case CHALLENGE_MODE_FLEX_MORE_LESS:
-                getPreferenceScreen().s(moreLessChangePref);
-                getPreferenceScreen().s(moreLessStartingPointPref);
-                getPreferenceScreen().s(useSetsPref);
+                getPreferenceScreen().addPreference(moreLessChangePref);
+                getPreferenceScreen().addPreference(moreLessStartingPointPref);
+                getPreferenceScreen().addPreference(useSetsPref);
                 moreLessStartingPointPref.setSummary(mExercise.formatOutput(mExercise.getMoreLessStartPoint()));
                 int moreLessChange = mExercise.getMoreLessChange();
                 // The title follows the sign: 0 and above reads as an increase.
@@ -1183,7 +1168,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
     private void revertSelection() {
         if ( this.mRootView != null ) {
-            OverlayViews.remove((ViewGroup)this.mRootView);
+            Blurry.delete((ViewGroup)this.mRootView);
         }
         ListPreference challengeModeSelected = (ListPreference) findPreference("challenge_mode_list");
         // A previous mode that is itself premium-only falls back to "0", the fixed target mode.
@@ -1200,19 +1185,19 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     private void inAppPurchaseSnackBar() {
         if (isAdded() && getActivity() != null) {
             String message = getString(R.string.not_available_trial);
-            ActionTarget snackbar = ActionTarget.make(
+            Snackbar snackbar = Snackbar.make(
                     getActivity().findViewById(android.R.id.content),
                     message,
-                    -2);
-            SnackbarView snackbarView = snackbar.view;
+                    Snackbar.LENGTH_INDEFINITE);
+            Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) snackbar.getView();
             TextView skTv = snackbarView.findViewById(com.galreria.ultimatechallenge.pushups.R.id.snackbar_text);
             skTv.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-            View.OnClickListener myListener = v -> dismissInAppSnackbarImpl(snackbar, v);
+            View.OnClickListener myListener = v -> onConfirmSnackbarActionClick(snackbar, v);
             snackbar.setAction(R.string.ok, myListener);
-            View.OnClickListener clickListener = v -> dismissInAppSnackbarActionImpl(snackbar, v);
+            View.OnClickListener clickListener = v -> onConfirmSnackbarClick(snackbar, v);
             snackbarView.setOnClickListener(clickListener);
             snackbarView.setBackgroundColor(getContext().getColor(R.color.grey_750));
-            snackbar.setDuration(4);
+            snackbar.setTextMaxLines(4);
             snackbar.show();
         }
     }
@@ -1232,7 +1217,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
-            FragmentDispatchListener.requireListener(context);
+            throw new RuntimeException(context + " must implement OnFragmentInteractionListener");
         }
     }
 
@@ -1284,7 +1269,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
         useSetsPref = findPreference(USE_SETS_PREF);
         // The switch starts from the exercise's stored value.
-        useSetsPref.s(mExercise.isSetsSettings());
+        useSetsPref.setChecked(mExercise.isSetsSettings());
         useSetsPref.setOnPreferenceClickListener((preference -> onUseSetsChangedImpl(preference)) );
 
         for (int i = 0; i < 2; ++i) {
@@ -1320,7 +1305,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         firstDayOfWeekPref.setOnPreferenceChangeListener((preference, newValue) -> onFirstDayOfWeekChangedImpl(preference, newValue));
         String[] recordingModeListOptions = getResources().getStringArray(R.array.recordingModeOptions);
         recordingModeList = findPreference("recording_mode_list");
-        recordingModeList.setValue(String.valueOf(mExercise.getRecordingMode()));
+        recordingModeList.setValue(String.valueOf(mExercise.getRecordingMode().getValue()));
         recordingModeList.setSummary(recordingModeList.getEntry());
         recordingModeList.setOnPreferenceChangeListener((preference, newValue) -> onRecordingModeChangedImpl(recordingModeListOptions, preference, newValue));
         recordingModeListDisabled = findPreference("recording_mode_list_disabled");
@@ -1332,9 +1317,9 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         showBankSwitch = findPreference("show_bank_checkbox");
         SwitchPreference bankIgnoresRestPref = findPreference("bank_ignores_rest");
         ListPreference bankReset = findPreference("bank_reset");
-        showBankSwitch.s(!mExercise.isHideBank());
+        showBankSwitch.setChecked(!mExercise.isHideBank());
         showBankSwitch.setOnPreferenceClickListener(preference -> onShowBankClickedImpl(preference));
-        bankIgnoresRestPref.s(mExercise.isBankIgnoresRest());
+        bankIgnoresRestPref.setChecked(mExercise.isBankIgnoresRest());
         bankIgnoresRestPref.setOnPreferenceClickListener(
                 preference -> onBankIgnoresRestChangedImpl(bankIgnoresRestPref, preference));
         bankReset.setValue(String.valueOf(mExercise.getBankReset()));
@@ -1343,20 +1328,20 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
 
         PreferenceCategory premiumCategory = findPreference("exercise_premium_features");
         SwitchPreference autoCountAlert = findPreference("text_to_speech_switch");
-        autoCountAlert.s(mExercise.isAutoCountAlert());
+        autoCountAlert.setChecked(mExercise.isAutoCountAlert());
         autoCountAlert.setOnPreferenceClickListener(
                 preference -> onAutoCountAlertChangedImpl(autoCountAlert, preference));
-        if (!mExercise.isSupportsAutoCount()) { premiumCategory.v(autoCountAlert); }
+        if (!mExercise.isSupportsAutoCount()) { premiumCategory.removePreference(autoCountAlert); }
 
         SwitchPreference autocountAeLock = findPreference("autocount_ae_lock");
-        autocountAeLock.s(mUser.isCameraAELock());
+        autocountAeLock.setChecked(mUser.isCameraAELock());
         autocountAeLock.setOnPreferenceClickListener(
                 preference -> onCameraAeLockChangedImpl(autocountAeLock, preference));
-        if (!mExercise.isCameraAutoCount()) { premiumCategory.v(autocountAeLock); }
+        if (!mExercise.isCameraAutoCount()) { premiumCategory.removePreference(autocountAeLock); }
 
         SwitchPreference keepPrivate = findPreference("keep_private_switch");
         // Duplicate and advent-hidden exercises always show as private and can't be changed.
-        keepPrivate.s(mExercise.isKeepPrivate() || mExercise.isDuplicateIcon() || mExercise.isAdventHidden());
+        keepPrivate.setChecked(mExercise.isKeepPrivate() || mExercise.isDuplicateIcon() || mExercise.isAdventHidden());
         if (mExercise.isDuplicateIcon() || mExercise.isAdventHidden()) { keepPrivate.setEnabled(false); }
         else { keepPrivate.setOnPreferenceClickListener(
                 preference -> onKeepPrivateChangedImpl(keepPrivate, preference)); }
@@ -1364,33 +1349,33 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         findPreference("export_history").setOnPreferenceClickListener((preference) -> onExportHistoryClickedImpl(preference));
         findPreference("backfill_history").setOnPreferenceClickListener((preference) -> onBackfillHistoryClickedImpl(preference));
         clearHistoryCheckbox = findPreference("clear_history_checkbox");
-        clearHistoryCheckbox.s(false);
+        clearHistoryCheckbox.setChecked(false);
         clearHistoryCheckbox.setOnPreferenceClickListener(
                 preference -> onClearHistoryChangedImpl(preferenceStartDate, preference));
         findPreference("user_feed").setOnPreferenceClickListener((preference) -> onUserFeedClickedImpl(preference));
         // The private switch is not offered for icon 0 or a duplicate icon.
-        if (mIconId == 0 || mExercise.isDuplicateIcon()) { premiumCategory.v(keepPrivate); }
+        if (mIconId == 0 || mExercise.isDuplicateIcon()) { premiumCategory.removePreference(keepPrivate); }
         SwitchPreference autoRestPref = findPreference("auto_rest_switch");
-        autoRestPref.s(mExercise.isAutoRest());
+        autoRestPref.setChecked(mExercise.isAutoRest());
         autoRestPref.setOnPreferenceClickListener(
                 preference -> onAutoRestChangedImpl(autoRestPref, preference));
 
         SwitchPreference additionalButtons = findPreference("additional_buttons_switch");
-        additionalButtons.s(mExercise.isAdditionalButtons());
+        additionalButtons.setChecked(mExercise.isAdditionalButtons());
         additionalButtons.setOnPreferenceClickListener((preference) -> onAdditionalButtonsChangedImpl(additionalButtons, premiumCategory, preference));
         extraPlusMinus = findPreference("extra_plus_minus");
         extraPlusMinus.setOnPreferenceClickListener((preference) -> onExtraPlusMinusClickedImpl(preference));
-        if (!mExercise.isAdditionalButtons()) { premiumCategory.v(extraPlusMinus); }
+        if (!mExercise.isAdditionalButtons()) { premiumCategory.removePreference(extraPlusMinus); }
 
         SwitchPreference interSetCount = findPreference("inter_set_countdown");
         interSetTime = findPreference("inter_set_time");
-        interSetCount.s(mExercise.isInterSetCount());
+        interSetCount.setChecked(mExercise.isInterSetCount());
         interSetCount.setOnPreferenceClickListener((preference) -> onInterSetCountChangedImpl(interSetCount, premiumCategory, preference));
         interSetTime.setOnPreferenceClickListener((preference) -> onInterSetTimeClickedImpl(preference));
-        if (!mExercise.isInterSetCount()) { premiumCategory.v(interSetTime); }
+        if (!mExercise.isInterSetCount()) { premiumCategory.removePreference(interSetTime); }
 
         SwitchPreference pauseExercise = findPreference("pause_exercise_checkbox");
-        pauseExercise.s(mExercise.isPaused());
+        pauseExercise.setChecked(mExercise.isPaused());
         pauseExercise.setOnPreferenceClickListener(
                 preference -> onPauseChangedImpl(pauseExercise, preference));
 
@@ -1431,7 +1416,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             if (r != null) {
                 // Rows are matched by their title text each time one attaches, so renaming the
                 // premium category, challenge mode or bank titles changes which rows get restyled.
-                r.j(new RecyclerView.OnChildAttachStateChangeListener() {
+                r.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                     @Override
                     public void onChildViewAttachedToWindow(View view) {
                         TextView text = view.findViewById(android.R.id.title);
@@ -1512,8 +1497,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     public void numberPickerFragmentListener(int numberPickerValue, String idTag) {
         // Each picker is shown with its update key as the tag, so the same key finds the dialog to
         // dismiss.
-        if (getChildFragmentManager().C(idTag) != null) {
-            DialogFragment df = (DialogFragment) getChildFragmentManager().C(idTag);
+        if (getChildFragmentManager().findFragmentByTag(idTag) != null) {
+            DialogFragment df = (DialogFragment) getChildFragmentManager().findFragmentByTag(idTag);
             df.dismiss();
         }
         switch (idTag) {
@@ -1566,7 +1551,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                                   ArrayList<Integer> restTarget, String idTag, boolean showCyclesOption) {
         // The editor is closed and the host told before the tag is checked, so closing works even
         // with no target to update.
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
         if (mListener != null) {
             mListener.settingsFragOpen(false);
         }
@@ -1649,7 +1634,9 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 case CHALLENGE_MODE_ONE_WEEK_CYCLE:
                 case CHALLENGE_MODE_TWO_WEEK_CYCLE:
                 case CHALLENGE_MODE_THREE_WEEK_CYCLE:
-                    mDay = day % mExercise.getTrainingCyclePeriod();
+                    // Bar x=0 is the first day of this week, which sits mCycleOffset days into the
+                    // cycle.
+                    mDay = (day + mCycleOffset) % mExercise.getTrainingCyclePeriod();
                     calltargetRIS(
                             Exercise.splitRIS(mExercise.getWeeklyCycleReps(mDay)),
                             Exercise.splitRIS(mExercise.getWeeklyCycleWeights(mDay)),
@@ -1774,15 +1761,17 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 // (3 - 3 + 7) % 7 = 0.
                 int challengeStartDayOfWeek = (todayDayOfWeek - (mExercise.getChallengeElapsedDays() + 28) % 7 + 7) % 7;
                 // This is today's place inside the cycle, rounded down to whole weeks by the
-                // integer division before * 7, and it shifts the cycle lines left. Example:
-                // elapsed 10, start weekday 2, period 14 gives (10 + 2 + 28) % 14 = 12, and 12 / 7
-                // * 7 = 7.
-                int cycleOffset = (mExercise.getChallengeElapsedDays() + challengeStartDayOfWeek + 28) % trainingCyclePeriod / 7 * 7;
+                // integer division before * 7, and it shifts the cycle lines left. The + 42 is a
+                // whole number of 14- and 21-day cycles, as in Exercise.calculateRepsPerSet.
+                // Example: elapsed 10, start weekday 2, period 14 gives (10 + 2 + 42) % 14 = 12,
+                // and 12 / 7 * 7 = 7.
+                int cycleOffset = (mExercise.getChallengeElapsedDays() + challengeStartDayOfWeek + 42) % trainingCyclePeriod / 7 * 7;
+                mCycleOffset = cycleOffset;
                 daysToPlot = mExercise.whichDayOfWeek(iterator);
                 visiblePortion = 14;
 
                 for (int i = 0; i < 4; ++i) {
-                    LimitLine startOfCycle = new LimitLine(i * 14f - 0.5f - cycleOffset);
+                    LimitLine startOfCycle = new LimitLine(i * (float) trainingCyclePeriod - 0.5f - cycleOffset);
                     startOfCycle.enableDashedLine(9f, 9f, 1);
                     startOfCycle.setLineWidth(2.0f);
                     startOfCycle.setLineColor(Color.GRAY);
@@ -1905,7 +1894,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             iterator.add(Calendar.DATE, 1);
         }
 
-        xAxis.setValueFormatter((value, axis) -> formatDayAxisLabelImpl(dayEntryValues, value, axis));
+        xAxis.setValueFormatter((value, axis) -> formatDayAxisLabel(dayEntryValues, value, axis));
         // This leaves an empty slot left of x=0. The label formatter returns "" for any x below 0.
         mChart.getXAxis().setAxisMinimum(-1.5f);
         // Today sits at x = daysToPlot and the last future bar at daysToPlot + daysAfterToday; the
@@ -2075,18 +2064,14 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             // notes go through escapeCsv. The six middle fields are always quoted because the
             // joined lists contain commas, e.g. Push
             // Ups,Reps,date,"30","10,10,10","0","25","10,10,5","0",.
-            ExerciseKeyBuilder.appendFour(csvExport,
-                    escapeCsv(exerciseNameStr), ",",
-                    type, ",");
-            ExerciseKeyBuilder.appendFour(csvExport,
-                    date, ",\"",
-                    targetTotal, "\",\"");
-            ExerciseKeyBuilder.appendFour(csvExport,
-                    targetRepsStr, "\",\"",
-                    targetWeights, "\",\"");
-            ExerciseKeyBuilder.appendFour(csvExport,
-                    completedTotal, "\",\"",
-                    completedRepsStr, "\",\"");
+            csvExport.append(escapeCsv(exerciseNameStr)).append(",")
+                    .append(type).append(",");
+            csvExport.append(date).append(",\"")
+                    .append(targetTotal).append("\",\"");
+            csvExport.append(targetRepsStr).append("\",\"")
+                    .append(targetWeights).append("\",\"");
+            csvExport.append(completedTotal).append("\",\"")
+                    .append(completedRepsStr).append("\",\"");
             csvExport.append(completedWeights);
             csvExport.append("\",");
             csvExport.append(escapeCsv(notes)).append("\n");
@@ -2198,7 +2183,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             startActivity(Intent.createChooser(intent, getString(R.string.data_export, mExercise.getExerciseNameStr())));
 
         } catch (IOException e) {
-            AppLog.logError(e);
+            Timber.e(e);
             mAnalyticsHelper.logEvent("ERROR_EXPORT_EXERCISE_DATA_FAILED");
             Toast.makeText(requireContext(), getString(R.string.export_database_failed), Toast.LENGTH_SHORT).show();
         }
@@ -2209,7 +2194,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         if (value.contains(",") || value.contains("\"") || value.contains("\n")) {
             // Fields holding a comma, quote or newline are wrapped in quotes with inner quotes
             // doubled: He said "hi" becomes "He said ""hi""".
-            return TextConcat.concat3("\"", value.replace("\"", "\"\""), "\"");
+            return "\"" + value.replace("\"", "\"\"") + "\"";
         }
         return value;
     }
@@ -2217,7 +2202,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     @Override
     public void userFeedFragmentListener() {
         // The host is told the feed has closed.
-        getChildFragmentManager().P();
+        getChildFragmentManager().popBackStack();
         if (mListener != null) {
             mListener.settingsFragOpen(false);
         }
