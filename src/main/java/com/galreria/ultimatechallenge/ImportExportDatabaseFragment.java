@@ -468,7 +468,7 @@ public class ImportExportDatabaseFragment extends Fragment {
                 if (mFirstInstall) {
                     new Handler(Looper.getMainLooper()).post(() -> showImportProgress(iconIndex));
                 } else {
-                    mFirebaseDatabase.d("/backup/" + mFirebaseUserID + "/backup_needs_full_export").p(fullExportRequired[0]);
+                    mFirebaseDatabase.getReference("/backup/" + mFirebaseUserID + "/backup_needs_full_export").setValue(fullExportRequired[0]);
                     if (fullExportRequired[0]) {
                         new Handler(Looper.getMainLooper()).post(() -> retryImport(this));
                     }
