@@ -3,6 +3,9 @@ package com.galreria.ultimatechallenge;
 import android.content.Context;
 import android.view.View;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Map;
@@ -32,13 +35,13 @@ public final class ContextRunnable implements Runnable {
         // as a View and argument as a BottomSheetBehavior.
         switch (selector) {
             case 0: CompetitionFragment.PostViewHolder.initPostViewHolder((CompetitionFragment.PostViewHolder) target, (Context) argument); break;
-            case 1: SignInActivity$2.signInWithCredentialToken((SignInActivity$2) target, (c9.c_2) argument); break;
-            case 2: BillingManager.queryProductsForType((BillingManager) target, (InAppProductsFragment.PurchaseType) argument); break;
+            case 1: ((SignInActivity) target).firebaseAuthWithGoogle(((GoogleIdTokenCredential) argument).getIdToken()); break;
+            case 2: ((BillingManager) target).queryProductsForType((InAppProductsFragment.PurchaseType) argument); break;
             case 3: CompetitionFragment.reloadFavourites((CompetitionFragment) target, (Map) argument); break;
             case 4: ExerciseTabFragment.setSmashedItText((ExerciseTabFragment) target, (String) argument); break;
-            case 5: MainActivity.onCameraProviderReady((MainActivity) target, (s0.b_2) argument); break;
+            case 5: MainActivity.onCameraProviderReady((MainActivity) target, (ProcessCameraProvider) argument); break;
             case 6: RespectFragment.autoCloseRespect((RespectFragment) target, (String) argument); break;
-            case 7: SplashFragment.showTextStep((SplashFragment) target, (String) argument); break;
+            case 7: ((SplashFragment) target).showTextStep((String) argument); break;
             default: TabChooserActivity.animateBannerIn((View) target, (BottomSheetBehavior) argument); break;
         }
     }

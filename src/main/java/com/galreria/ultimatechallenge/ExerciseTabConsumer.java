@@ -1,18 +1,21 @@
 package com.galreria.ultimatechallenge;
 
+import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
+
 import java.util.List;
 
 /** Consumer: hand the accepted value to the captured fragment. */
-public final class ExerciseTabConsumer implements e2.a_2 {
+public final class ExerciseTabConsumer implements Consumer {
 
     public final int selector;
     /**
      * Cast per selector: 0 and 1 need an ExerciseTabFragment, and any other value needs a
      * GraphFragment.
      */
-    public final androidx.fragment.app.g0_2 fragment;
+    public final Fragment fragment;
 
-    public ExerciseTabConsumer(androidx.fragment.app.g0_2 fragment, int selector) {
+    public ExerciseTabConsumer(Fragment fragment, int selector) {
         this.fragment = fragment;
         this.selector = selector;
     }

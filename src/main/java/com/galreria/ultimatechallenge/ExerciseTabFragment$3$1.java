@@ -18,7 +18,7 @@ class ExerciseTabFragment$3$1
     /**
      * Reads the listener again for the call, and skips the call when no listener is attached.
      */
-    private void notifySmashedItComplete() {
+    void notifySmashedItComplete() {
         ExerciseTabFragment exFrag = this$1.owner;
         if (ExerciseTabFragment.getListener(exFrag) != null) {
             ExerciseTabFragment.getListener(exFrag).onSmashedItComplete(

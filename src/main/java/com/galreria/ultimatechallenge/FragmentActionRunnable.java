@@ -27,14 +27,14 @@ public final class FragmentActionRunnable implements Runnable {
         // needs an UltimateGpsFragment target.
         switch (selector) {
             case 0: CompetitionFragment$5.runPostRefresh((CompetitionFragment$5) target); break;
-            case 1: ExerciseTabFragment$3$1.invokeSmashedItComplete((ExerciseTabFragment$3$1) target); break;
+            case 1: ((ExerciseTabFragment$3$1) target).notifySmashedItComplete(); break;
             case 2: RespectFragment$3.invokeReloadRespectImage((RespectFragment$3) target); break;
             case 3: AllHistoryFragment.refreshAllHistory((AllHistoryFragment) target); break;
-            case 4: BillingManager.startBillingClient((BillingManager) target); break;
+            case 4: ((BillingManager) target).billingClientStartConnection(); break;
             case 5: ImportExportDatabaseFragment.retryImport((ImportExportDatabaseFragment) target); break;
             case 6: TabChooserActivity.collapseSheet((BottomSheetBehavior) target); break;
-            case 7: UltimateGpsFragment.animateBannerIn((View) target); break;
-            default: UltimateGpsFragment.invokeSlideOutAndRemove((UltimateGpsFragment) target); break;
+            case 7: UltimateGpsFragment.dispatchAnimateIn((View) target); break;
+            default: UltimateGpsFragment.dispatchRemove((UltimateGpsFragment) target); break;
         }
     }
 }

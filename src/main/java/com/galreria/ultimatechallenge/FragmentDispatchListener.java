@@ -2,21 +2,26 @@ package com.galreria.ultimatechallenge;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentResultListener;
+
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Shared callback object; kind selects which handler a fragment result or axis label goes to.
  */
 public final class FragmentDispatchListener implements
-        androidx.fragment.app.m1_2, IValueFormatter, fa.j_2, IAxisValueFormatter {
+        FragmentResultListener, IValueFormatter, TabLayoutMediator.TabConfigurationStrategy,
+        IAxisValueFormatter {
 
     /**
-     * Fixed at construction. b() singles out 1 and 2, and getFormattedValue(float, AxisBase)
-     * singles out 7, so one value routes both callbacks.
+     * Fixed at construction. onFragmentResult singles out 1 and 2, and
+     * getFormattedValue(float, AxisBase) singles out 7, so one value routes both callbacks.
      */
     public final int kind;
 
@@ -40,7 +45,7 @@ public final class FragmentDispatchListener implements
     }
 
     @Override
-    public void b(Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
 
         if (kind == 1) {
             ExerciseSettingsFragment.onInAppProductsClosed(bundle);
@@ -55,7 +60,7 @@ public final class FragmentDispatchListener implements
     }
 
     @Override
-    public void c(fa.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         MainActivity.ignoreTabConfigure(tab, position);
     }
 

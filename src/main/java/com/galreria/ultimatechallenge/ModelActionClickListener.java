@@ -2,7 +2,7 @@ package com.galreria.ultimatechallenge;
 
 import android.view.View;
 
-import ui.ActionTarget;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Routes a click to one of several static snackbar handlers chosen by kind. Each instance serves
@@ -10,9 +10,9 @@ import ui.ActionTarget;
  */
 public final class ModelActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final ActionTarget target;
+    public final Snackbar target;
 
-    public ModelActionClickListener(ActionTarget action, int i) {
+    public ModelActionClickListener(Snackbar action, int i) {
         this.kind = i;
         this.target = action;
     }
@@ -50,10 +50,10 @@ public final class ModelActionClickListener implements View.OnClickListener {
                 InAppProductsFragment.onBillingSnackbarClick(this.target, view);
                 return;
             case 9:
-                InAppProductsFragment.onManageSubscriptionSnackbarClick(this.target, view);
+                InAppProductsFragment.manageSubsSnackbarClicked(this.target, view);
                 return;
             case 10:
-                InAppProductsFragment.onManageSubscriptionSnackbarActionClick(this.target, view);
+                InAppProductsFragment.manageSubsHideClicked(this.target, view);
                 return;
             case 11:
                 MainActivity.onSnackbarActionClick(this.target, view);
@@ -65,7 +65,7 @@ public final class ModelActionClickListener implements View.OnClickListener {
                 SignInActivity.onSnackbarClick(this.target, view);
                 return;
             default:
-                UltimateGpsFragment.onSnackbarClick(this.target, view);
+                UltimateGpsFragment.dispatchSnackbarAction(this.target, view);
                 return;
         }
     }

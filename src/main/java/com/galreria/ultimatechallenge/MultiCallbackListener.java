@@ -3,15 +3,18 @@ package com.galreria.ultimatechallenge;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.p_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsResult;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-
-import h0.k1_2;
 
 import java.util.List;
 
@@ -20,11 +23,13 @@ import java.util.List;
  * preference-change handler.
  */
 public final class MultiCallbackListener implements
-        androidx.preference.o_2, p_2, Continuation, h0.e0_2, IAxisValueFormatter {
+        Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, Continuation,
+        ImageAnalysis.Analyzer, IAxisValueFormatter, AcknowledgePurchaseResponseListener,
+        ProductDetailsResponseListener {
 
     /**
-     * Only b() reads kind. Every other callback relies on target and value already having the
-     * types it casts them to.
+     * Only onPreferenceChange reads kind. Every other callback relies on target and value already
+     * having the types it casts them to.
      */
     public final int kind;
     public final Object target;
@@ -36,13 +41,14 @@ public final class MultiCallbackListener implements
         this.value = value;
     }
 
-    public void acknowledgePurchase(r5.h_2 billingResult) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
         // value must be a Purchase here.
-        BillingManager.handlePurchaseResult((BillingManager) target, (Purchase) value, billingResult);
+        ((BillingManager) target).handlePurchaseResult((Purchase) value, billingResult);
     }
 
     @Override
-    public boolean b(Preference preference, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (kind==2) {
             String[] modeValues = (String[]) value;
             // For kinds 2 and 3, target must be an ExerciseSettingsFragment.
@@ -59,21 +65,22 @@ public final class MultiCallbackListener implements
     }
 
     @Override
-    public void c(k1_2 details) {
+    public void analyze(ImageProxy details) {
 
         // target must be a MainActivity and value an ExerciseTabFragment.
         MainActivity.onCameraFrame((MainActivity) target, (ExerciseTabFragment) value, details);
     }
 
-    public void launchPurchase(r5.h_2 billingResult, r5.p_2 productDetails) {
+    @Override
+    public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetails) {
 
         // value must be a PurchaseType.
-        BillingManager.handleProductDetailsResult((BillingManager) target,
+        ((BillingManager) target).handleProductDetailsResult(
                         (InAppProductsFragment.PurchaseType) value, billingResult, productDetails);
     }
 
     @Override
-    public boolean g(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         return GeneralSettingsFragment.onShowCaseToggled((GeneralSettingsFragment) target, 
                         (CheckBoxPreference) value, preference);
     }

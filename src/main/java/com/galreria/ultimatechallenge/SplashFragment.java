@@ -83,7 +83,7 @@ public class SplashFragment extends Fragment {
         return delayTable[index][9] * 3 + INITIAL_DELAY;
     }
 
-    private void showTextStep(String text) {
+    void showTextStep(String text) {
         if (mListener != null && mBinding != null) {
             mBinding.welcomeFragmentText.setText("" + text);
             // Keep the RGB part, raise the alpha step by step

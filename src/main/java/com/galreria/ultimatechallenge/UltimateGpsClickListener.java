@@ -19,10 +19,10 @@ public final class UltimateGpsClickListener implements View.OnClickListener {
         // Mode 0 opens the store; any other value dismisses the banner.
         switch (mode) {
             case 0:
-                UltimateGpsFragment.onBannerOpenStoreClick(fragment, v);
+                UltimateGpsFragment.dispatchOpenStoreClick(fragment, v);
                 break;
             default:
-                UltimateGpsFragment.onBannerDismissClick(fragment, v);
+                UltimateGpsFragment.dispatchCloseClick(fragment, v);
                 break;
         }
     }

@@ -14,28 +14,28 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
 
-import messagebar.MessageBar;
-
-public class UltimateGpsBannerFragment extends Fragment {
+public class UltimateGpsFragment extends Fragment {
 
 	// Entry points used by the shared listener and runnable classes.
-	public static void dispatchCloseClick(UltimateGpsBannerFragment fragment, View view) {
+	public static void dispatchCloseClick(UltimateGpsFragment fragment, View view) {
 		fragment.onCloseClick(view);
 	}
 
-	public static void dispatchRemove(UltimateGpsBannerFragment fragment) {
+	public static void dispatchRemove(UltimateGpsFragment fragment) {
 		fragment.removeFromManager();
 	}
 
-	public static void dispatchSnackbarAction(MessageBar snackbar, View view) {
+	public static void dispatchSnackbarAction(Snackbar snackbar, View view) {
 		onSnackbarAction(snackbar, view);
 	}
 
-	public static void dispatchOpenStoreClick(UltimateGpsBannerFragment fragment, View view) {
+	public static void dispatchOpenStoreClick(UltimateGpsFragment fragment, View view) {
 		fragment.onOpenStoreClick(view);
 	}
 
@@ -54,15 +54,15 @@ public class UltimateGpsBannerFragment extends Fragment {
 		view.animate().translationY(0.0F).alpha(1.0F).setDuration(500L).setInterpolator(new AccelerateDecelerateInterpolator()).start();
 	}
 
-	private static void onSnackbarAction(MessageBar snackbar, View v) {
-		snackbar.dispatchDismiss(3);
+	private static void onSnackbarAction(Snackbar snackbar, View v) {
+		snackbar.dismiss();
 	}
 
 	private View bannerView;
 	private FirebaseAnalytics mFirebaseAnalytics;
 
 	private void onOpenStoreClick(View v) {
-		mFirebaseAnalytics.a(null, "OPEN_ULTIMATE_STREAK_GPS");
+		mFirebaseAnalytics.logEvent("OPEN_ULTIMATE_STREAK_GPS", null);
 		Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.galreria.ultimatechallenge&hl=en&gl=US");
 		openUri(uri);
 	}
@@ -75,9 +75,7 @@ public class UltimateGpsBannerFragment extends Fragment {
 		// Only remove if it's actually attached to the manager
 		if (getParentFragmentManager() != null) {
 			FragmentManager fm = getParentFragmentManager();
-			androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-			ft.j(this);
-			ft.h(true);
+			fm.beginTransaction().remove(this).commitAllowingStateLoss();
 		}
 	}
 
@@ -86,10 +84,10 @@ public class UltimateGpsBannerFragment extends Fragment {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			MessageBar snackbar = MessageBar.make(requireActivity().findViewById(android.R.id.content), 2131886817, -2);
-			snackbar.setMaxLines(4);
+			Snackbar snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), 2131886817, -2);
+			snackbar.setTextMaxLines(4);
 			int actionLabel = 2131886568;
-			snackbar.setAction(actionLabel, new SnackbarActionListener(snackbar, 15));
+			snackbar.setAction(actionLabel, new ModelActionClickListener(snackbar, 15));
 			snackbar.show();
 		}
 	}
@@ -108,10 +106,10 @@ public class UltimateGpsBannerFragment extends Fragment {
 
 		// Posting defers the entrance until after layout, so getHeight() returns the measured
 		// height rather than zero and the banner starts fully below its spot.
-		root.post(new IndexedRunnable(root, 7));
+		root.post(new FragmentActionRunnable(root, 7));
 
-		closeButton.setOnClickListener(new IndexedClickListener(this, 0));
-		openStoreButton.setOnClickListener(new IndexedClickListener(this, 1));
+		closeButton.setOnClickListener(new UltimateGpsClickListener(this, 1));
+		openStoreButton.setOnClickListener(new UltimateGpsClickListener(this, 0));
 	}
 
 	@Override
@@ -129,6 +127,6 @@ public class UltimateGpsBannerFragment extends Fragment {
 		if (bannerView == null) return;
 		int height = bannerView.getHeight();
 		// The end action runs only once the 400 ms slide-out finishes.
-		bannerView.animate().translationY(height).alpha(0.0F).setDuration(400L).withEndAction(new IndexedRunnable(this, 8)).start();
+		bannerView.animate().translationY(height).alpha(0.0F).setDuration(400L).withEndAction(new FragmentActionRunnable(this, 8)).start();
 	}
 }
