@@ -255,9 +255,9 @@ public class Exercise {
 
     /**
      * Bank = completions minus targets over the challenge days before today, plus any surplus
-     * today. When bankReset is non-zero, only the most recent dayOfMonth - 1 entries, today
-     * included, are counted. Example: day 10 of the month with 100 entries starts the loop at
-     * index max(challenge start, 91).
+     * today. When bankReset is non-zero, only the most recent dayOfMonth entries, today included,
+     * are counted. Example: day 10 of the month with 100 entries starts the loop at index
+     * max(challenge start, 90).
      */
     private void calculateBankBalance() {
         int dayOfMonth = getTodaysDate().get(Calendar.DAY_OF_MONTH);
@@ -266,7 +266,7 @@ public class Exercise {
         int targetTotal = 0;
         int completedTotal = 0;
         if(bankReset != 0) {
-            totalIdx = Math.max(totalIdx, mPerformedHistory.size() - (dayOfMonth - 1));
+            totalIdx = Math.max(totalIdx, mPerformedHistory.size() - dayOfMonth);
         }
 
         boolean ignoresRest = isBankIgnoresRest();
@@ -2553,18 +2553,22 @@ public class Exercise {
     }
 
     /**
-     * Day 0 and earlier always give "0". Cycle modes read weights by weekday slot only, with no
-     * week offset.
+     * A negative dayIdx (challenge not started) always gives "0". Cycle modes read the weekday
+     * slot of the cycle week dayIdx falls in, the same slot calculateRepsPerSet reads.
      */
     public String calculateTargetWIS(int dayIdx, int dayOfWeek) {
         String weights = WEIGHTS_DEFAULT_VALUE;
-        if(dayIdx > 0) {
+        if(dayIdx >= 0) {
             switch(mChallengeMode) {
                 case CHALLENGE_MODE_ONE_WEEK_CYCLE:
                 case CHALLENGE_MODE_TWO_WEEK_CYCLE:
-                case CHALLENGE_MODE_THREE_WEEK_CYCLE:
-                    weights = getWeeklyCycleWeights(dayOfWeek);
+                case CHALLENGE_MODE_THREE_WEEK_CYCLE: {
+                    int daysInCycle = getTrainingCyclePeriod();
+                    int numWeeksStartDay = (((dayOfWeek - (dayIdx + 6 * 7) % 7 + 7) % 7 ) + dayIdx + 6 * 7) % daysInCycle;
+                    int numWeeksOffset = (numWeeksStartDay / 7) * 7;
+                    weights = getWeeklyCycleWeights(dayOfWeek + numWeeksOffset);
                     break;
+                }
                 case CHALLENGE_MODE_ALTERNATING:
                     weights = getAltWeights(dayIdx % 2);
                     break;
@@ -3365,10 +3369,8 @@ public class Exercise {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // Read confirmed as fail
+                forceSyncSuccessful.set(false);
                 if(semaphore.decrementAndGet() < 1) {
-                    // The failure flag is cleared only when the cancelled read is the last one
-                    // outstanding.
-                    forceSyncSuccessful.set(false);
                     future.complete(forceSyncSuccessful.get());
                 }
             }

@@ -3311,8 +3311,7 @@ public class User {
     // Copy the username, favourites, photo and profile links from the online user
     private void onUserSyncComplete(@Nullable OnUserSyncListener onUserSyncComplete,
                                     @NonNull Task<DataSnapshot> readTask) {
-        // A failed read still calls the listener, but a missing or nameless user returns without
-        // calling it.
+        // A failed read, or a missing or nameless user, copies nothing but still calls the listener.
         if (!readTask.isSuccessful()) {
             if (onUserSyncComplete != null) {
                 onUserSyncComplete.onUserSynced();
@@ -3324,6 +3323,9 @@ public class User {
         PublicUser publicUser = (PublicUser) snapshot.getValue(PublicUser.class);
 
         if (publicUser == null || publicUser.username == null || publicUser.username.isEmpty()) {
+            if (onUserSyncComplete != null) {
+                onUserSyncComplete.onUserSynced();
+            }
             return;
         }
 

@@ -254,11 +254,17 @@ public class CustomClassMapper {
         return null;
     }
 
+    /** A public field of that name (final ones too), or any field a public getter reads out. */
     private static Field findField(Class<?> clazz, String property) {
+        boolean hasGetter = false;
+        for (Method method : clazz.getMethods()) {
+            hasGetter |= isGetter(method) && propertyName(method.getName()).equals(property);
+        }
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
-                if (field.getName().equals(property) && isProperty(field)
-                        && !Modifier.isFinal(field.getModifiers())) {
+                if (field.getName().equals(property) && !Modifier.isStatic(field.getModifiers())
+                        && (isProperty(field) || hasGetter && !Modifier.isTransient(field.getModifiers()))) {
+                    field.setAccessible(true);
                     return field;
                 }
             }
