@@ -8,12 +8,10 @@ public class DatabaseError {
 
     private final int code;
     private final String message;
-    private final String details;
 
-    DatabaseError(int code, String message, String details) {
+    DatabaseError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.details = details == null ? "" : details;
     }
 
     public int getCode() {
@@ -23,16 +21,6 @@ public class DatabaseError {
     @NonNull
     public String getMessage() {
         return message;
-    }
-
-    @NonNull
-    public String getDetails() {
-        return details;
-    }
-
-    @NonNull
-    public DatabaseException toException() {
-        return new DatabaseException("Firebase Database error: " + message);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         this.reference = reference;
     }
 
-    /** What the upload stored: its reference, metadata and the bytes it wrote. */
+    /** What the upload stored: its reference and metadata. */
     public class TaskSnapshot {
 
         private final StorageMetadata metadata;
@@ -43,14 +43,6 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         @NonNull
         public StorageReference getStorage() {
             return reference;
-        }
-
-        public long getBytesTransferred() {
-            return metadata.getSizeBytes();
-        }
-
-        public long getTotalByteCount() {
-            return metadata.getSizeBytes();
         }
     }
 
