@@ -442,6 +442,10 @@ public class FirebaseDatabase {
             return;
         }
         File temp = new File(file.getPath() + ".tmp");
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            throw new DatabaseException("Failed to save the database " + file);
+        }
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(temp), StandardCharsets.UTF_8)) {
             gson.toJson(root, writer);
         } catch (IOException e) {
