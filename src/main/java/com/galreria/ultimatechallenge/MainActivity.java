@@ -1,5 +1,6 @@
 package com.galreria.ultimatechallenge;
 
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -8,20 +9,36 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.galreria.ultimatechallenge.databinding.ActivityMainBinding;
 import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
+import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * The launcher: toolbar, navigation drawer with the user's header, and the container that the
- * drawer's screens open in.
+ * The launcher: one tab per active exercise, the toolbar, the navigation drawer with the user's
+ * header, and the container that the drawer's screens open in.
  */
 public class MainActivity extends AppCompatActivity
-        implements NavigationView.OnNavigationItemSelectedListener {
+        implements NavigationView.OnNavigationItemSelectedListener,
+        ExerciseTabFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -29,6 +46,51 @@ public class MainActivity extends AppCompatActivity
     private ActivityMainBinding mBinding;
     private NavHeaderMainBinding mNavHeaderBinding;
     private User mUser;
+    private List<Exercise> mExercises;
+    // Brightness of each analysed camera frame, for the auto-count calibration.
+    private final List<Double> mSensorData = new ArrayList<>();
+
+    // The OK action of snackbars that only need closing.
+    static void onEmptySnackbarClick(View view) {
+    }
+
+    static void onConsentSnackbarClick(View view) {
+    }
+
+    static void onSnackbarActionClick(Snackbar snackbar, View view) {
+        snackbar.dismiss();
+    }
+
+    static void onSnackbarClick(Snackbar snackbar, View view) {
+        snackbar.dismiss();
+    }
+
+    // The tabs get their icon views once the mediator has made them.
+    static void ignoreTabConfigure(TabLayout.Tab tab, int position) {
+    }
+
+    // Analyses the front camera's frames for the current exercise.
+    static void onCameraProviderReady(MainActivity activity, ProcessCameraProvider cameraProvider) {
+        ImageAnalysis analysis = new ImageAnalysis.Builder().build();
+        analysis.setAnalyzer(ContextCompat.getMainExecutor(activity),
+                new MultiCallbackListener(0, activity, activity.getCurrentExerciseFragment()));
+        cameraProvider.unbindAll();
+        cameraProvider.bindToLifecycle(activity, CameraSelector.DEFAULT_FRONT_CAMERA, analysis);
+    }
+
+    // Keeps the mean brightness of the frame's luminance plane.
+    static void onCameraFrame(MainActivity activity, ExerciseTabFragment fragment, ImageProxy image) {
+        ByteBuffer luminance = image.getPlanes()[0].getBuffer();
+        long sum = 0;
+        int count = luminance.remaining();
+        while (luminance.hasRemaining()) {
+            sum += luminance.get() & 0xff;
+        }
+        if (count > 0) {
+            activity.mSensorData.add((double) sum / count);
+        }
+        image.close();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +107,7 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
+        setupExerciseTabs();
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -58,6 +121,55 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
+    }
+
+    // One page per active exercise; the widget's "startingIcon" picks the first one shown.
+    private void setupExerciseTabs() {
+        mExercises = ExerciseHandler.get(this).getActiveExercises();
+        mBinding.overviewViewpager.setAdapter(new FragmentStateAdapter(this) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                return ExerciseTabFragment.newInstance(mExercises.get(position).getIconId());
+            }
+
+            @Override
+            public int getItemCount() {
+                return mExercises.size();
+            }
+        });
+        new TabLayoutMediator(mBinding.exerciseTabs, mBinding.overviewViewpager,
+                new FragmentDispatchListener(0)).attach();
+        try (TypedArray icons = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
+            for (int i = 0; i < mBinding.exerciseTabs.getTabCount(); i++) {
+                TabIconLayoutBinding tabBinding = TabIconLayoutBinding.inflate(getLayoutInflater());
+                tabBinding.tabIcon.setImageResource(icons.getResourceId(
+                        mExercises.get(i).getIconId() & TabChooserActivity.MAX_ICONS_MASK, 0));
+                tabBinding.tabIcon.setContentDescription(mExercises.get(i).getExerciseNameStr());
+                mBinding.exerciseTabs.getTabAt(i).setCustomView(tabBinding.getRoot());
+            }
+        }
+        int startingIcon = getIntent().getIntExtra(STARTING_ICON, 0);
+        mBinding.overviewViewpager.setCurrentItem(Math.min(startingIcon, Math.max(mExercises.size() - 1, 0)), false);
+    }
+
+    // The exercise tab on show, which takes the sets edited in RepsAndSetsFragment.
+    public RepsAndSetsFragment.OnFragmentInterationListener getCurrentExerciseFragment() {
+        return (ExerciseTabFragment) getSupportFragmentManager().findFragmentByTag(
+                "f" + mBinding.overviewViewpager.getCurrentItem());
+    }
+
+    public List<Double> getSensorData() {
+        return mSensorData;
+    }
+
+    // After the target is smashed, asks for a review when the user is active enough.
+    @Override
+    public void onSmashedItComplete(float activeDaysPercentage, int activeDays) {
+        if (mUser.getUserReviewAvailable(Calendar.getInstance().get(Calendar.DAY_OF_YEAR),
+                (int) activeDaysPercentage, activeDays)) {
+            mUser.startReviewProcess(this);
+        }
     }
 
     @Override
