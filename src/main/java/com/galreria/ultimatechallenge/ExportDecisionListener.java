@@ -1,6 +1,12 @@
 package com.galreria.ultimatechallenge;
 
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Chooses between full and incremental export and uploads the history of each active exercise.
  */
-class ExportDecisionListener implements wb.n_2 {
+class ExportDecisionListener implements ValueEventListener {
     final ExportBackupListener owner;
     final boolean matchingVersions;
 
@@ -26,7 +32,7 @@ class ExportDecisionListener implements wb.n_2 {
      * status fields are written together.
      */
     private static void finishExport(AtomicBoolean hasError, String firebaseUserID, long timeOfExport,
-            eb.i firebaseUser, wb.g_2 firebaseDatabase, User user,
+            FirebaseUser firebaseUser, FirebaseDatabase firebaseDatabase, User user,
             ImportExportDatabaseFragment.ExportProgressListener listener, StringBuilder exportSummary) {
         if (hasError.get()) {
             return;
@@ -35,8 +41,8 @@ class ExportDecisionListener implements wb.n_2 {
         statusUpdates.put("/backup/" + firebaseUserID + "/date", timeOfExport);
         statusUpdates.put("/backup/" + firebaseUserID + "/backup_format", ImportExportDatabaseFragment.DATABASE_EXPORT_IMPORT_VERSION);
         statusUpdates.put("/backup/" + firebaseUserID + "/backup_needs_full_export", Boolean.FALSE);
-        statusUpdates.put("/backup/" + firebaseUserID + "/user", ((fb.e_2) firebaseUser).b.e);
-        firebaseDatabase.c().r(statusUpdates, null)
+        statusUpdates.put("/backup/" + firebaseUserID + "/user", firebaseUser.getEmail());
+        firebaseDatabase.getReference().updateChildren(statusUpdates)
                 .addOnSuccessListener(unused -> {
                     user.setExportRequired(false);
                     if (listener != null) {
@@ -51,10 +57,10 @@ class ExportDecisionListener implements wb.n_2 {
     }
 
     @Override
-    public void onDataChange(wb.b_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         boolean fullExportRequired = false;
-        if (snapshot.b() && snapshot.d() != null) {
-            fullExportRequired = (boolean) snapshot.d();
+        if (snapshot.exists() && snapshot.getValue() != null) {
+            fullExportRequired = (boolean) snapshot.getValue();
         }
         // A full export is needed if the flag is set or the backup format doesn't match
 
@@ -69,9 +75,9 @@ class ExportDecisionListener implements wb.n_2 {
 
         // A full export clears the existing database backup first.
         if (fullExportNeeded) {
-            wb.k_2 db =  owner.firebaseDatabase.d("/backup/" + owner.firebaseUserID + "/database");
+            DatabaseReference db =  owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/database");
             // Removes the whole database backup before rewriting it.
-            db.p(null);
+            db.setValue(null);
         }
 
         // Preferences go out when the last sync is more than 300000 ms (five minutes) old, or on
@@ -86,8 +92,8 @@ class ExportDecisionListener implements wb.n_2 {
             owner.listener.onStart(exercises.size());
         }
 
-        owner.firebaseDatabase.d("/backup/" + owner.firebaseUserID + "/date").p(timeOfExport);
-        owner.firebaseDatabase.d("/backup/" + owner.firebaseUserID + "/backup_format").p(ImportExportDatabaseFragment.DATABASE_EXPORT_IMPORT_VERSION);
+        owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/date").setValue(timeOfExport);
+        owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/backup_format").setValue(ImportExportDatabaseFragment.DATABASE_EXPORT_IMPORT_VERSION);
 
         final StringBuilder exportSummary = new StringBuilder(owner.activity.getString(R.string.export_successful));
         // One count per exercise. The last exercise to finish, uploaded or not, runs the finishing
@@ -111,8 +117,8 @@ class ExportDecisionListener implements wb.n_2 {
             boolean needRemoveDatabase = exercise.isClearFirebase();
 
             if (needRemoveDatabase) {
-                wb.k_2 pd =  owner.firebaseDatabase.d("/backup/" + owner.firebaseUserID + "/database/exerciseId" + exercise.getIconId());
-                pd.p(null);
+                DatabaseReference pd =  owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/database/exerciseId" + exercise.getIconId());
+                pd.setValue(null);
                 exercise.setClearFirebase(false);
             }
 
@@ -143,10 +149,10 @@ class ExportDecisionListener implements wb.n_2 {
             exportSummary.append("\n");
 
             if (!exerciseUploads.isEmpty()) {
-                owner.firebaseDatabase.c().r(exerciseUploads, (error, ref) -> {
+                owner.firebaseDatabase.getReference().updateChildren(exerciseUploads, (error, ref) -> {
                     if (error != null) {
                         hasError.set(true);
-                        if (owner.listener != null) owner.listener.onError(new DatabaseException("Firebase Database error: " + error.b));
+                        if (owner.listener != null) owner.listener.onError(new DatabaseException("Firebase Database error: " + error.getMessage()));
                     } else {
                         for (ExercisePerformed ep : successfullyUploadedList) {
                             ep.setLastUpdated(1L);
@@ -166,7 +172,7 @@ class ExportDecisionListener implements wb.n_2 {
     }
 
     @Override
-    public void onCancelled(wb.c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         if (owner.listener != null) {
             owner.listener.onError(null);
         }

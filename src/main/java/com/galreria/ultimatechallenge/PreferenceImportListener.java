@@ -3,13 +3,17 @@ package com.galreria.ultimatechallenge;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.Map;
 
 /**
  * Restores preferences from the backup, then starts the exercise history read and the local
  * database write.
  */
-class PreferenceImportListener implements wb.n_2 {
+class PreferenceImportListener implements ValueEventListener {
     final ImportExportDatabaseFragment owner;
 
     public PreferenceImportListener(ImportExportDatabaseFragment owner) {
@@ -18,9 +22,9 @@ class PreferenceImportListener implements wb.n_2 {
 
     @Override
     @SuppressLint("ApplySharedPref")
-    public void onDataChange(wb.b_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         @SuppressWarnings("unchecked")
-        Map<String,Object> prefsMap = (Map<String, Object>) snapshot.d();
+        Map<String,Object> prefsMap = (Map<String, Object>) snapshot.getValue();
         if (prefsMap == null || prefsMap.isEmpty()) {
             owner.handleImportExportFailure(ImportExportDatabaseFragment.FailureReason.NO_PREFERENCES);
             return;
@@ -84,7 +88,7 @@ class PreferenceImportListener implements wb.n_2 {
     }
 
     @Override
-    public void onCancelled(wb.c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         owner.handleImportExportFailure(ImportExportDatabaseFragment.FailureReason.UNKNOWN);
     }
 }
