@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Handles the post for one exercise of the profile being shown. Many instances run at once and
@@ -141,7 +141,7 @@ class UserInfoFragment$4$1 implements ValueEventListener {
                     exerciseIcon.setImageDrawable(Objects.requireNonNull(parent.owner.getActivity().getDrawable(assetExerciseIcons.getResourceId(imageIconId, 17))).mutate());
                     exerciseIcon.setImageTintList(ContextCompat.getColorStateList(parent.owner.getActivity(), R.color.white_color));
                 } catch (Exception e) {
-                    AppLog.logException(e);
+                    Timber.e(e);
                 }
             }
 

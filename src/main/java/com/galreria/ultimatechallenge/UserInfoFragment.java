@@ -522,88 +522,7 @@ public class UserInfoFragment extends Fragment
     private void firebaseLoadUserInfo() {
         Query firebaseRef = FirebaseDatabase.getInstance().getReference().child("users").child(mUserId);
         showProgressBar();
-        firebaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                hideProgressBar();
-
-                if (snapshot.exists() && isAdded() && (mBinding != null)) {
-                    boolean postsAdded = false;
-
-                    // When icons were hidden, they stay hidden if the main exercise has no data.
-                    // Otherwise the second row is dropped unless both alternate exercises have
-                    // data.
-                    if (mHideExerciseIcons) {
-                        if (!snapshot.child(String.valueOf(mExerciseHandler.getRecordedExercise())).exists()) {
-                            mBinding.userExercisesLl2.setVisibility(View.GONE);
-                            mBinding.userExercisesLl.setVisibility(View.GONE);
-                        } else {
-                            int extraIcons = 0;
-
-                            if (snapshot.child(String.valueOf(mExerciseHandler.getRecordedExerciseAlt1())).exists()) {
-                                extraIcons++;
-                            }
-
-                            if (snapshot.child(String.valueOf(mExerciseHandler.getRecordedExerciseAlt2())).exists()) {
-                                extraIcons++;
-                            }
-
-                            if (extraIcons != 2) {
-                                mBinding.userExercisesLl2.setVisibility(View.GONE);
-                            }
-
-                            mHideExerciseIcons = false;
-                        }
-                    }
-
-                    if (snapshot.child(String.valueOf(mExerciseHandler.getRecordedExercise())).exists()) {
-                        post(new Post(snapshot, mExerciseHandler.getRecordedExercise()),
-                                mExerciseHandler.getRecordedExercise());
-                        postsAdded = true;
-                    }
-
-                    if (snapshot.child(String.valueOf(mExerciseHandler.getRecordedExerciseAlt1())).exists()) {
-                        post(new Post(snapshot, mExerciseHandler.getRecordedExerciseAlt1()),
-                                mExerciseHandler.getRecordedExerciseAlt1());
-                        postsAdded = true;
-                    }
-
-                    if (snapshot.child(String.valueOf(mExerciseHandler.getRecordedExerciseAlt2())).exists()) {
-                        post(new Post(snapshot, mExerciseHandler.getRecordedExerciseAlt2()),
-                                mExerciseHandler.getRecordedExerciseAlt2());
-                        postsAdded = true;
-                    }
-
-                    if (snapshot.child(String.valueOf(mExerciseHandler.getRecordedExerciseAlt3())).exists()) {
-                        post(new Post(snapshot, mExerciseHandler.getRecordedExerciseAlt3()),
-                                mExerciseHandler.getRecordedExerciseAlt3());
-                        postsAdded = true;
-                    }
-
-                    if (postsAdded) {
-                        mBinding.userInfoRecyclerView.getAdapter().notifyDataSetChanged();
-                    }
-
-                    // Signed-in users can send respect once the profile is loaded
-                    if ((mFirebaseUser != null) && !mItsMyInfo) {
-                        colourRespect(mExistingRespectType);
-                        mBinding.thumbsIcon.setOnClickListener(v -> giveRespect(1, false));
-                        mBinding.heartIcon.setOnClickListener(v -> giveRespect(4, false));
-                        mBinding.streakIcon.setOnClickListener(v -> giveRespect(16, false));
-                        mBinding.musclesIcon.setOnClickListener(v -> giveRespect(8, false));
-                        mBinding.fireIcon.setOnClickListener(v -> giveRespect(32, false));
-                    }
-
-                    showConnectedStatus();
-                }
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-                hideProgressBar();
-                Timber.d("SHSH error %s", databaseError.toString());
-            }
-        });
+        firebaseRef.addListenerForSingleValueEvent(new UserInfoFragment$4(this));
     }
 
     private void showConnectedStatus() {
@@ -1642,4 +1561,82 @@ public class UserInfoFragment extends Fragment
 
     private boolean mUpdateUI;
     private boolean mTheirFavourite;
+
+    // Hooks for the profile listeners UserInfoFragment$4 and UserInfoFragment$4$1.
+    static void hideProgress(UserInfoFragment fragment) {
+        fragment.hideProgressBar();
+    }
+
+    static User getUser(UserInfoFragment fragment) {
+        return fragment.mUser;
+    }
+
+    static FragmentUserInfoBinding getBinding(UserInfoFragment fragment) {
+        return fragment.mBinding;
+    }
+
+    static void setTimeZoneID(UserInfoFragment fragment, String timeZoneID) {
+        fragment.mTimeZoneID = timeZoneID;
+    }
+
+    static void showConnected(UserInfoFragment fragment) {
+        fragment.showConnectedStatus();
+    }
+
+    static void setTheirFavourite(UserInfoFragment fragment, boolean theirFavourite) {
+        fragment.mTheirFavourite = theirFavourite;
+    }
+
+    static boolean isFromRespect(UserInfoFragment fragment) {
+        return fragment.mFromRespect;
+    }
+
+    // Their respect setting 1 accepts respect only from their favourites.
+    static boolean isRespectEligible(UserInfoFragment fragment) {
+        return fragment.mTheirFavourite;
+    }
+
+    static boolean isItsMyInfo(UserInfoFragment fragment) {
+        return fragment.mItsMyInfo;
+    }
+
+    static boolean isSignedIn(UserInfoFragment fragment) {
+        return fragment.mFirebaseUser != null;
+    }
+
+    static int getExistingRespectType(UserInfoFragment fragment) {
+        return fragment.mExistingRespectType;
+    }
+
+    static void applyRespectColours(UserInfoFragment fragment, int respectType) {
+        fragment.colourRespect(respectType);
+    }
+
+    static void applyGiveRespect(UserInfoFragment fragment, int respectType, boolean usedMessage) {
+        fragment.giveRespect(respectType, usedMessage);
+    }
+
+    static String getUserId(UserInfoFragment fragment) {
+        return fragment.mUserId;
+    }
+
+    static AnalyticsHelper getAnalyticsHelper(UserInfoFragment fragment) {
+        return fragment.mAnalyticsHelper;
+    }
+
+    static boolean isHideExerciseIcons(UserInfoFragment fragment) {
+        return fragment.mHideExerciseIcons;
+    }
+
+    static ExerciseHandler getExerciseHandler(UserInfoFragment fragment) {
+        return fragment.mExerciseHandler;
+    }
+
+    static UserInfoItemAdapter getUserInfoItemAdapter(UserInfoFragment fragment) {
+        return fragment.mUserInfoItemAdapter;
+    }
+
+    static AtomicInteger getUserActivities(UserInfoFragment fragment) {
+        return fragment.mUserActivities;
+    }
 }
