@@ -40,23 +40,19 @@ class UserInfoFragment$4 implements ValueEventListener {
         UserInfoFragment.showConnected(owner);
         UserInfoFragment.setTheirFavourite(owner, user.favorites.containsKey(UserInfoFragment.getUser(owner).getUserId()));
 
-        // Signed out, the respect row set up by loadInitialLayout stays as it is: shown, with
-        // every icon prompting for login.
-        if (UserInfoFragment.isSignedIn(owner)) {
-            boolean showRespect = false;
-            if (UserInfoFragment.isFromRespect(owner)
-                    || user.respect == 2
-                    || (user.respect == 1
-                    && UserInfoFragment.isRespectEligible(owner))) {
-                showRespect = true;
-            }
-            // Your own profile never shows respect, whatever the earlier conditions set.
-            if (UserInfoFragment.isItsMyInfo(owner)) {
-                showRespect = false; // Hide respect if it's you
-            }
-            UserInfoFragment.getBinding(owner).respectLinearLayout.setVisibility(showRespect ? View.VISIBLE : View.GONE);
-            UserInfoFragment.getBinding(owner).thumbsIcon.setVisibility(UserInfoFragment.isFromRespect(owner) ? View.VISIBLE : View.GONE);
+        boolean showRespect = false;
+        if (UserInfoFragment.isFromRespect(owner)
+                || user.respect == 2
+                || (user.respect == 1
+                && UserInfoFragment.isRespectEligible(owner))) {
+            showRespect = true;
         }
+        // Your own profile never shows respect, whatever the earlier conditions set.
+        if (UserInfoFragment.isItsMyInfo(owner)) {
+            showRespect = false; // Hide respect if it's you
+        }
+        UserInfoFragment.getBinding(owner).respectLinearLayout.setVisibility(showRespect ? View.VISIBLE : View.GONE);
+        UserInfoFragment.getBinding(owner).thumbsIcon.setVisibility(UserInfoFragment.isFromRespect(owner) ? View.VISIBLE : View.GONE);
 
         UserInfoFragment.getBinding(owner).miniInstagramIcon.setVisibility(user.instagramUrl != null && !user.instagramUrl.isEmpty() ? View.VISIBLE : View.GONE);
         UserInfoFragment.getBinding(owner).miniStravaIcon.setVisibility(user.stravaUrl != null && !user.stravaUrl.isEmpty() ? View.VISIBLE : View.GONE);
@@ -69,17 +65,14 @@ class UserInfoFragment$4 implements ValueEventListener {
         UserInfoFragment.getBinding(owner).countryFlag.setText(user.countryCode != null ? WorldMapFragment.getFlagEmoji(user.countryCode) : "");
 
 
-        // Signed-in users can send respect once the profile is loaded.
-        if (UserInfoFragment.isSignedIn(owner)) {
-            // Read once here. The click handlers keep this value until the profile is loaded again.
-            boolean multipleRespectsEnabled = UserInfoFragment.getExistingRespectType(owner) > 1;
-            UserInfoFragment.getBinding(owner).thumbsIcon.setOnClickListener(v -> { applyThumbsToggle(multipleRespectsEnabled, v); });
-            UserInfoFragment.getBinding(owner).heartIcon.setOnClickListener(v -> { applyHeartToggle(multipleRespectsEnabled, v); });
-            UserInfoFragment.getBinding(owner).musclesIcon.setOnClickListener(v -> { applyMusclesToggle(multipleRespectsEnabled, v); });
-            UserInfoFragment.getBinding(owner).streakIcon.setOnClickListener(v -> { applyStreakToggle(multipleRespectsEnabled, v); });
-            UserInfoFragment.getBinding(owner).fireIcon.setOnClickListener(v -> { applyFireToggle(multipleRespectsEnabled, v); });
-            UserInfoFragment.applyRespectColours(owner, UserInfoFragment.getExistingRespectType(owner));
-        }
+        // Read once here. The click handlers keep this value until the profile is loaded again.
+        boolean multipleRespectsEnabled = UserInfoFragment.getExistingRespectType(owner) > 1;
+        UserInfoFragment.getBinding(owner).thumbsIcon.setOnClickListener(v -> { applyThumbsToggle(multipleRespectsEnabled, v); });
+        UserInfoFragment.getBinding(owner).heartIcon.setOnClickListener(v -> { applyHeartToggle(multipleRespectsEnabled, v); });
+        UserInfoFragment.getBinding(owner).musclesIcon.setOnClickListener(v -> { applyMusclesToggle(multipleRespectsEnabled, v); });
+        UserInfoFragment.getBinding(owner).streakIcon.setOnClickListener(v -> { applyStreakToggle(multipleRespectsEnabled, v); });
+        UserInfoFragment.getBinding(owner).fireIcon.setOnClickListener(v -> { applyFireToggle(multipleRespectsEnabled, v); });
+        UserInfoFragment.applyRespectColours(owner, UserInfoFragment.getExistingRespectType(owner));
 
         // The counter starts at the map size before placeholders are added, so -1 entries get
         // slots from there. For example, a size of 3 gives 3, 4, 5.

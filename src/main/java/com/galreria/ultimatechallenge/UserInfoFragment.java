@@ -1600,10 +1600,6 @@ public class UserInfoFragment extends Fragment
         return fragment.mItsMyInfo;
     }
 
-    static boolean isSignedIn(UserInfoFragment fragment) {
-        return fragment.mFirebaseUser != null;
-    }
-
     static int getExistingRespectType(UserInfoFragment fragment) {
         return fragment.mExistingRespectType;
     }
