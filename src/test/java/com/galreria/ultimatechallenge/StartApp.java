@@ -30,10 +30,12 @@ public class StartApp {
             return;
         }
         String name = "";
-        try {
-            name = view.getResources().getResourceEntryName(view.getId());
-        } catch (Resources.NotFoundException e) {
-            // a view without an id, or with one made at run time
+        if (view.getId() != View.NO_ID) {
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                // an id made at run time
+            }
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + name + ": " + ((TextView) view).getText());
