@@ -14,8 +14,9 @@ import sys
 import zipfile
 
 project, target, framework = sys.argv[1:4]
+# The code's R package. The manifest's package is the flavour's application id, whose R the code
+# also uses.
 APP_PACKAGE = "com.galreria.ultimatechallenge"
-# The app's second R package: the pushups flavour's resources, merged into the same table.
 EXTRA_APP_PACKAGES = ["com.galreria.ultimatechallenge.pushups"]
 
 aar_dir = os.path.join(target, "aar")
@@ -159,8 +160,8 @@ def main():
     assets = os.path.join(project, "src", "main", "assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
-    cmd += ["-J", gen_dir, "--extra-packages", ":".join(packages + EXTRA_APP_PACKAGES),
-            "-F", apk]
+    cmd += ["-J", gen_dir, "--custom-package", APP_PACKAGE,
+            "--extra-packages", ":".join(packages + EXTRA_APP_PACKAGES), "-F", apk]
     run(cmd)
 
     # aapt v1 writes a javadoc comment above every field: drop them, they are most of the bytes.
