@@ -39,6 +39,28 @@ public class StartTest {
     }
 
     @Test
+    public void plusOnTheExerciseTabRecordsTodaysCountAndReachingTheTargetSmashesIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        int before = exercise.getTodaysCompleted();
+        int step = exercise.getPlusMinusButtonValue();
+        TextView completed = activity.findViewById(R.id.completed);
+        View smashedIt = activity.findViewById(R.id.smashed_it);
+
+        activity.findViewById(R.id.plus_button).performClick();
+        assertEquals(before + step, exercise.getTodaysCompleted());
+        assertEquals(exercise.formatOutput(before + step), completed.getText().toString());
+        activity.findViewById(R.id.minus_button).performClick();
+        assertEquals(before, exercise.getTodaysCompleted());
+
+        while (exercise.getTodaysCompleted() < exercise.getTodaysTarget()) {
+            assertEquals(View.INVISIBLE, smashedIt.getVisibility());
+            activity.findViewById(R.id.plus_button).performClick();
+        }
+        assertEquals(View.VISIBLE, smashedIt.getVisibility());
+    }
+
+    @Test
     public void aboutOpensFromTheDrawerAndItsVersionOpensTheSplash() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView navView = activity.findViewById(R.id.nav_view);
