@@ -108,8 +108,8 @@ public class UltimateGpsFragment extends Fragment {
 		// height rather than zero and the banner starts fully below its spot.
 		root.post(new FragmentActionRunnable(root, 7));
 
-		closeButton.setOnClickListener(new UltimateGpsClickListener(this, 1));
-		openStoreButton.setOnClickListener(new UltimateGpsClickListener(this, 0));
+		closeButton.setOnClickListener(new UltimateGpsClickListener(this, 0));
+		openStoreButton.setOnClickListener(new UltimateGpsClickListener(this, 1));
 	}
 
 	@Override
