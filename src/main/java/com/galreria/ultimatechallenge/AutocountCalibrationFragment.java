@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.graphics.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
@@ -28,8 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import graphics.ColorFilters;
-import logging.AppLog;
+import timber.log.Timber;
 
 /**
  * Plots the recorded sensor samples from the start offset onward, along with the detector's
@@ -285,10 +286,10 @@ public class AutocountCalibrationFragment extends Fragment {
             Objects.requireNonNull(mSquigglyArrow);
             // Mutating first keeps the tint from changing other users of the same drawable.
             mSquigglyArrow = mSquigglyArrow.mutate();
-            mSquigglyArrow.setColorFilter(ColorFilters.tint(requireActivity().getColor(R.color.grey_200)));
+            mSquigglyArrow.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(requireActivity().getColor(R.color.grey_200), BlendModeCompat.SRC_IN));
             mBinding.exerciseIcon.setImageDrawable(mSquigglyArrow);
         } catch (Exception e){
-            AppLog.log(e);
+            Timber.e(e);
         }
 
         mBinding.exerciseIcon.setContentDescription(getString(R.string.exercise_icon_description, mExercise.getExerciseNameStr()));

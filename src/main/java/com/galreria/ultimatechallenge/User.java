@@ -658,7 +658,7 @@ public class User {
     }
 
     public int getFreeExercises() {
-        return 1;
+        return mSharedPrefs.getInt(USER_DYNAMIC_FREE_EXERCISES, FREE_EXERCISES_DEFAULT);
     }
 
     @Nullable
