@@ -535,7 +535,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         bringActiveTabsToTopOfList();
 
         mTabRecyclerView = mBinding.tabChooserRecyclerView;
-        mTabRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        mTabRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mTabChooserAdapter = new TabChooserAdapter(mTabArray, this);
         mTabRecyclerView.setAdapter(mTabChooserAdapter);
         mTabRecyclerView.setHasFixedSize(true);
