@@ -1,38 +1,69 @@
 package com.galreria.ultimatechallenge;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galreria.ultimatechallenge.brokenview.BrokenView;
 import com.galreria.ultimatechallenge.databinding.FragmentExerciseConstraintBinding;
 import com.galreria.ultimatechallenge.util.TakeScreenShot;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Executors;
+
+import tyrantgit.explosionfield.ExplosionField;
 
 /**
- * One tab of the main screen: today's count of one exercise against its target. The plus and
- * minus buttons change the latest set; reaching the target plays the "smashed it" effect.
+ * One tab of the main screen: today's count of one exercise against its target, its sets, bank,
+ * rest days and streak. Plus and minus (held to repeat) change the latest set; reaching the target
+ * plays the "smashed it" sequence, a new record and the streak update. Today's screenshot can be
+ * shared, and who liked today's post shows in a sheet.
  */
-public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener {
+public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
+        CompetitionFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
+    // Hold-to-repeat: the first repeat waits longer, then the steps come faster down to the minimum.
+    private static final int REPEAT_FIRST_DELAY_MS = 500;
+    private static final int REPEAT_DELAY_MS = 200;
+    private static final int REPEAT_MIN_DELAY_MS = 50;
+    private static final String YOUTUBE_SEARCH = "https://www.youtube.com/results?search_query=";
 
     private FragmentExerciseConstraintBinding mBinding;
     private Exercise mExercise;
     private OnFragmentInteractionListener mListener;
     private BrokenView mBrokenView;
+    private ExplosionField mExplosionField;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    // The plus or minus button being held, or null.
+    private View mHeldButton;
+    private boolean mRepeated;
+    private BottomSheetDialog mLikesSheet;
 
     public static ExerciseTabFragment newInstance(int iconId) {
         ExerciseTabFragment fragment = new ExerciseTabFragment();
@@ -95,31 +126,6 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     static void ignoreSecondClick(View view) {
     }
 
-    // Called when today's screenshot has been saved: it is then shared.
-    static void setImageCompressComplete(ExerciseTabFragment fragment, Boolean complete) {
-        if (Boolean.TRUE.equals(complete) && fragment.isAdded()) {
-            TakeScreenShot.share(fragment.requireActivity(), fragment.mExercise.getIconId());
-        }
-    }
-
-    // Lists who liked today's post, if anyone did.
-    static void showLikesIfAny(ExerciseTabFragment fragment, List<LikeInfo> likes) {
-        if (likes == null || likes.isEmpty() || !fragment.isAdded()) {
-            return;
-        }
-        Context context = fragment.requireContext();
-        LinearLayout list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        for (LikeInfo like : likes) {
-            TextView name = new TextView(context);
-            name.setText(like.username);
-            list.addView(name);
-        }
-        BottomSheetDialog likesSheet = new BottomSheetDialog(context);
-        likesSheet.setContentView(list);
-        likesSheet.show();
-    }
-
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -138,8 +144,34 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentExerciseConstraintBinding.inflate(inflater, container, false);
         mBrokenView = new BrokenView(mBinding.target, new ExerciseTabFragment$3(this));
+        mExplosionField = new ExplosionField(requireContext());
+        mBinding.plusButton.setOnTouchListener(new ExerciseTabTouchListener(this, 0));
+        mBinding.minusButton.setOnTouchListener(new ExerciseTabTouchListener(this, 1));
         mBinding.plusButton.setOnClickListener(v -> changeCount(mExercise.getPlusMinusButtonValue()));
         mBinding.minusButton.setOnClickListener(v -> changeCount(-mExercise.getPlusMinusButtonValue()));
+        mBinding.autocountIncrement.setOnClickListener(new ExerciseTabClickListener(this, 0));
+        mBinding.autocountDecrement.setOnClickListener(new ExerciseTabClickListener(this, 1));
+        mBinding.autocountCalibrate.setOnClickListener(new ExerciseTabClickListener(this, 2));
+        mBinding.closeButton.setOnClickListener(new ExerciseTabClickListener(this, 3));
+        mBinding.plusSetButton.setOnClickListener(new ExerciseTabClickListener(this, 4));
+        mBinding.minusSetButton.setOnClickListener(new ExerciseTabClickListener(this, 5));
+        mBinding.addSetButton.setOnClickListener(new ExerciseTabClickListener(this, 6));
+        mBinding.noteIcon.setOnClickListener(new ExerciseTabClickListener(this, 7));
+        mBinding.extraPlusButton.setOnClickListener(new ExerciseTabClickListener(this, 8));
+        mBinding.extraMinusButton.setOnClickListener(new ExerciseTabClickListener(this, 9));
+        mBinding.interSetFl.setOnClickListener(new ExerciseTabClickListener(this, 10));
+        mBinding.lightOverrideButton.setOnClickListener(new ExerciseTabClickListener(this, 11));
+        mBinding.exerciseIcon.setOnClickListener(new ExerciseTabClickListener(this, 12));
+        mBinding.shareIcon.setOnClickListener(new ExerciseTabClickListener(this, 13));
+        mBinding.completed.setOnClickListener(new ExerciseTabClickListener(this, 14));
+        mBinding.setTotal.setOnClickListener(new ExerciseTabClickListener(this, 15));
+        mBinding.feed.setOnClickListener(new ExerciseTabClickListener(this, 15));
+        mBinding.closeIcon.setOnClickListener(new ExerciseTabClickListener(this, 16));
+        mBinding.exerciseStatsIcon.setOnClickListener(new ExerciseTabClickListener(this, 17));
+        mBinding.exerciseSettingsIcon.setOnClickListener(new ExerciseTabClickListener(this, 18));
+        mBinding.takeRestIcon.setOnClickListener(v -> onTakeRestClick());
+        mBinding.youtubeDemo.setOnClickListener(v -> openYoutubeDemo());
+        mBinding.competitionIcon.setOnClickListener(v -> openCompetition());
         updateViews();
         return mBinding.getRoot();
     }
@@ -149,11 +181,14 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         super.onResume();
         mExercise.checkForNewDay();
         updateViews();
+        loadLikes();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        mHeldButton = null;
         mBinding = null;
     }
 
@@ -169,11 +204,28 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBinding.target.setText(mExercise.formatOutput(mExercise.getTodaysTarget()));
         mBinding.elapsedDays.setText(String.valueOf(mExercise.getChallengeElapsedDays() + 1));
         mBinding.restDays.setText(String.valueOf(mExercise.getRestDaysAvailable()));
+        mBinding.bank.setText(getString(R.string.tab_bank, mExercise.formatOutput(mExercise.getBankBalance())));
+        mBinding.bank.setVisibility(mExercise.isHideBank() ? View.GONE : View.VISIBLE);
+        mBinding.takeRestIcon.setAlpha(mExercise.isRestToday() ? 0.4f : 1.0f);
+        // The latest set, and which target set is current, when the exercise is done in sets.
+        ArrayList<Integer> sets = mExercise.getTodaysCompletedRIS();
+        mBinding.setTotal.setText(mExercise.formatOutput(sets.isEmpty() ? 0 : sets.get(sets.size() - 1)));
+        mBinding.setTotalHeader.setText(getString(R.string.tab_set_header, Math.max(sets.size(), 1)));
+        mBinding.exerciseIndicator.setText(getString(R.string.tab_target_set,
+                mExercise.getCurrentTargetSet() + 1, mExercise.getTodaysTargetSets()));
+        mBinding.extraPlusButton.setText("+" + mExercise.formatPlusMinus(mExercise.getExtraPlusMinusButtonValue()));
+        mBinding.extraMinusButton.setText("-" + mExercise.formatPlusMinus(mExercise.getExtraPlusMinusButtonValue()));
+        int extra = mExercise.isAdditionalButtons() ? View.VISIBLE : View.GONE;
+        mBinding.extraPlusButton.setVisibility(extra);
+        mBinding.extraMinusButton.setVisibility(extra);
+        adjustFeedForCount(this, mExercise.getTotalToggle());
     }
 
-    // Adds delta to the latest set of today (never below zero) and saves the day.
+    // Adds delta to the latest set of today (never below zero), saves the day and plays the
+    // sequence when the target is reached.
     private void changeCount(int delta) {
         boolean targetWasMet = mExercise.getTodaysCompleted() >= mExercise.getTodaysTarget();
+        int previousRecord = mExercise.getPreviousDailyRecord();
         ArrayList<Integer> sets = new ArrayList<>(mExercise.getTodaysCompletedRIS());
         if (sets.isEmpty()) {
             sets.add(0);
@@ -182,10 +234,436 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         sets.set(last, Math.max(sets.get(last) + delta, 0));
         mExercise.setTodaysCompleted(sets, mExercise.getTodaysCompletedWIS(), mExercise.getTodaysSetTimes());
         updateViews();
-        if (!targetWasMet && mExercise.getTodaysCompleted() >= mExercise.getTodaysTarget()) {
-            mBrokenView.start();
+        int completed = mExercise.getTodaysCompleted();
+        if (!targetWasMet && completed >= mExercise.getTodaysTarget()) {
+            smashedIt(previousRecord > 0 && completed > previousRecord);
+        } else if (completed <= previousRecord) {
+            resetRecordState(this);
+        }
+        mExercise.firebaseUpdate(createAggregates());
+    }
+
+    // The target is reached: the broken-view effect, a yay text, the sounds and vibration, the new
+    // record when there is one, then the streak update and the explosions.
+    private void smashedIt(boolean newRecord) {
+        showYayText(this);
+        vibrateLong(this);
+        mBrokenView.start();
+        if (newRecord) {
+            mBinding.newRecord.setVisibility(View.VISIBLE);
+            mBinding.newRecordStar.setVisibility(View.VISIBLE);
+            mHandler.post(new ExerciseTabIntRunnable(this, 0, 0));
+        }
+        playSound(newRecord ? R.raw.three_tone : R.raw.cool_note);
+        mHandler.postDelayed(new ExerciseTabActionRunnable(this, 5), 1500);
+        mHandler.postDelayed(new ExerciseTabActionRunnable(this, 10), 1500);
+        mHandler.postDelayed(new ExerciseTabActionRunnable(this, 6), 3000);
+        mHandler.postDelayed(new ExerciseTabActionRunnable(this, 11), 3500);
+        mHandler.postDelayed(new ExerciseTabActionRunnable(this, 12), 4000);
+        mHandler.postDelayed(new ExerciseTabActionRunnable(this, 7), 4000);
+    }
+
+    private void playSound(int rawId) {
+        MediaPlayer player = MediaPlayer.create(requireContext(), rawId);
+        if (player != null) {
+            player.setOnCompletionListener(MediaPlayer::release);
+            player.start();
         }
     }
+
+    // ---- Plus and minus, held to repeat ----
+
+    static boolean onPlusButtonTouch(ExerciseTabFragment fragment, View view, MotionEvent event) {
+        return fragment.onPlusMinusTouch(view, event, true);
+    }
+
+    static boolean onMinusButtonTouch(ExerciseTabFragment fragment, View view, MotionEvent event) {
+        return fragment.onPlusMinusTouch(view, event, false);
+    }
+
+    // A tap steps once (the click); held, the step repeats until the button is let go.
+    private boolean onPlusMinusTouch(View view, MotionEvent event, boolean plus) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mHeldButton = view;
+                mRepeated = false;
+                view.setPressed(true);
+                int step = plus ? mExercise.getPlusMinusButtonValue() : -mExercise.getPlusMinusButtonValue();
+                mHandler.postDelayed(new ExerciseTabRunnable(this, plus, step, 0), REPEAT_FIRST_DELAY_MS);
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (!mRepeated && mHeldButton == view) {
+                    view.performClick();
+                }
+                // fall through
+            case MotionEvent.ACTION_CANCEL:
+                view.setPressed(false);
+                mHeldButton = null;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    // One repeat of a held plus or minus: steps again and schedules the next, a little sooner.
+    static void recursivePlusMinusTick(ExerciseTabFragment fragment, int reps, int sets, boolean enabled) {
+        if (fragment.mBinding == null
+                || fragment.mHeldButton != (enabled ? fragment.mBinding.plusButton : fragment.mBinding.minusButton)) {
+            return;
+        }
+        fragment.mRepeated = true;
+        fragment.changeCount(reps);
+        int delay = Math.max(REPEAT_DELAY_MS - sets * 10, REPEAT_MIN_DELAY_MS);
+        fragment.mHandler.postDelayed(new ExerciseTabRunnable(fragment, enabled, reps, sets + 1), delay);
+    }
+
+    // ---- Sets ----
+
+    static void addNewSetClick(ExerciseTabFragment fragment, View view) {
+        fragment.mExercise.newSet();
+        fragment.updateViews();
+    }
+
+    static void incrementTargetSetClick(ExerciseTabFragment fragment, View view) {
+        if (fragment.mExercise.getCurrentTargetSet() < fragment.mExercise.getTodaysTargetSets() - 1) {
+            fragment.mExercise.incrCurrentTargetSet();
+        }
+        fragment.updateViews();
+    }
+
+    static void decrementTargetSetClick(ExerciseTabFragment fragment, View view) {
+        fragment.mExercise.decrCurrentTargetSet();
+        fragment.updateViews();
+    }
+
+    static void onExtraPlusClick(ExerciseTabFragment fragment, View view) {
+        fragment.changeCount(fragment.mExercise.getExtraPlusMinusButtonValue());
+    }
+
+    static void onExtraMinusClick(ExerciseTabFragment fragment, View view) {
+        fragment.changeCount(-fragment.mExercise.getExtraPlusMinusButtonValue());
+    }
+
+    // Cycles what the feed shows through the feed views the user keeps active.
+    static void onToggleTotalClick(ExerciseTabFragment fragment, View view) {
+        fragment.mExercise.incrementTotalToggle();
+        fragment.updateViews();
+    }
+
+    // ---- Rest day ----
+
+    // Spends one of the available rest days on today, or gives it back.
+    private void onTakeRestClick() {
+        if (mExercise.isRestToday() || mExercise.getRestDaysAvailable() > 0) {
+            mExercise.setRestToday(!mExercise.isRestToday());
+            updateViews();
+            mExercise.firebaseUpdate(createAggregates());
+        }
+    }
+
+    // ---- The completed, record and streak sequence ----
+
+    static void showYayText(ExerciseTabFragment fragment) {
+        String[] yays = fragment.getResources().getStringArray(R.array.tab_yay_texts);
+        setSmashedItText(fragment, yays[new Random().nextInt(yays.length)]);
+    }
+
+    static void resetRecordState(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.newRecord.setVisibility(View.INVISIBLE);
+        fragment.mBinding.newRecordStar.setVisibility(View.INVISIBLE);
+        fragment.mBinding.fragmentExerciseConstraintWrapper.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    static void updateStreakText(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.streakUpdate.setText(fragment.getString(R.string.tab_streak, fragment.mExercise.getStreak()));
+    }
+
+    static void animateStreakUpdate(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fadeInText(fragment, fragment.mBinding.streakUpdate);
+        fragment.playSound(R.raw.lets_go);
+    }
+
+    static void explodeStreakUpdate(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mExplosionField.explode(fragment.mBinding.streakUpdate);
+    }
+
+    static void resetStreakExplosion(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        restore(fragment.mBinding.streakUpdate);
+        fragment.mBinding.streakUpdate.setVisibility(View.INVISIBLE);
+    }
+
+    static void explodeSmashedIt(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mExplosionField.explode(fragment.mBinding.smashedIt);
+    }
+
+    static void explodeStatusIcons(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mExplosionField.explode(fragment.mBinding.exerciseCompleteArrow);
+        fragment.mExplosionField.explode(fragment.mBinding.newRecordStar);
+    }
+
+    static void explodeControlButtons(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mExplosionField.explode(fragment.mBinding.addSetButton);
+        fragment.mExplosionField.explode(fragment.mBinding.takeRestIcon);
+    }
+
+    static void explodeTargetViews(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mExplosionField.explode(fragment.mBinding.targetHeader);
+    }
+
+    // Shows again every view the explosions hid.
+    static void resetExplosionField(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mExplosionField.clear();
+        FragmentExerciseConstraintBinding b = fragment.mBinding;
+        for (View view : new View[]{b.smashedIt, b.exerciseCompleteArrow, b.newRecordStar, b.addSetButton,
+                b.takeRestIcon, b.targetHeader}) {
+            restore(view);
+        }
+    }
+
+    private static void restore(View view) {
+        view.setScaleX(1f);
+        view.setScaleY(1f);
+        view.setAlpha(1f);
+    }
+
+    static void fadeOutSmashedIt(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fadeOutText(fragment, fragment.mBinding.smashedIt);
+    }
+
+    static void fadeInSmashedIt(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fadeInText(fragment, fragment.mBinding.smashedIt);
+    }
+
+    static void fadeOutSmashedText(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fadeOutText(fragment, fragment.mBinding.streakUpdate);
+    }
+
+    static void vibrateLong(ExerciseTabFragment fragment) {
+        Vibrator vibrator = fragment.requireContext().getSystemService(Vibrator.class);
+        if (vibrator != null) {
+            vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+        }
+    }
+
+    // The new-record background steps through the hues, one step per call, ten in all.
+    static void animateRainbowBackground(ExerciseTabFragment fragment, int step) {
+        if (fragment.mBinding == null) return;
+        if (step >= 10) {
+            fragment.mBinding.fragmentExerciseConstraintWrapper.setBackgroundColor(Color.TRANSPARENT);
+            return;
+        }
+        fragment.mBinding.fragmentExerciseConstraintWrapper.setBackgroundColor(
+                Color.HSVToColor(0x40, new float[]{step * 36f, 1f, 1f}));
+        fragment.mHandler.postDelayed(new ExerciseTabIntRunnable(fragment, step + 1, 0), 150);
+    }
+
+    // ---- Timers ----
+
+    static void startCountdownSound(ExerciseTabFragment fragment) {
+        fragment.playSound(R.raw.countdown);
+    }
+
+    static void onStopInterSetClick(ExerciseTabFragment fragment, View view) {
+        fragment.mBinding.interSetFl.setVisibility(View.GONE);
+    }
+
+    static void resetTimersAndRefresh(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.interSetFl.setVisibility(View.GONE);
+        fragment.mBinding.countDown.setVisibility(View.GONE);
+        fragment.updateViews();
+    }
+
+    // ---- Auto count ----
+
+    static void onAutoCountIncrementClick(ExerciseTabFragment fragment, View view) {
+        fragment.mExercise.changeCameraThreshold(1);
+    }
+
+    static void decrementAutoCountClick(ExerciseTabFragment fragment, View view) {
+        fragment.mExercise.changeCameraThreshold(-1);
+    }
+
+    static void onCalibrateClick(ExerciseTabFragment fragment, View view) {
+    }
+
+    static void dismissAutoCountChallenge(ExerciseTabFragment fragment, View view) {
+        fragment.mBinding.opaqueFramelayout.setVisibility(View.GONE);
+    }
+
+    static void onLightOverrideClick(ExerciseTabFragment fragment, View view) {
+        MainActivity.hideLightOverride(fragment);
+    }
+
+    // Shows the counted reps one by one up to the total, one step per delay.
+    static void autoCountTallyStep(ExerciseTabFragment fragment, int delay, int initialReps, boolean enabled) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.autocountSum.setText(String.valueOf(initialReps));
+    }
+
+    static void dismissShowcaseView(ExerciseTabFragment fragment, View view) {
+        fragment.mBinding.closeIcon.setVisibility(View.GONE);
+    }
+
+    // ---- Screens opened from the tab's icons ----
+
+    static void openWorkoutNotes(ExerciseTabFragment fragment, View view) {
+    }
+
+    static void openExerciseInfo(ExerciseTabFragment fragment, View view) {
+    }
+
+    static void onHistoryClick(ExerciseTabFragment fragment, View view) {
+        openHistoryFragment(fragment, view);
+    }
+
+    static void openHistoryFragment(ExerciseTabFragment fragment, View view) {
+    }
+
+    static void openExerciseSettingsClick(ExerciseTabFragment fragment, View view) {
+        fragment.openExerciseSettings(fragment.mExercise.getIconId());
+    }
+
+    private void openCompetition() {
+    }
+
+    private void openYoutubeDemo() {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(YOUTUBE_SEARCH + Uri.encode(mExercise.getExerciseNameStr()))));
+    }
+
+    // ---- Share ----
+
+    // Shares a screenshot of today: the share button hides while the screen is captured.
+    static void shareScreenshot(ExerciseTabFragment fragment, View view) {
+        fragment.mHandler.post(new ExerciseTabActionRunnable(fragment, 0));
+    }
+
+    static void captureScreenshot(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.shareLayout.setVisibility(View.INVISIBLE);
+        showFeedHeader(fragment);
+        fragment.mHandler.post(new ExerciseTabActionRunnable(fragment, 1));
+    }
+
+    static void compressScreenshotAsync(ExerciseTabFragment fragment) {
+        TakeScreenShot.capture(fragment.getActivity(), fragment.mExercise.getIconId(),
+                new ExerciseTabConsumer(fragment, 0));
+    }
+
+    // Called when today's screenshot has been saved: it is then shared.
+    static void setImageCompressComplete(ExerciseTabFragment fragment, Boolean complete) {
+        fadeInShareLayout(fragment);
+        if (Boolean.TRUE.equals(complete) && fragment.isAdded()) {
+            TakeScreenShot.share(fragment.requireActivity(), fragment.mExercise.getIconId());
+        }
+    }
+
+    static void fadeInShareLayout(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fadeInText(fragment, fragment.mBinding.shareLayout);
+    }
+
+    static void fadeShareLayout(ExerciseTabFragment fragment, int visibility) {
+        if (fragment.mBinding == null) return;
+        if (visibility == View.VISIBLE) {
+            fadeInText(fragment, fragment.mBinding.shareLayout);
+        } else {
+            fadeOutText(fragment, fragment.mBinding.shareLayout);
+        }
+    }
+
+    static void showFeedHeader(ExerciseTabFragment fragment) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.feedHeader.setVisibility(View.VISIBLE);
+    }
+
+    // ---- Feed ----
+
+    // Shows the feed view chosen by the toggle: its title in the header, its figure below.
+    static void adjustFeedForCount(ExerciseTabFragment fragment, int toggle) {
+        if (fragment.mBinding == null) return;
+        Exercise e = fragment.mExercise;
+        String[] titles = fragment.getResources().getStringArray(R.array.tab_feed_titles);
+        int index = toggle % titles.length;
+        String value;
+        switch (index) {
+            case 0: value = String.valueOf(e.getStreak()); break;
+            case 1: value = e.formatOutput(e.getSevenDayTotal()); break;
+            case 2: value = e.formatOutput(e.getThirtyDayTotal()); break;
+            case 3: value = e.formatOutput(e.getWeeklyTotal()); break;
+            case 4: value = e.formatOutput(e.getMonthlyTotal()); break;
+            case 5: value = e.formatOutput(e.getYearlyTotal()); break;
+            case 6: value = e.formatOutput(e.getAllTimeTotal()); break;
+            case 7: value = e.formatOutput(e.getChallengeTotal()); break;
+            case 8: value = e.formatOutput(e.getSevenDayAve()); break;
+            case 9: value = e.formatOutput(e.getThirtyDayAve()); break;
+            case 10: value = e.formatOutput(e.getChallengeAve()); break;
+            case 11: value = e.formatOutput(e.getDailyRecord()); break;
+            case 12: value = String.valueOf(e.getLongestStreak()); break;
+            case 13: value = String.valueOf(e.getChallengeActiveDays()); break;
+            default: value = Math.round(e.getChallengeTargetHitPercentage()) + "%"; break;
+        }
+        fragment.mBinding.feedHeader.setText(titles[index]);
+        fragment.mBinding.feed.setText(value);
+        fragment.mHandler.post(new ExerciseTabIntRunnable(fragment, value.length(), 3));
+    }
+
+    // Long figures get a smaller text so they stay on one line.
+    static void adjustFeedTextSize(ExerciseTabFragment fragment, int length) {
+        if (fragment.mBinding == null) return;
+        fragment.mBinding.feed.setTextSize(TypedValue.COMPLEX_UNIT_SP, length > 7 ? 20 : 28);
+    }
+
+    // ---- Likes ----
+
+    // Reads who liked today's post off the main thread, then shows them if anyone did.
+    private void loadLikes() {
+        Context context = requireContext().getApplicationContext();
+        int day = mExercise.getTodaysDayNumber();
+        ExerciseTabConsumer showLikes = new ExerciseTabConsumer(this, 1);
+        Executors.newSingleThreadExecutor().execute(() -> {
+            List<LikeInfo> likes = new LikesStorage(context).loadLikes(day);
+            mHandler.post(() -> showLikes.accept(likes));
+        });
+    }
+
+    // Lists who liked today's post, if anyone did.
+    static void showLikesIfAny(ExerciseTabFragment fragment, List<LikeInfo> likes) {
+        if (likes == null || likes.isEmpty() || !fragment.isAdded() || fragment.mLikesSheet != null) {
+            return;
+        }
+        Context context = fragment.requireContext();
+        View sheetView = LayoutInflater.from(context).inflate(R.layout.likes_sheet, null);
+        RecyclerView list = sheetView.findViewById(R.id.likes_list);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(fragment.new LikesAdapter(likes));
+        BottomSheetDialog likesSheet = new BottomSheetDialog(context);
+        likesSheet.setContentView(sheetView);
+        sheetView.findViewById(R.id.likes_close).setOnClickListener(v -> dismissLikesSheet(likesSheet, v));
+        likesSheet.setOnDismissListener(d -> fragment.mLikesSheet = null);
+        fragment.mLikesSheet = likesSheet;
+        likesSheet.show();
+    }
+
+    static void dismissLikesSheet(BottomSheetDialog likesSheet, View view) {
+        likesSheet.dismiss();
+    }
+
+    // ---- Listeners of the child screens ----
 
     @Override
     public void repsAndSetsUpdate(ArrayList<Integer> ris, ArrayList<Integer> wis, ArrayList<Integer> times,
@@ -196,7 +674,112 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         }
     }
 
+    // Today's figures summed over all active exercises, for the combined post of icon 0.
+    @Override
+    public Aggregates createAggregates() {
+        long allTime = 0;
+        String days = "", weeks = "", months = "", years = "";
+        for (Exercise e : ExerciseHandler.get(requireContext()).getActiveExercises()) {
+            allTime += e.getAllTimeTotal();
+            days = sumLists(days, e.getDays());
+            weeks = sumLists(weeks, e.getWeeks());
+            months = sumLists(months, e.getMonths());
+            years = sumLists(years, e.getYears());
+        }
+        return new Aggregates(allTime, days, weeks, months, years);
+    }
+
+    // Adds two comma lists of figures place by place; a rest day (-1) adds nothing.
+    private static String sumLists(String a, String b) {
+        String[] x = a.isEmpty() ? new String[0] : a.split(",");
+        String[] y = b.isEmpty() ? new String[0] : b.split(",");
+        StringBuilder sum = new StringBuilder();
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long v = (i < x.length ? Math.max(Long.parseLong(x[i]), 0) : 0)
+                    + (i < y.length ? Math.max(Long.parseLong(y[i]), 0) : 0);
+            sum.append(i == 0 ? "" : ",").append(v);
+        }
+        return sum.toString();
+    }
+
+    @Override
+    public void onWorldMapFragInteraction(boolean showing) {
+    }
+
+    @Override
+    public void onCompFragSignIn(int rc) {
+    }
+
     public interface OnFragmentInteractionListener {
         void onSmashedItComplete(float activeDaysPercentage, int activeDays);
+    }
+
+    /** The users who liked today's post. */
+    public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.ViewHolder> {
+        private final List<LikeInfo> mLikes;
+
+        LikesAdapter(List<LikeInfo> likes) {
+            mLikes = likes;
+        }
+
+        // Opens the profile of the user who liked.
+        static void onLikeInfoClicked(LikesAdapter adapter, LikeInfo like, View view) {
+            ExerciseTabFragment fragment = adapter.owner();
+            if (fragment.mLikesSheet != null) {
+                fragment.mLikesSheet.dismiss();
+            }
+            fragment.getParentFragmentManager().beginTransaction()
+                    .add(R.id.main_container_view, UserInfoFragment.newInstance(like.username, like.uid,
+                            like.photoUrl, like.photoTs, null, null, 0, false, false))
+                    .addToBackStack(null)
+                    .commit();
+        }
+
+        // Likes back the liker's post of today, when it is among the loaded posts.
+        static void onLikeClick(LikesAdapter adapter, LikeInfo like, ViewHolder holder, View view) {
+            ExerciseTabFragment fragment = adapter.owner();
+            Context context = fragment.requireContext();
+            int iconId = fragment.mExercise.getIconId();
+            Post post = ExerciseHandler.get(context).getPostListsMap(iconId).get(like.uid);
+            if (post != null) {
+                LikeInfo.sendLike(post, iconId, User.get(context), FirebaseAnalytics.getInstance(context),
+                        FirebaseDatabase.getInstance(), context, true);
+                holder.likeBack.setAlpha(post.liked != 0 ? 1f : 0.4f);
+            }
+        }
+
+        private ExerciseTabFragment owner() {
+            return ExerciseTabFragment.this;
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_like, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            LikeInfo like = mLikes.get(position);
+            holder.name.setText(like.username);
+            holder.name.setOnClickListener(v -> onLikeInfoClicked(this, like, v));
+            holder.likeBack.setOnClickListener(v -> onLikeClick(this, like, holder, v));
+        }
+
+        @Override
+        public int getItemCount() {
+            return mLikes.size();
+        }
+
+        public class ViewHolder extends RecyclerView.ViewHolder {
+            final TextView name;
+            final View likeBack;
+
+            ViewHolder(View itemView) {
+                super(itemView);
+                name = itemView.findViewById(R.id.like_user_name);
+                likeBack = itemView.findViewById(R.id.like_back);
+            }
+        }
     }
 }

@@ -205,4 +205,13 @@ public class MainActivity extends AppCompatActivity
                 .addToBackStack(null)
                 .commit();
     }
+
+    // The auto count's light override on the exercise tab: hidden once used, shown when the light is low.
+    static void hideLightOverride(ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.GONE);
+    }
+
+    static void showLightOverrideOn(ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.VISIBLE);
+    }
 }

@@ -3,6 +3,7 @@ package com.galreria.ultimatechallenge;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /** Click listeners on a captured target, receiving the clicked view. */
 public final class ViewClickDispatcher implements View.OnClickListener {
@@ -29,7 +30,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 2: WorldMapFragment.CountryViewHolder.onCountryClick((WorldMapFragment.CountryViewHolder) target, view); break;
             case 3: AppInformationFragment.launchSplash((AppInformationFragment) target, view); break;
             case 4: ExerciseSettingsFragment.openNotificationSettings((ExerciseSettingsFragment) target, view); break;
-            case 5: ExerciseTabFragment.dismissLikesSheet((j9.f_2) target, view); break;
+            case 5: ExerciseTabFragment.dismissLikesSheet((BottomSheetDialog) target, view); break;
             case 6: GroupProfileFragment.onCloseButtonClicked((GroupProfileFragment) target, view); break;
             case 7: RespectFragment.showRespectUserInfo((RespectFragment) target, view); break;
             case 8: SplashFragment.onCreateViewClick((SplashFragment) target, view); break;
