@@ -45,7 +45,7 @@ import tyrantgit.explosionfield.ExplosionField;
  * shared, and who liked today's post shows in a sheet.
  */
 public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
-        CompetitionFragment.OnFragmentInteractionListener {
+        CompetitionFragment.OnFragmentInteractionListener, ExerciseInfoFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
     // Hold-to-repeat: the first repeat waits longer, then the steps come faster down to the minimum.
@@ -523,7 +523,14 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     static void openWorkoutNotes(ExerciseTabFragment fragment, View view) {
     }
 
+    // The exercise's info over the tab; its position among the active exercises picks its colour.
     static void openExerciseInfo(ExerciseTabFragment fragment, View view) {
+        int position = ExerciseHandler.get(fragment.requireContext()).getActiveExercises().indexOf(fragment.mExercise);
+        fragment.getChildFragmentManager().beginTransaction()
+                .add(R.id.exercise_container_view,
+                        ExerciseInfoFragment.newInstance(fragment.mExercise.getIconId(), position))
+                .addToBackStack(null)
+                .commit();
     }
 
     static void onHistoryClick(ExerciseTabFragment fragment, View view) {
@@ -712,6 +719,13 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
 
     public interface OnFragmentInteractionListener {
         void onSmashedItComplete(float activeDaysPercentage, int activeDays);
+    }
+
+    // The info screen closes; a name saved there shows on the tab.
+    @Override
+    public void closeExerciseInfoFragment(int iconId) {
+        getChildFragmentManager().popBackStack();
+        updateViews();
     }
 
     /** The users who liked today's post. */
