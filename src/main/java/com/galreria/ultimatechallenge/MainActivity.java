@@ -1,11 +1,14 @@
 package com.galreria.ultimatechallenge;
 
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResult;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +25,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.galreria.ultimatechallenge.databinding.ActivityMainBinding;
 import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
 import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
@@ -38,7 +42,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
-        ExerciseTabFragment.OnFragmentInteractionListener {
+        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -204,5 +208,235 @@ public class MainActivity extends AppCompatActivity
                 .replace(R.id.main_container_view, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    // ---- Members called by MainActivity's helpers (MainActivity*, DeferredRunnable, TaskCompleteListener, …) ----
+
+    // RespectFragment.OnFragmentInteractionListener
+    @Override
+    public void forceSignIn(int reason) {
+    }
+
+    @Override
+    public void extendedFab(boolean extend) {
+    }
+
+    @Override
+    public void chatIconSpawning() {
+    }
+
+    // MainActivityCallback
+    static void updateViewsOnResume(MainActivity activity) {
+    }
+
+    static void refreshPremiumNavIndicators(MainActivity activity) {
+    }
+
+    static void onNotificationsPermissionResult(MainActivity activity, Boolean granted) {
+    }
+
+    static void onSignInActivityResult(MainActivity activity, ActivityResult result) {
+    }
+
+    static void onShowcaseActivityResult(MainActivity activity, ActivityResult result) {
+    }
+
+    static void onExerciseSettingsActivityResult(MainActivity activity, ActivityResult result) {
+    }
+
+    static void onExerciseResultCallback(MainActivity activity, ActivityResult result) {
+    }
+
+    static void onInAppProductsClosed(MainActivity activity, Bundle result) {
+    }
+
+    // MainActivityActionRunnable
+    static void showWelcomeRespectIcon(MainActivity activity) {
+    }
+
+    static void updatePremiumNavIndicators(MainActivity activity) {
+    }
+
+    static void premiumReminder2(MainActivity activity) {
+    }
+
+    static void showAutoCountRespectIcon(MainActivity activity) {
+    }
+
+    static void schedulePremiumReminder2(MainActivity activity) {
+    }
+
+    static void refreshExerciseViews(MainActivity activity) {
+    }
+
+    static void showSpeedTipRespectIcon(MainActivity activity) {
+    }
+
+    static void showStreakLostRespectIcon(MainActivity activity) {
+    }
+
+    static void onFragmentsCleanup(MainActivity activity) {
+    }
+
+    static void restoreTabPosition(MainActivity activity) {
+    }
+
+    static void showGroupsRespectIcon(MainActivity activity) {
+    }
+
+    static void showCameraStartFailure(MainActivity activity) {
+    }
+
+    static void updateRespectIcons(MainActivity activity) {
+    }
+
+    static void callActiveShowCaseView2(MainActivity activity) {
+    }
+
+    static void stopCountService(MainActivity activity) {
+    }
+
+    static void requestCameraPermission(MainActivity activity) {
+    }
+
+    static void fetchCountryCodeFromIp(MainActivity activity) {
+    }
+
+    // MainActivityClickListener
+    static void onNotificationsRationaleClick(MainActivity activity, View view) {
+    }
+
+    static void onShrinkFabClick(MainActivity activity, View view) {
+    }
+
+    static void onSignInTextClick(MainActivity activity, View view) {
+    }
+
+    static void onAutoCountFabClick(MainActivity activity, View view) {
+    }
+
+    static void onAutoCountClick(MainActivity activity, View view) {
+    }
+
+    static void onGrowFabClick(MainActivity activity, View view) {
+    }
+
+    static void onOneMinuteChallengeClick(MainActivity activity, View view) {
+    }
+
+    static void onOneMinuteFabClick(MainActivity activity, View view) {
+    }
+
+    static void onThirtySecondsChallengeClick(MainActivity activity, View view) {
+    }
+
+    static void onThirtySecondsFabLabelClick(MainActivity activity, View view) {
+    }
+
+    static void onTenSecondChallengeClick(MainActivity activity, View view) {
+    }
+
+    static void onTenSecondsFabClick(MainActivity activity, View view) {
+    }
+
+    static void onShowcaseClick(MainActivity activity, View view) {
+    }
+
+    static void onBackNavClick(MainActivity activity, View view) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    static void onPremiumBadgeClick(MainActivity activity, View view) {
+    }
+
+    static void onSignInClick(MainActivity activity, View view) {
+    }
+
+    static void onSignInButtonClick(MainActivity activity, View view) {
+    }
+
+    // MainActivityDialogListener
+    static void onCameraPermissionDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+    }
+
+    static void onAutoCountDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+    }
+
+    static void onUpgradeOpenStore(MainActivity activity, DialogInterface dialog, int which) {
+    }
+
+    static void onUpgradeResetData(MainActivity activity, DialogInterface dialog, int which) {
+    }
+
+    static void onUpgradeFailureExit(MainActivity activity, DialogInterface dialog, int which) {
+        activity.finish();
+    }
+
+    // MainActivityFragmentRunnable
+    static void showAutoCountWaitCountdown(MainActivity activity, ExerciseTabFragment fragment) {
+    }
+
+    static void startAutoCountView(MainActivity activity, ExerciseTabFragment fragment) {
+    }
+
+    static void showAutoCountWaitZero(MainActivity activity, ExerciseTabFragment fragment) {
+    }
+
+    static void showInsufficientLight(MainActivity activity, ExerciseTabFragment fragment) {
+    }
+
+    static void showWaitingAutoCount(MainActivity activity, ExerciseTabFragment fragment) {
+    }
+
+    static void onAutoCountStart(MainActivity activity, ExerciseTabFragment fragment) {
+    }
+
+    // MainActivityTaskRunnable
+    static void updateAutoCountStopCamera(MainActivity activity, ExerciseTabFragment fragment, int id, String name, int count) {
+    }
+
+    static void updateAutoCountStopAccel(MainActivity activity, ExerciseTabFragment fragment, int id, String name, int count) {
+    }
+
+    // MainActivityTabConsumer
+    static void refreshFragmentViews(Integer workout, ExerciseTabFragment fragment) {
+    }
+
+    // ExerciseTabActionRunnable
+    static void hideLightOverride(ExerciseTabFragment fragment) {
+    }
+
+    static void showLightOverrideOn(ExerciseTabFragment fragment) {
+    }
+
+    // ViewClickRouter, TouchDispatcher: the notifications-permission snackbar
+    static void onNotificationsDeclined(MainActivity activity, Snackbar snackbar, View view) {
+        snackbar.dismiss();
+    }
+
+    static boolean onNotificationSnackbarTouch(MainActivity activity, View view, MotionEvent event) {
+        return false;
+    }
+
+    // DeferredRunnable
+    static void onMotivationalRequested(MainActivity activity, int requestCode, boolean granted) {
+    }
+
+    // DeferredCall
+    static void queryBillingProducts(MainActivity activity, int index) {
+    }
+
+    // ResultConsumer, UploadSuccessListener, UserSuccessListener
+    static void onFirebaseSyncRead(MainActivity activity, Boolean changed) {
+    }
+
+    static void onDatabaseSyncWritten(MainActivity activity, long size, Void result) {
+    }
+
+    static void clearLatestDbValueOnPause(MainActivity activity, Void result) {
+    }
+
+    // TaskCompleteListener
+    static void onDynamicLinkTask(MainActivity activity, Task task) {
     }
 }
