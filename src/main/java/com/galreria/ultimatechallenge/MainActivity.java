@@ -1,6 +1,7 @@
 package com.galreria.ultimatechallenge;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -9,6 +10,8 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,6 +116,7 @@ public class MainActivity extends AppCompatActivity
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
+        setupTabChooser();
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -253,7 +257,13 @@ public class MainActivity extends AppCompatActivity
     static void onExerciseSettingsActivityResult(MainActivity activity, ActivityResult result) {
     }
 
+    // Back from the tab chooser: a changed list or order rebuilds the tabs from the tracked icons.
     static void onExerciseResultCallback(MainActivity activity, ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK && activity.mUser.isRestartOnReturn()) {
+            activity.mUser.setRestartOnReturn(false);
+            ExerciseHandler.get(activity).loadExerciseHistory();
+            activity.recreate();
+        }
     }
 
     static void onInAppProductsClosed(MainActivity activity, Bundle result) {
@@ -441,5 +451,13 @@ public class MainActivity extends AppCompatActivity
 
     // TaskCompleteListener
     static void onDynamicLinkTask(MainActivity activity, Task task) {
+    }
+
+    // The toolbar's chooser button opens the user's own list of exercises.
+    private void setupTabChooser() {
+        ActivityResultLauncher<Intent> exerciseLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 0)::onActivityResult);
+        mBinding.tabChooserButton.setOnClickListener(v -> exerciseLauncher.launch(
+                new Intent(this, TabChooserActivity.class).putExtra(TabChooserActivity.ARG_MY_ACTIVITIES, true)));
     }
 }
