@@ -490,14 +490,15 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     // ---- Auto count ----
 
     static void onAutoCountIncrementClick(ExerciseTabFragment fragment, View view) {
-        fragment.mExercise.changeCameraThreshold(1);
+        ((MainActivity) fragment.requireActivity()).adjustAutoCountReps(1);
     }
 
     static void decrementAutoCountClick(ExerciseTabFragment fragment, View view) {
-        fragment.mExercise.changeCameraThreshold(-1);
+        ((MainActivity) fragment.requireActivity()).adjustAutoCountReps(-1);
     }
 
     static void onCalibrateClick(ExerciseTabFragment fragment, View view) {
+        ((MainActivity) fragment.requireActivity()).openAutoCountCalibration(fragment.mExercise.getIconId());
     }
 
     static void dismissAutoCountChallenge(ExerciseTabFragment fragment, View view) {

@@ -1,12 +1,21 @@
 package com.galreria.ultimatechallenge;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
@@ -14,6 +23,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -26,6 +36,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.galreria.ultimatechallenge.databinding.ActivityMainBinding;
+import com.galreria.ultimatechallenge.databinding.FragmentExerciseConstraintBinding;
 import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
 import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
 import com.google.android.gms.tasks.Task;
@@ -33,11 +44,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * The launcher: one tab per active exercise, the toolbar, the navigation drawer with the user's
@@ -45,7 +59,8 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
-        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener {
+        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
+        AutocountCalibrationFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -97,6 +112,7 @@ public class MainActivity extends AppCompatActivity
             activity.mSensorData.add((double) sum / count);
         }
         image.close();
+        activity.analyzeCameraData(fragment);
     }
 
     @Override
@@ -117,6 +133,7 @@ public class MainActivity extends AppCompatActivity
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
         setupTabChooser();
+        setupAutoCount();
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -216,6 +233,7 @@ public class MainActivity extends AppCompatActivity
 
     // The auto count's light override on the exercise tab: hidden once used, shown when the light is low.
     static void hideLightOverride(ExerciseTabFragment fragment) {
+        ((MainActivity) fragment.requireActivity()).mLightOverride = true;
         ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.GONE);
     }
 
@@ -304,6 +322,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showCameraStartFailure(MainActivity activity) {
+        Snackbar.make(activity.mBinding.getRoot(), R.string.autocount_camera_failure, Snackbar.LENGTH_LONG).show();
+        activity.stopAutoCount();
     }
 
     static void updateRespectIcons(MainActivity activity) {
@@ -316,6 +336,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void requestCameraPermission(MainActivity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.autocount_camera_rationale)
+                .setPositiveButton(android.R.string.ok, new MainActivityDialogListener(activity, 0))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     static void fetchCountryCodeFromIp(MainActivity activity) {
@@ -331,10 +356,30 @@ public class MainActivity extends AppCompatActivity
     static void onSignInTextClick(MainActivity activity, View view) {
     }
 
+    // Starts or stops auto count on the exercise on show. Without the auto-count pack or premium,
+    // and once the trial is over, the upgrade prompt shows instead.
     static void onAutoCountFabClick(MainActivity activity, View view) {
+        if (activity.mAutoCounting) {
+            activity.stopAutoCount();
+            return;
+        }
+        Exercise exercise = ExerciseTabFragment.getExercise((ExerciseTabFragment) activity.getCurrentExerciseFragment());
+        if (!activity.mUser.isPremiumBadge() && !exercise.isAutoCountTrialActive(true)) {
+            new AlertDialog.Builder(activity)
+                    .setMessage(R.string.autocount_trial_expired)
+                    .setPositiveButton(R.string.autocount_upgrade, new MainActivityDialogListener(activity, 1))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        } else if (exercise.isCameraAutoCount()
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            new MainActivityActionRunnable(activity, 15).run();
+        } else {
+            activity.startAutoCount();
+        }
     }
 
     static void onAutoCountClick(MainActivity activity, View view) {
+        onAutoCountFabClick(activity, view);
     }
 
     static void onGrowFabClick(MainActivity activity, View view) {
@@ -376,9 +421,11 @@ public class MainActivity extends AppCompatActivity
 
     // MainActivityDialogListener
     static void onCameraPermissionDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.mCameraPermissionLauncher.launch(Manifest.permission.CAMERA);
     }
 
     static void onAutoCountDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.showFragment(InAppProductsFragment.newInstance("AutoCount"));
     }
 
     static void onUpgradeOpenStore(MainActivity activity, DialogInterface dialog, int which) {
@@ -392,29 +439,90 @@ public class MainActivity extends AppCompatActivity
     }
 
     // MainActivityFragmentRunnable
+    // 3, 2, 1 one second apart, then counting starts.
     static void showAutoCountWaitCountdown(MainActivity activity, ExerciseTabFragment fragment) {
+        TextView countDown = ExerciseTabFragment.getBinding(fragment).countDown;
+        countDown.setVisibility(View.VISIBLE);
+        countDown.setText(String.valueOf(activity.mCountdown));
+        activity.mCountdown--;
+        activity.mAutoCountHandler.postDelayed(new MainActivityFragmentRunnable(activity, fragment,
+                activity.mCountdown > 0 ? 0 : 2), 1000);
     }
 
     static void startAutoCountView(MainActivity activity, ExerciseTabFragment fragment) {
+        FragmentExerciseConstraintBinding binding = ExerciseTabFragment.getBinding(fragment);
+        binding.countDown.setVisibility(View.GONE);
+        for (View view : new View[]{binding.autocountSum, binding.autocountIncrement, binding.autocountDecrement,
+                binding.autocountCalibrate}) {
+            view.setVisibility(View.VISIBLE);
+        }
+        binding.autocountSum.setText(String.valueOf(activity.mAutoCountReps));
     }
 
     static void showAutoCountWaitZero(MainActivity activity, ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).countDown.setText(R.string.autocount_go);
+        activity.mAutoCountHandler.post(new MainActivityFragmentRunnable(activity, fragment, 5));
     }
 
     static void showInsufficientLight(MainActivity activity, ExerciseTabFragment fragment) {
+        TextView level = ExerciseTabFragment.getBinding(fragment).luminanceLevel;
+        level.setVisibility(View.VISIBLE);
+        level.setText(activity.getString(R.string.autocount_insufficient_light,
+                Math.round(activity.mSensorData.get(activity.mSensorData.size() - 1))));
+        showLightOverrideOn(fragment);
     }
 
+    // The camera needs a window of frames before it counts.
     static void showWaitingAutoCount(MainActivity activity, ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).autocountSum.setText(R.string.autocount_waiting);
     }
 
+    // The front camera's frames or the accelerometer's samples feed the detector.
     static void onAutoCountStart(MainActivity activity, ExerciseTabFragment fragment) {
+        startAutoCountView(activity, fragment);
+        if (ExerciseTabFragment.getExercise(fragment).isCameraAutoCount()) {
+            showWaitingAutoCount(activity, fragment);
+            ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(activity);
+            provider.addListener(() -> {
+                try {
+                    activity.mCameraProvider = provider.get();
+                    new ContextRunnable(5, activity, activity.mCameraProvider).run();
+                } catch (Exception e) {
+                    Timber.e(e);
+                    new MainActivityActionRunnable(activity, 11).run();
+                }
+            }, ContextCompat.getMainExecutor(activity));
+        } else {
+            SensorManager sensorManager = activity.getSystemService(SensorManager.class);
+            sensorManager.registerListener(activity.mAccelListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     // MainActivityTaskRunnable
     static void updateAutoCountStopCamera(MainActivity activity, ExerciseTabFragment fragment, int id, String name, int count) {
+        if (activity.mCameraProvider != null) {
+            activity.mCameraProvider.unbindAll();
+        }
+        hideLightOverride(fragment);
+        ExerciseTabFragment.getBinding(fragment).luminanceLevel.setVisibility(View.GONE);
+        updateAutoCountStopAccel(activity, fragment, id, name, count);
     }
 
+    // The counted reps join today's count of the exercise.
     static void updateAutoCountStopAccel(MainActivity activity, ExerciseTabFragment fragment, int id, String name, int count) {
+        activity.getSystemService(SensorManager.class).unregisterListener(activity.mAccelListener);
+        Exercise exercise = ExerciseHandler.get(activity).getExercise(id);
+        exercise.sumTodaysCompleted(count);
+        exercise.sumAutoCounted(count);
+        FragmentExerciseConstraintBinding binding = ExerciseTabFragment.getBinding(fragment);
+        for (View view : new View[]{binding.autocountSum, binding.autocountIncrement, binding.autocountDecrement,
+                binding.autocountCalibrate}) {
+            view.setVisibility(View.GONE);
+        }
+        ExerciseTabFragment.resetTimersAndRefresh(fragment);
+        Snackbar.make(activity.mBinding.getRoot(), activity.getString(R.string.autocount_stored, count, name),
+                Snackbar.LENGTH_SHORT).show();
     }
 
     // MainActivityTabConsumer
@@ -459,5 +567,103 @@ public class MainActivity extends AppCompatActivity
                 new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 0)::onActivityResult);
         mBinding.tabChooserButton.setOnClickListener(v -> exerciseLauncher.launch(
                 new Intent(this, TabChooserActivity.class).putExtra(TabChooserActivity.ARG_MY_ACTIVITIES, true)));
+    }
+
+    // ---- Auto count ----
+
+    private static final int AUTOCOUNT_COUNTDOWN_SECONDS = 3;
+    // Below this mean luminance (0-255) the front camera cannot see the reps.
+    private static final double MIN_AUTOCOUNT_BRIGHTNESS = 40;
+    private final Handler mAutoCountHandler = new Handler(Looper.getMainLooper());
+    private ActivityResultLauncher<String> mCameraPermissionLauncher;
+    private ProcessCameraProvider mCameraProvider;
+    private ExerciseDetector mExerciseDetector;
+    private ExerciseTabFragment mAutoCountFragment;
+    private boolean mAutoCounting;
+    private boolean mLightOverride;
+    private int mAutoCountReps;
+    private int mCountdown;
+    private final SensorEventListener mAccelListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float x = event.values[0], y = event.values[1], z = event.values[2];
+            mSensorData.add(Math.sqrt(x * x + y * y + z * z));
+            Exercise exercise = ExerciseTabFragment.getExercise(mAutoCountFragment);
+            showAutoCountReps(mExerciseDetector.analyzeAccelDataForSignals(mSensorData, null,
+                    exercise.getAccelThreshold(), false, 0)[0]);
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    private void setupAutoCount() {
+        mCameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> {
+                    if (granted) {
+                        startAutoCount();
+                    }
+                });
+        mBinding.autocountFab.setOnClickListener(new MainActivityClickListener(this, 3));
+        mBinding.autocountText.setOnClickListener(new MainActivityClickListener(this, 4));
+    }
+
+    private void startAutoCount() {
+        mAutoCountFragment = (ExerciseTabFragment) getCurrentExerciseFragment();
+        ExerciseTabFragment.getExercise(mAutoCountFragment).incrementAutoCountUses();
+        mAutoCounting = true;
+        mLightOverride = false;
+        mAutoCountReps = 0;
+        mSensorData.clear();
+        mExerciseDetector = new ExerciseDetector();
+        mCountdown = AUTOCOUNT_COUNTDOWN_SECONDS;
+        mAutoCountHandler.post(new MainActivityFragmentRunnable(this, mAutoCountFragment, 0));
+    }
+
+    private void stopAutoCount() {
+        mAutoCounting = false;
+        mAutoCountHandler.removeCallbacksAndMessages(null);
+        Exercise exercise = ExerciseTabFragment.getExercise(mAutoCountFragment);
+        mAutoCountHandler.post(new MainActivityTaskRunnable(this, mAutoCountFragment, exercise.getIconId(),
+                exercise.getExerciseNameStr(), mAutoCountReps, exercise.isCameraAutoCount() ? 0 : 1));
+    }
+
+    // Counts the dips in the camera's brightness; too dark a frame asks for more light unless
+    // the user overrides it.
+    private void analyzeCameraData(ExerciseTabFragment fragment) {
+        if (!mAutoCounting || mSensorData.isEmpty()) {
+            return;
+        }
+        if (!mLightOverride && mSensorData.get(mSensorData.size() - 1) < MIN_AUTOCOUNT_BRIGHTNESS) {
+            mAutoCountHandler.post(new MainActivityFragmentRunnable(this, fragment, 3));
+        }
+        showAutoCountReps(mExerciseDetector.analyzeCameraDataForSignals(mSensorData, null, null,
+                ExerciseTabFragment.getExercise(fragment).getCameraThreshold(), false, 0)[0]);
+    }
+
+    private void showAutoCountReps(int reps) {
+        mAutoCountReps = reps;
+        ExerciseTabFragment.autoCountTallyStep(mAutoCountFragment, 0, reps, true);
+    }
+
+    // The tab's plus and minus put right a rep the detector missed or counted twice.
+    void adjustAutoCountReps(int delta) {
+        if (mAutoCounting) {
+            showAutoCountReps(Math.max(mAutoCountReps + delta, 0));
+        }
+    }
+
+    void openAutoCountCalibration(int iconId) {
+        showFragment(AutocountCalibrationFragment.newInstance(iconId, 0));
+    }
+
+    // The calibration's recount replaces the count so far.
+    @Override
+    public void closeAutoCountCalibration(int reps) {
+        getSupportFragmentManager().popBackStack();
+        if (mAutoCounting) {
+            showAutoCountReps(reps);
+        }
     }
 }

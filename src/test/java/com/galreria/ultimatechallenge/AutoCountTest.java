@@ -1,0 +1,166 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+
+/**
+ * Auto count from the main screen's FAB on an accelerometer exercise, and its calibration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoCountTest {
+    // Icon 1 counts with the accelerometer.
+    private static final int ACCEL_ICON = 1;
+
+    private MainActivity main;
+    private Exercise exercise;
+    private ShadowSensorManager sensors;
+
+    @Before
+    public void launch() throws Exception {
+        new DataLayerTest().dropSingletons();
+        Context app = RuntimeEnvironment.getApplication();
+        User.get(app).setTrackedIcon(0, ACCEL_ICON);
+        SensorManager sensorManager = app.getSystemService(SensorManager.class);
+        sensors = shadowOf(sensorManager);
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
+        assertEquals(ACCEL_ICON, exercise.getIconId());
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        new DataLayerTest().dropSingletons();
+    }
+
+    @Test
+    public void fivePushUpsCountFiveAndStoppingStoresThemForToday() {
+        User.get(main).setAutoCountPack(true);
+        int before = exercise.getTodaysCompleted();
+        startCounting();
+        feed(pushUps(5));
+        assertEquals("5", autoCountSum());
+
+        main.findViewById(R.id.autocount_fab).performClick();
+        idle(100);
+        assertEquals(before + 5, exercise.getTodaysCompleted());
+        assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void aFlatTraceCountsNothing() {
+        User.get(main).setAutoCountPack(true);
+        int before = exercise.getTodaysCompleted();
+        startCounting();
+        double[] flat = new double[100];
+        java.util.Arrays.fill(flat, SensorManager.GRAVITY_EARTH);
+        feed(flat);
+        assertEquals("0", autoCountSum());
+        main.findViewById(R.id.autocount_fab).performClick();
+        idle(100);
+        assertEquals(before, exercise.getTodaysCompleted());
+    }
+
+    @Test
+    public void withoutThePackOnceTheTrialIsOverTheUpgradePromptShows() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putInt("autocount_trial" + ACCEL_ICON, 2).putInt("autocount_uses" + ACCEL_ICON, 20).commit();
+        main.findViewById(R.id.autocount_fab).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.autocount_trial_expired),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main_container_view));
+        assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void calibrationMovesTheThresholdAndTheRecountFollows() {
+        User.get(main).setAutoCountPack(true);
+        startCounting();
+        feed(pushUps(5));
+        main.findViewById(R.id.autocount_calibrate).performClick();
+        idle(100);
+        TextView reps = main.findViewById(R.id.reps_count);
+        assertEquals(exercise.formatOutput(5), reps.getText().toString());
+
+        float threshold = exercise.getAccelThreshold();
+        for (int i = 0; i < 8; i++) {
+            main.findViewById(R.id.threshold_increment).performClick();
+        }
+        assertTrue(exercise.getAccelThreshold() > threshold);
+        // Past the push-ups' swing nothing counts; lowering it again brings them back.
+        assertEquals(exercise.formatOutput(0), reps.getText().toString());
+        for (int i = 0; i < 8; i++) {
+            main.findViewById(R.id.threshold_decrement).performClick();
+        }
+        assertEquals(exercise.formatOutput(5), reps.getText().toString());
+
+        main.findViewById(R.id.close_button).performClick();
+        idle(100);
+        assertEquals("5", autoCountSum());
+    }
+
+    // ---- helpers ----
+
+    private void startCounting() {
+        main.findViewById(R.id.autocount_fab).performClick();
+        idle(4000);
+        assertEquals(1, sensors.getListeners().size());
+    }
+
+    // A push-up every 20 samples: the phone is pushed up (above gravity) for half of them, then
+    // eases down (below), as the accelerometer records it; then it rests.
+    private static double[] pushUps(int count) {
+        double[] trace = new double[20 * count + 20];
+        for (int i = 0; i < trace.length; i++) {
+            double swing = i >= 20 * count ? 0 : (i % 20 < 10 ? 2.5 : -2.5);
+            trace[i] = SensorManager.GRAVITY_EARTH + swing;
+        }
+        return trace;
+    }
+
+    private void feed(double[] magnitudes) {
+        Sensor accelerometer = main.getSystemService(SensorManager.class).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (double magnitude : magnitudes) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setTimestamp(0).setValues(new float[]{0f, 0f, (float) magnitude}).build());
+        }
+        idle(100);
+    }
+
+    private String autoCountSum() {
+        return ((TextView) main.findViewById(R.id.autocount_sum)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
