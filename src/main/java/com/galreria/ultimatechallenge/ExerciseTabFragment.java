@@ -161,7 +161,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBinding.extraMinusButton.setOnClickListener(new ExerciseTabClickListener(this, 9));
         mBinding.interSetFl.setOnClickListener(new ExerciseTabClickListener(this, 10));
         mBinding.lightOverrideButton.setOnClickListener(new ExerciseTabClickListener(this, 11));
-        mBinding.exerciseIcon.setOnClickListener(new ExerciseTabClickListener(this, 12));
+        mBinding.exerciseInfoHint.setOnClickListener(new ExerciseTabClickListener(this, 12));
         mBinding.shareIcon.setOnClickListener(new ExerciseTabClickListener(this, 13));
         mBinding.completed.setOnClickListener(new ExerciseTabClickListener(this, 14));
         mBinding.setTotal.setOnClickListener(new ExerciseTabClickListener(this, 15));
@@ -213,6 +213,10 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBinding.setTotalHeader.setText(getString(R.string.tab_set_header, Math.max(sets.size(), 1)));
         mBinding.exerciseIndicator.setText(getString(R.string.tab_target_set,
                 mExercise.getCurrentTargetSet() + 1, mExercise.getTodaysTargetSets()));
+        int targetSets = mExercise.getTodaysTargetSets() > 1 ? View.VISIBLE : View.GONE;
+        mBinding.exerciseIndicator.setVisibility(targetSets);
+        mBinding.minusSetButton.setVisibility(targetSets);
+        mBinding.plusSetButton.setVisibility(targetSets);
         mBinding.extraPlusButton.setText("+" + mExercise.formatPlusMinus(mExercise.getExtraPlusMinusButtonValue()));
         mBinding.extraMinusButton.setText("-" + mExercise.formatPlusMinus(mExercise.getExtraPlusMinusButtonValue()));
         int extra = mExercise.isAdditionalButtons() ? View.VISIBLE : View.GONE;
