@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import reporting.ErrorReporter;
+import timber.log.Timber;
 
 /**
  * Four vertical graph tabs plus a stats panel. Day detail and all-history screens are stacked over
@@ -159,8 +159,8 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
                     .setOnClickListener(this::hideShowcase)
                     .hideOnTouchOutside()
                     .build();
-            showcaseView.a(1);
-            showcaseView.c();
+            showcaseView.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
+            showcaseView.show();
             mUser.setShowCaseDone(13);
         }
 
@@ -278,7 +278,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
 
     private void hideShowcase(View view){
         if(showcaseView != null){
-            showcaseView.b();
+            showcaseView.hide();
         }
     }
 
@@ -390,7 +390,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
                 case 3:
                     return GraphFragment.newInstance(mIconId, 365, false);
                 default:
-                    ErrorReporter.report("getItem unable to resolve position in HistoryTabFragment");
+                    Timber.e("getItem unable to resolve position in HistoryTabFragment");
                     return null;
             }
         }
