@@ -462,8 +462,7 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
         Calendar startDate = (Calendar) date.clone();
         startDate.set(Calendar.HOUR_OF_DAY, 0);
         startDate.set(Calendar.MINUTE, 0);
-        // The range begins at 00:00:01, not at midnight.
-        startDate.set(Calendar.SECOND, 1);
+        startDate.set(Calendar.SECOND, 0);
         startDate.set(Calendar.MILLISECOND, 0);
         return startDate.getTimeInMillis();
     }

@@ -38,13 +38,14 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
-        ExerciseTabFragment.OnFragmentInteractionListener {
+        ExerciseTabFragment.OnFragmentInteractionListener, OverviewGraphFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
 
     private ActivityMainBinding mBinding;
     private NavHeaderMainBinding mNavHeaderBinding;
+    private ActionBarDrawerToggle mDrawerToggle;
     private User mUser;
     private List<Exercise> mExercises;
     // Brightness of each analysed camera frame, for the auto-count calibration.
@@ -102,10 +103,11 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(mBinding.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout,
+        mDrawerToggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout,
                 mBinding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mBinding.drawerLayout.addDrawerListener(toggle);
-        toggle.syncState();
+        mBinding.drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
@@ -191,6 +193,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_overview) {
+            showFragment(OverviewGraphFragment.newInstance());
+            return true;
+        }
         if (item.getItemId() == R.id.nav_about) {
             showFragment(AppInformationFragment.newInstance(mUser.getFreeExercises()));
             return true;
@@ -204,5 +210,23 @@ public class MainActivity extends AppCompatActivity
                 .replace(R.id.main_container_view, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    // A bar row of the overview shows that exercise's tab.
+    @Override
+    public void onOverviewFragmentInteraction(int position) {
+        getSupportFragmentManager().popBackStack();
+        mBinding.overviewViewpager.setCurrentItem(position, false);
+    }
+
+    @Override
+    public void onOVFHideBackButton() {
+        showBackButton(false);
+    }
+
+    // While the overview shows a day, the toolbar's back arrow stands in for the drawer's.
+    @Override
+    public void showBackButton(boolean show) {
+        mDrawerToggle.setDrawerIndicatorEnabled(!show);
     }
 }

@@ -689,7 +689,7 @@ public class RepsAndSetsFragment extends Fragment
         if (temp < mMaxValueIs) {
             mCurrentRepsValue = temp + x;
             mCurrentSet = Math.min(mCurrentSet, mRepsIS.size() - 1);
-            mRepsIS.set(mCurrentSet, (mIsShowSets) ? mCurrentRepsValue : mCurrentRepsValue - Exercise.sumRIS(mRepsIS));
+            mRepsIS.set(mCurrentSet, (mIsShowSets) ? mCurrentRepsValue : mCurrentRepsValue - Exercise.partialSumRIS(mRepsIS));
 
             // Update the time of the current set
             if(mTimes != null  && mIsToday) {
@@ -765,7 +765,7 @@ public class RepsAndSetsFragment extends Fragment
         // Drops the last digit, so 123 becomes 12 and 0 stays 0.
         mCurrentRepsValue /= 10;
         mCurrentSet = Math.min(mCurrentSet, mRepsIS.size() - 1);
-        mRepsIS.set(mCurrentSet, mCurrentRepsValue);
+        mRepsIS.set(mCurrentSet, (mIsShowSets) ? mCurrentRepsValue : mCurrentRepsValue - Exercise.partialSumRIS(mRepsIS));
 
         // Update the time of the current set
         if(mTimes != null  && mIsToday) {
