@@ -212,6 +212,15 @@ public class MainActivity extends AppCompatActivity
                 .commit();
     }
 
+    // The auto count's light override on the exercise tab: hidden once used, shown when the light is low.
+    static void hideLightOverride(ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.GONE);
+    }
+
+    static void showLightOverrideOn(ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.VISIBLE);
+    }
+
     // A bar row of the overview shows that exercise's tab.
     @Override
     public void onOverviewFragmentInteraction(int position) {
