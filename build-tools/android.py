@@ -130,6 +130,10 @@ def main():
         out = unpack(aar, classes)
         r_txt = os.path.join(out, "R.txt")
         package = manifest_package(out)
+        # The old support library is only on the class path for a library that predates AndroidX
+        # (ShowcaseView); its resources are the same as androidx.core's under older formats.
+        if package and package.startswith("android.support."):
+            continue
         if os.path.isdir(os.path.join(out, "res")):
             res_dirs.append(os.path.join(out, "res"))
         if package and os.path.exists(r_txt) and os.path.getsize(r_txt) > 0 and package not in packages:

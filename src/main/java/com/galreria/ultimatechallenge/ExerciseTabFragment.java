@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +46,8 @@ import tyrantgit.explosionfield.ExplosionField;
  * shared, and who liked today's post shows in a sheet.
  */
 public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
-        CompetitionFragment.OnFragmentInteractionListener {
+        CompetitionFragment.OnFragmentInteractionListener, HistoryTabFragment.OnFragmentInteractionListener,
+        WorkoutInfoFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
     // Hold-to-repeat: the first repeat waits longer, then the steps come faster down to the minimum.
@@ -520,7 +522,14 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
 
     // ---- Screens opened from the tab's icons ----
 
+    // Today's notes, over the tab; Done or close saves them.
     static void openWorkoutNotes(ExerciseTabFragment fragment, View view) {
+        fragment.getChildFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
+                .add(R.id.exercise_container_view, WorkoutInfoFragment.newInstance(
+                        fragment.mExercise.getIconId(), fragment.mExercise.getElapsedDays()))
+                .addToBackStack(null)
+                .commit();
     }
 
     static void openExerciseInfo(ExerciseTabFragment fragment, View view) {
@@ -530,7 +539,22 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         openHistoryFragment(fragment, view);
     }
 
+    // The history and statistics over the tab; back closes what it has open, then the history.
     static void openHistoryFragment(ExerciseTabFragment fragment, View view) {
+        HistoryTabFragment history = HistoryTabFragment.newInstance(fragment.mExercise.getIconId());
+        fragment.getChildFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
+                .add(R.id.exercise_container_view, history)
+                .addToBackStack(null)
+                .commit();
+        fragment.requireActivity().getOnBackPressedDispatcher().addCallback(history, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!history.onBackPressed()) {
+                    fragment.getChildFragmentManager().popBackStack();
+                }
+            }
+        });
     }
 
     static void openExerciseSettingsClick(ExerciseTabFragment fragment, View view) {
@@ -781,5 +805,19 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                 likeBack = itemView.findViewById(R.id.like_back);
             }
         }
+    }
+
+    // The history may have changed today's entry.
+    @Override
+    public void onHTFInteraction() {
+        if (mBinding != null) {
+            updateViews();
+        }
+    }
+
+    @Override
+    public void closeWorkoutInfoFragment() {
+        getChildFragmentManager().popBackStack();
+        mExercise.updateNotesDatabase(mExercise.getTodaysExercise());
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
 import com.galreria.ultimatechallenge.database.NotesDBHelper;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -23,10 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -43,6 +53,106 @@ public class HistoryTest {
         drop(User.class, "sUser");
         drop(ExerciseDBaseHelper.class, "sInstance");
         drop(NotesDBHelper.class, "sInstance");
+    }
+
+    @Test
+    public void theStatsPanelShowsTheStreakRecordAndAveragesOfTheRecordedDays() {
+        Exercise exercise = recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+
+        // 11, 11, 11, 10 and 10 done on five days in a row.
+        assertEquals("5", text(activity, R.id.stats1_text));
+        assertEquals("100%", text(activity, R.id.stats3_text));
+        assertEquals("5", text(activity, R.id.stats4_text));
+        assertEquals(exercise.formatOutput(11), text(activity, R.id.stats5_text));
+        assertEquals(exercise.formatOutput(53), text(activity, R.id.stats6_text));
+        assertEquals("10.6", text(activity, R.id.stats7_text));
+        assertEquals("10.6", text(activity, R.id.stats8_text));
+        // The record opens its day.
+        activity.findViewById(R.id.stats5_text).performClick();
+        idle();
+        TextView completed = dayEditor(activity).requireView().findViewById(R.id.completed);
+        assertEquals(exercise.formatOutput(11), completed.getText().toString());
+    }
+
+    @Test
+    public void theDailyGraphHoldsOneBarPerDayAndATappedDayIsEditedAndSaved() {
+        Exercise exercise = recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+
+        CombinedChart daily = activity.findViewById(R.id.combined_chart);
+        IBarDataSet completed = daily.getBarData().getDataSetByIndex(0);
+        assertEquals(5, completed.getEntryCount());
+        int[] done = {11, 11, 11, 10, 10};
+        for (int day = 0; day < done.length; day++) {
+            assertEquals(day, completed.getEntryForIndex(day).getX(), 0f);
+            assertEquals(done[day], completed.getEntryForIndex(day).getY(), 0f);
+        }
+
+        // Day 2 opens in its editor; its count is typed as a total with the sets hidden.
+        daily.highlightValue(1, 0);
+        idle();
+        HistoryTabItemFragment day = dayEditor(activity);
+        day.requireView().findViewById(R.id.completed).performClick();
+        idle();
+        View reps = day.getChildFragmentManager().findFragmentByTag("RISFragmentTag").requireView();
+        SwitchMaterial sets = reps.findViewById(R.id.sets_switch);
+        if (sets.isChecked()) {
+            sets.performClick();
+        }
+        reps.findViewById(R.id.numpad_2).performClick();
+        reps.findViewById(R.id.numpad_backspace).performClick();
+        reps.findViewById(R.id.numpad_4).performClick();
+        reps.findViewById(R.id.done_button).performClick();
+        idle();
+
+        assertEquals(114, exercise.getExercisePerformed(1).getCompleted());
+        ExerciseHandler.get(activity).loadExerciseHistory();
+        assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
+                .getExercisePerformed(1).getCompleted());
+    }
+
+    @Test
+    public void aNoteFromTheTabIsSavedAndReadBack() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        activity.findViewById(R.id.note_icon).performClick();
+        idle();
+        EditText notes = activity.findViewById(R.id.workout_notes);
+        notes.setText("Slow and steady");
+        clickInNotes(activity, R.id.done_button);
+        idle();
+
+        ExerciseHandler.get(activity).loadExerciseHistory();
+        assertEquals("Slow and steady", ExerciseHandler.get(activity).getExercise(exercise.getIconId())
+                .getTodaysExercise().getNotes());
+    }
+
+    @Test
+    public void shareWritesTheStatsPngAndSendsAShareIntent() throws Exception {
+        recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+        File png = new File(new File(activity.getCacheDir(), "images"),
+                activity.getString(R.string.app_name).replaceAll("\\s", "") + "1.png");
+
+        activity.findViewById(R.id.share_stats).performClick();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(png.length() > 0);
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(png)) {
+            in.read(head);
+        }
+        assertEquals("PNG", new String(head, 1, 3));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -70,6 +180,41 @@ public class HistoryTest {
         idle();
         Fragment overview = activity.getSupportFragmentManager().findFragmentById(R.id.main_container_view);
         assertNotNull(overview.getChildFragmentManager().findFragmentByTag("OverviewGraphHistory"));
+    }
+
+    /** Five days in a row up to today: 53 done at a target of 10, the extra 3 on the first days. */
+    private static Exercise recordFiveDays() {
+        Exercise exercise = ExerciseHandler.get(RuntimeEnvironment.getApplication()).getActiveExercises().get(0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -4);
+        exercise.backfillHistory(start.getTimeInMillis(), list(10), list(53), 0);
+        return exercise;
+    }
+
+    private static void openHistory(MainActivity activity) {
+        activity.findViewById(R.id.exercise_stats_icon).performClick();
+        idle();
+        View pager = activity.findViewById(R.id.history_tabs_container);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1500);
+        idle();
+    }
+
+    private static HistoryTabItemFragment dayEditor(MainActivity activity) {
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment history = tab.getChildFragmentManager().findFragmentById(R.id.exercise_container_view);
+        return (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
+    }
+
+    private static void clickInNotes(MainActivity activity, int id) {
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        tab.getChildFragmentManager().findFragmentById(R.id.exercise_container_view)
+                .requireView().findViewById(id).performClick();
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void idle() {
