@@ -42,13 +42,15 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
-        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener {
+        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
+        OverviewGraphFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
 
     private ActivityMainBinding mBinding;
     private NavHeaderMainBinding mNavHeaderBinding;
+    private ActionBarDrawerToggle mDrawerToggle;
     private User mUser;
     private List<Exercise> mExercises;
     // Brightness of each analysed camera frame, for the auto-count calibration.
@@ -106,10 +108,11 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(mBinding.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout,
+        mDrawerToggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout,
                 mBinding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mBinding.drawerLayout.addDrawerListener(toggle);
-        toggle.syncState();
+        mBinding.drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
@@ -195,6 +198,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_overview) {
+            showFragment(OverviewGraphFragment.newInstance());
+            return true;
+        }
         if (item.getItemId() == R.id.nav_about) {
             showFragment(AppInformationFragment.newInstance(mUser.getFreeExercises()));
             return true;
@@ -441,5 +448,23 @@ public class MainActivity extends AppCompatActivity
 
     // TaskCompleteListener
     static void onDynamicLinkTask(MainActivity activity, Task task) {
+    }
+
+    // A bar row of the overview shows that exercise's tab.
+    @Override
+    public void onOverviewFragmentInteraction(int position) {
+        getSupportFragmentManager().popBackStack();
+        mBinding.overviewViewpager.setCurrentItem(position, false);
+    }
+
+    @Override
+    public void onOVFHideBackButton() {
+        showBackButton(false);
+    }
+
+    // While the overview shows a day, the toolbar's back arrow stands in for the drawer's.
+    @Override
+    public void showBackButton(boolean show) {
+        mDrawerToggle.setDrawerIndicatorEnabled(!show);
     }
 }
