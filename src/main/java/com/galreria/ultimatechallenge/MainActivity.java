@@ -60,13 +60,14 @@ import timber.log.Timber;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
         ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
-        AutocountCalibrationFragment.OnFragmentInteractionListener {
+        OverviewGraphFragment.OnFragmentInteractionListener, AutocountCalibrationFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
 
     private ActivityMainBinding mBinding;
     private NavHeaderMainBinding mNavHeaderBinding;
+    private ActionBarDrawerToggle mDrawerToggle;
     private User mUser;
     private List<Exercise> mExercises;
     // Brightness of each analysed camera frame, for the auto-count calibration.
@@ -125,10 +126,11 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(mBinding.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout,
+        mDrawerToggle = new ActionBarDrawerToggle(this, mBinding.drawerLayout,
                 mBinding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mBinding.drawerLayout.addDrawerListener(toggle);
-        toggle.syncState();
+        mBinding.drawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
+        mDrawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
@@ -216,6 +218,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        if (item.getItemId() == R.id.nav_overview) {
+            showFragment(OverviewGraphFragment.newInstance());
+            return true;
+        }
         if (item.getItemId() == R.id.nav_about) {
             showFragment(AppInformationFragment.newInstance(mUser.getFreeExercises()));
             return true;
@@ -565,6 +571,24 @@ public class MainActivity extends AppCompatActivity
 
     // TaskCompleteListener
     static void onDynamicLinkTask(MainActivity activity, Task task) {
+    }
+
+    // A bar row of the overview shows that exercise's tab.
+    @Override
+    public void onOverviewFragmentInteraction(int position) {
+        getSupportFragmentManager().popBackStack();
+        mBinding.overviewViewpager.setCurrentItem(position, false);
+    }
+
+    @Override
+    public void onOVFHideBackButton() {
+        showBackButton(false);
+    }
+
+    // While the overview shows a day, the toolbar's back arrow stands in for the drawer's.
+    @Override
+    public void showBackButton(boolean show) {
+        mDrawerToggle.setDrawerIndicatorEnabled(!show);
     }
 
     // The toolbar's chooser button opens the user's own list of exercises.
