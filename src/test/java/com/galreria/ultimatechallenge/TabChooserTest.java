@@ -95,7 +95,7 @@ public class TabChooserTest {
     @Test
     public void aNameSavedInTheInfoScreenShowsOnTheTabAndInTheChooser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.exercise_icon).performClick();
+        main.findViewById(R.id.exercise_info_hint).performClick();
         idle();
         View tabInfo = main.findViewById(R.id.exercise_info_ll);
         ((EditText) tabInfo.findViewById(R.id.exercise_name)).setText("Knuckle push-ups");
