@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -16,10 +17,10 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ServiceCompat;
+import androidx.core.content.ContextCompat;
 
-import logging.AppLog;
-import s1.c_2;
-import s1.d_2;
+import timber.log.Timber;
 
 /**
  * Started service that runs one timer at a time, counting down or up. Each step is broadcast on a
@@ -121,7 +122,6 @@ public class CountService extends Service {
         // Missing extra means 10000 ms. This value is both the countdown length and the count-up
         // duration.
         final long counterTick = intent.getLongExtra(COUNTDOWN_COUNTER_TICK, 10000L);
-        this.mIconId = intent.getIntExtra(COUNTDOWN_ICON_ID, 0);
         final boolean countUpwards = intent.getBooleanExtra(COUNTDOWN_COUNT_UPWARDS, false);
         final boolean autoCountRunning = intent.getBooleanExtra(COUNTDOWN_AUTOCOUNT, false);
         // Clears stop flags left from an earlier start, because the Intent is reused.
@@ -129,19 +129,24 @@ public class CountService extends Service {
         mIntent.putExtra(COUNTUP_STOP_TIMERS, false);
         mIntent.setPackage(getPackageName());
 
-        // Restarting cancels the running timer. The stop flag set here reaches receivers only with
-        // the next broadcast, which is the new timer's first tick.
+        // Restarting cancels the running timer and broadcasts its stop; the flags are then cleared
+        // for the new timer's ticks.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mIntent.putExtra(COUNTDOWN_ICON_ID, mIconId);
             mIntent.putExtra(COUNTDOWN_STOP_TIMERS, true);
+            sendBroadcast(mIntent);
         }
 
         if (mCountUpTimer != null) {
             mCountUpTimer.cancel();
             mIntent.putExtra(COUNTDOWN_ICON_ID, mIconId);
             mIntent.putExtra(COUNTUP_STOP_TIMERS, true);
+            sendBroadcast(mIntent);
         }
+        mIntent.putExtra(COUNTDOWN_STOP_TIMERS, false);
+        mIntent.putExtra(COUNTUP_STOP_TIMERS, false);
+        this.mIconId = intent.getIntExtra(COUNTDOWN_ICON_ID, 0);
 
         if (countUpwards) {
 
@@ -264,14 +269,14 @@ public class CountService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // On API 34+ foreground is entered only when both permissions are granted.
                     // Otherwise the timer still runs, but with no notification.
-                    if (c_2.a(this, Manifest.permission.FOREGROUND_SERVICE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.FOREGROUND_SERVICE)
                             == PackageManager.PERMISSION_GRANTED
-                            && c_2.a(this, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE)
+                            && ContextCompat.checkSelfPermission(this, Manifest.permission.FOREGROUND_SERVICE_SPECIAL_USE)
                             == PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                            d_2.f(this, notification);
+                            ServiceCompat.startForeground(this, COUNTDOWN_SERVICE_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            d_2.e(this, notification);
+                            ServiceCompat.startForeground(this, COUNTDOWN_SERVICE_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                         } else {
                             startForeground(COUNTDOWN_SERVICE_ID, notification);
                         }
@@ -284,7 +289,7 @@ public class CountService extends Service {
         } catch (Exception e) {
             // A failure here is only logged. The timer started above keeps running and
             // broadcasting.
-            AppLog.logError(e);
+            Timber.e(e);
         }
 
         // Not restarted after its process is killed, so a running timer is lost.

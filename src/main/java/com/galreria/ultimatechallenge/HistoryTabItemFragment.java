@@ -722,4 +722,9 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
     public interface OnFragmentInteractionListener {
         void useResultFromHistoryTabItemFragment(ExercisePerformed mExercisePerformed, int iconId, int elapsedDays);
     }
+
+    // DeferredRunnable's hook: the held plus/minus button repeats.
+    static void repeatPlusMinusButton(HistoryTabItemFragment fragment, boolean increase, int updateFrequency) {
+        fragment.repeatPlusMinusButton(increase, updateFrequency);
+    }
 }

@@ -80,7 +80,7 @@ public class MotivationalFragment extends Fragment {
     private void onPinClick(View view) {
         mPinned = !mPinned;
         int colorId = (mPinned) ? R.color.white_color: R.color.grey_500;
-        final android.content.res.ColorStateList color = s1.c_2.b(requireActivity(), colorId);
+        final android.content.res.ColorStateList color = androidx.core.content.ContextCompat.getColorStateList(requireActivity(), colorId);
         // closeHandler is null until onCreateView runs. Pinning drops every pending callback,
         // which cancels the close timer; unpinning schedules a close 3 s later.
         if (closeHandler != null) {
@@ -123,7 +123,7 @@ public class MotivationalFragment extends Fragment {
         // Reread from User on each view creation, so the tint and timer follow the stored value.
         mPinned = mUser.isMotivationPinned();
         final int colorId = (mPinned) ? R.color.white_color: R.color.grey_500;
-        android.content.res.ColorStateList color = s1.c_2.b(requireActivity(), colorId);
+        android.content.res.ColorStateList color = androidx.core.content.ContextCompat.getColorStateList(requireActivity(), colorId);
         mBinding.pinIcon.setImageTintList(color);
 
         mBinding.motivationCardview.setOnClickListener(new MotivationalClickListener(0));
@@ -139,7 +139,7 @@ public class MotivationalFragment extends Fragment {
             try {
                 mListener = (OnFragmentInteractionListener) getParentFragment();
             } catch (ClassCastException e) {
-                FragmentDispatchListener.throwCastError(getParentFragment(), " must implement OnFragmentInteractionListener");
+                FragmentDispatchListener.requireListener(getParentFragment());
                 return null;
             }
         }
