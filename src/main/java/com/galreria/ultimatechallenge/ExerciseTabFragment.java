@@ -1,7 +1,9 @@
 package com.galreria.ultimatechallenge;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,8 @@ import java.util.List;
  * One tab of the main screen: today's count of one exercise against its target. The plus and
  * minus buttons change the latest set; reaching the target plays the "smashed it" effect.
  */
-public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener {
+public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
+        MotivationalFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
 
@@ -140,6 +143,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBrokenView = new BrokenView(mBinding.target, new ExerciseTabFragment$3(this));
         mBinding.plusButton.setOnClickListener(v -> changeCount(mExercise.getPlusMinusButtonValue()));
         mBinding.minusButton.setOnClickListener(v -> changeCount(-mExercise.getPlusMinusButtonValue()));
+        mBinding.timerPlayPauseButton.setOnClickListener(this::onTimerPlayClick);
+        mBinding.timerResetButton.setOnClickListener(v -> MainActivity.stopCountService((MainActivity) requireActivity()));
         updateViews();
         return mBinding.getRoot();
     }
@@ -198,5 +203,46 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
 
     public interface OnFragmentInteractionListener {
         void onSmashedItComplete(float activeDaysPercentage, int activeDays);
+    }
+
+    // ---- Timers and the motivational card (MainActivity's duties) ----
+
+    static final String MOTIVATIONAL_TAG = "motivational";
+    // A count-up runs for at most an hour.
+    private static final long TIMER_COUNT_UP_MSEC = 60 * 60 * 1000L;
+
+    // With the inter-set countdown on (inter_set_countdown), play counts down its time
+    // (inter_set_time); otherwise it counts up.
+    private void onTimerPlayClick(View view) {
+        boolean countDown = mExercise.isInterSetCount();
+        ((MainActivity) requireActivity()).startCountService(mExercise,
+                countDown ? mExercise.getInterSetCountSec() * 1000L : TIMER_COUNT_UP_MSEC, !countDown);
+    }
+
+    // CountService's tick for this exercise: the time left (countdown) or gone (count-up).
+    void onTimerBroadcast(Intent intent) {
+        if (mBinding == null) {
+            return;
+        }
+        boolean countUp = intent.getBooleanExtra(CountService.COUNTUP_TIMER_RUNNING, false);
+        boolean running = (countUp || intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_RUNNING, false))
+                && !intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_FINISHED, false)
+                && !intent.getBooleanExtra(CountService.COUNTUP_TIMER_FINISHED, false)
+                && !intent.getBooleanExtra(CountService.COUNTDOWN_STOP_TIMERS, false)
+                && !intent.getBooleanExtra(CountService.COUNTUP_STOP_TIMERS, false);
+        if (running) {
+            int tick = intent.getIntExtra(CountService.COUNTDOWN_COUNTER_TICK, 0);
+            long seconds = countUp ? tick / 10 : (tick + 999) / 1000;
+            mBinding.countDown.setText(DateUtils.formatElapsedTime(seconds));
+        }
+        mBinding.countDown.setVisibility(running ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void closeMotivationalFragment() {
+        Fragment motivational = getChildFragmentManager().findFragmentByTag(MOTIVATIONAL_TAG);
+        if (motivational != null && !getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().beginTransaction().remove(motivational).commit();
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.galreria.ultimatechallenge;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -42,7 +46,8 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
-        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener {
+        ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
+        NumberPickerFragment.OnNumberDialogDoneFragmentListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -53,6 +58,23 @@ public class MainActivity extends AppCompatActivity
     private List<Exercise> mExercises;
     // Brightness of each analysed camera frame, for the auto-count calibration.
     private final List<Double> mSensorData = new ArrayList<>();
+
+    private static final String RESPECT_TAG = "respect";
+    // The number picker's viewId for the count of a timed challenge.
+    private static final String CHALLENGE_COUNT_ID = "challengeCount";
+    private RespectFragment mRespectFragment;
+    // The challenge FABs and their labels show over the opaque layer.
+    private boolean mIsAllFabsVisible;
+    // The timed challenge running (10, 30 or 60 seconds; 0 for none) and its exercise.
+    private int mChallengeSecs;
+    private int mChallengeIconId;
+    // CountService's ticks and ends, for the exercise tab they belong to.
+    private final BroadcastReceiver mCountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onCountBroadcast(intent);
+        }
+    };
 
     // The OK action of snackbars that only need closing.
     static void onEmptySnackbarClick(View view) {
@@ -113,12 +135,15 @@ public class MainActivity extends AppCompatActivity
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
+        setupMainDuties(savedInstanceState);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (mBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+                } else if (mIsAllFabsVisible) {
+                    shrinkGrowFab(true);
                 } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getSupportFragmentManager().popBackStack();
                 } else {
@@ -181,6 +206,143 @@ public class MainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         updateNavHeader();
+        mBinding.getRoot().postDelayed(new MainActivityActionRunnable(this, 12), RESPECT_TIP_DELAY_MS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mCountReceiver);
+        super.onDestroy();
+    }
+
+    private static final long RESPECT_TIP_DELAY_MS = 3000;
+    private static final long MOTIVATIONAL_DELAY_MS = 1000;
+
+    // The challenge FABs, the timers' receiver and channel, the respect pop-up and the day's
+    // motivational card.
+    private void setupMainDuties(Bundle savedInstanceState) {
+        mBinding.extendedFab.setOnClickListener(new MainActivityClickListener(this, 5));
+        mBinding.fabOpaqueFramelayout.setOnClickListener(new MainActivityClickListener(this, 1));
+        mBinding.autocountFab.setOnClickListener(new MainActivityClickListener(this, 3));
+        mBinding.autocountText.setOnClickListener(new MainActivityClickListener(this, 4));
+        mBinding.oneMinuteFab.setOnClickListener(new MainActivityClickListener(this, 6));
+        mBinding.oneMinuteText.setOnClickListener(new MainActivityClickListener(this, 7));
+        mBinding.thirtySecsFab.setOnClickListener(new MainActivityClickListener(this, 8));
+        mBinding.thirtySecsText.setOnClickListener(new MainActivityClickListener(this, 9));
+        mBinding.tenSecsFab.setOnClickListener(new MainActivityClickListener(this, 10));
+        mBinding.tenSecsText.setOnClickListener(new MainActivityClickListener(this, 11));
+        mBinding.showcaseClickableLayout.setOnClickListener(new MainActivityClickListener(this, 12));
+
+        ContextCompat.registerReceiver(this, mCountReceiver, new IntentFilter(CountService.COUNTDOWN_BR),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+        CountService.createNotificationChannel(this);
+
+        if (savedInstanceState == null) {
+            mRespectFragment = RespectFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_main_layout, mRespectFragment, RESPECT_TAG).commit();
+            mBinding.getRoot().postDelayed(new DeferredRunnable(this,
+                    Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true), MOTIVATIONAL_DELAY_MS);
+        } else {
+            mRespectFragment = (RespectFragment) getSupportFragmentManager().findFragmentByTag(RESPECT_TAG);
+        }
+    }
+
+    private Exercise getCurrentExercise() {
+        return mExercises.get(mBinding.overviewViewpager.getCurrentItem());
+    }
+
+    // The exercise tab of the exercise with this icon id, if it has been made.
+    private ExerciseTabFragment findExerciseTab(int iconId) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExerciseTabFragment
+                    && ExerciseTabFragment.getExercise((ExerciseTabFragment) fragment).getIconId() == iconId) {
+                return (ExerciseTabFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    // Runs one timer in CountService for the exercise: a countdown, or a count-up to millis.
+    void startCountService(Exercise exercise, long millis, boolean countUpwards) {
+        Intent intent = new Intent(this, CountService.class)
+                .putExtra(CountService.COUNTDOWN_EXERCISE_NAME, exercise.getExerciseNameStr())
+                .putExtra(CountService.COUNTDOWN_COUNTER_TICK, millis)
+                .putExtra(CountService.COUNTDOWN_ICON_ID, exercise.getIconId())
+                .putExtra(CountService.COUNTDOWN_COUNT_UPWARDS, countUpwards);
+        ContextCompat.startForegroundService(this, intent);
+    }
+
+    // A tick goes to its tab; at the end, a timed challenge asks for its count.
+    private void onCountBroadcast(Intent intent) {
+        int iconId = intent.getIntExtra(CountService.COUNTDOWN_ICON_ID, 0);
+        ExerciseTabFragment tab = findExerciseTab(iconId);
+        if (tab != null) {
+            tab.onTimerBroadcast(intent);
+        }
+        if (intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_FINISHED, false)
+                || intent.getBooleanExtra(CountService.COUNTUP_TIMER_FINISHED, false)) {
+            Exercise exercise = ExerciseHandler.get(this).getExercise(iconId);
+            CountService.showTimerFinishedNotification(this,
+                    getString(R.string.timer_finished, exercise.getExerciseNameStr()));
+            if (mChallengeSecs > 0 && mChallengeIconId == iconId) {
+                NumberPickerFragment.newInstance(3, 0, CHALLENGE_COUNT_ID,
+                        getString(R.string.challenge_count_title, mChallengeSecs), 0)
+                        .show(getSupportFragmentManager(), CHALLENGE_COUNT_ID);
+            }
+        }
+    }
+
+    // The count done in a timed challenge becomes its record when it beats it.
+    @Override
+    public void numberPickerFragmentListener(int reps, String viewId) {
+        if (!CHALLENGE_COUNT_ID.equals(viewId) || mChallengeSecs == 0) {
+            return;
+        }
+        Exercise exercise = ExerciseHandler.get(this).getExercise(mChallengeIconId);
+        int seconds = mChallengeSecs;
+        mChallengeSecs = 0;
+        String message = exercise.setChallenge(reps, seconds)
+                ? getString(R.string.challenge_new_record, reps, seconds)
+                : getString(R.string.challenge_record, reps, seconds, exercise.getChallengeRecord(seconds));
+        Snackbar.make(mBinding.activityMainLayout, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    private void startChallenge(int seconds) {
+        shrinkGrowFab(true);
+        Exercise exercise = getCurrentExercise();
+        mChallengeSecs = seconds;
+        mChallengeIconId = exercise.getIconId();
+        startCountService(exercise, seconds * 1000L, false);
+    }
+
+    // Shows or hides the challenge FABs (auto count only for exercises that support it).
+    private void shrinkGrowFab(boolean shouldShrink) {
+        int visibility = shouldShrink ? View.GONE : View.VISIBLE;
+        mBinding.oneMinuteFab.setVisibility(visibility);
+        mBinding.oneMinuteText.setVisibility(visibility);
+        mBinding.thirtySecsFab.setVisibility(visibility);
+        mBinding.thirtySecsText.setVisibility(visibility);
+        mBinding.tenSecsFab.setVisibility(visibility);
+        mBinding.tenSecsText.setVisibility(visibility);
+        int autoCount = getCurrentExercise().isSupportsAutoCount() ? visibility : View.GONE;
+        mBinding.autocountFab.setVisibility(autoCount);
+        mBinding.autocountText.setVisibility(autoCount);
+        mBinding.fabOpaqueFramelayout.setVisibility(visibility);
+        if (shouldShrink) {
+            mBinding.extendedFab.extend();
+        } else {
+            mBinding.extendedFab.shrink();
+        }
+        mIsAllFabsVisible = !shouldShrink;
+    }
+
+    // Shows a tip in the respect pop-up; it flies in like received respect.
+    private void showRespectTip(int messageId) {
+        if (mRespectFragment != null && mRespectFragment.isAdded()) {
+            mRespectFragment.addChatIcon(getString(messageId), getString(R.string.respect_tip_title),
+                    false, true, 2, -1);
+        }
     }
 
     // Shows who is signed in, and the premium badge, in the drawer's header.
@@ -219,10 +381,14 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void extendedFab(boolean extend) {
+        mBinding.extendedFab.setVisibility(extend ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void chatIconSpawning() {
+        if (mIsAllFabsVisible) {
+            shrinkGrowFab(true);
+        }
     }
 
     // MainActivityCallback
@@ -252,6 +418,7 @@ public class MainActivity extends AppCompatActivity
 
     // MainActivityActionRunnable
     static void showWelcomeRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_welcome);
     }
 
     static void updatePremiumNavIndicators(MainActivity activity) {
@@ -261,6 +428,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showAutoCountRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_autocount_tip);
     }
 
     static void schedulePremiumReminder2(MainActivity activity) {
@@ -270,9 +438,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showSpeedTipRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_speed_tip);
     }
 
     static void showStreakLostRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_streak_lost);
     }
 
     static void onFragmentsCleanup(MainActivity activity) {
@@ -282,18 +452,25 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showGroupsRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_groups_tip);
     }
 
     static void showCameraStartFailure(MainActivity activity) {
     }
 
     static void updateRespectIcons(MainActivity activity) {
+        // Signed out, no respect can arrive: the welcome tip asks to sign in.
+        if (!activity.isFinishing() && !activity.mUser.isLoggedIn()) {
+            showWelcomeRespectIcon(activity);
+        }
     }
 
     static void callActiveShowCaseView2(MainActivity activity) {
     }
 
     static void stopCountService(MainActivity activity) {
+        activity.mChallengeSecs = 0;
+        activity.stopService(new Intent(activity, CountService.class));
     }
 
     static void requestCameraPermission(MainActivity activity) {
@@ -307,6 +484,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onShrinkFabClick(MainActivity activity, View view) {
+        activity.shrinkGrowFab(true);
     }
 
     static void onSignInTextClick(MainActivity activity, View view) {
@@ -319,24 +497,31 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onGrowFabClick(MainActivity activity, View view) {
+        activity.shrinkGrowFab(activity.mIsAllFabsVisible);
     }
 
     static void onOneMinuteChallengeClick(MainActivity activity, View view) {
+        activity.startChallenge(60);
     }
 
     static void onOneMinuteFabClick(MainActivity activity, View view) {
+        activity.startChallenge(60);
     }
 
     static void onThirtySecondsChallengeClick(MainActivity activity, View view) {
+        activity.startChallenge(30);
     }
 
     static void onThirtySecondsFabLabelClick(MainActivity activity, View view) {
+        activity.startChallenge(30);
     }
 
     static void onTenSecondChallengeClick(MainActivity activity, View view) {
+        activity.startChallenge(10);
     }
 
     static void onTenSecondsFabClick(MainActivity activity, View view) {
+        activity.startChallenge(10);
     }
 
     static void onShowcaseClick(MainActivity activity, View view) {
@@ -419,7 +604,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     // DeferredRunnable
-    static void onMotivationalRequested(MainActivity activity, int requestCode, boolean granted) {
+    static void onMotivationalRequested(MainActivity activity, int textIndex, boolean show) {
+        // The day's text, as a card over the exercise tab on show.
+        ExerciseTabFragment tab = (ExerciseTabFragment) activity.getCurrentExerciseFragment();
+        if (!show || tab == null || !tab.isAdded() || activity.isFinishing()) {
+            return;
+        }
+        tab.getChildFragmentManager().beginTransaction()
+                .replace(R.id.exercise_container_view, MotivationalFragment.newInstance(
+                        activity.mUser.getMotivationalString(textIndex)), ExerciseTabFragment.MOTIVATIONAL_TAG)
+                .commit();
     }
 
     // DeferredCall
