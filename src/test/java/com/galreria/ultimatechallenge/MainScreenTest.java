@@ -1,0 +1,185 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's own duties: timed challenges, the exercise tab's timer, incoming respect and
+ * the motivational card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // Each test is a new install (the singletons outlive Robolectric's applications).
+    @After
+    public void signOutAndDropSingletons() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        new DataLayerTest().dropSingletons();
+    }
+
+    @Test
+    public void tenSecondChallengeCountsDownAndKeepsTheCountAsItsRecord() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        activity.findViewById(R.id.extended_fab).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ten_secs_fab).getVisibility());
+        activity.findViewById(R.id.ten_secs_fab).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ten_secs_fab).getVisibility());
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CountService.class.getName(), started.getComponent().getClassName());
+        assertEquals(10000L, started.getLongExtra(CountService.COUNTDOWN_COUNTER_TICK, 0));
+        Robolectric.buildService(CountService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3050));
+        TextView countDown = activity.findViewById(R.id.count_down);
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals("00:07", countDown.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.GONE, countDown.getVisibility());
+        NumberPickerFragment picker = (NumberPickerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("challengeCount");
+        assertNotNull(picker);
+        List<NumberPicker> dials = viewsOf(picker.getDialog().getWindow().getDecorView(), NumberPicker.class);
+        dials.get(0).setValue(0);
+        dials.get(1).setValue(2);
+        dials.get(2).setValue(3);
+        viewsOf(picker.getDialog().getWindow().getDecorView(), Button.class).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(23, exercise.getChallengeRecord(10));
+    }
+
+    @Test
+    public void theTabsTimerRunsInCountServiceAndResetStopsIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        exercise.setInterSetCount(true);
+        exercise.setInterSetCountSec(45);
+        activity.findViewById(R.id.timer_play_pause_button).performClick();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(45000L, started.getLongExtra(CountService.COUNTDOWN_COUNTER_TICK, 0));
+        assertFalse(started.getBooleanExtra(CountService.COUNTDOWN_COUNT_UPWARDS, true));
+        ServiceController<CountService> service = Robolectric.buildService(CountService.class, started);
+        service.create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
+        TextView countDown = activity.findViewById(R.id.count_down);
+        assertEquals("00:44", countDown.getText().toString());
+
+        activity.findViewById(R.id.timer_reset_button).performClick();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        assertEquals(CountService.class.getName(), stopped.getComponent().getClassName());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, countDown.getVisibility());
+    }
+
+    @Test
+    public void aRestartedTimerKeepsTickingOnTheTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        exercise.setInterSetCount(true);
+        exercise.setInterSetCountSec(45);
+        activity.findViewById(R.id.timer_play_pause_button).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        ServiceController<CountService> service = Robolectric.buildService(CountService.class, started);
+        service.create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        service.withIntent(started).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView countDown = activity.findViewById(R.id.count_down);
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals("00:42", countDown.getText().toString());
+    }
+
+    @Test
+    public void respectWrittenForTheUserShowsItsIconAndOpensTheMessage() {
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("receiver", null));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // As UserInfoFragment.giveRespect writes it: respect/<receiver>/<sender>.
+        Respect respect = new Respect(null, 0L, "Sam", "Keep going!", 8, -1, false, false, true);
+        FirebaseDatabase.getInstance().getReference("respect").child(uid).child("sender-uid")
+                .setValue(respect.toMap());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View icon = activity.findViewById(R.id.respect_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment respectFragment = activity.getSupportFragmentManager().findFragmentByTag("respect");
+        Fragment info = respectFragment.getChildFragmentManager().findFragmentByTag("userInfoTag");
+        assertNotNull(info);
+        assertTrue(textsOf(info.requireView()).contains("Keep going!"));
+    }
+
+    @Test
+    public void theMotivationalCardShowsAndClosesItselfUnlessPinned() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Fragment tab = (Fragment) activity.getCurrentExerciseFragment();
+        Fragment card = tab.getChildFragmentManager().findFragmentByTag("motivational");
+        assertNotNull(card);
+        assertEquals(User.get(activity).getMotivationalString(
+                        java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR)),
+                ((TextView) card.requireView().findViewById(R.id.motivation_text)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7600));
+        assertNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
+    }
+
+    private static <T extends View> List<T> viewsOf(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(viewsOf(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private static List<String> textsOf(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : viewsOf(root, TextView.class)) {
+            texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+}
