@@ -372,6 +372,15 @@ public class MainActivity extends AppCompatActivity
                 .commit();
     }
 
+    // The auto count's light override on the exercise tab: hidden once used, shown when the light is low.
+    static void hideLightOverride(ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.GONE);
+    }
+
+    static void showLightOverrideOn(ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.VISIBLE);
+    }
+
     // ---- Members called by MainActivity's helpers (MainActivity*, DeferredRunnable, TaskCompleteListener, …) ----
 
     // RespectFragment.OnFragmentInteractionListener
@@ -587,12 +596,6 @@ public class MainActivity extends AppCompatActivity
     static void refreshFragmentViews(Integer workout, ExerciseTabFragment fragment) {
     }
 
-    // ExerciseTabActionRunnable
-    static void hideLightOverride(ExerciseTabFragment fragment) {
-    }
-
-    static void showLightOverrideOn(ExerciseTabFragment fragment) {
-    }
 
     // ViewClickRouter, TouchDispatcher: the notifications-permission snackbar
     static void onNotificationsDeclined(MainActivity activity, Snackbar snackbar, View view) {
