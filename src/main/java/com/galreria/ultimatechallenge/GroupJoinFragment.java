@@ -513,17 +513,19 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
         }
 
         com.google.android.gms.tasks.Tasks.whenAll(tasks)
-                .addOnCompleteListener(task -> {
-                    // Persist the resolved groups back to the user's record
-                    List<String> ids = new ArrayList<>();
-                    List<String> names = new ArrayList<>();
-                    for (GroupAdapter.Group g : groupList) { ids.add(g.code); names.add(g.name); }
-                    mUser.setGroupIds(TextUtils.join(",", ids));
-                    mUser.setGroupNames(names);
-                    setupRecycler();
-                    mUser.writeUserToFirebase();
-                    if (mBinding != null) mBinding.progressbar.setVisibility(View.GONE);
-                });
+                .addOnCompleteListener(new TaskCompleteListener(this, 0));
+    }
+
+    static void onGroupJoinTask(GroupJoinFragment fragment, Task task) {
+        // Persist the resolved groups back to the user's record
+        List<String> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (GroupAdapter.Group g : fragment.groupList) { ids.add(g.code); names.add(g.name); }
+        fragment.mUser.setGroupIds(TextUtils.join(",", ids));
+        fragment.mUser.setGroupNames(names);
+        fragment.setupRecycler();
+        fragment.mUser.writeUserToFirebase();
+        if (fragment.mBinding != null) fragment.mBinding.progressbar.setVisibility(View.GONE);
     }
 
     /**

@@ -6,7 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,21 +27,35 @@ import androidx.core.content.ContextCompat;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.galreria.ultimatechallenge.databinding.ActivityMainBinding;
 import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
 import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
+import timber.log.Timber;
 
 /**
  * The launcher: one tab per active exercise, the toolbar, the navigation drawer with the user's
@@ -65,6 +82,8 @@ public class MainActivity extends AppCompatActivity
     private RespectFragment mRespectFragment;
     // The challenge FABs and their labels show over the opaque layer.
     private boolean mIsAllFabsVisible;
+    // The help overlay of the main screen (showcase page 0), one step at a time.
+    private ShowcaseView mShowcaseView;
     // The timed challenge running (10, 30 or 60 seconds; 0 for none) and its exercise.
     private int mChallengeSecs;
     private int mChallengeIconId;
@@ -207,6 +226,16 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         updateNavHeader();
         mBinding.getRoot().postDelayed(new MainActivityActionRunnable(this, 12), RESPECT_TIP_DELAY_MS);
+        // Once a day: the day's user duties, and the user's details from the cloud.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        if (mUser.getLastUsedDayOfYear() != today) {
+            if (mUser.handleNewDay(today)) {
+                mBinding.getRoot().post(new MainActivityActionRunnable(this, 2));
+            }
+            if (mUser.isLoggedIn()) {
+                mUser.syncUserDetails(new MainActivityCallback(this, 0));
+            }
+        }
     }
 
     @Override
@@ -216,6 +245,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     private static final long RESPECT_TIP_DELAY_MS = 3000;
+    // The address that answers with the two-letter country code of the caller's IP.
+    static final String COUNTRY_IP_URL_KEY = "country_ip_url";
+    // The main screen's help steps: the view each one points at, its title and its text.
+    private static final int[][] SHOWCASE_STEPS = {
+            {R.id.plus_button, R.string.showcase_count_title, R.string.showcase_count},
+            {R.id.extended_fab, R.string.showcase_challenges_title, R.string.showcase_challenges},
+            {R.id.tab_chooser_button, R.string.showcase_tabs_title, R.string.showcase_tabs}};
     private static final long MOTIVATIONAL_DELAY_MS = 1000;
 
     // The challenge FABs, the timers' receiver and channel, the respect pop-up and the day's
@@ -243,6 +279,15 @@ public class MainActivity extends AppCompatActivity
                     .add(R.id.activity_main_layout, mRespectFragment, RESPECT_TAG).commit();
             mBinding.getRoot().postDelayed(new DeferredRunnable(this,
                     Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true), MOTIVATIONAL_DELAY_MS);
+            FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                    .addOnCompleteListener(this, new TaskCompleteListener(this, 1));
+            if (mUser.startShowCase()) {
+                mBinding.getRoot().post(new MainActivityActionRunnable(this, 13));
+            }
+        }
+        if (User.COUNTRY_CODE_UNSET.equals(mUser.getCountryCode()) && mUser.getCountryCodeOrDefault().isEmpty()
+                && mUser.isCountryCodeIPAvailable()) {
+            new MainActivityActionRunnable(this, 16).run();
         } else {
             mRespectFragment = (RespectFragment) getSupportFragmentManager().findFragmentByTag(RESPECT_TAG);
         }
@@ -402,6 +447,7 @@ public class MainActivity extends AppCompatActivity
 
     // MainActivityCallback
     static void updateViewsOnResume(MainActivity activity) {
+        activity.updateNavHeader();
     }
 
     static void refreshPremiumNavIndicators(MainActivity activity) {
@@ -414,6 +460,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onShowcaseActivityResult(MainActivity activity, ActivityResult result) {
+        callActiveShowCaseView2(activity);
     }
 
     static void onExerciseSettingsActivityResult(MainActivity activity, ActivityResult result) {
@@ -475,6 +522,35 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void callActiveShowCaseView2(MainActivity activity) {
+        int step = activity.mUser.getShowCaseIdx();
+        if (step >= SHOWCASE_STEPS.length) {
+            // The last step is done: the overlay does not show again.
+            activity.mUser.setShowCaseDone(0);
+            activity.mUser.setShowCaseIdx(0);
+            if (activity.mShowcaseView != null) {
+                activity.mShowcaseView.hide();
+                activity.mShowcaseView = null;
+            }
+            activity.mBinding.showcaseClickableLayout.setVisibility(View.GONE);
+            return;
+        }
+        ViewTarget target = new ViewTarget(SHOWCASE_STEPS[step][0], activity);
+        String title = activity.getString(SHOWCASE_STEPS[step][1]);
+        String text = activity.getString(SHOWCASE_STEPS[step][2]);
+        if (activity.mShowcaseView == null) {
+            activity.mShowcaseView = new ShowcaseView.Builder(activity)
+                    .setTarget(target)
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .setStyle(R.style.CustomShowcaseTheme)
+                    .setOnClickListener(new MainActivityClickListener(activity, 12))
+                    .build();
+        } else {
+            activity.mShowcaseView.setShowcase(target, true);
+            activity.mShowcaseView.setContentTitle(title);
+            activity.mShowcaseView.setContentText(text);
+        }
+        activity.mBinding.showcaseClickableLayout.setVisibility(View.VISIBLE);
     }
 
     static void stopCountService(MainActivity activity) {
@@ -486,6 +562,29 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void fetchCountryCodeFromIp(MainActivity activity) {
+        // Counted before the lookup, so a lookup that never answers is not tried for ever.
+        User user = activity.mUser;
+        user.incrementCountryCodeIPAttempts();
+        String address = PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(COUNTRY_IP_URL_KEY, activity.getString(R.string.country_ip_url));
+        Handler main = new Handler(Looper.getMainLooper());
+        Executors.newSingleThreadExecutor().execute(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String code = reader.readLine();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && code != null
+                            && code.trim().matches("[A-Za-z]{2}")) {
+                        main.post(() -> user.setDefaultCountryCode(code.trim().toUpperCase(Locale.ROOT)));
+                    }
+                }
+            } catch (IOException e) {
+                // No answer: the country stays unset.
+                Timber.d(e);
+            }
+        });
     }
 
     // MainActivityClickListener
@@ -534,6 +633,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onShowcaseClick(MainActivity activity, View view) {
+        activity.mUser.incrementShowCaseIdx();
+        callActiveShowCaseView2(activity);
     }
 
     static void onBackNavClick(MainActivity activity, View view) {
@@ -635,5 +736,21 @@ public class MainActivity extends AppCompatActivity
 
     // TaskCompleteListener
     static void onDynamicLinkTask(MainActivity activity, Task task) {
+        // A referral link names the inviting user; a group invite names the group to join.
+        if (!task.isSuccessful() || task.getResult() == null) {
+            return;
+        }
+        Uri link = ((PendingDynamicLinkData) task.getResult()).getLink();
+        if (link == null) {
+            return;
+        }
+        String referrer = link.getQueryParameter("referrer");
+        if (referrer != null && !referrer.isEmpty()) {
+            activity.mUser.setReturnToReferrer(referrer);
+        }
+        String refGroup = link.getQueryParameter("refGroup");
+        if (refGroup != null && !refGroup.isEmpty()) {
+            activity.showFragment(GroupJoinFragment.newInstance(refGroup));
+        }
     }
 }

@@ -3294,6 +3294,10 @@ public class User {
         Timber.d("SHSH successfully removed %s from Firebase", new Object[]{name});
     }
 
+    static void onReviewRequested(User user, Task task) {
+        user.onReviewRequested(task);
+    }
+
     private void onReviewRequested(@SuppressWarnings("unused") @NonNull Task<Void> task) {
         // The first successful launch is logged once. The counter and request day stored next feed
         // getRequestedReviewTimes and getUserReviewAvailable.

@@ -532,6 +532,10 @@ public class UserInfoFragment extends Fragment
         connectedRef.get().addOnCompleteListener(this::onPresenceResult);
     }
 
+    static void onPresenceResult(UserInfoFragment fragment, Task task) {
+        fragment.onPresenceResult(task);
+    }
+
     private void onPresenceResult(Task<DataSnapshot> task) {
         if (task.isSuccessful()) {
             if (task.getResult().exists()) {
