@@ -124,6 +124,7 @@ public class MainScreenTest {
         TextView countDown = activity.findViewById(R.id.count_down);
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals("00:42", countDown.getText().toString());
+        service.destroy();
     }
 
     @Test
