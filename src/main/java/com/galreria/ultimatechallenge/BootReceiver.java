@@ -19,6 +19,34 @@ public class BootReceiver extends BroadcastReceiver {
         if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             return;
         }
+        armDailyReminder(context);
+    }
+
+    /**
+     * The start (MainActivity) keeps the reminder in step with the settings: armed when it is
+     * active and not armed yet, re-armed when the time changed (User.isForceNotification), and
+     * cancelled when it is off.
+     */
+    public static void updateDailyReminder(Context context) {
+        User user = User.get(context);
+        if (!user.isNotificationsActive()) {
+            PendingIntent armed = PendingIntent.getBroadcast(context, 0,
+                    new Intent(context, AlarmReceiver.class),
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+            if (armed != null) {
+                context.getSystemService(AlarmManager.class).cancel(armed);
+                armed.cancel();
+            }
+        } else if (user.isForceNotification() || PendingIntent.getBroadcast(context, 0,
+                new Intent(context, AlarmReceiver.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
+            armDailyReminder(context);
+            user.setForceNotification(false);
+        }
+    }
+
+    // Arms the repeating reminder at the time the user chose in the settings.
+    static void armDailyReminder(Context context) {
         User user = User.get(context);
 
         // The next time the chosen hour and minute come round: today, or tomorrow if already past.

@@ -500,25 +500,34 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
         userConsentPref.setChecked(mUser.isAnalyticsConsent());
         userConsentPref.setOnPreferenceClickListener(preference -> {
-
-            // Consent is stored and the event logged before setConsent runs. A REMOVED event is
-            // therefore still sent while analytics storage is granted.
-            mUser.setAnalyticsConsent(userConsentPref.isChecked());
-
-            String analytics_permission = userConsentPref.isChecked() ? "GRANTED" : "REMOVED";
-            mAnalyticsHelper.logFlavor("ANALYTICS_CONSENT_" + analytics_permission, null);
-
-            // Only analytics storage is set here. Other consent types keep whatever state they
-            // already had.
-            EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
-            FirebaseAnalytics.ConsentStatus permission = userConsentPref.isChecked() ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
-            consent.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, permission);
-
-            mFirebaseAnalytics.setConsent(consent);
-            mUser.clearConsentSnackbar();
+            applyAnalyticsConsent(requireActivity(), userConsentPref.isChecked());
             return true;
         });
 
+    }
+
+    /**
+     * The analytics consent switch, and the consent snackbar's action in MainActivity.
+     */
+    static void applyAnalyticsConsent(Context context, boolean granted) {
+        User user = User.get(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
+
+        // Consent is stored and the event logged before setConsent runs. A REMOVED event is
+        // therefore still sent while analytics storage is granted.
+        user.setAnalyticsConsent(granted);
+
+        String analytics_permission = granted ? "GRANTED" : "REMOVED";
+        new AnalyticsHelper(firebaseAnalytics).logFlavor("ANALYTICS_CONSENT_" + analytics_permission, null);
+
+        // Only analytics storage is set here. Other consent types keep whatever state they
+        // already had.
+        EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent = new EnumMap<>(FirebaseAnalytics.ConsentType.class);
+        FirebaseAnalytics.ConsentStatus permission = granted ? FirebaseAnalytics.ConsentStatus.GRANTED : FirebaseAnalytics.ConsentStatus.DENIED;
+        consent.put(FirebaseAnalytics.ConsentType.ANALYTICS_STORAGE, permission);
+
+        firebaseAnalytics.setConsent(consent);
+        user.clearConsentSnackbar();
     }
 
     static boolean onDateFormatChanged(GeneralSettingsFragment fragment, ListPreference dateFormatPreference, Preference preference, Object item) {

@@ -1,5 +1,6 @@
 package com.galreria.ultimatechallenge;
 
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -54,7 +55,10 @@ public class MainActivity extends AppCompatActivity
     static void onEmptySnackbarClick(View view) {
     }
 
+    // The consent snackbar's action flips the analytics consent, as the settings switch does.
     static void onConsentSnackbarClick(View view) {
+        GeneralSettingsFragment.applyAnalyticsConsent(view.getContext(),
+                !User.get(view.getContext()).isAnalyticsConsent());
     }
 
     static void onSnackbarActionClick(Snackbar snackbar, View view) {
@@ -109,6 +113,7 @@ public class MainActivity extends AppCompatActivity
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
+        BootReceiver.updateDailyReminder(this);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -195,6 +200,10 @@ public class MainActivity extends AppCompatActivity
             showFragment(AppInformationFragment.newInstance(mUser.getFreeExercises()));
             return true;
         }
+        if (item.getItemId() == R.id.nav_settings) {
+            openGeneralSettings();
+            return true;
+        }
         return false;
     }
 
@@ -204,5 +213,10 @@ public class MainActivity extends AppCompatActivity
                 .replace(R.id.main_container_view, fragment)
                 .addToBackStack(null)
                 .commit();
+    }
+
+    // The drawer's settings item: SettingsActivity in general mode.
+    private void openGeneralSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
     }
 }

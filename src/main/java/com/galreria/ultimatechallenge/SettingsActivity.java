@@ -5,16 +5,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.SystemBarStyle;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import activity.BackPressedCallback;
-import activity.BarStyle;
-import activity.SystemBarsSetup;
-
-import app.camera2.AppUtils;
 
 import com.galreria.ultimatechallenge.databinding.ActivitySettingsBinding;
 
@@ -52,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
 
     @Override
     public void closeBackFillFragment(boolean finishActivity) {
-        getSupportFragmentManager().P();
+        getSupportFragmentManager().popBackStack();
         // Only when finishing, returns RESULT_OK (-1) with the icon id under "exerciseIconId", the
         // same result a back press gives.
         if (finishActivity) {
@@ -65,7 +60,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
 
     @Override
     public void onCreate(Bundle bundle) {
-        SystemBarsSetup.apply(this, BarStyle.fromColor(0), BarStyle.fromColor(getColor(R.color.thin_line)));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(0), SystemBarStyle.dark(getColor(R.color.thin_line)));
         super.onCreate(bundle);
         this.mBinding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(this.mBinding.getRoot());
@@ -87,9 +82,9 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
         }
         setSupportActionBar(this.mBinding.settingsToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().n(true);
-            getSupportActionBar().r();
-            getSupportActionBar().o();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         // The title is set before the first fragment opens, from the mode and sub screen 0.
         setActionBarTitle();
@@ -100,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
         }
         // Back order: leave a general sub screen first, then an open exercise sub screen, and only
         // then finish with RESULT_OK and the icon id.
-        getOnBackPressedDispatcher().b(new BackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (SettingsActivity.this.mGeneralSettingsSub <= 0 && !SettingsActivity.this.mFragOpen) {
@@ -111,17 +106,17 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
                     return;
                 }
                 if (SettingsActivity.this.mGeneralSettingsSub > 0) {
-                    Fragment generalFragment = SettingsActivity.this.getSupportFragmentManager().C(SettingsActivity.GENERAL_SETTINGS_TAG);
+                    Fragment generalFragment = SettingsActivity.this.getSupportFragmentManager().findFragmentByTag(SettingsActivity.GENERAL_SETTINGS_TAG);
                     if (generalFragment != null) {
-                        generalFragment.getChildFragmentManager().Q();
+                        generalFragment.getChildFragmentManager().popBackStackImmediate();
                     }
                     // Reset even when the fragment is not found, so a later back press can still
                     // finish.
                     SettingsActivity.this.mGeneralSettingsSub = 0;
                 } else {
-                    Fragment exerciseFragment = SettingsActivity.this.getSupportFragmentManager().C(SettingsActivity.EXERCISE_SETTINGS_TAG);
+                    Fragment exerciseFragment = SettingsActivity.this.getSupportFragmentManager().findFragmentByTag(SettingsActivity.EXERCISE_SETTINGS_TAG);
                     if (exerciseFragment != null) {
-                        exerciseFragment.getChildFragmentManager().Q();
+                        exerciseFragment.getChildFragmentManager().popBackStackImmediate();
                     }
                     SettingsActivity.this.mFragOpen = false;
                 }
@@ -132,7 +127,7 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
 
     @Override
     public boolean onSupportNavigateUp() {
-        getOnBackPressedDispatcher().d();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -141,11 +136,8 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
      */
     public void openExerciseSettings() {
         ExerciseSettingsFragment newInstance = ExerciseSettingsFragment.newInstance(this.mIconId);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AppUtils.newBackStackRecord(supportFragmentManager, supportFragmentManager);
-        transaction.p = true;
-        transaction.d(R.id.activity_settings, newInstance, EXERCISE_SETTINGS_TAG, 1);
-        transaction.h(false);
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
+                .add(R.id.activity_settings, newInstance, EXERCISE_SETTINGS_TAG).commit();
     }
 
     /**
@@ -153,11 +145,8 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
      */
     public void openGeneralSettings() {
         GeneralSettingsFragment newInstance = GeneralSettingsFragment.newInstance();
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = AppUtils.newBackStackRecord(supportFragmentManager, supportFragmentManager);
-        transaction.p = true;
-        transaction.d(R.id.activity_settings, newInstance, GENERAL_SETTINGS_TAG, 1);
-        transaction.h(false);
+        getSupportFragmentManager().beginTransaction().setReorderingAllowed(true)
+                .add(R.id.activity_settings, newInstance, GENERAL_SETTINGS_TAG).commit();
     }
 
     /**

@@ -1,0 +1,175 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+/**
+ * The general settings, opened from the main screen's drawer: light/dark mode, the daily reminder,
+ * a premium entry for a free user and the help-overlay reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralSettingsTest {
+
+    private Application app;
+
+    @Before
+    @After
+    public void newInstall() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (String[] singleton : new String[][]{{"User", "sUser"}, {"ExerciseHandler", "sExerciseHandler"}}) {
+            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    // The drawer's settings item starts SettingsActivity in general mode; that screen is returned.
+    private GeneralSettingsFragment openSettingsFromTheDrawer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView navView = main.findViewById(R.id.nav_view);
+        navView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GeneralSettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("GENERAL_SETTINGS_TAG");
+    }
+
+    private static TextView title(GeneralSettingsFragment settings) {
+        return settings.requireActivity().findViewById(R.id.settings_toolbar_title);
+    }
+
+    @Test
+    public void settingsOpenFromTheDrawerAndDarkModeAppliesAtOnceAndAtTheNextStart() {
+        GeneralSettingsFragment settings = openSettingsFromTheDrawer();
+        assertEquals(app.getString(R.string.general_settings), title(settings).getText().toString());
+
+        ListPreference lightDark = settings.findPreference(GeneralSettingsFragment.LIGHT_DARK_PREFERENCE);
+        // What the list's dialog does when "Light" is picked.
+        assertTrue(lightDark.callChangeListener("0"));
+        lightDark.setValue("0");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        ((GlobalApp) app).onCreate();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+    }
+
+    @Test
+    public void theReminderFollowsTheSwitchAndTheChosenTimeAndPostsTheNotification() throws Exception {
+        GeneralSettingsFragment settings = openSettingsFromTheDrawer();
+        Preference allow = settings.findPreference("allow_notifications");
+        allow.performClick();
+        assertFalse(User.get(app).isNotificationsActive());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(AlarmReceiver.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState(BootReceiver.class));
+        // The next start cancels the alarm armed by the first one.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(alarms().peekNextScheduledAlarm());
+
+        settings = openSettingsFromTheDrawer();
+        settings.findPreference("allow_notifications").performClick();
+        assertTrue(User.get(app).isNotificationsActive());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState(AlarmReceiver.class));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState(BootReceiver.class));
+        settings.findPreference("notification_time_preference").performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(6, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(45, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        alarm.operation.send(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aPremiumEntryTappedByAFreeUserOpensThePremiumOffer() {
+        GeneralSettingsFragment settings = openSettingsFromTheDrawer();
+        settings.findPreference("motivational_texts_preference").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(settings.getChildFragmentManager().findFragmentByTag("inAppTag"));
+        assertNull(settings.getChildFragmentManager().findFragmentByTag("MOTIVATIONAL_TEXTS_FRAG"));
+        assertEquals(app.getString(R.string.premium_upgrade), title(settings).getText().toString());
+    }
+
+    @Test
+    public void theHelpOverlayResetClearsTheDoneState() {
+        User.get(app).setAllShowCaseDone();
+        GeneralSettingsFragment settings = openSettingsFromTheDrawer();
+        settings.findPreference("help_overlay_preference").performClick();
+        assertEquals(0, User.get(app).getShowCaseIdx());
+        for (int page = 0; page < 5; page++) {
+            assertFalse(User.get(app).isShowCaseDone(page));
+        }
+        settings.findPreference("help_overlay_preference").performClick();
+        assertEquals(100, User.get(app).getShowCaseIdx());
+        assertTrue(User.get(app).isShowCaseDone(0));
+    }
+
+    @Test
+    public void theConsentSwitchAndTheConsentSnackbarActionSetTheAnalyticsConsent() {
+        GeneralSettingsFragment settings = openSettingsFromTheDrawer();
+        settings.findPreference("analytics_consent").performClick();
+        assertFalse(User.get(app).isAnalyticsConsent());
+        assertFalse(User.get(app).isConsentSnackbar());
+
+        MainActivity.onConsentSnackbarClick(settings.requireView());
+        assertTrue(User.get(app).isAnalyticsConsent());
+        assertFalse(User.get(app).isConsentSnackbar());
+    }
+
+    private int receiverState(Class<?> receiver) {
+        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, receiver));
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+}
