@@ -782,4 +782,10 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
             }
         }
     }
+
+    // The settings icon and RepsAndSetsFragment's settings button open this exercise's settings.
+    @Override
+    public void openExerciseSettings(int exerciseIconId) {
+        ((MainActivity) requireActivity()).openExerciseSettings(exerciseIconId);
+    }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -259,7 +261,19 @@ public class MainActivity extends AppCompatActivity
     static void onShowcaseActivityResult(MainActivity activity, ActivityResult result) {
     }
 
+    // The exercise settings return the exercise they showed: today's target follows the new rules,
+    // and its tab comes to the front and shows it as it resumes.
     static void onExerciseSettingsActivityResult(MainActivity activity, ActivityResult result) {
+        if (result.getResultCode() != RESULT_OK || result.getData() == null) {
+            return;
+        }
+        int iconId = result.getData().getIntExtra("exerciseIconId", 0);
+        ExerciseHandler.get(activity).getExercise(iconId).updateTodaysExerciseAndDatabase();
+        for (int i = 0; i < activity.mExercises.size(); i++) {
+            if (activity.mExercises.get(i).getIconId() == iconId) {
+                activity.mBinding.overviewViewpager.setCurrentItem(i, false);
+            }
+        }
     }
 
     static void onExerciseResultCallback(MainActivity activity, ActivityResult result) {
@@ -455,5 +469,17 @@ public class MainActivity extends AppCompatActivity
     // The drawer's settings item: SettingsActivity in general mode.
     private void openGeneralSettings() {
         startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    private final ActivityResultLauncher<Intent> mExerciseSettingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 4)::onActivityResult);
+
+    // The exercise tab's settings icon (and RepsAndSetsFragment through the tab): the settings of
+    // one exercise; the result comes back to onExerciseSettingsActivityResult.
+    void openExerciseSettings(int iconId) {
+        Intent intent = new Intent(this, SettingsActivity.class);
+        intent.putExtra(SettingsActivity.ARG_EXERCISE_SETTINGS, true);
+        intent.putExtra(SettingsActivity.ARG_SETTINGS_ICON_ID, iconId);
+        mExerciseSettingsLauncher.launch(intent);
     }
 }

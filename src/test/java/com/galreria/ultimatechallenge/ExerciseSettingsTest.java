@@ -1,0 +1,169 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * The settings of one exercise, opened from the exercise tab's settings icon: challenge rules,
+ * back-fill, CSV export and clearing the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseSettingsTest {
+
+    private Application app;
+    private ActivityController<MainActivity> mainController;
+    private MainActivity main;
+    private Exercise exercise;
+    private ShadowActivity.IntentForResult opened;
+    private SettingsActivity settingsActivity;
+
+    @Before
+    @After
+    public void newInstall() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (Object[] singleton : new Object[][]{{User.class, "sUser"}, {ExerciseHandler.class, "sExerciseHandler"},
+                {ExerciseDBaseHelper.class, "sInstance"}}) {
+            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) field.get(null)).close();
+            }
+            field.set(null, null);
+        }
+    }
+
+    // The tab's settings icon opens SettingsActivity for the tab's exercise; its fragment is returned.
+    private ExerciseSettingsFragment openFromTheTab() {
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
+        main.findViewById(R.id.exercise_settings_icon).performClick();
+        opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SettingsActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(exercise.getIconId(), opened.intent.getIntExtra(SettingsActivity.ARG_SETTINGS_ICON_ID, -1));
+        mainController.pause().stop();
+        settingsActivity = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
+        idle();
+        return (ExerciseSettingsFragment) settingsActivity.getSupportFragmentManager().findFragmentByTag("EXERCISE_SETTINGS_TAG");
+    }
+
+    // Back leaves the settings; their result goes to the main screen.
+    private void closeSettings() {
+        settingsActivity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(settingsActivity.isFinishing());
+        ShadowActivity shadow = shadowOf(settingsActivity);
+        shadowOf(main).receiveResult(opened.intent, shadow.getResultCode(), shadow.getResultIntent());
+        mainController.restart().resume();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Dials a number in the NumberPickerFragment the preference opens (dials from the most
+    // significant down) and taps Done.
+    private static void pickNumber(ExerciseSettingsFragment settings, String key, int... digits) {
+        settings.findPreference(key).performClick();
+        idle();
+        DialogFragment picker = null;
+        for (Fragment child : settings.getChildFragmentManager().getFragments()) {
+            if (child instanceof NumberPickerFragment) {
+                picker = (DialogFragment) child;
+            }
+        }
+        assertNotNull(picker);
+        List<View> views = new ArrayList<>();
+        collect(picker.getDialog().getWindow().getDecorView(), views);
+        int dial = 0;
+        for (View view : views) {
+            if (view instanceof ScaledNumberPicker) {
+                ((ScaledNumberPicker) view).setValue(digits[dial++]);
+            }
+        }
+        assertEquals(digits.length, dial);
+        for (View view : views) {
+            if (view instanceof TextView && app().getString(R.string.done).contentEquals(((TextView) view).getText())) {
+                view.performClick();
+            }
+        }
+        idle();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void collect(View view, List<View> views) {
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    @Test
+    public void theChallengeModeAndIncrementSetTodaysTargetOnTheTab() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        // A challenge that began 20 days ago.
+        GregorianCalendar start = new GregorianCalendar();
+        start.add(Calendar.DAY_OF_YEAR, -20);
+        exercise.setChallengeStartDate(start.getTimeInMillis(), start.getTimeZone().getID());
+        exercise.calculateChallengeStartIdx();
+        exercise.calculateChallengeElapsedDays();
+
+        // "Ultimate": the base plus the daily increase for each day of the challenge.
+        settings.findPreference("challenge_mode_list").performClick();
+        AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(modes).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_ULTIMATE.getValue());
+        idle();
+        assertEquals(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_ULTIMATE, exercise.getChallengeMode());
+        pickNumber(settings, "base_starting_point", 0, 1, 2);
+        pickNumber(settings, "daily_increment", 0, 3);
+        assertEquals(12, exercise.getBaseStartingPoint());
+        assertEquals(3, exercise.getDailyIncrement());
+
+        closeSettings();
+        int days = exercise.getChallengeElapsedDays();
+        assertEquals(20, days);
+        int expected = 12 + 3 * days + exercise.getWeeklyChange() * (days / 7);
+        assertEquals(expected, exercise.getTodaysTarget());
+        TextView target = main.findViewById(R.id.target);
+        assertEquals(exercise.formatOutput(expected), target.getText().toString());
+    }
+}
