@@ -1,6 +1,7 @@
 package com.galreria.ultimatechallenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -165,5 +170,103 @@ public class ExerciseSettingsTest {
         assertEquals(expected, exercise.getTodaysTarget());
         TextView target = main.findViewById(R.id.target);
         assertEquals(exercise.formatOutput(expected), target.getText().toString());
+    }
+
+    // A paid premium user (the test's own purchase) opens the back-fill from the settings.
+    private BackFillFragment openBackFill() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        User.get(app).setPremiumPack(true);
+        settings.findPreference("backfill_history").performClick();
+        idle();
+        return (BackFillFragment) settingsActivity.getSupportFragmentManager().findFragmentByTag("BackFillHistory");
+    }
+
+    private static void pickDate(Calendar date) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aBackFillWritesEachPastDayToTheDatabase() {
+        BackFillFragment backFill = openBackFill();
+        View view = backFill.requireView();
+        Calendar start = new GregorianCalendar();
+        start.add(Calendar.DAY_OF_YEAR, -3);
+        view.findViewById(R.id.date).performClick();
+        pickDate(start);
+        // A start of 5 a day, growing by 2 each day.
+        view.findViewById(R.id.average).performClick();
+        idle();
+        View reps = backFill.getChildFragmentManager().findFragmentByTag("RISFragmentTag").requireView();
+        reps.findViewById(R.id.numpad_5).performClick();
+        reps.findViewById(R.id.done_button).performClick();
+        idle();
+        view.findViewById(R.id.daily_increment).performClick();
+        idle();
+        NumberPickerFragment increment = (NumberPickerFragment) backFill.getChildFragmentManager().findFragmentByTag("HtiNumberPicker");
+        List<View> views = new ArrayList<>();
+        collect(increment.getDialog().getWindow().getDecorView(), views);
+        for (View dial : views) {
+            if (dial instanceof ScaledNumberPicker) {
+                ((ScaledNumberPicker) dial).setValue(2);
+            }
+        }
+        for (View done : views) {
+            if (done instanceof TextView && app.getString(R.string.done).contentEquals(((TextView) done).getText())) {
+                done.performClick();
+            }
+        }
+        idle();
+        assertEquals(exercise.formatOutput(5 + 7 + 9 + 11), ((TextView) view.findViewById(R.id.total)).getText().toString());
+
+        view.findViewById(R.id.done_button).performClick();
+        idle();
+        assertTrue(settingsActivity.isFinishing());
+        List<String> completed = new ArrayList<>();
+        try (Cursor rows = ExerciseDBaseHelper.getHelper(app).getReadableDatabase().rawQuery(
+                "select completed_ris, backdated from exercises where exercise_id = ? order by date",
+                new String[]{String.valueOf(exercise.getIconId())})) {
+            while (rows.moveToNext()) {
+                completed.add(rows.getString(0) + (rows.getInt(1) == 1 ? "" : " not back-dated"));
+            }
+        }
+        assertEquals(List.of("5", "7", "9", "11"), completed);
+    }
+
+    @Test
+    public void aBackFillWithNothingEnteredOrStartingTodayIsRefused() {
+        BackFillFragment backFill = openBackFill();
+        View view = backFill.requireView();
+        int days = exercise.getAllHistory().size();
+        view.findViewById(R.id.done_button).performClick();
+        idle();
+        assertEquals(app.getString(R.string.backfill_empty), snackbarText());
+
+        // A total, but the start is still today.
+        view.findViewById(R.id.total).performClick();
+        idle();
+        View reps = backFill.getChildFragmentManager().findFragmentByTag("RISFragmentTag").requireView();
+        reps.findViewById(R.id.numpad_8).performClick();
+        reps.findViewById(R.id.done_button).performClick();
+        idle();
+        view.findViewById(R.id.done_button).performClick();
+        idle();
+        assertEquals(app.getString(R.string.backfill_date), snackbarText());
+        assertFalse(settingsActivity.isFinishing());
+        assertEquals(days, exercise.getAllHistory().size());
+    }
+
+    private String snackbarText() {
+        List<View> views = new ArrayList<>();
+        collect(settingsActivity.findViewById(android.R.id.content), views);
+        String text = null;
+        for (View view : views) {
+            if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+                text = ((TextView) view).getText().toString();
+            }
+        }
+        return text;
     }
 }
