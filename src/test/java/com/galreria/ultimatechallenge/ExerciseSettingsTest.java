@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -268,5 +272,63 @@ public class ExerciseSettingsTest {
             }
         }
         return text;
+    }
+
+    @Test
+    public void theHistoryExportsToACsvFileThatIsShared() throws Exception {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        int completed = exercise.getPlusMinusButtonValue() * 2;
+        exercise.setTodaysCompleted(new ArrayList<>(List.of(completed)), new ArrayList<>(List.of(0)), new ArrayList<>(List.of(0)));
+        User.get(app).setPremiumPack(true);
+        settings.findPreference("export_history").performClick();
+        idle();
+
+        Intent chooser = shadowOf(settingsActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/csv", share.getType());
+        Uri file = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals(app.getPackageName() + ".provider", file.getAuthority());
+        List<String> rows = new ArrayList<>();
+        // The provider's "data" path is the cache's data folder (xml/file_paths).
+        assertEquals("data", file.getPathSegments().get(0));
+        File shared = new File(new File(app.getCacheDir(), "data"), file.getLastPathSegment());
+        try (BufferedReader reader = new BufferedReader(new FileReader(shared))) {
+            for (String row = reader.readLine(); row != null; row = reader.readLine()) {
+                rows.add(row);
+            }
+        }
+        assertEquals("Exercise,Type,Date,Target,Target Sets,Target Weights,Completed,Completed Sets,Completed Weights,Notes", rows.get(0));
+        String today = rows.get(rows.size() - 1);
+        assertTrue(today, today.startsWith(exercise.getExerciseNamePostStr() + ","));
+        assertTrue(today, today.contains(",\"" + exercise.getTodaysTarget() + "\",") && today.contains(",\"" + completed + "\","));
+    }
+
+    @Test
+    public void clearingTheHistoryAfterItsConfirmationRestartsTheChallengeToday() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        GregorianCalendar start = new GregorianCalendar();
+        start.add(Calendar.DAY_OF_YEAR, -5);
+        exercise.backfillHistory(start.getTimeInMillis(), new ArrayList<>(List.of(10)), new ArrayList<>(List.of(60)), 0);
+        assertEquals(6, exercise.getAllHistory().size());
+
+        settings.findPreference("clear_history_checkbox").performClick();
+        idle();
+        List<View> views = new ArrayList<>();
+        collect(settingsActivity.findViewById(android.R.id.content), views);
+        for (View view : views) {
+            if (view.getId() == com.google.android.material.R.id.snackbar_action) {
+                view.performClick();
+            }
+        }
+        idle();
+        assertEquals(1, exercise.getAllHistory().size());
+        assertEquals(0, exercise.getTodaysCompleted());
+        try (Cursor rows = ExerciseDBaseHelper.getHelper(app).getReadableDatabase().rawQuery(
+                "select count(*) from exercises where exercise_id = ?", new String[]{String.valueOf(exercise.getIconId())})) {
+            rows.moveToFirst();
+            assertEquals(1, rows.getInt(0));
+        }
     }
 }
