@@ -113,7 +113,10 @@ public class MainActivity extends AppCompatActivity
     static void onEmptySnackbarClick(View view) {
     }
 
+    // The consent snackbar's action flips the analytics consent, as the settings switch does.
     static void onConsentSnackbarClick(View view) {
+        GeneralSettingsFragment.applyAnalyticsConsent(view.getContext(),
+                !User.get(view.getContext()).isAnalyticsConsent());
     }
 
     static void onSnackbarActionClick(Snackbar snackbar, View view) {
@@ -173,6 +176,7 @@ public class MainActivity extends AppCompatActivity
         setupTabChooser();
         setupAutoCount();
         setupMainDuties(savedInstanceState);
+        BootReceiver.updateDailyReminder(this);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
@@ -428,6 +432,10 @@ public class MainActivity extends AppCompatActivity
             showFragment(AppInformationFragment.newInstance(mUser.getFreeExercises()));
             return true;
         }
+        if (item.getItemId() == R.id.nav_settings) {
+            openGeneralSettings();
+            return true;
+        }
         return false;
     }
 
@@ -486,7 +494,19 @@ public class MainActivity extends AppCompatActivity
         callActiveShowCaseView2(activity);
     }
 
+    // The exercise settings return the exercise they showed: today's target follows the new rules,
+    // and its tab comes to the front and shows it as it resumes.
     static void onExerciseSettingsActivityResult(MainActivity activity, ActivityResult result) {
+        if (result.getResultCode() != RESULT_OK || result.getData() == null) {
+            return;
+        }
+        int iconId = result.getData().getIntExtra("exerciseIconId", 0);
+        ExerciseHandler.get(activity).getExercise(iconId).updateTodaysExerciseAndDatabase();
+        for (int i = 0; i < activity.mExercises.size(); i++) {
+            if (activity.mExercises.get(i).getIconId() == iconId) {
+                activity.mBinding.overviewViewpager.setCurrentItem(i, false);
+            }
+        }
     }
 
     // Back from the tab chooser: a changed list or order rebuilds the tabs from the tracked icons.
@@ -1001,5 +1021,22 @@ public class MainActivity extends AppCompatActivity
         if (mAutoCounting) {
             showAutoCountReps(reps);
         }
+    }
+
+    // The drawer's settings item: SettingsActivity in general mode.
+    private void openGeneralSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    private final ActivityResultLauncher<Intent> mExerciseSettingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 4)::onActivityResult);
+
+    // The exercise tab's settings icon (and RepsAndSetsFragment through the tab): the settings of
+    // one exercise; the result comes back to onExerciseSettingsActivityResult.
+    void openExerciseSettings(int iconId) {
+        Intent intent = new Intent(this, SettingsActivity.class);
+        intent.putExtra(SettingsActivity.ARG_EXERCISE_SETTINGS, true);
+        intent.putExtra(SettingsActivity.ARG_SETTINGS_ICON_ID, iconId);
+        mExerciseSettingsLauncher.launch(intent);
     }
 }
