@@ -3,7 +3,8 @@ package com.galreria.ultimatechallenge;
 import android.view.View;
 
 /**
- * Routes clicks on the purchase screen buttons by kind.
+ * Routes clicks on the purchase screen buttons by kind. The index chooses the handler in onClick,
+ * so each call site must pass the index for the action it wants. Unknown indexes do nothing.
  */
 public final class InAppProductsClickListener implements View.OnClickListener {
     public final int kind;
@@ -16,39 +17,37 @@ public final class InAppProductsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kinds 0 to 8 are explicit, and kind 9 or any other value opens the privacy handler.
-        // Monthly, yearly and lifetime are kinds 2, 3 and 4; restore is 5 and manage is 6.
         switch (this.kind) {
             case 0:
-                InAppProductsFragment.onPriceClick(this.fragment, view);
-                return;
+                fragment.oneTimeBuyClicked(view);
+                break;
             case 1:
-                InAppProductsFragment.onBrandTitleClick(this.fragment, view);
-                return;
+                fragment.closeButtonClicked(view);
+                break;
             case 2:
-                InAppProductsFragment.onMonthlyClick(this.fragment, view);
-                return;
+                fragment.noThanksClicked(view);
+                break;
             case 3:
-                InAppProductsFragment.onYearlyClick(this.fragment, view);
-                return;
+                fragment.freeTrialClicked(view);
+                break;
             case 4:
-                InAppProductsFragment.onLifetimeClick(this.fragment, view);
-                return;
+                fragment.manageSubsClicked(view);
+                break;
             case 5:
-                InAppProductsFragment.onRestoreClick(this.fragment, view);
-                return;
+                fragment.monthlySubsClicked(view);
+                break;
             case 6:
-                InAppProductsFragment.onManageClick(this.fragment, view);
-                return;
+                fragment.monthlyPriceClicked(view);
+                break;
             case 7:
-                InAppProductsFragment.onCloseClick(this.fragment, view);
-                return;
+                fragment.yearlySubsClicked(view);
+                break;
             case 8:
-                InAppProductsFragment.onTermsClick(this.fragment, view);
-                return;
-            default:
-                InAppProductsFragment.onPrivacyClick(this.fragment, view);
-                return;
+                fragment.yearlyPriceClicked(view);
+                break;
+            case 9:
+                fragment.oneTimePriceClicked(view);
+                break;
         }
     }
 }

@@ -611,15 +611,15 @@ public class InAppProductsFragment extends Fragment {
         }
     }
 
-    private void closeButtonClicked(View view) {
+    void closeButtonClicked(View view) {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private void noThanksClicked(View view) {
+    void noThanksClicked(View view) {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private void freeTrialClicked(View view) {
+    void freeTrialClicked(View view) {
         mUser.startPremiumTrial(mTrialFeature);
 
         // To reflect premium trial related views changes immediately
@@ -629,27 +629,27 @@ public class InAppProductsFragment extends Fragment {
         rainConfetti();
     }
 
-    private void monthlySubsClicked(View view) {
+    void monthlySubsClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_MONTHLY);
     }
 
-    private void monthlyPriceClicked(View view) {
+    void monthlyPriceClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_MONTHLY);
     }
 
-    private void yearlySubsClicked(View view) {
+    void yearlySubsClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_YEARLY);
     }
 
-    private void yearlyPriceClicked(View view) {
+    void yearlyPriceClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_YEARLY);
     }
 
-    private void oneTimeBuyClicked(View view) {
+    void oneTimeBuyClicked(View view) {
         launchPurchaseFlow(PurchaseType.ONE_TIME);
     }
 
-    private void oneTimePriceClicked(View view) {
+    void oneTimePriceClicked(View view) {
         launchPurchaseFlow(PurchaseType.ONE_TIME);
     }
 
@@ -672,7 +672,7 @@ public class InAppProductsFragment extends Fragment {
         mBillingManager.launchPurchaseFlow(requireActivity(), purchaseType);
     }
 
-    private void manageSubsClicked(View view) {
+    void manageSubsClicked(View view) {
         manageSubs();
     }
 
@@ -737,56 +737,5 @@ public class InAppProductsFragment extends Fragment {
 
     private void invokeRainingConfetti() {
         rainingConfetti();
-    }
-
-    /**
-     * The index chooses the handler in onClick, so each call site must pass the index for the
-     * action it wants. Unknown indexes do nothing.
-     */
-    public class InAppProductsClickListener implements View.OnClickListener {
-
-        private final int i;
-        private final InAppProductsFragment f;
-
-        public InAppProductsClickListener(InAppProductsFragment f, int i) {
-            this.i = i;
-            this.f = f;
-        }
-
-        @Override
-        public void onClick(View view) {
-            switch (i) {
-                case 0:
-                    f.oneTimeBuyClicked(view);
-                    break;
-                case 1:
-                    f.closeButtonClicked(view);
-                    break;
-                case 2:
-                    f.noThanksClicked(view);
-                    break;
-                case 3:
-                    f.freeTrialClicked(view);
-                    break;
-                case 4:
-                    f.manageSubsClicked(view);
-                    break;
-                case 5:
-                    f.monthlySubsClicked(view);
-                    break;
-                case 6:
-                    f.monthlyPriceClicked(view);
-                    break;
-                case 7:
-                    f.yearlySubsClicked(view);
-                    break;
-                case 8:
-                    f.yearlyPriceClicked(view);
-                    break;
-                case 9:
-                    f.oneTimePriceClicked(view);
-                    break;
-            }
-        }
     }
 }
