@@ -24,15 +24,15 @@ public final class DeferredCall implements Runnable {
         switch (selector) {
             case 0:
                 ExerciseHandler ownerOfSave = (ExerciseHandler) owner;
-                FirebaseNotifications.savePostMap(ownerOfSave, index);
+                ownerOfSave.savePostMap(index);
                 break;
             case 1:
                 ImportExportDatabaseFragment ownerOfShowImport = (ImportExportDatabaseFragment) owner;
-                ImportExportDatabaseFragment.showImportProgress(ownerOfShowImport, index);
+                ownerOfShowImport.showImportProgress(index);
                 break;
             case 2:
                 Context ownerOfSave2 = (Context) owner;
-                LikeInfo.savePostMap2(ownerOfSave2, index);
+                ExerciseHandler.get(ownerOfSave2).savePostMap(index);
                 break;
             case 3:
                 MainActivity ownerOfQuery = (MainActivity) owner;
@@ -40,7 +40,7 @@ public final class DeferredCall implements Runnable {
                 break;
             default:
                 RepsAndSetsFragment ownerOfRepeatDigitStep = (RepsAndSetsFragment) owner;
-                RepsAndSetsFragment.repeatDigitStep(ownerOfRepeatDigitStep, index);
+                ownerOfRepeatDigitStep.repeatDigitStep(index);
         }
     }
 }

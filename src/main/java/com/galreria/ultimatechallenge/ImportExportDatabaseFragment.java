@@ -511,7 +511,7 @@ public class ImportExportDatabaseFragment extends Fragment {
 
     }
 
-    private void showImportProgress(int value) {
+    void showImportProgress(int value) {
         mBinding.importExportStatus.setText(String.valueOf(value));
     }
 

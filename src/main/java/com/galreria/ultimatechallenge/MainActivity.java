@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
+    private static final long PREMIUM_REMINDER_DELAY_MS = 3000;
 
     private ActivityMainBinding mBinding;
     private NavHeaderMainBinding mNavHeaderBinding;
@@ -114,6 +115,13 @@ public class MainActivity extends AppCompatActivity
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
 
+        // Premium: the drawer's badge opens the products screen, whose close refreshes the header;
+        // billing connects, asks for products and purchases, and reports changes to the header.
+        mNavHeaderBinding.userPremiumBadge.setOnClickListener(new MainActivityClickListener(this, 14));
+        getSupportFragmentManager().setFragmentResultListener(InAppProductsFragment.INAPP_FRAGMENT_CLOSED,
+                this, new MainActivityCallback(this, 0));
+        BillingManager.get(this).setPremiumListener(new MainActivityCallback(this, 0));
+
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -181,6 +189,7 @@ public class MainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         updateNavHeader();
+        mBinding.getRoot().post(new DeferredCall(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), 3, this));
     }
 
     // Shows who is signed in, and the premium badge, in the drawer's header.
@@ -190,6 +199,7 @@ public class MainActivity extends AppCompatActivity
         mNavHeaderBinding.navBarUserText.setVisibility(loggedIn ? View.VISIBLE : View.GONE);
         mNavHeaderBinding.navBarUserText.setText(mUser.getUsername());
         mNavHeaderBinding.userPremiumLl.setVisibility(mUser.isPremiumBadge() ? View.VISIBLE : View.GONE);
+        mNavHeaderBinding.premiumIndicator.setVisibility(mUser.isPremium() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -238,7 +248,9 @@ public class MainActivity extends AppCompatActivity
     static void updateViewsOnResume(MainActivity activity) {
     }
 
+    // Billing's purchases update: the header is redrawn on the main thread.
     static void refreshPremiumNavIndicators(MainActivity activity) {
+        activity.runOnUiThread(new MainActivityActionRunnable(activity, 1));
     }
 
     static void onNotificationsPermissionResult(MainActivity activity, Boolean granted) {
@@ -256,7 +268,9 @@ public class MainActivity extends AppCompatActivity
     static void onExerciseResultCallback(MainActivity activity, ActivityResult result) {
     }
 
+    // The products screen closed: a purchase or a trial started there shows in the header.
     static void onInAppProductsClosed(MainActivity activity, Bundle result) {
+        updatePremiumNavIndicators(activity);
     }
 
     // MainActivityActionRunnable
@@ -264,15 +278,22 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void updatePremiumNavIndicators(MainActivity activity) {
+        activity.updateNavHeader();
     }
 
+    // The premium reminder: the products screen in reminder mode, and the day it was shown.
     static void premiumReminder2(MainActivity activity) {
+        activity.mUser.setPremiumReminder(false);
+        activity.mUser.setDayOfLastPremiumReminder(activity.mUser.getDaysSinceInstall());
+        activity.showFragment(InAppProductsFragment.newInstance("FromReminder"));
     }
 
     static void showAutoCountRespectIcon(MainActivity activity) {
     }
 
+    // The reminder waits until the main screen has settled.
     static void schedulePremiumReminder2(MainActivity activity) {
+        activity.mBinding.getRoot().postDelayed(new MainActivityActionRunnable(activity, 2), PREMIUM_REMINDER_DELAY_MS);
     }
 
     static void refreshExerciseViews(MainActivity activity) {
@@ -356,6 +377,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onPremiumBadgeClick(MainActivity activity, View view) {
+        activity.mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        activity.showFragment(InAppProductsFragment.newInstance("PremiumBadge"));
     }
 
     static void onSignInClick(MainActivity activity, View view) {
@@ -426,7 +449,14 @@ public class MainActivity extends AppCompatActivity
     }
 
     // DeferredCall
+    // Products and purchases are asked for again when billing was last set up on another day of
+    // the year (index); a client still connecting asks for both itself once connected.
     static void queryBillingProducts(MainActivity activity, int index) {
+        BillingManager billingManager = BillingManager.get(activity);
+        if (billingManager.isReady() && activity.mUser.getBillingLastUpdated() != index) {
+            billingManager.queryAllProducts();
+            billingManager.queryPurchases();
+        }
     }
 
     // ResultConsumer, UploadSuccessListener, UserSuccessListener

@@ -1157,7 +1157,7 @@ public class RepsAndSetsFragment extends Fragment
     }
 
 
-    private void repeatDigitStep(int dial) {
+    void repeatDigitStep(int dial) {
         // Stop once the dial has reached its digit or the fragment is detached
         if (magnitudeOfChange[dial] == 0 || getActivity() == null) {
             if (getActivity() != null) {
