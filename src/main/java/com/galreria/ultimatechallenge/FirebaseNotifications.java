@@ -1,9 +1,5 @@
 package com.galreria.ultimatechallenge;
 
-import app.dispatch.b0_2;
-import app.dispatch.y_2;
-import app.dispatch.z_2;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -13,19 +9,23 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.PreferenceManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.coroutine.j0_2;
-
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
-import z4.p_2;
-import z4.q_2;
+import timber.log.Timber;
 
 /**
  * Background worker that checks each active exercise for new posts by the user's favourites and
@@ -54,10 +54,10 @@ public class FirebaseNotifications extends Worker
      */
     @Override
     @NonNull
-    public q_2 doWork()
+    public Result doWork()
     {
         checkFirebaseForUpdates();
-        return new p_2();
+        return Result.success();
     }
 
     /**
@@ -72,7 +72,7 @@ public class FirebaseNotifications extends Worker
         for (Exercise exercise : activeExercises)
         {
             int exerciseIconId = exercise.getIconId();
-            Map<String, List<Post>> postsMap = ex.getPostListsMap(exerciseIconId);
+            Map<String, Post> postsMap = ex.getPostListsMap(exerciseIconId);
 
             mUser.firebaseLoadFavouritesNotifications(
                     exerciseIconId,
@@ -110,7 +110,7 @@ public class FirebaseNotifications extends Worker
         if ((streak == exRecord) && (exRecord > (prevRecord + 9)))
         {
             // it's a new record, so we want to update prevRecord in prefs
-            ExerciseKeyBuilder.putIntPref(mSharedPrefs,
+            UtilityHelpers.putIntPref(mSharedPrefs,
                     "lastRecord_" + latestPost.uid,
                     exRecord);
 
@@ -143,22 +143,18 @@ public class FirebaseNotifications extends Worker
     public static void scheduleBackgroundRefresh(Context context)
     {
         // only run while connected to a network
-        final z4.e_2 constraints = new z4.e_2(new i5.e_2(null), z4.t_2.CONNECTED,
-                false, false, false, false, -1L, -1L, de.k_2.C0(new LinkedHashSet<>()));
+        final Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         // repeat every 2 hours
-        final z4.v_2 requestBuilder = new z4.v_2(FirebaseNotifications.class, 1);
-        final h5.q_2 workSpec = requestBuilder.b;
-        workSpec.h = 7200000L;
-        workSpec.i = com.bumptech.glide.c_2.c(7200000L, 300000L, 7200000L);
-        requestBuilder.b.j = constraints;
-        final z4.a0_2 periodicWork = (z4.a0_2) requestBuilder.a();
+        final PeriodicWorkRequest periodicWork = new PeriodicWorkRequest.Builder(
+                FirebaseNotifications.class, 7200000L, TimeUnit.MILLISECONDS, 300000L, TimeUnit.MILLISECONDS)
+                .setConstraints(constraints)
+                .build();
 
-        final z_2 workManager = z_2.a(context);
-        final z4.u_2 tracer = workManager.b.l;
-        final String operationName = "enqueueUniquePeriodic_".concat(WORK_NAME);
-        final c4.v_2 executor = (c4.v_2) ((j0_2) workManager.d).b;
-        com.bumptech.glide.e_2.q(tracer, operationName, executor, new b0_2(0, workManager, periodicWork));
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(WORK_NAME,
+                ExistingPeriodicWorkPolicy.KEEP, periodicWork);
     }
 
     /**
@@ -166,11 +162,7 @@ public class FirebaseNotifications extends Worker
      */
     public static void cancelBackgroundRefresh(Context context)
     {
-        final z_2 workManager = z_2.a(context);
-        final z4.u_2 tracer = workManager.b.l;
-        final String operationName = "CancelWorkByName_".concat(WORK_NAME);
-        final c4.v_2 executor = (c4.v_2) ((j0_2) workManager.d).b;
-        com.bumptech.glide.e_2.q(tracer, operationName, executor, new y_2(workManager, 1));
+        WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME);
     }
 
 
@@ -244,33 +236,32 @@ public class FirebaseNotifications extends Worker
         // absent entry yields resource id 0.
         try (TypedArray ta = mContext.getResources().obtainTypedArray(R.array.exercise_icons_transparent))
         {
-            final s1.i notificationBuilder = new s1.i(mContext, NOTIFICATION_CHANNEL_ID);
-            notificationBuilder.e = s1.i.b(title);
-            notificationBuilder.f = s1.i.b(text);
-            // small icon of the exercise
-            notificationBuilder.v.icon = ta.getResourceId(exIconId & 0x3ff, 0);
-            notificationBuilder.r = mContext.getColor(R.color.blue_500);
-            notificationBuilder.n = true;
-            notificationBuilder.o = true;
-            notificationBuilder.l = GROUP_KEY;
-            notificationBuilder.h = 0;
-            notificationBuilder.b.add(new s1.h_2(android.R.drawable.ic_menu_close_clear_cancel,
-                    mContext.getString(R.string.clear), clearPendingIntent));
-            notificationBuilder.b.add(new s1.h_2(R.drawable.ic_heart_24,
-                    mContext.getString(R.string.send_like), likePendingIntent));
-            notificationBuilder.g = launcherPendingIntent;
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    // small icon of the exercise
+                    .setSmallIcon(ta.getResourceId(exIconId & 0x3ff, 0))
+                    .setColor(mContext.getColor(R.color.blue_500))
+                    .setColorized(true)
+                    .setGroup(GROUP_KEY)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                    .addAction(android.R.drawable.ic_menu_close_clear_cancel,
+                            mContext.getString(R.string.clear), clearPendingIntent)
+                    .addAction(R.drawable.ic_heart_24,
+                            mContext.getString(R.string.send_like), likePendingIntent)
+                    .setContentIntent(launcherPendingIntent);
 
             // Posting is skipped without any report when areNotificationsEnabled is false.
-            if (new s1.q_2(mContext).b.areNotificationsEnabled())
-                new s1.q_2(mContext)
-                        .a(post.uid.hashCode(), notificationBuilder.a());
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
+            if (notificationManager.areNotificationsEnabled())
+                notificationManager.notify(post.uid.hashCode(), notificationBuilder.build());
 
         }
         catch (Exception e)
         {
-            // Any exception while building or posting goes to dg.c_2.a and is not rethrown, so the
-            // loop over other posts carries on.
-            dg.c_2.a(e);
+            // Any exception while building or posting is logged and not rethrown, so the loop over
+            // other posts carries on.
+            Timber.e(e);
         }
     }
 }

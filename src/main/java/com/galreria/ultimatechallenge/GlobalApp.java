@@ -5,16 +5,24 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Applies the saved light or dark mode as the app starts, before any screen is shown.
  */
-public class GlobalApp extends Application
+public class GlobalApp extends Application implements Configuration.Provider
 {
     public GlobalApp()
     {
+    }
+
+    // WorkManager (the favourites' notifications check) starts on its first use.
+    @Override
+    public Configuration getWorkManagerConfiguration()
+    {
+        return new Configuration.Builder().build();
     }
 
     /**

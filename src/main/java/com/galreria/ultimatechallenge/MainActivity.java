@@ -190,6 +190,13 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         updateNavHeader();
         mBinding.getRoot().post(new DeferredCall(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), 3, this));
+        // Favourites' new posts are checked in the background while their switch is on.
+        FirebaseNotifications.createNotificationChannel(this);
+        if (mUser.isFavoritesNotifications()) {
+            FirebaseNotifications.scheduleBackgroundRefresh(this);
+        } else {
+            FirebaseNotifications.cancelBackgroundRefresh(this);
+        }
     }
 
     // Shows who is signed in, and the premium badge, in the drawer's header.

@@ -4,8 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+
 import java.util.HashMap;
 import java.util.Map;
+
+import timber.log.Timber;
 
 /**
  * Handles a notification action by writing a like if asked, marking the local post and cancelling
@@ -14,7 +21,7 @@ import java.util.Map;
 public class NotificationDismissReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        s1.q_2 notificationManager = new s1.q_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         User user = User.get(context);
 
         // Missing extras default to -1, and action_type defaults to 2, so only an explicit 1
@@ -46,7 +53,7 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
         // Cancel the notification
         if (notificationId != -1) {
             // Cancelled only when a valid id was passed.
-            notificationManager.b.cancel(null, notificationId);
+            notificationManager.cancel(notificationId);
         }
     }
 
@@ -57,21 +64,20 @@ public class NotificationDismissReceiver extends BroadcastReceiver {
         like.put("photoUrl", likerPhotoUrl);
         like.put("dayNumber", dayNumber);
         like.put("elapsedDays", elapsedDays);
-        like.put("timestamp", wb.l_2.a);
+        like.put("timestamp", ServerValue.TIMESTAMP);
         like.put("type", 0);
         // The keys are chained as likes, post owner, icon and liker in that order.
-        wb.g_2
-                .b()
-                .d("likes")
-                .n(userId)
-                .n(String.valueOf(iconId))
-                .n(likerId)
-                .p(like)
+        FirebaseDatabase.getInstance()
+                .getReference("likes")
+                .child(userId)
+                .child(String.valueOf(iconId))
+                .child(likerId)
+                .setValue(like)
                 .addOnSuccessListener(v -> {
-                    dg.c_2.a.d("✅ Like written for %s on icon %s", userId, iconId);
+                    Timber.d("✅ Like written for %s on icon %s", userId, iconId);
                 })
                 .addOnFailureListener(e -> {
-                    dg.c_2.a.e(e, "❌ Failed to write like for %s on icon %s", userId, iconId);
+                    Timber.e(e, "❌ Failed to write like for %s on icon %s", userId, iconId);
                 });
     }
 }

@@ -1,0 +1,206 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.testing.TestWorkerBuilder;
+
+import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
+import com.galreria.ultimatechallenge.database.NotesDBHelper;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Favourite users (issue 15): added from a user's card and listed in the favourites screen, and the
+ * background check that notifies their new posts, with its Like action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    private static final String ANN = "uid-ann";
+
+    private Application app;
+    private User mUser;
+
+    @Before
+    public void newInstall() throws Exception {
+        dropSingletons();
+        app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(), null));
+        idle();
+        mUser = User.get(app);
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        drop(ExerciseHandler.class, "sExerciseHandler");
+        drop(User.class, "sUser");
+        drop(ExerciseDBaseHelper.class, "sInstance");
+        drop(NotesDBHelper.class, "sInstance");
+    }
+
+    @Test
+    public void aFavouriteAddedFromAUsersCardIsListedAndCanBeRemoved() {
+        FavoritesConfigActivity activity = Robolectric.buildActivity(FavoritesConfigActivity.class,
+                FavoritesConfigActivity.newIntent(app, FavoritesConfigActivity.TYPE_FAVORITES)).setup().get();
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView rows = list.requireView().findViewById(R.id.fav_configure_recycler_view);
+        assertEquals(0, rows.getAdapter().getItemCount());
+
+        // Ann's card, over the list, and its star.
+        Fragment card = UserInfoFragment.newInstance("Ann", ANN, "", 0, "", "", 0, false, false);
+        list.getChildFragmentManager().beginTransaction()
+                .add(R.id.fragment_container_view, card).addToBackStack(null).commit();
+        idle();
+        card.requireView().findViewById(R.id.favourite_star).performClick();
+        assertTrue(mUser.isFavourite(ANN));
+        card.requireView().findViewById(R.id.close_button).performClick();
+        idle();
+
+        layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.fav_username)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.fav_delete).performClick();
+        idle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertFalse(mUser.isFavourite(ANN));
+    }
+
+    @Test
+    public void theWorkerNotifiesAFavouritesNewPostAndItsLikeIsStored() throws Exception {
+        int icon = favouriteWithANewPost();
+        setNotifications(true);
+
+        runTheWorker();
+        List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals(app.getString(R.string.streak_crushing_it, "Ann"),
+                notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.send_like), notification.actions[1].title.toString());
+
+        notification.actions[1].actionIntent.send();
+        idle();
+        DataSnapshot like = read("likes/" + ANN + "/" + icon + "/" + FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertTrue(like.exists());
+        assertEquals(2L, ((Number) like.child("dayNumber").getValue()).longValue());
+        assertEquals(2, ExerciseHandler.get(app).getPostListsMap(icon).get(ANN).liked);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    @Test
+    public void withNotificationsOffTheWorkerShowsNone() throws Exception {
+        favouriteWithANewPost();
+        setNotifications(true);
+        setNotifications(false);
+
+        runTheWorker();
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+    }
+
+    // Ann is a favourite whose post of day 1 (10 reps) is cached, and who has posted day 2 (30
+    // reps) since. Returns the exercise's icon id.
+    private int favouriteWithANewPost() {
+        mUser.addFavorite(ANN, "Ann");
+        ExerciseHandler handler = ExerciseHandler.get(app);
+        int icon = handler.getActiveExercises().get(0).getIconId();
+        handler.getPostListsMap(icon).put(ANN, post(1, 10, ANN + "_1000"));
+        FirebaseDatabase.getInstance().getReference("exerciseId" + icon).child(ANN).setValue(Map.of(
+                "uid", ANN, "username", "Ann", "uidts", ANN + "_2000", "dayNumber", 2, "latest", -30,
+                "streak", -2, "timeMsec", -System.currentTimeMillis(), "timestamp", System.currentTimeMillis()));
+        idle();
+        return icon;
+    }
+
+    private static Post post(int dayNumber, int reps, String uidts) {
+        Post post = new Post();
+        post.uid = ANN;
+        post.username = "Ann";
+        post.uidts = uidts;
+        post.dayNumber = dayNumber;
+        post.latest = -reps;
+        return post;
+    }
+
+    // The favourite's checkbox in the notifications screen, reached as settings opens it.
+    private void setNotifications(boolean on) {
+        mUser.setFavoritesNotifications(on);
+        FavoritesConfigActivity activity = Robolectric.buildActivity(FavoritesConfigActivity.class,
+                FavoritesConfigActivity.newIntent(app, FavoritesConfigActivity.TYPE_NOTIFICATIONS)).setup().get();
+        RecyclerView rows = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .requireView().findViewById(R.id.fav_notifs_recycler_view);
+        layout(rows);
+        CompoundButton checkBox = rows.getChildAt(0).findViewById(R.id.fav_checkbox);
+        if (checkBox.isChecked() != on) {
+            checkBox.performClick();
+        }
+        assertEquals(on, mUser.isFavoriteNotificationEnabled(ANN));
+    }
+
+    private void runTheWorker() {
+        FirebaseNotifications worker = TestWorkerBuilder.from(app, FirebaseNotifications.class,
+                Executors.newSingleThreadExecutor()).build();
+        worker.doWork();
+        idle();
+    }
+
+    private static DataSnapshot read(String path) {
+        DataSnapshot[] result = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> result[0] = s);
+        idle();
+        return result[0];
+    }
+
+    private static void layout(RecyclerView rows) {
+        idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A Google ID token (a JWT) naming the account. */
+    private static String idToken() {
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        String payload = "{\"sub\":\"me-1\",\"name\":\"Me\",\"email\":\"me@example.com\"}";
+        return encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    private static void drop(Class<?> owner, String field) throws Exception {
+        Field singleton = owner.getDeclaredField(field);
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+}
