@@ -168,7 +168,7 @@ public class FirebaseAuth {
 
     /** The claims (sub, name, email, picture) of a JWT ID token; none for any other token. */
     private static JSONObject tokenClaims(String idToken) {
-        String[] parts = idToken == null ? new String[0] : idToken.split("\\.");
+        String[] parts = idToken == null ? new String[0] : idToken.split("\\.", -1);
         if (parts.length == 3) {
             try {
                 byte[] payload = Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
