@@ -1,10 +1,12 @@
 // Stand-in for firebase-database's DatabaseError (not served by any Maven registry). The local
-// data tree has no server or rules that could refuse a request, so it never reports one.
+// data tree reports one only when the usernames rule refuses a write.
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
 
 public class DatabaseError {
+
+    public static final int PERMISSION_DENIED = -3;
 
     private final int code;
     private final String message;

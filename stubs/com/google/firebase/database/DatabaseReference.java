@@ -86,12 +86,20 @@ public class DatabaseReference extends Query {
     }
 
     private Task<Void> written(Map<String, Object> valuesByPath, CompletionListener listener) {
-        database.write(valuesByPath);
+        DatabaseError error = database.allows(valuesByPath) ? null
+                : new DatabaseError(DatabaseError.PERMISSION_DENIED, "Permission denied");
+        if (error == null) {
+            database.write(valuesByPath);
+        }
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         database.post(() -> {
-            source.setResult(null);
+            if (error == null) {
+                source.setResult(null);
+            } else {
+                source.setException(new DatabaseException("Firebase Database error: " + error.getMessage()));
+            }
             if (listener != null) {
-                listener.onComplete(null, this);
+                listener.onComplete(error, this);
             }
         });
         return source.getTask();

@@ -1,7 +1,7 @@
 // Stand-in for firebase-database's FirebaseDatabase (not served by any Maven registry). The
 // Realtime Database is kept on the device: one data tree of maps and plain values, saved as JSON in
-// the app's files dir after every write and read back at start. Writes apply at once; listeners,
-// reads and write completions are called on the main looper.
+// the app's files dir after every write and read back at start. Writes apply at once (unless the
+// usernames rule refuses them); listeners, reads and write completions are called on the main looper.
 package com.google.firebase.database;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -265,6 +267,25 @@ public class FirebaseDatabase {
                 deliver(registration, value);
             }
         }
+    }
+
+    /**
+     * The one security rule the app's code relies on (a refused username write is its "already
+     * taken" path): usernames/<name> may be written only while nobody holds it, or by the signed-in
+     * user who holds it.
+     */
+    synchronized boolean allows(Map<String, Object> valuesByPath) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        for (String path : valuesByPath.keySet()) {
+            List<String> keys = segments(path);
+            if (keys.size() >= 2 && keys.get(0).equals("usernames")) {
+                Object holder = read("usernames/" + keys.get(1));
+                if (holder != null && (user == null || !holder.equals(user.getUid()))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static Object put(Object node, List<String> keys, int index, Object value) {
