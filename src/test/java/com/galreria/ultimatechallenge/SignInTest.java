@@ -1,0 +1,216 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowServiceManager;
+
+/**
+ * Sign-in from the drawer's header, the profile's username and weight history, sign-out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private MainActivity mMain;
+
+    @Before
+    public void googleAccountOnTheDevice() {
+        // Robolectric's framework credential service is a hollow binder: this device has none (as
+        // before Android 14), so Credential Manager uses the provider the manifest names.
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("ann.lee@example.com", "com.google"));
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void signInFromTheHeaderShowsTheUsersNameThere() {
+        TextView signInText = mMain.findViewById(R.id.nav_bar_sign_in_text);
+        assertEquals(View.VISIBLE, signInText.getVisibility());
+
+        SignInActivity signIn = signInWithUsername("AnnLee");
+        returnToMain(signIn);
+
+        TextView userText = mMain.findViewById(R.id.nav_bar_user_text);
+        assertEquals(View.VISIBLE, userText.getVisibility());
+        assertEquals("AnnLee", userText.getText().toString());
+        assertEquals(View.GONE, signInText.getVisibility());
+    }
+
+    @Test
+    public void aFreeUsernameIsTakenAndOneAlreadyHeldIsRefused() {
+        FirebaseDatabase.getInstance().getReference("usernames/bob").setValue("someoneElse");
+        idle();
+
+        SignInActivity signIn = openSignInFromHeader();
+        chooseTheAccount();
+        typeInDialog(signIn.mAlertDialog, "Bob");
+        // Refused: the retry dialog names the taken username and usernames/bob keeps its holder.
+        assertEquals(signIn.getString(R.string.username_already_taken, "Bob"), messageOf(signIn.mAlertDialog));
+        assertEquals("someoneElse", read("usernames/bob"));
+
+        signIn.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        typeInDialog(signIn.mAlertDialog, "Bobby");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals(uid, read("usernames/bobby"));
+        assertEquals("Bobby", ((TextView) signIn.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void aWeightSetTodayShowsInTheWeightHistory() {
+        SignInActivity signIn = signInWithUsername("AnnLee");
+        signIn.findViewById(R.id.profile_weight).performClick();
+        AlertDialog weightDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        editTextIn(weightDialog).setText("72.5");
+        weightDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("72.5", ((TextView) signIn.findViewById(R.id.profile_weight)).getText().toString());
+        returnToMain(signIn);
+
+        // Back in the profile, the graph opens the weight history with today's weight.
+        signIn = openSignInFromHeader();
+        View graph = signIn.findViewById(R.id.profile_weight_graph);
+        assertEquals(View.VISIBLE, graph.getVisibility());
+        graph.performClick();
+        idle();
+        WeightFragment history = (WeightFragment) signIn.getSupportFragmentManager().findFragmentByTag("WeightFragment");
+        LineChart chart = history.requireView().findViewById(R.id.line_chart);
+        assertEquals(1, chart.getData().getEntryCount());
+        assertEquals(72.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    @Test
+    public void signOutReturnsTheHeaderToItsSignedOutState() {
+        returnToMain(signInWithUsername("AnnLee"));
+
+        SignInActivity signIn = openSignInFromHeader();
+        signIn.findViewById(R.id.sign_out_button).performClick();
+        idle();
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, signIn.findViewById(R.id.google_sign_in).getVisibility());
+        returnToMain(signIn);
+
+        assertEquals(View.VISIBLE, mMain.findViewById(R.id.nav_bar_sign_in_text).getVisibility());
+        assertEquals(View.GONE, mMain.findViewById(R.id.nav_bar_user_text).getVisibility());
+    }
+
+    // The header's sign-in text starts SignInActivity, which opens Google's account chooser.
+    private SignInActivity openSignInFromHeader() {
+        View header = mMain.<com.google.android.material.navigation.NavigationView>findViewById(R.id.nav_view)
+                .getHeaderView(0);
+        View signInText = header.findViewById(R.id.nav_bar_sign_in_text);
+        (signInText.getVisibility() == View.VISIBLE ? signInText : header.findViewById(R.id.nav_bar_user_text))
+                .performClick();
+        Intent intent = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
+        mLastIntent = intent;
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
+        idle();
+        return signIn;
+    }
+
+    private Intent mLastIntent;
+
+    private SignInActivity signInWithUsername(String username) {
+        SignInActivity signIn = openSignInFromHeader();
+        chooseTheAccount();
+        typeInDialog(signIn.mAlertDialog, username);
+        return signIn;
+    }
+
+    private static void chooseTheAccount() {
+        android.app.AlertDialog chooser = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(chooser);
+        shadowOf(chooser).clickOnItem(0);
+        // Credential Manager answers on its own thread, which posts back to the main looper.
+        for (int i = 0; i < 50 && FirebaseAuth.getInstance().getCurrentUser() == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    private static void typeInDialog(AlertDialog dialog, String text) {
+        editTextIn(dialog).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    // Done returns to the main screen with the result SignInActivity gives.
+    private void returnToMain(SignInActivity signIn) {
+        signIn.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(signIn.isFinishing());
+        shadowOf(mMain).receiveResult(mLastIntent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        idle();
+    }
+
+    private static EditText editTextIn(Dialog dialog) {
+        return find(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String messageOf(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> value[0] = s.getValue());
+        idle();
+        return value[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
