@@ -1,7 +1,9 @@
 package com.galreria.ultimatechallenge;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -9,6 +11,8 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,12 +29,15 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import com.galreria.ultimatechallenge.databinding.ActivityMainBinding;
 import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
 import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,6 +119,7 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
+        setupSignIn();
         setupExerciseTabs();
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -180,7 +188,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        updateNavHeader();
+        updateViewsOnResume(this);
     }
 
     // Shows who is signed in, and the premium badge, in the drawer's header.
@@ -236,15 +244,25 @@ public class MainActivity extends AppCompatActivity
 
     // MainActivityCallback
     static void updateViewsOnResume(MainActivity activity) {
+        activity.updateNavHeader();
+        activity.showUserPhoto();
+        refreshPremiumNavIndicators(activity);
     }
 
     static void refreshPremiumNavIndicators(MainActivity activity) {
+        activity.mNavHeaderBinding.premiumIndicator.setVisibility(activity.mUser.isPremium() ? View.VISIBLE : View.GONE);
+        activity.mNavHeaderBinding.userPremiumBadge.setVisibility(activity.mUser.isPremiumBadge() ? View.VISIBLE : View.GONE);
     }
 
     static void onNotificationsPermissionResult(MainActivity activity, Boolean granted) {
     }
 
+    // Back from the profile: a new photo still to upload goes to the cloud, and the header shows the user.
     static void onSignInActivityResult(MainActivity activity, ActivityResult result) {
+        if (activity.mUser.isLoggedIn() && !activity.mUser.isCloudPhotoUploaded()) {
+            activity.mUser.uploadPhotoToGCS();
+        }
+        updateViewsOnResume(activity);
     }
 
     static void onShowcaseActivityResult(MainActivity activity, ActivityResult result) {
@@ -319,6 +337,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onSignInTextClick(MainActivity activity, View view) {
+        activity.openSignIn(0);
     }
 
     static void onAutoCountFabClick(MainActivity activity, View view) {
@@ -359,9 +378,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onSignInClick(MainActivity activity, View view) {
+        activity.openSignIn(0);
     }
 
     static void onSignInButtonClick(MainActivity activity, View view) {
+        activity.openSignIn(1);
     }
 
     // MainActivityDialogListener
@@ -441,5 +462,42 @@ public class MainActivity extends AppCompatActivity
 
     // TaskCompleteListener
     static void onDynamicLinkTask(MainActivity activity, Task task) {
+    }
+
+    // ---- Sign-in from the drawer's header ----
+
+    private ActivityResultLauncher<Intent> mSignInLauncher;
+
+    // The header's sign-in text, user name and photo open the sign-in and profile screen.
+    private void setupSignIn() {
+        mSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new MainActivityCallback(this, 2)::onActivityResult);
+        mNavHeaderBinding.navBarSignInText.setOnClickListener(new MainActivityClickListener(this, 2));
+        mNavHeaderBinding.navBarUserText.setOnClickListener(new MainActivityClickListener(this, 15));
+        mNavHeaderBinding.userPhotoImageView.setOnClickListener(new MainActivityClickListener(this, 16));
+    }
+
+    // signInType 0 or 1 starts Google sign-in when nobody is signed in (SignInActivity).
+    private void openSignIn(int signInType) {
+        mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        mSignInLauncher.launch(new Intent(this, SignInActivity.class)
+                .putExtra(SignInActivity.ARG_SIGN_IN_TYPE, signInType));
+    }
+
+    // The cropped photo on the device, else the online one, else the placeholder.
+    private void showUserPhoto() {
+        File localPhoto = mUser.getUserPhotoFile();
+        String onlinePhoto = mUser.getOnlinePhoto(false);
+        if (!mUser.isLoggedIn() || (!localPhoto.exists() && onlinePhoto.isEmpty())) {
+            Glide.with(this).clear(mNavHeaderBinding.userPhotoImageView);
+            mNavHeaderBinding.userPhotoImageView.setImageResource(R.drawable.ic_account_circle_40);
+            return;
+        }
+        Glide.with(this)
+                .load(localPhoto.exists() ? Uri.fromFile(localPhoto) : Uri.parse(onlinePhoto))
+                .signature(new ObjectKey(localPhoto.exists() ? localPhoto.lastModified() : mUser.getPhotoLastUpdated()))
+                .error(R.drawable.ic_account_circle_40)
+                .circleCrop()
+                .into(mNavHeaderBinding.userPhotoImageView);
     }
 }

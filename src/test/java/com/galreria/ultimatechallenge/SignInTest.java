@@ -1,6 +1,7 @@
 package com.galreria.ultimatechallenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,10 +24,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowServiceManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Sign-in from the drawer's header, the profile's username and weight history, sign-out.
@@ -42,6 +50,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 public class SignInTest {
 
     private MainActivity mMain;
+    // The intent that started the sign-in screen open now.
+    private Intent mLastIntent;
 
     @Before
     public void googleAccountOnTheDevice() {
@@ -125,6 +135,36 @@ public class SignInTest {
         assertEquals(View.GONE, mMain.findViewById(R.id.nav_bar_user_text).getVisibility());
     }
 
+    @Test
+    public void aPickedAndCroppedPhotoGoesToTheCloudStorage() throws Exception {
+        SignInActivity signIn = signInWithUsername("AnnLee");
+        File picked = new File(signIn.getCacheDir(), "profile/picked.jpg");
+        assertTrue(picked.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        signIn.findViewById(R.id.user_photo).performClick();
+        Intent picker = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        shadowOf(signIn).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(signIn, "com.galreria.ultimatechallenge.pushups.provider", picked)));
+        idle();
+        Intent crop = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(signIn).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+        User user = User.get(signIn);
+        assertFalse(user.isCloudPhotoUploaded());
+        returnToMain(signIn);
+
+        // Back on the main screen the square crop is uploaded: 512 px to profileImage/<uid>.
+        assertTrue(user.isCloudPhotoUploaded());
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertTrue(user.getOnlinePhoto(true).endsWith("profileImage/" + uid + "/image512.jpg"));
+        Bitmap uploaded = BitmapFactory.decodeFile(Uri.parse(user.getOnlinePhoto(true)).getPath());
+        assertEquals(512, uploaded.getWidth());
+        assertEquals(512, uploaded.getHeight());
+    }
+
     // The header's sign-in text starts SignInActivity, which opens Google's account chooser.
     private SignInActivity openSignInFromHeader() {
         View header = mMain.<com.google.android.material.navigation.NavigationView>findViewById(R.id.nav_view)
@@ -139,8 +179,6 @@ public class SignInTest {
         idle();
         return signIn;
     }
-
-    private Intent mLastIntent;
 
     private SignInActivity signInWithUsername(String username) {
         SignInActivity signIn = openSignInFromHeader();
