@@ -66,12 +66,14 @@ public class ImportExportDatabaseFragment extends Fragment {
     public static final int DATABASE_EXPORT_IMPORT_VERSION = 12;
 
     /**
-     * Preference keys skipped when restoring. Export still writes them like any other key.
+     * Preference keys skipped when restoring: they keep this device's values, so the import
+     * attempts counted just before a restore stay counted. Export still writes them like any other key.
      */
     final List<String> mIgnoredPrefKeys = new ArrayList<>(List.of(
             "first_activation_version", "last_used_version_code",
             "free_trial_start_msec", "camera_threshold3",
-            "camera_threshold0", "camera_threshold20"
+            "camera_threshold0", "camera_threshold20",
+            "import_attempts", "last_database_import"
     ));
 
     private static final String ARG_FIRST_INSTALL = "argFirstInstall";

@@ -32,9 +32,12 @@ class PreferenceImportListener implements ValueEventListener {
 
         //remove all and import everything each time, no need to merge or keep separate
         SharedPreferences.Editor sharedPrefsEditor = owner.mSharedPrefs.edit();
-        // clear() is applied at commit before the puts, so local keys absent from the backup are
-        // removed.
-        sharedPrefsEditor.clear();
+        // Local keys absent from the backup are removed; the ignored keys keep this device's values.
+        for (String key : owner.mSharedPrefs.getAll().keySet()) {
+            if (!owner.mIgnoredPrefKeys.contains(key)) {
+                sharedPrefsEditor.remove(key);
+            }
+        }
         for(Map.Entry<String,Object> entry : prefsMap.entrySet()){
             //Don't attempt to import these attributes
             if (owner.mIgnoredPrefKeys.contains(entry.getKey())){

@@ -1,0 +1,158 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
+import com.galreria.ultimatechallenge.database.NotesDBHelper;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Cloud backup and restore from the import/export screen, signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+
+    private MainActivity mMain;
+
+    @Before
+    public void signedIn() throws Exception {
+        for (String[] singleton : new String[][]{{"User", "sUser"}, {"ExerciseHandler", "sExerciseHandler"}}) {
+            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("ann.lee@example.com", null));
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @Test
+    public void exportClearImportBringsBackTheDaysNotesAndSettings() {
+        mMain.findViewById(R.id.plus_button).performClick();
+        Exercise exercise = ExerciseHandler.get(mMain).getActiveExercises().get(0);
+        ExercisePerformed today = exercise.getTodaysExercise();
+        today.setNotes("felt strong");
+        exercise.updateNotesDatabase(today);
+        User.get(mMain).setWeightFormat(1);
+        String days = table(ExerciseDBaseHelper.getHelper(mMain).getReadableDatabase(), "exercises",
+                "exercise_id, date, completed_ris, target_ris, elapsed_days");
+        String notes = table(NotesDBHelper.getHelper(mMain).getReadableDatabase(), "notesDBase", "icon_id, elapsed_days, notes");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mMain);
+        Map<String, ?> settings = new HashMap<>(prefs.getAll());
+
+        ImportExportDatabaseFragment screen = openImportExport();
+        screen.requireView().findViewById(R.id.export_button).performClick();
+        idle();
+        assertTrue(messageOfLatestAlert().startsWith(mMain.getString(R.string.export_successful)));
+
+        // The local data is lost.
+        ExerciseDBaseHelper.getHelper(mMain).getWritableDatabase().delete("exercises", null, null);
+        NotesDBHelper.getHelper(mMain).getWritableDatabase().delete("notesDBase", null, null);
+        prefs.edit().clear().commit();
+
+        importBackup(openImportExport());
+        assertTrue(messageOfLatestAlert().startsWith(mMain.getString(R.string.import_successful)));
+        assertEquals(days, table(ExerciseDBaseHelper.getHelper(mMain).getReadableDatabase(), "exercises",
+                "exercise_id, date, completed_ris, target_ris, elapsed_days"));
+        assertEquals(notes, table(NotesDBHelper.getHelper(mMain).getReadableDatabase(), "notesDBase", "icon_id, elapsed_days, notes"));
+        Map<String, Object> restored = new HashMap<>(prefs.getAll());
+        for (String ignored : screen.mIgnoredPrefKeys) {
+            settings.remove(ignored);
+        }
+        // The import stamps its own sync time.
+        settings.remove(User.LAST_DATABASE_SYNC);
+        restored.keySet().retainAll(settings.keySet());
+        assertEquals(settings, restored);
+
+        // Its OK restarts the app at its launcher.
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent restart = shadowOf(mMain.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aSixthImportWithinFiveMinutesIsRefused() {
+        openImportExport().requireView().findViewById(R.id.export_button).performClick();
+        idle();
+        for (int i = 0; i < 5; i++) {
+            importBackup(openImportExport());
+            assertTrue(messageOfLatestAlert().startsWith(mMain.getString(R.string.import_successful)));
+        }
+        importBackup(openImportExport());
+        assertEquals("Too many attempts, please try again later", messageOfLatestAlert());
+    }
+
+    private ImportExportDatabaseFragment openImportExport() {
+        ImportExportDatabaseFragment screen = ImportExportDatabaseFragment.newInstance(false);
+        mMain.getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container_view, screen).addToBackStack(null).commit();
+        idle();
+        return screen;
+    }
+
+    // Import, confirm, and wait for the result: the local database is written on a worker thread.
+    private static void importBackup(ImportExportDatabaseFragment screen) {
+        org.robolectric.shadows.ShadowDialog.reset();
+        screen.requireView().findViewById(R.id.import_button).performClick();
+        screen.requireView().findViewById(R.id.confirm_button).performClick();
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+    }
+
+    private static String messageOfLatestAlert() {
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String table(SQLiteDatabase db, String table, String columns) {
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = db.rawQuery("select " + columns + " from " + table + " order by 1, 2", null)) {
+            while (cursor.moveToNext()) {
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    rows.append(cursor.getString(i)).append('|');
+                }
+                rows.append('\n');
+            }
+        }
+        return rows.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
