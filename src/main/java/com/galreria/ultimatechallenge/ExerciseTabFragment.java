@@ -47,7 +47,7 @@ import tyrantgit.explosionfield.ExplosionField;
  */
 public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
         CompetitionFragment.OnFragmentInteractionListener, HistoryTabFragment.OnFragmentInteractionListener,
-        WorkoutInfoFragment.OnFragmentInteractionListener {
+        WorkoutInfoFragment.OnFragmentInteractionListener, ExerciseInfoFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
     // Hold-to-repeat: the first repeat waits longer, then the steps come faster down to the minimum.
@@ -496,14 +496,15 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     // ---- Auto count ----
 
     static void onAutoCountIncrementClick(ExerciseTabFragment fragment, View view) {
-        fragment.mExercise.changeCameraThreshold(1);
+        ((MainActivity) fragment.requireActivity()).adjustAutoCountReps(1);
     }
 
     static void decrementAutoCountClick(ExerciseTabFragment fragment, View view) {
-        fragment.mExercise.changeCameraThreshold(-1);
+        ((MainActivity) fragment.requireActivity()).adjustAutoCountReps(-1);
     }
 
     static void onCalibrateClick(ExerciseTabFragment fragment, View view) {
+        ((MainActivity) fragment.requireActivity()).openAutoCountCalibration(fragment.mExercise.getIconId());
     }
 
     static void dismissAutoCountChallenge(ExerciseTabFragment fragment, View view) {
@@ -536,7 +537,14 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                 .commit();
     }
 
+    // The exercise's info over the tab; its position among the active exercises picks its colour.
     static void openExerciseInfo(ExerciseTabFragment fragment, View view) {
+        int position = ExerciseHandler.get(fragment.requireContext()).getActiveExercises().indexOf(fragment.mExercise);
+        fragment.getChildFragmentManager().beginTransaction()
+                .add(R.id.exercise_container_view,
+                        ExerciseInfoFragment.newInstance(fragment.mExercise.getIconId(), position))
+                .addToBackStack(null)
+                .commit();
     }
 
     static void onHistoryClick(ExerciseTabFragment fragment, View view) {
@@ -740,6 +748,13 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
 
     public interface OnFragmentInteractionListener {
         void onSmashedItComplete(float activeDaysPercentage, int activeDays);
+    }
+
+    // The info screen closes; a name saved there shows on the tab.
+    @Override
+    public void closeExerciseInfoFragment(int iconId) {
+        getChildFragmentManager().popBackStack();
+        updateViews();
     }
 
     /** The users who liked today's post. */
