@@ -84,8 +84,9 @@ public class BackupTest {
         for (String ignored : screen.mIgnoredPrefKeys) {
             settings.remove(ignored);
         }
-        // The import stamps its own sync time.
+        // The import stamps its own sync time, and starts each challenge at its first restored day.
         settings.remove(User.LAST_DATABASE_SYNC);
+        settings.keySet().removeIf(key -> key.matches("start_date\\d+"));
         restored.keySet().retainAll(settings.keySet());
         assertEquals(settings, restored);
 

@@ -54,7 +54,12 @@ public class SignInTest {
     private Intent mLastIntent;
 
     @Before
-    public void googleAccountOnTheDevice() {
+    public void googleAccountOnTheDevice() throws Exception {
+        for (String[] singleton : new String[][]{{"User", "sUser"}, {"ExerciseHandler", "sExerciseHandler"}}) {
+            java.lang.reflect.Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // Robolectric's framework credential service is a hollow binder: this device has none (as
         // before Android 14), so Credential Manager uses the provider the manifest names.
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false);
