@@ -46,6 +46,8 @@ import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
 import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
@@ -60,6 +62,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,6 +176,7 @@ public class MainActivity extends AppCompatActivity
         mDrawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
+        setupSignIn();
         setupExerciseTabs();
         setupTabChooser();
         setupAutoCount();
@@ -254,7 +258,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        updateNavHeader();
+        updateViewsOnResume(this);
         mBinding.getRoot().post(new DeferredCall(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), 3, this));
         // Favourites' new posts are checked in the background while their switch is on.
         FirebaseNotifications.createNotificationChannel(this);
@@ -496,6 +500,8 @@ public class MainActivity extends AppCompatActivity
     // MainActivityCallback
     static void updateViewsOnResume(MainActivity activity) {
         activity.updateNavHeader();
+        activity.showUserPhoto();
+        refreshPremiumNavIndicators(activity);
     }
 
     // Billing's purchases update: the header is redrawn on the main thread.
@@ -506,7 +512,12 @@ public class MainActivity extends AppCompatActivity
     static void onNotificationsPermissionResult(MainActivity activity, Boolean granted) {
     }
 
+    // Back from the profile: a new photo still to upload goes to the cloud, and the header shows the user.
     static void onSignInActivityResult(MainActivity activity, ActivityResult result) {
+        if (activity.mUser.isLoggedIn() && !activity.mUser.isCloudPhotoUploaded()) {
+            activity.mUser.uploadPhotoToGCS();
+        }
+        updateViewsOnResume(activity);
     }
 
     static void onShowcaseActivityResult(MainActivity activity, ActivityResult result) {
@@ -680,6 +691,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onSignInTextClick(MainActivity activity, View view) {
+        activity.openSignIn(0);
     }
 
     // Starts or stops auto count on the exercise on show. Without the auto-count pack or premium,
@@ -751,9 +763,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onSignInClick(MainActivity activity, View view) {
+        activity.openSignIn(0);
     }
 
     static void onSignInButtonClick(MainActivity activity, View view) {
+        activity.openSignIn(1);
     }
 
     // MainActivityDialogListener
@@ -1075,5 +1089,42 @@ public class MainActivity extends AppCompatActivity
         intent.putExtra(SettingsActivity.ARG_EXERCISE_SETTINGS, true);
         intent.putExtra(SettingsActivity.ARG_SETTINGS_ICON_ID, iconId);
         mExerciseSettingsLauncher.launch(intent);
+    }
+
+    // ---- Sign-in from the drawer's header ----
+
+    private ActivityResultLauncher<Intent> mSignInLauncher;
+
+    // The header's sign-in text, user name and photo open the sign-in and profile screen.
+    private void setupSignIn() {
+        mSignInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new MainActivityCallback(this, 2)::onActivityResult);
+        mNavHeaderBinding.navBarSignInText.setOnClickListener(new MainActivityClickListener(this, 2));
+        mNavHeaderBinding.navBarUserText.setOnClickListener(new MainActivityClickListener(this, 15));
+        mNavHeaderBinding.userPhotoImageView.setOnClickListener(new MainActivityClickListener(this, 16));
+    }
+
+    // signInType 0 or 1 starts Google sign-in when nobody is signed in (SignInActivity).
+    private void openSignIn(int signInType) {
+        mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+        mSignInLauncher.launch(new Intent(this, SignInActivity.class)
+                .putExtra(SignInActivity.ARG_SIGN_IN_TYPE, signInType));
+    }
+
+    // The cropped photo on the device, else the online one, else the placeholder.
+    private void showUserPhoto() {
+        File localPhoto = mUser.getUserPhotoFile();
+        String onlinePhoto = mUser.getOnlinePhoto(false);
+        if (!mUser.isLoggedIn() || (!localPhoto.exists() && onlinePhoto.isEmpty())) {
+            Glide.with(this).clear(mNavHeaderBinding.userPhotoImageView);
+            mNavHeaderBinding.userPhotoImageView.setImageResource(R.drawable.ic_account_circle_40);
+            return;
+        }
+        Glide.with(this)
+                .load(localPhoto.exists() ? Uri.fromFile(localPhoto) : Uri.parse(onlinePhoto))
+                .signature(new ObjectKey(localPhoto.exists() ? localPhoto.lastModified() : mUser.getPhotoLastUpdated()))
+                .error(R.drawable.ic_account_circle_40)
+                .circleCrop()
+                .into(mNavHeaderBinding.userPhotoImageView);
     }
 }
