@@ -2,6 +2,7 @@ package com.galreria.ultimatechallenge;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,8 @@ import java.util.List;
  * One tab of the main screen: today's count of one exercise against its target. The plus and
  * minus buttons change the latest set; reaching the target plays the "smashed it" effect.
  */
-public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener {
+public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
+        CompetitionFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
 
@@ -140,6 +142,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBrokenView = new BrokenView(mBinding.target, new ExerciseTabFragment$3(this));
         mBinding.plusButton.setOnClickListener(v -> changeCount(mExercise.getPlusMinusButtonValue()));
         mBinding.minusButton.setOnClickListener(v -> changeCount(-mExercise.getPlusMinusButtonValue()));
+        mBinding.competitionIcon.setOnClickListener(v -> openCompetition());
         updateViews();
         return mBinding.getRoot();
     }
@@ -194,6 +197,54 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         if (mBinding != null) {
             updateViews();
         }
+    }
+
+    // The community screen of this exercise opens over the tab as its child.
+    private void openCompetition() {
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.exercise_container_view, CompetitionFragment.newInstance(mExercise.getIconId()))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /**
+     * The user's figures summed over every shared exercise (not private, not a duplicate icon):
+     * the all-time total, and the day, week, month and year lists added up position by position
+     * (newest first; a rest day counts as nothing).
+     */
+    @Override
+    public Aggregates createAggregates() {
+        long allTime = 0;
+        List<List<Long>> sums = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            sums.add(new ArrayList<>());
+        }
+        for (Exercise exercise : ExerciseHandler.get(requireContext()).getActiveExercises()) {
+            if (exercise.isKeepPrivate() || exercise.isDuplicateIcon()) {
+                continue;
+            }
+            allTime += exercise.getAllTimeTotal();
+            String[] lists = {exercise.getDays(), exercise.getWeeks(), exercise.getMonths(), exercise.getYears()};
+            for (int i = 0; i < 4; i++) {
+                String[] values = lists[i].isEmpty() ? new String[0] : lists[i].split(",");
+                for (int j = 0; j < values.length; j++) {
+                    if (sums.get(i).size() <= j) {
+                        sums.get(i).add(0L);
+                    }
+                    sums.get(i).set(j, sums.get(i).get(j) + Math.max(Long.parseLong(values[j]), 0));
+                }
+            }
+        }
+        return new Aggregates(allTime, TextUtils.join(",", sums.get(0)), TextUtils.join(",", sums.get(1)),
+                TextUtils.join(",", sums.get(2)), TextUtils.join(",", sums.get(3)));
+    }
+
+    @Override
+    public void onWorldMapFragInteraction(boolean showing) {
+    }
+
+    @Override
+    public void onCompFragSignIn(int rc) {
     }
 
     public interface OnFragmentInteractionListener {
