@@ -2,13 +2,17 @@ package com.galreria.ultimatechallenge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -20,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +62,144 @@ public class CommunityTest {
         idle();
         assertEquals("Bob", names(list).get(0));
         assertNotNull(competition);
+    }
+
+    @Test
+    public void aLikeOnAPostIsStoredInItsOwnersLikes() {
+        String me = signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User.get(activity).setUsername("Me");
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "10");
+        joinGroup(activity, "ABC123", me, "uidA");
+        openCompetition(activity);
+        activity.findViewById(R.id.group_fab).performClick();
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        row(list, "Alice").findViewById(R.id.like_icon).performClick();
+        idle();
+        Map<?, ?> like = (Map<?, ?>) read("likes/uidA/" + exercise.getIconId() + "/" + me);
+        assertNotNull(like);
+        assertEquals("Me", like.get("userName"));
+        // A second tap takes the like back.
+        row(list, "Alice").findViewById(R.id.like_icon).performClick();
+        idle();
+        assertNull(read("likes/uidA/" + exercise.getIconId() + "/" + me));
+    }
+
+    @Test
+    public void theWorldMapListsCountriesWithTheirTotals() {
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "100", "IE");
+        post(exercise, "uidB", "Bob", "10", "40", "FR");
+        post(exercise, "uidC", "Carol", "10", "30", "IE");
+        openCompetition(activity);
+        sort(activity, R.id.sort_week);
+        activity.findViewById(R.id.options_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        RecyclerView countries = activity.findViewById(R.id.country_recyclerview);
+        List<String> rows = rows(countries, R.id.post_country_flag, R.id.total);
+        assertEquals(List.of(flag("IE") + " " + exercise.formatOutput(130), flag("FR") + " " + exercise.formatOutput(40)),
+                rows.subList(0, 2));
+    }
+
+    @Test
+    public void searchFindsAUserByANamePrefixAndNothingForAnUnknownName() {
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "100");
+        post(exercise, "uidB", "Bob", "30", "40");
+        openCompetition(activity);
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+
+        search(activity, "ali");
+        assertEquals(List.of("Alice"), names(list));
+
+        search(activity, "zed");
+        assertEquals(activity.getString(R.string.user_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUsersCardOpensTheirProfileWithTheirBio() {
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "100");
+        Map<String, Object> alice = new HashMap<>();
+        alice.put("username", "Alice");
+        alice.put("bio", "Push-ups before breakfast");
+        FirebaseDatabase.getInstance().getReference().child("users").child("uidA").setValue(alice);
+        CompetitionFragment competition = openCompetition(activity);
+        sort(activity, R.id.sort_week);
+
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        row(list, "Alice").performClick();
+        idle();
+        Fragment card = competition.getChildFragmentManager().findFragmentByTag("userInfoFrag");
+        TextView name = card.requireView().findViewById(R.id.username);
+        assertEquals("Alice", name.getText().toString());
+        card.requireView().findViewById(R.id.photo_imageview).performClick();
+        idle();
+        Fragment profile = card.getChildFragmentManager().getFragments().get(0);
+        TextView bio = profile.requireView().findViewById(R.id.user_bio);
+        assertEquals("Push-ups before breakfast", bio.getText().toString());
+    }
+
+    static void search(MainActivity activity, String text) {
+        activity.findViewById(R.id.people_extended_fab).performClick();
+        activity.findViewById(R.id.search_fab).performClick();
+        idle();
+        EditText field = activity.findViewById(R.id.user_search_edit_text);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    static String flag(String countryCode) {
+        return WorldMapFragment.getFlagEmoji(countryCode);
+    }
+
+    static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> value[0] = s.getValue());
+        idle();
+        return value[0];
+    }
+
+    /** The bound row of the list that shows this username. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, String username) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (username.equals(((TextView) holder.itemView.findViewById(R.id.username)).getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError(username + " is not listed");
+    }
+
+    /** Each row's texts of the given views, joined by a space. */
+    @SuppressWarnings("unchecked")
+    static List<String> rows(RecyclerView list, int... ids) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() == 0 ? "" : " ").append(((TextView) holder.itemView.findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
     }
 
     static CompetitionFragment openCompetition(MainActivity activity) {
@@ -108,9 +252,15 @@ public class CommunityTest {
     }
 
     static void post(Exercise exercise, String uid, String name, String pDays, String pWeeks) {
-        Post post = new Post(uid, name, "", 0, "IE", 30, exercise, 10000000, 0, false, false, null);
+        post(exercise, uid, name, pDays, pWeeks, "IE");
+    }
+
+    /** A post as the app's Post writes one, with these days, weeks (newest first) and country. */
+    static void post(Exercise exercise, String uid, String name, String pDays, String pWeeks, String country) {
+        Post post = new Post(uid, name, "", 0, country, 30, exercise, 10000000, 0, false, false, null);
         post.pDays = pDays;
         post.pWeeks = pWeeks;
+        post.weeklyTotal = -Long.parseLong(pWeeks.split(",")[0]);
         DatabaseReference root = FirebaseDatabase.getInstance().getReference();
         root.child("exerciseId" + exercise.getIconId()).child(uid).setValue(post.toMap());
         root.child("usernames").child(name.toLowerCase()).setValue(uid);
