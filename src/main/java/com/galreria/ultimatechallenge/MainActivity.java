@@ -43,7 +43,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
         ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
-        OverviewGraphFragment.OnFragmentInteractionListener {
+        OverviewGraphFragment.OnFragmentInteractionListener, UserProfileFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -466,5 +466,11 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void showBackButton(boolean show) {
         mDrawerToggle.setDrawerIndicatorEnabled(!show);
+    }
+
+    // UserProfileFragment asks its activity for the listener when attached; on the main screen the
+    // profile opens inside a user card, which takes over as its listener and closes it.
+    @Override
+    public void closeUserProfileFragment() {
     }
 }

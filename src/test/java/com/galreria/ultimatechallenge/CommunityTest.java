@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -20,12 +21,15 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,6 +39,21 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
+
+    /** Each test is a new install: the process-wide singletons are built again on its files. */
+    @Before
+    @After
+    public void newInstall() throws Exception {
+        for (String[] singleton : new String[][]{{"ExerciseHandler", "sExerciseHandler"}, {"User", "sUser"},
+                {"database.ExerciseDBaseHelper", "sInstance"}, {"database.NotesDBHelper", "sInstance"}}) {
+            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) field.get(null)).close();
+            }
+            field.set(null, null);
+        }
+    }
 
     @Test
     public void theDailySortRanksByTodayAndTheWeeklySortByTheWeek() {
