@@ -1095,9 +1095,9 @@ public class CompetitionFragment extends Fragment
             mBinding.sortYearFab.show();
             mBinding.sortYear.setVisibility(View.VISIBLE);
 
-            // Record and all-time are offered only for favourites. Daily and group total are
-            // offered only for groups.
-            if (mGroupSort.isFavorites()) {
+            // Record and all-time are offered on every board but everyone, and daily and group
+            // total only for groups, as validateSortOptions keeps them.
+            if (!mGroupSort.isEveryone()) {
                 mBinding.sortRecordFab.show();
                 mBinding.sortRecord.setVisibility(View.VISIBLE);
                 mBinding.sortAllTimeFab.show();
