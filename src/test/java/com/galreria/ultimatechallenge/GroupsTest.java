@@ -1,0 +1,164 @@
+package com.galreria.ultimatechallenge;
+
+import static com.galreria.ultimatechallenge.CommunityTest.idle;
+import static com.galreria.ultimatechallenge.CommunityTest.openCompetition;
+import static com.galreria.ultimatechallenge.CommunityTest.read;
+import static com.galreria.ultimatechallenge.CommunityTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Groups, from the competition screen's groups board and its join-group button. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    private MainActivity activity;
+    private String me;
+
+    @Before
+    @After
+    public void newInstall() throws Exception {
+        new CommunityTest().newInstall();
+    }
+
+    @Test
+    public void aNewGroupHasASixCharacterCodeAndItsCreatorAsMember() {
+        openGroups();
+        activity.findViewById(R.id.btn_create_group).performClick();
+        ((EditText) activity.findViewById(R.id.edit_group_name)).setText("Team");
+        activity.findViewById(R.id.btn_submit_create).performClick();
+        idle();
+
+        String code = User.get(activity).getCurrentGroupId();
+        assertTrue(code, code.matches("[A-NP-Z1-9]{6}"));
+        assertEquals("Team", read("groups/" + code + "/name"));
+        assertEquals(me, read("groups/" + code + "/createdBy"));
+        assertEquals(true, read("groupMembers/" + code + "/" + me));
+        assertEquals(List.of(code), User.get(activity).getGroupIdList());
+    }
+
+    @Test
+    public void aSecondUserJoinsByTheCodeAndSeesTheGroupTotal() {
+        Exercise exercise = openGroups();
+        aliceGroup(exercise, "ABC123", 50);
+        join("ABC123");
+
+        assertEquals(true, read("groupMembers/ABC123/" + me));
+        assertEquals(2L, read("groups/ABC123/memberCount"));
+        assertEquals(List.of("ABC123"), User.get(activity).getGroupIdList());
+
+        // Back on the board: both members, ranked by group total, and the group's total row.
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(R.id.group_fab).performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        assertEquals(List.of("Alice", "Me"), CommunityTest.names(list));
+        long mine = exercise.getGroupTotals().get("ABC123");
+        assertEquals(exercise.formatOutput((int) (50 + mine)), totalRow(list));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        openGroups();
+        join("ZZZZZ9");
+        assertEquals(activity.getString(R.string.group_not_found),
+                ((TextView) activity.findViewById(R.id.join_error)).getText().toString());
+        assertNull(read("groupMembers/ZZZZZ9"));
+    }
+
+    @Test
+    public void aSixthGroupIsRefused() {
+        Exercise exercise = openGroups();
+        aliceGroup(exercise, "ABC123", 50);
+        User.get(activity).setGroupIds("AAAAA1,AAAAA2,AAAAA3,AAAAA4,AAAAA5");
+        join("ABC123");
+        assertEquals(activity.getString(R.string.max_groups),
+                ((TextView) activity.findViewById(R.id.join_error)).getText().toString());
+        assertNull(read("groupMembers/ABC123/" + me));
+    }
+
+    @Test
+    public void leavingRemovesTheMember() {
+        Exercise exercise = openGroups();
+        aliceGroup(exercise, "ABC123", 50);
+        join("ABC123");
+        activity.findViewById(R.id.btn_leave_group).performClick();
+        idle();
+
+        assertNull(read("groupMembers/ABC123/" + me));
+        assertEquals(true, read("groupMembers/ABC123/uidA"));
+        assertEquals(1L, read("groups/ABC123/memberCount"));
+        assertTrue(User.get(activity).getGroupIdList().isEmpty());
+    }
+
+    /** Signed in, the competition screen's groups board, then its join-group button. */
+    private Exercise openGroups() {
+        me = signIn("sub-me", "Me");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User.get(activity).setUsername("Me");
+        openCompetition(activity);
+        activity.findViewById(R.id.group_fab).performClick();
+        idle();
+        activity.findViewById(R.id.btn_join_group).performClick();
+        idle();
+        return ExerciseHandler.get(activity).getActiveExercises().get(0);
+    }
+
+    /** Alice's group as GroupJoinFragment creates one, and her post with her total in it. */
+    private static void aliceGroup(Exercise exercise, String code, long aliceTotal) {
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        Map<String, Object> group = new HashMap<>();
+        group.put("name", "Team");
+        group.put("createdBy", "uidA");
+        group.put("createdAt", System.currentTimeMillis() / 1000 - 86400);
+        group.put("memberCount", 1);
+        group.put("startAt", System.currentTimeMillis() / 1000 - 86400);
+        group.put("endAt", 4102444800L);
+        root.child("groups").child(code).setValue(group);
+        root.child("groupMembers").child(code).child("uidA").setValue(true);
+        Post post = new Post("uidA", "Alice", "", 0, "IE", 30, exercise, 10000000, 0, false, false, null);
+        post.groupTotals = new HashMap<>(Map.of(code, aliceTotal));
+        root.child("exerciseId" + exercise.getIconId()).child("uidA").setValue(post.toMap());
+        idle();
+    }
+
+    /** Types the code into the join screen's code field. */
+    private void join(String code) {
+        ((EditText) activity.findViewById(R.id.edit_hidden_code)).setText(code);
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String totalRow(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView total = holder.itemView.findViewById(R.id.total_row);
+            if (total.getVisibility() == android.view.View.VISIBLE) {
+                return total.getText().toString();
+            }
+        }
+        return null;
+    }
+}
