@@ -43,9 +43,9 @@ public class GroupsTest {
     @Test
     public void aNewGroupHasASixCharacterCodeAndItsCreatorAsMember() {
         openGroups();
-        activity.findViewById(R.id.btn_create_group).performClick();
-        ((EditText) activity.findViewById(R.id.edit_group_name)).setText("Team");
-        activity.findViewById(R.id.btn_submit_create).performClick();
+        activity.findViewById(R.id.btnCreateGroup).performClick();
+        ((EditText) activity.findViewById(R.id.editGroupName)).setText("Team");
+        activity.findViewById(R.id.btnSubmitCreate).performClick();
         idle();
 
         String code = User.get(activity).getCurrentGroupId();
@@ -66,11 +66,10 @@ public class GroupsTest {
         assertEquals(2L, read("groups/ABC123/memberCount"));
         assertEquals(List.of("ABC123"), User.get(activity).getGroupIdList());
 
-        // Back on the board: both members, ranked by group total, and the group's total row.
-        activity.onBackPressed();
-        idle();
-        activity.findViewById(R.id.group_fab).performClick();
-        idle();
+        // The competition screen opened again: the group's board with both members, ranked by
+        // group total, and the group's total row.
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openCompetition(activity);
         RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
         assertEquals(List.of("Alice", "Me"), CommunityTest.names(list));
         long mine = exercise.getGroupTotals().get("ABC123");
@@ -82,7 +81,7 @@ public class GroupsTest {
         openGroups();
         join("ZZZZZ9");
         assertEquals(activity.getString(R.string.group_not_found),
-                ((TextView) activity.findViewById(R.id.join_error)).getText().toString());
+                ((TextView) activity.findViewById(R.id.joinError)).getText().toString());
         assertNull(read("groupMembers/ZZZZZ9"));
     }
 
@@ -93,7 +92,7 @@ public class GroupsTest {
         User.get(activity).setGroupIds("AAAAA1,AAAAA2,AAAAA3,AAAAA4,AAAAA5");
         join("ABC123");
         assertEquals(activity.getString(R.string.max_groups),
-                ((TextView) activity.findViewById(R.id.join_error)).getText().toString());
+                ((TextView) activity.findViewById(R.id.joinError)).getText().toString());
         assertNull(read("groupMembers/ABC123/" + me));
     }
 
@@ -102,7 +101,7 @@ public class GroupsTest {
         Exercise exercise = openGroups();
         aliceGroup(exercise, "ABC123", 50);
         join("ABC123");
-        activity.findViewById(R.id.btn_leave_group).performClick();
+        activity.findViewById(R.id.btnLeaveGroup).performClick();
         idle();
 
         assertNull(read("groupMembers/ABC123/" + me));
@@ -119,7 +118,7 @@ public class GroupsTest {
         openCompetition(activity);
         activity.findViewById(R.id.group_fab).performClick();
         idle();
-        activity.findViewById(R.id.btn_join_group).performClick();
+        activity.findViewById(R.id.btnJoinGroup).performClick();
         idle();
         return ExerciseHandler.get(activity).getActiveExercises().get(0);
     }
@@ -144,7 +143,7 @@ public class GroupsTest {
 
     /** Types the code into the join screen's code field. */
     private void join(String code) {
-        ((EditText) activity.findViewById(R.id.edit_hidden_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.editHiddenCode)).setText(code);
         idle();
     }
 
