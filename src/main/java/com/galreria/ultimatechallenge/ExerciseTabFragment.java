@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -47,7 +48,8 @@ import tyrantgit.explosionfield.ExplosionField;
  */
 public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment.OnFragmentInterationListener,
         CompetitionFragment.OnFragmentInteractionListener, HistoryTabFragment.OnFragmentInteractionListener,
-        WorkoutInfoFragment.OnFragmentInteractionListener {
+        WorkoutInfoFragment.OnFragmentInteractionListener, ExerciseInfoFragment.OnFragmentInteractionListener,
+        MotivationalFragment.OnFragmentInteractionListener {
 
     private static final String ARG_ICON_ID = "icon_id";
     // Hold-to-repeat: the first repeat waits longer, then the steps come faster down to the minimum.
@@ -174,6 +176,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBinding.takeRestIcon.setOnClickListener(v -> onTakeRestClick());
         mBinding.youtubeDemo.setOnClickListener(v -> openYoutubeDemo());
         mBinding.competitionIcon.setOnClickListener(v -> openCompetition());
+        mBinding.timerPlayPauseButton.setOnClickListener(this::onTimerPlayClick);
+        mBinding.timerResetButton.setOnClickListener(v -> MainActivity.stopCountService((MainActivity) requireActivity()));
         updateViews();
         return mBinding.getRoot();
     }
@@ -496,14 +500,15 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     // ---- Auto count ----
 
     static void onAutoCountIncrementClick(ExerciseTabFragment fragment, View view) {
-        fragment.mExercise.changeCameraThreshold(1);
+        ((MainActivity) fragment.requireActivity()).adjustAutoCountReps(1);
     }
 
     static void decrementAutoCountClick(ExerciseTabFragment fragment, View view) {
-        fragment.mExercise.changeCameraThreshold(-1);
+        ((MainActivity) fragment.requireActivity()).adjustAutoCountReps(-1);
     }
 
     static void onCalibrateClick(ExerciseTabFragment fragment, View view) {
+        ((MainActivity) fragment.requireActivity()).openAutoCountCalibration(fragment.mExercise.getIconId());
     }
 
     static void dismissAutoCountChallenge(ExerciseTabFragment fragment, View view) {
@@ -536,7 +541,14 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                 .commit();
     }
 
+    // The exercise's info over the tab; its position among the active exercises picks its colour.
     static void openExerciseInfo(ExerciseTabFragment fragment, View view) {
+        int position = ExerciseHandler.get(fragment.requireContext()).getActiveExercises().indexOf(fragment.mExercise);
+        fragment.getChildFragmentManager().beginTransaction()
+                .add(R.id.exercise_container_view,
+                        ExerciseInfoFragment.newInstance(fragment.mExercise.getIconId(), position))
+                .addToBackStack(null)
+                .commit();
     }
 
     static void onHistoryClick(ExerciseTabFragment fragment, View view) {
@@ -750,6 +762,13 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         void onSmashedItComplete(float activeDaysPercentage, int activeDays);
     }
 
+    // The info screen closes; a name saved there shows on the tab.
+    @Override
+    public void closeExerciseInfoFragment(int iconId) {
+        getChildFragmentManager().popBackStack();
+        updateViews();
+    }
+
     /** The users who liked today's post. */
     public class LikesAdapter extends RecyclerView.Adapter<LikesAdapter.ViewHolder> {
         private final List<LikeInfo> mLikes;
@@ -831,5 +850,46 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     public void closeWorkoutInfoFragment() {
         getChildFragmentManager().popBackStack();
         mExercise.updateNotesDatabase(mExercise.getTodaysExercise());
+    }
+
+    // ---- Timers and the motivational card (MainActivity's duties) ----
+
+    static final String MOTIVATIONAL_TAG = "motivational";
+    // A count-up runs for at most an hour.
+    private static final long TIMER_COUNT_UP_MSEC = 60 * 60 * 1000L;
+
+    // With the inter-set countdown on (inter_set_countdown), play counts down its time
+    // (inter_set_time); otherwise it counts up.
+    private void onTimerPlayClick(View view) {
+        boolean countDown = mExercise.isInterSetCount();
+        ((MainActivity) requireActivity()).startCountService(mExercise,
+                countDown ? mExercise.getInterSetCountSec() * 1000L : TIMER_COUNT_UP_MSEC, !countDown);
+    }
+
+    // CountService's tick for this exercise: the time left (countdown) or gone (count-up).
+    void onTimerBroadcast(Intent intent) {
+        if (mBinding == null) {
+            return;
+        }
+        boolean countUp = intent.getBooleanExtra(CountService.COUNTUP_TIMER_RUNNING, false);
+        boolean running = (countUp || intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_RUNNING, false))
+                && !intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_FINISHED, false)
+                && !intent.getBooleanExtra(CountService.COUNTUP_TIMER_FINISHED, false)
+                && !intent.getBooleanExtra(CountService.COUNTDOWN_STOP_TIMERS, false)
+                && !intent.getBooleanExtra(CountService.COUNTUP_STOP_TIMERS, false);
+        if (running) {
+            int tick = intent.getIntExtra(CountService.COUNTDOWN_COUNTER_TICK, 0);
+            long seconds = countUp ? tick / 10 : (tick + 999) / 1000;
+            mBinding.countDown.setText(DateUtils.formatElapsedTime(seconds));
+        }
+        mBinding.countDown.setVisibility(running ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void closeMotivationalFragment() {
+        Fragment motivational = getChildFragmentManager().findFragmentByTag(MOTIVATIONAL_TAG);
+        if (motivational != null && !getChildFragmentManager().isStateSaved()) {
+            getChildFragmentManager().beginTransaction().remove(motivational).commit();
+        }
     }
 }

@@ -1,16 +1,33 @@
 package com.galreria.ultimatechallenge;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
@@ -20,21 +37,37 @@ import androidx.core.content.ContextCompat;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.galreria.ultimatechallenge.databinding.ActivityMainBinding;
+import com.galreria.ultimatechallenge.databinding.FragmentExerciseConstraintBinding;
 import com.galreria.ultimatechallenge.databinding.NavHeaderMainBinding;
 import com.galreria.ultimatechallenge.databinding.TabIconLayoutBinding;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.common.util.concurrent.ListenableFuture;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executors;
+
+import timber.log.Timber;
 
 /**
  * The launcher: one tab per active exercise, the toolbar, the navigation drawer with the user's
@@ -43,7 +76,8 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
         ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
-        OverviewGraphFragment.OnFragmentInteractionListener, UserProfileFragment.OnFragmentInteractionListener {
+        NumberPickerFragment.OnNumberDialogDoneFragmentListener, OverviewGraphFragment.OnFragmentInteractionListener,
+        AutocountCalibrationFragment.OnFragmentInteractionListener, UserProfileFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -55,6 +89,25 @@ public class MainActivity extends AppCompatActivity
     private List<Exercise> mExercises;
     // Brightness of each analysed camera frame, for the auto-count calibration.
     private final List<Double> mSensorData = new ArrayList<>();
+
+    private static final String RESPECT_TAG = "respect";
+    // The number picker's viewId for the count of a timed challenge.
+    private static final String CHALLENGE_COUNT_ID = "challengeCount";
+    private RespectFragment mRespectFragment;
+    // The challenge FABs and their labels show over the opaque layer.
+    private boolean mIsAllFabsVisible;
+    // The help overlay of the main screen (showcase page 0), one step at a time.
+    private ShowcaseView mShowcaseView;
+    // The timed challenge running (10, 30 or 60 seconds; 0 for none) and its exercise.
+    private int mChallengeSecs;
+    private int mChallengeIconId;
+    // CountService's ticks and ends, for the exercise tab they belong to.
+    private final BroadcastReceiver mCountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onCountBroadcast(intent);
+        }
+    };
 
     // The OK action of snackbars that only need closing.
     static void onEmptySnackbarClick(View view) {
@@ -96,6 +149,7 @@ public class MainActivity extends AppCompatActivity
             activity.mSensorData.add((double) sum / count);
         }
         image.close();
+        activity.analyzeCameraData(fragment);
     }
 
     @Override
@@ -116,12 +170,17 @@ public class MainActivity extends AppCompatActivity
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupExerciseTabs();
+        setupTabChooser();
+        setupAutoCount();
+        setupMainDuties(savedInstanceState);
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (mBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     mBinding.drawerLayout.closeDrawer(GravityCompat.START);
+                } else if (mIsAllFabsVisible) {
+                    shrinkGrowFab(true);
                 } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getSupportFragmentManager().popBackStack();
                 } else {
@@ -184,6 +243,169 @@ public class MainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         updateNavHeader();
+        mBinding.getRoot().postDelayed(new MainActivityActionRunnable(this, 12), RESPECT_TIP_DELAY_MS);
+        // Once a day: the day's user duties, and the user's details from the cloud.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        if (mUser.getLastUsedDayOfYear() != today) {
+            if (mUser.handleNewDay(today)) {
+                mBinding.getRoot().post(new MainActivityActionRunnable(this, 2));
+            }
+            if (mUser.isLoggedIn()) {
+                mUser.syncUserDetails(new MainActivityCallback(this, 0));
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mCountReceiver);
+        super.onDestroy();
+    }
+
+    private static final long RESPECT_TIP_DELAY_MS = 3000;
+    // The address that answers with the two-letter country code of the caller's IP.
+    static final String COUNTRY_IP_URL_KEY = "country_ip_url";
+    // The main screen's help steps: the view each one points at, its title and its text.
+    private static final int[][] SHOWCASE_STEPS = {
+            {R.id.plus_button, R.string.showcase_count_title, R.string.showcase_count},
+            {R.id.extended_fab, R.string.showcase_challenges_title, R.string.showcase_challenges},
+            {R.id.tab_chooser_button, R.string.showcase_tabs_title, R.string.showcase_tabs}};
+    private static final long MOTIVATIONAL_DELAY_MS = 1000;
+
+    // The challenge FABs, the timers' receiver and channel, the respect pop-up and the day's
+    // motivational card.
+    private void setupMainDuties(Bundle savedInstanceState) {
+        mBinding.extendedFab.setOnClickListener(new MainActivityClickListener(this, 5));
+        mBinding.fabOpaqueFramelayout.setOnClickListener(new MainActivityClickListener(this, 1));
+        mBinding.autocountFab.setOnClickListener(new MainActivityClickListener(this, 3));
+        mBinding.autocountText.setOnClickListener(new MainActivityClickListener(this, 4));
+        mBinding.oneMinuteFab.setOnClickListener(new MainActivityClickListener(this, 6));
+        mBinding.oneMinuteText.setOnClickListener(new MainActivityClickListener(this, 7));
+        mBinding.thirtySecsFab.setOnClickListener(new MainActivityClickListener(this, 8));
+        mBinding.thirtySecsText.setOnClickListener(new MainActivityClickListener(this, 9));
+        mBinding.tenSecsFab.setOnClickListener(new MainActivityClickListener(this, 10));
+        mBinding.tenSecsText.setOnClickListener(new MainActivityClickListener(this, 11));
+        mBinding.showcaseClickableLayout.setOnClickListener(new MainActivityClickListener(this, 12));
+
+        ContextCompat.registerReceiver(this, mCountReceiver, new IntentFilter(CountService.COUNTDOWN_BR),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
+        CountService.createNotificationChannel(this);
+
+        if (savedInstanceState == null) {
+            mRespectFragment = RespectFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.activity_main_layout, mRespectFragment, RESPECT_TAG).commit();
+            mBinding.getRoot().postDelayed(new DeferredRunnable(this,
+                    Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true), MOTIVATIONAL_DELAY_MS);
+            FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
+                    .addOnCompleteListener(this, new TaskCompleteListener(this, 1));
+            if (mUser.startShowCase()) {
+                mBinding.getRoot().post(new MainActivityActionRunnable(this, 13));
+            }
+        }
+        if (User.COUNTRY_CODE_UNSET.equals(mUser.getCountryCode()) && mUser.getCountryCodeOrDefault().isEmpty()
+                && mUser.isCountryCodeIPAvailable()) {
+            new MainActivityActionRunnable(this, 16).run();
+        } else {
+            mRespectFragment = (RespectFragment) getSupportFragmentManager().findFragmentByTag(RESPECT_TAG);
+        }
+    }
+
+    private Exercise getCurrentExercise() {
+        return mExercises.get(mBinding.overviewViewpager.getCurrentItem());
+    }
+
+    // The exercise tab of the exercise with this icon id, if it has been made.
+    private ExerciseTabFragment findExerciseTab(int iconId) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExerciseTabFragment
+                    && ExerciseTabFragment.getExercise((ExerciseTabFragment) fragment).getIconId() == iconId) {
+                return (ExerciseTabFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    // Runs one timer in CountService for the exercise: a countdown, or a count-up to millis.
+    void startCountService(Exercise exercise, long millis, boolean countUpwards) {
+        Intent intent = new Intent(this, CountService.class)
+                .putExtra(CountService.COUNTDOWN_EXERCISE_NAME, exercise.getExerciseNameStr())
+                .putExtra(CountService.COUNTDOWN_COUNTER_TICK, millis)
+                .putExtra(CountService.COUNTDOWN_ICON_ID, exercise.getIconId())
+                .putExtra(CountService.COUNTDOWN_COUNT_UPWARDS, countUpwards);
+        ContextCompat.startForegroundService(this, intent);
+    }
+
+    // A tick goes to its tab; at the end, a timed challenge asks for its count.
+    private void onCountBroadcast(Intent intent) {
+        int iconId = intent.getIntExtra(CountService.COUNTDOWN_ICON_ID, 0);
+        ExerciseTabFragment tab = findExerciseTab(iconId);
+        if (tab != null) {
+            tab.onTimerBroadcast(intent);
+        }
+        if (intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_FINISHED, false)
+                || intent.getBooleanExtra(CountService.COUNTUP_TIMER_FINISHED, false)) {
+            Exercise exercise = ExerciseHandler.get(this).getExercise(iconId);
+            CountService.showTimerFinishedNotification(this,
+                    getString(R.string.timer_finished, exercise.getExerciseNameStr()));
+            if (mChallengeSecs > 0 && mChallengeIconId == iconId) {
+                NumberPickerFragment.newInstance(3, 0, CHALLENGE_COUNT_ID,
+                        getString(R.string.challenge_count_title, mChallengeSecs), 0)
+                        .show(getSupportFragmentManager(), CHALLENGE_COUNT_ID);
+            }
+        }
+    }
+
+    // The count done in a timed challenge becomes its record when it beats it.
+    @Override
+    public void numberPickerFragmentListener(int reps, String viewId) {
+        if (!CHALLENGE_COUNT_ID.equals(viewId) || mChallengeSecs == 0) {
+            return;
+        }
+        Exercise exercise = ExerciseHandler.get(this).getExercise(mChallengeIconId);
+        int seconds = mChallengeSecs;
+        mChallengeSecs = 0;
+        String message = exercise.setChallenge(reps, seconds)
+                ? getString(R.string.challenge_new_record, reps, seconds)
+                : getString(R.string.challenge_record, reps, seconds, exercise.getChallengeRecord(seconds));
+        Snackbar.make(mBinding.activityMainLayout, message, Snackbar.LENGTH_LONG).show();
+    }
+
+    private void startChallenge(int seconds) {
+        shrinkGrowFab(true);
+        Exercise exercise = getCurrentExercise();
+        mChallengeSecs = seconds;
+        mChallengeIconId = exercise.getIconId();
+        startCountService(exercise, seconds * 1000L, false);
+    }
+
+    // Shows or hides the challenge FABs (auto count only for exercises that support it).
+    private void shrinkGrowFab(boolean shouldShrink) {
+        int visibility = shouldShrink ? View.GONE : View.VISIBLE;
+        mBinding.oneMinuteFab.setVisibility(visibility);
+        mBinding.oneMinuteText.setVisibility(visibility);
+        mBinding.thirtySecsFab.setVisibility(visibility);
+        mBinding.thirtySecsText.setVisibility(visibility);
+        mBinding.tenSecsFab.setVisibility(visibility);
+        mBinding.tenSecsText.setVisibility(visibility);
+        int autoCount = getCurrentExercise().isSupportsAutoCount() ? visibility : View.GONE;
+        mBinding.autocountFab.setVisibility(autoCount);
+        mBinding.autocountText.setVisibility(autoCount);
+        mBinding.fabOpaqueFramelayout.setVisibility(visibility);
+        if (shouldShrink) {
+            mBinding.extendedFab.extend();
+        } else {
+            mBinding.extendedFab.shrink();
+        }
+        mIsAllFabsVisible = !shouldShrink;
+    }
+
+    // Shows a tip in the respect pop-up; it flies in like received respect.
+    private void showRespectTip(int messageId) {
+        if (mRespectFragment != null && mRespectFragment.isAdded()) {
+            mRespectFragment.addChatIcon(getString(messageId), getString(R.string.respect_tip_title),
+                    false, true, 2, -1);
+        }
     }
 
     // Shows who is signed in, and the premium badge, in the drawer's header.
@@ -219,6 +441,7 @@ public class MainActivity extends AppCompatActivity
 
     // The auto count's light override on the exercise tab: hidden once used, shown when the light is low.
     static void hideLightOverride(ExerciseTabFragment fragment) {
+        ((MainActivity) fragment.requireActivity()).mLightOverride = true;
         ExerciseTabFragment.getBinding(fragment).lightOverrideButton.setVisibility(View.GONE);
     }
 
@@ -235,14 +458,19 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void extendedFab(boolean extend) {
+        mBinding.extendedFab.setVisibility(extend ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void chatIconSpawning() {
+        if (mIsAllFabsVisible) {
+            shrinkGrowFab(true);
+        }
     }
 
     // MainActivityCallback
     static void updateViewsOnResume(MainActivity activity) {
+        activity.updateNavHeader();
     }
 
     static void refreshPremiumNavIndicators(MainActivity activity) {
@@ -255,12 +483,19 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onShowcaseActivityResult(MainActivity activity, ActivityResult result) {
+        callActiveShowCaseView2(activity);
     }
 
     static void onExerciseSettingsActivityResult(MainActivity activity, ActivityResult result) {
     }
 
+    // Back from the tab chooser: a changed list or order rebuilds the tabs from the tracked icons.
     static void onExerciseResultCallback(MainActivity activity, ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK && activity.mUser.isRestartOnReturn()) {
+            activity.mUser.setRestartOnReturn(false);
+            ExerciseHandler.get(activity).loadExerciseHistory();
+            activity.recreate();
+        }
     }
 
     static void onInAppProductsClosed(MainActivity activity, Bundle result) {
@@ -268,6 +503,7 @@ public class MainActivity extends AppCompatActivity
 
     // MainActivityActionRunnable
     static void showWelcomeRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_welcome);
     }
 
     static void updatePremiumNavIndicators(MainActivity activity) {
@@ -277,6 +513,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showAutoCountRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_autocount_tip);
     }
 
     static void schedulePremiumReminder2(MainActivity activity) {
@@ -286,9 +523,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showSpeedTipRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_speed_tip);
     }
 
     static void showStreakLostRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_streak_lost);
     }
 
     static void onFragmentsCleanup(MainActivity activity) {
@@ -298,24 +537,90 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void showGroupsRespectIcon(MainActivity activity) {
+        activity.showRespectTip(R.string.respect_groups_tip);
     }
 
     static void showCameraStartFailure(MainActivity activity) {
+        Snackbar.make(activity.mBinding.getRoot(), R.string.autocount_camera_failure, Snackbar.LENGTH_LONG).show();
+        activity.stopAutoCount();
     }
 
     static void updateRespectIcons(MainActivity activity) {
+        // Signed out, no respect can arrive: the welcome tip asks to sign in.
+        if (!activity.isFinishing() && !activity.mUser.isLoggedIn()) {
+            showWelcomeRespectIcon(activity);
+        }
     }
 
     static void callActiveShowCaseView2(MainActivity activity) {
+        int step = activity.mUser.getShowCaseIdx();
+        if (step >= SHOWCASE_STEPS.length) {
+            // The last step is done: the overlay does not show again.
+            activity.mUser.setShowCaseDone(0);
+            activity.mUser.setShowCaseIdx(0);
+            if (activity.mShowcaseView != null) {
+                activity.mShowcaseView.hide();
+                activity.mShowcaseView = null;
+            }
+            activity.mBinding.showcaseClickableLayout.setVisibility(View.GONE);
+            return;
+        }
+        ViewTarget target = new ViewTarget(SHOWCASE_STEPS[step][0], activity);
+        String title = activity.getString(SHOWCASE_STEPS[step][1]);
+        String text = activity.getString(SHOWCASE_STEPS[step][2]);
+        if (activity.mShowcaseView == null) {
+            activity.mShowcaseView = new ShowcaseView.Builder(activity)
+                    .setTarget(target)
+                    .setContentTitle(title)
+                    .setContentText(text)
+                    .setStyle(R.style.CustomShowcaseTheme)
+                    .setOnClickListener(new MainActivityClickListener(activity, 12))
+                    .build();
+        } else {
+            activity.mShowcaseView.setShowcase(target, true);
+            activity.mShowcaseView.setContentTitle(title);
+            activity.mShowcaseView.setContentText(text);
+        }
+        activity.mBinding.showcaseClickableLayout.setVisibility(View.VISIBLE);
     }
 
     static void stopCountService(MainActivity activity) {
+        activity.mChallengeSecs = 0;
+        activity.stopService(new Intent(activity, CountService.class));
     }
 
     static void requestCameraPermission(MainActivity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.autocount_camera_rationale)
+                .setPositiveButton(android.R.string.ok, new MainActivityDialogListener(activity, 0))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     static void fetchCountryCodeFromIp(MainActivity activity) {
+        // Counted before the lookup, so a lookup that never answers is not tried for ever.
+        User user = activity.mUser;
+        user.incrementCountryCodeIPAttempts();
+        String address = PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(COUNTRY_IP_URL_KEY, activity.getString(R.string.country_ip_url));
+        Handler main = new Handler(Looper.getMainLooper());
+        Executors.newSingleThreadExecutor().execute(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String code = reader.readLine();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && code != null
+                            && code.trim().matches("[A-Za-z]{2}")) {
+                        main.post(() -> user.setDefaultCountryCode(code.trim().toUpperCase(Locale.ROOT)));
+                    }
+                }
+            } catch (IOException e) {
+                // No answer: the country stays unset.
+                Timber.d(e);
+            }
+        });
     }
 
     // MainActivityClickListener
@@ -323,39 +628,69 @@ public class MainActivity extends AppCompatActivity
     }
 
     static void onShrinkFabClick(MainActivity activity, View view) {
+        activity.shrinkGrowFab(true);
     }
 
     static void onSignInTextClick(MainActivity activity, View view) {
     }
 
+    // Starts or stops auto count on the exercise on show. Without the auto-count pack or premium,
+    // and once the trial is over, the upgrade prompt shows instead.
     static void onAutoCountFabClick(MainActivity activity, View view) {
+        if (activity.mAutoCounting) {
+            activity.stopAutoCount();
+            return;
+        }
+        Exercise exercise = ExerciseTabFragment.getExercise((ExerciseTabFragment) activity.getCurrentExerciseFragment());
+        if (!activity.mUser.isPremiumBadge() && !exercise.isAutoCountTrialActive(true)) {
+            new AlertDialog.Builder(activity)
+                    .setMessage(R.string.autocount_trial_expired)
+                    .setPositiveButton(R.string.autocount_upgrade, new MainActivityDialogListener(activity, 1))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        } else if (exercise.isCameraAutoCount()
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            new MainActivityActionRunnable(activity, 15).run();
+        } else {
+            activity.startAutoCount();
+        }
     }
 
     static void onAutoCountClick(MainActivity activity, View view) {
+        onAutoCountFabClick(activity, view);
     }
 
     static void onGrowFabClick(MainActivity activity, View view) {
+        activity.shrinkGrowFab(activity.mIsAllFabsVisible);
     }
 
     static void onOneMinuteChallengeClick(MainActivity activity, View view) {
+        activity.startChallenge(60);
     }
 
     static void onOneMinuteFabClick(MainActivity activity, View view) {
+        activity.startChallenge(60);
     }
 
     static void onThirtySecondsChallengeClick(MainActivity activity, View view) {
+        activity.startChallenge(30);
     }
 
     static void onThirtySecondsFabLabelClick(MainActivity activity, View view) {
+        activity.startChallenge(30);
     }
 
     static void onTenSecondChallengeClick(MainActivity activity, View view) {
+        activity.startChallenge(10);
     }
 
     static void onTenSecondsFabClick(MainActivity activity, View view) {
+        activity.startChallenge(10);
     }
 
     static void onShowcaseClick(MainActivity activity, View view) {
+        activity.mUser.incrementShowCaseIdx();
+        callActiveShowCaseView2(activity);
     }
 
     static void onBackNavClick(MainActivity activity, View view) {
@@ -373,9 +708,11 @@ public class MainActivity extends AppCompatActivity
 
     // MainActivityDialogListener
     static void onCameraPermissionDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.mCameraPermissionLauncher.launch(Manifest.permission.CAMERA);
     }
 
     static void onAutoCountDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.showFragment(InAppProductsFragment.newInstance("AutoCount"));
     }
 
     static void onUpgradeOpenStore(MainActivity activity, DialogInterface dialog, int which) {
@@ -389,29 +726,96 @@ public class MainActivity extends AppCompatActivity
     }
 
     // MainActivityFragmentRunnable
+    // 3, 2, 1 one second apart, then counting starts.
     static void showAutoCountWaitCountdown(MainActivity activity, ExerciseTabFragment fragment) {
+        TextView countDown = ExerciseTabFragment.getBinding(fragment).countDown;
+        countDown.setVisibility(View.VISIBLE);
+        countDown.setText(String.valueOf(activity.mCountdown));
+        activity.mCountdown--;
+        activity.mAutoCountHandler.postDelayed(new MainActivityFragmentRunnable(activity, fragment,
+                activity.mCountdown > 0 ? 0 : 2), 1000);
     }
 
     static void startAutoCountView(MainActivity activity, ExerciseTabFragment fragment) {
+        FragmentExerciseConstraintBinding binding = ExerciseTabFragment.getBinding(fragment);
+        binding.countDown.setVisibility(View.GONE);
+        for (View view : new View[]{binding.autocountSum, binding.autocountIncrement, binding.autocountDecrement,
+                binding.autocountCalibrate}) {
+            view.setVisibility(View.VISIBLE);
+        }
+        binding.autocountSum.setText(String.valueOf(activity.mAutoCountReps));
     }
 
     static void showAutoCountWaitZero(MainActivity activity, ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).countDown.setText(R.string.autocount_go);
+        activity.mAutoCountHandler.post(new MainActivityFragmentRunnable(activity, fragment, 5));
     }
 
     static void showInsufficientLight(MainActivity activity, ExerciseTabFragment fragment) {
+        TextView level = ExerciseTabFragment.getBinding(fragment).luminanceLevel;
+        level.setVisibility(View.VISIBLE);
+        level.setText(activity.getString(R.string.autocount_insufficient_light,
+                Math.round(activity.mSensorData.get(activity.mSensorData.size() - 1))));
+        showLightOverrideOn(fragment);
     }
 
+    // The camera needs a window of frames before it counts.
     static void showWaitingAutoCount(MainActivity activity, ExerciseTabFragment fragment) {
+        ExerciseTabFragment.getBinding(fragment).autocountSum.setText(R.string.autocount_waiting);
     }
 
+    // The front camera's frames or the accelerometer's samples feed the detector.
     static void onAutoCountStart(MainActivity activity, ExerciseTabFragment fragment) {
+        startAutoCountView(activity, fragment);
+        if (ExerciseTabFragment.getExercise(fragment).isCameraAutoCount()) {
+            showWaitingAutoCount(activity, fragment);
+            try {
+                ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(activity);
+                provider.addListener(() -> {
+                    try {
+                        activity.mCameraProvider = provider.get();
+                        new ContextRunnable(5, activity, activity.mCameraProvider).run();
+                    } catch (Exception e) {
+                        Timber.e(e);
+                        new MainActivityActionRunnable(activity, 11).run();
+                    }
+                }, ContextCompat.getMainExecutor(activity));
+            } catch (IllegalStateException e) {
+                // CameraX finds no camera implementation on this device.
+                Timber.e(e);
+                new MainActivityActionRunnable(activity, 11).run();
+            }
+        } else {
+            SensorManager sensorManager = activity.getSystemService(SensorManager.class);
+            sensorManager.registerListener(activity.mAccelListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        }
     }
 
     // MainActivityTaskRunnable
     static void updateAutoCountStopCamera(MainActivity activity, ExerciseTabFragment fragment, int id, String name, int count) {
+        if (activity.mCameraProvider != null) {
+            activity.mCameraProvider.unbindAll();
+        }
+        hideLightOverride(fragment);
+        ExerciseTabFragment.getBinding(fragment).luminanceLevel.setVisibility(View.GONE);
+        updateAutoCountStopAccel(activity, fragment, id, name, count);
     }
 
+    // The counted reps join today's count of the exercise.
     static void updateAutoCountStopAccel(MainActivity activity, ExerciseTabFragment fragment, int id, String name, int count) {
+        activity.getSystemService(SensorManager.class).unregisterListener(activity.mAccelListener);
+        Exercise exercise = ExerciseHandler.get(activity).getExercise(id);
+        exercise.sumTodaysCompleted(count);
+        exercise.sumAutoCounted(count);
+        FragmentExerciseConstraintBinding binding = ExerciseTabFragment.getBinding(fragment);
+        for (View view : new View[]{binding.autocountSum, binding.autocountIncrement, binding.autocountDecrement,
+                binding.autocountCalibrate}) {
+            view.setVisibility(View.GONE);
+        }
+        ExerciseTabFragment.resetTimersAndRefresh(fragment);
+        Snackbar.make(activity.mBinding.getRoot(), activity.getString(R.string.autocount_stored, count, name),
+                Snackbar.LENGTH_SHORT).show();
     }
 
     // MainActivityTabConsumer
@@ -429,7 +833,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     // DeferredRunnable
-    static void onMotivationalRequested(MainActivity activity, int requestCode, boolean granted) {
+    static void onMotivationalRequested(MainActivity activity, int textIndex, boolean show) {
+        // The day's text, as a card over the exercise tab on show.
+        ExerciseTabFragment tab = (ExerciseTabFragment) activity.getCurrentExerciseFragment();
+        if (!show || tab == null || !tab.isAdded() || activity.isFinishing()) {
+            return;
+        }
+        tab.getChildFragmentManager().beginTransaction()
+                .replace(R.id.exercise_container_view, MotivationalFragment.newInstance(
+                        activity.mUser.getMotivationalString(textIndex)), ExerciseTabFragment.MOTIVATIONAL_TAG)
+                .commit();
     }
 
     // DeferredCall
@@ -448,6 +861,22 @@ public class MainActivity extends AppCompatActivity
 
     // TaskCompleteListener
     static void onDynamicLinkTask(MainActivity activity, Task task) {
+        // A referral link names the inviting user; a group invite names the group to join.
+        if (!task.isSuccessful() || task.getResult() == null) {
+            return;
+        }
+        Uri link = ((PendingDynamicLinkData) task.getResult()).getLink();
+        if (link == null) {
+            return;
+        }
+        String referrer = link.getQueryParameter("referrer");
+        if (referrer != null && !referrer.isEmpty()) {
+            activity.mUser.setReturnToReferrer(referrer);
+        }
+        String refGroup = link.getQueryParameter("refGroup");
+        if (refGroup != null && !refGroup.isEmpty()) {
+            activity.showFragment(GroupJoinFragment.newInstance(refGroup));
+        }
     }
 
     // A bar row of the overview shows that exercise's tab.
@@ -466,6 +895,112 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void showBackButton(boolean show) {
         mDrawerToggle.setDrawerIndicatorEnabled(!show);
+    }
+
+    // The toolbar's chooser button opens the user's own list of exercises.
+    private void setupTabChooser() {
+        ActivityResultLauncher<Intent> exerciseLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), new MainActivityCallback(this, 0)::onActivityResult);
+        mBinding.tabChooserButton.setOnClickListener(v -> exerciseLauncher.launch(
+                new Intent(this, TabChooserActivity.class).putExtra(TabChooserActivity.ARG_MY_ACTIVITIES, true)));
+    }
+
+    // ---- Auto count ----
+
+    private static final int AUTOCOUNT_COUNTDOWN_SECONDS = 3;
+    // Below this mean luminance (0-255) the front camera cannot see the reps.
+    private static final double MIN_AUTOCOUNT_BRIGHTNESS = 40;
+    private final Handler mAutoCountHandler = new Handler(Looper.getMainLooper());
+    private ActivityResultLauncher<String> mCameraPermissionLauncher;
+    private ProcessCameraProvider mCameraProvider;
+    private ExerciseDetector mExerciseDetector;
+    private ExerciseTabFragment mAutoCountFragment;
+    private boolean mAutoCounting;
+    private boolean mLightOverride;
+    private int mAutoCountReps;
+    private int mCountdown;
+    private final SensorEventListener mAccelListener = new SensorEventListener() {
+        @Override
+        public void onSensorChanged(SensorEvent event) {
+            float x = event.values[0], y = event.values[1], z = event.values[2];
+            mSensorData.add(Math.sqrt(x * x + y * y + z * z));
+            Exercise exercise = ExerciseTabFragment.getExercise(mAutoCountFragment);
+            showAutoCountReps(mExerciseDetector.analyzeAccelDataForSignals(mSensorData, null,
+                    exercise.getAccelThreshold(), false, 0)[0]);
+        }
+
+        @Override
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    private void setupAutoCount() {
+        mCameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                granted -> {
+                    if (granted) {
+                        startAutoCount();
+                    }
+                });
+        mBinding.autocountFab.setOnClickListener(new MainActivityClickListener(this, 3));
+        mBinding.autocountText.setOnClickListener(new MainActivityClickListener(this, 4));
+    }
+
+    private void startAutoCount() {
+        mAutoCountFragment = (ExerciseTabFragment) getCurrentExerciseFragment();
+        ExerciseTabFragment.getExercise(mAutoCountFragment).incrementAutoCountUses();
+        mAutoCounting = true;
+        mLightOverride = false;
+        mAutoCountReps = 0;
+        mSensorData.clear();
+        mExerciseDetector = new ExerciseDetector();
+        mCountdown = AUTOCOUNT_COUNTDOWN_SECONDS;
+        mAutoCountHandler.post(new MainActivityFragmentRunnable(this, mAutoCountFragment, 0));
+    }
+
+    private void stopAutoCount() {
+        mAutoCounting = false;
+        mAutoCountHandler.removeCallbacksAndMessages(null);
+        Exercise exercise = ExerciseTabFragment.getExercise(mAutoCountFragment);
+        mAutoCountHandler.post(new MainActivityTaskRunnable(this, mAutoCountFragment, exercise.getIconId(),
+                exercise.getExerciseNameStr(), mAutoCountReps, exercise.isCameraAutoCount() ? 0 : 1));
+    }
+
+    // Counts the dips in the camera's brightness; too dark a frame asks for more light unless
+    // the user overrides it.
+    private void analyzeCameraData(ExerciseTabFragment fragment) {
+        if (!mAutoCounting || mSensorData.isEmpty()) {
+            return;
+        }
+        if (!mLightOverride && mSensorData.get(mSensorData.size() - 1) < MIN_AUTOCOUNT_BRIGHTNESS) {
+            mAutoCountHandler.post(new MainActivityFragmentRunnable(this, fragment, 3));
+        }
+        showAutoCountReps(mExerciseDetector.analyzeCameraDataForSignals(mSensorData, null, null,
+                ExerciseTabFragment.getExercise(fragment).getCameraThreshold(), false, 0)[0]);
+    }
+
+    private void showAutoCountReps(int reps) {
+        mAutoCountReps = reps;
+        ExerciseTabFragment.autoCountTallyStep(mAutoCountFragment, 0, reps, true);
+    }
+
+    // The tab's plus and minus put right a rep the detector missed or counted twice.
+    void adjustAutoCountReps(int delta) {
+        if (mAutoCounting) {
+            showAutoCountReps(Math.max(mAutoCountReps + delta, 0));
+        }
+    }
+
+    void openAutoCountCalibration(int iconId) {
+        showFragment(AutocountCalibrationFragment.newInstance(iconId, 0));
+    }
+
+    // The calibration's recount replaces the count so far.
+    @Override
+    public void closeAutoCountCalibration(int reps) {
+        getSupportFragmentManager().popBackStack();
+        if (mAutoCounting) {
+            showAutoCountReps(reps);
+        }
     }
 
     // UserProfileFragment asks its activity for the listener when attached; on the main screen the

@@ -658,7 +658,7 @@ public class User {
     }
 
     public int getFreeExercises() {
-        return 1;
+        return mSharedPrefs.getInt(USER_DYNAMIC_FREE_EXERCISES, FREE_EXERCISES_DEFAULT);
     }
 
     @Nullable
@@ -3292,6 +3292,10 @@ public class User {
     private static void onNotificationRemoved(@Nullable String name,
                                               @SuppressWarnings("unused") @NonNull Task<Void> task) {
         Timber.d("SHSH successfully removed %s from Firebase", new Object[]{name});
+    }
+
+    static void onReviewRequested(User user, Task task) {
+        user.onReviewRequested(task);
     }
 
     private void onReviewRequested(@SuppressWarnings("unused") @NonNull Task<Void> task) {
