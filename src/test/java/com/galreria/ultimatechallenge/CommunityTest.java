@@ -222,6 +222,8 @@ public class CommunityTest {
     }
 
     static CompetitionFragment openCompetition(MainActivity activity) {
+        // The day's motivational card comes first: it takes the tab's container over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         activity.findViewById(R.id.competition_icon).performClick();
         idle();
         return (CompetitionFragment) activity.getSupportFragmentManager().getFragments().stream()
