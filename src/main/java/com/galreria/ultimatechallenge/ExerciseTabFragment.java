@@ -577,7 +577,12 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         fragment.openExerciseSettings(fragment.mExercise.getIconId());
     }
 
+    // The community screen of this exercise opens over the tab as its child.
     private void openCompetition() {
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.exercise_container_view, CompetitionFragment.newInstance(mExercise.getIconId()))
+                .addToBackStack(null)
+                .commit();
     }
 
     private void openYoutubeDemo() {
@@ -742,12 +747,15 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         return sum.toString();
     }
 
+    // The world map covers the community screen; nothing on the tab changes with it.
     @Override
     public void onWorldMapFragInteraction(boolean showing) {
     }
 
+    // The community screen's sign-in button: the main screen's sign-in.
     @Override
     public void onCompFragSignIn(int rc) {
+        ((MainActivity) requireActivity()).forceSignIn(rc);
     }
 
     public interface OnFragmentInteractionListener {

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener,
         ExerciseTabFragment.OnFragmentInteractionListener, RespectFragment.OnFragmentInteractionListener,
         NumberPickerFragment.OnNumberDialogDoneFragmentListener, OverviewGraphFragment.OnFragmentInteractionListener,
-        AutocountCalibrationFragment.OnFragmentInteractionListener {
+        AutocountCalibrationFragment.OnFragmentInteractionListener, UserProfileFragment.OnFragmentInteractionListener {
 
     // Extra of the widget's row click: the index of the exercise to show.
     public static final String STARTING_ICON = "startingIcon";
@@ -1126,5 +1126,11 @@ public class MainActivity extends AppCompatActivity
                 .error(R.drawable.ic_account_circle_40)
                 .circleCrop()
                 .into(mNavHeaderBinding.userPhotoImageView);
+    }
+
+    // UserProfileFragment asks its activity for the listener when attached; on the main screen the
+    // profile opens inside a user card, which takes over as its listener and closes it.
+    @Override
+    public void closeUserProfileFragment() {
     }
 }
