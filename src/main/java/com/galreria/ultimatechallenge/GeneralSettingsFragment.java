@@ -377,8 +377,10 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
                     // check after the click listeners applies the same rule when the screen is
                     // built.
                     premiumPreferenceCategory.addPreference(configFavoritePreferenceParam);
+                    FirebaseNotifications.scheduleBackgroundRefresh(requireContext());
                 } else {
                     premiumPreferenceCategory.removePreference(configFavoritePreferenceParam);
+                    FirebaseNotifications.cancelBackgroundRefresh(requireContext());
                 }
             } else {
                 openInAppProductsFragment("FavoritesNotifications");

@@ -900,11 +900,12 @@ public class MainActivity extends AppCompatActivity
     static void onMotivationalRequested(MainActivity activity, int textIndex, boolean show) {
         // The day's text, as a card over the exercise tab on show.
         ExerciseTabFragment tab = (ExerciseTabFragment) activity.getCurrentExerciseFragment();
-        if (!show || tab == null || !tab.isAdded() || activity.isFinishing()) {
+        if (!show || tab == null || !tab.isAdded() || activity.isFinishing()
+                || tab.getChildFragmentManager().isStateSaved()) {
             return;
         }
         tab.getChildFragmentManager().beginTransaction()
-                .replace(R.id.exercise_container_view, MotivationalFragment.newInstance(
+                .add(R.id.exercise_container_view, MotivationalFragment.newInstance(
                         activity.mUser.getMotivationalString(textIndex)), ExerciseTabFragment.MOTIVATIONAL_TAG)
                 .commit();
     }

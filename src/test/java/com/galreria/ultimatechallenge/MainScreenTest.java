@@ -52,7 +52,7 @@ public class MainScreenTest {
 
     @Test
     public void tenSecondChallengeCountsDownAndKeepsTheCountAsItsRecord() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startWithRespectHidden();
         Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
         activity.findViewById(R.id.extended_fab).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ten_secs_fab).getVisibility());
@@ -110,7 +110,7 @@ public class MainScreenTest {
 
     @Test
     public void aRestartedTimerKeepsTickingOnTheTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startWithRespectHidden();
         Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
         exercise.setInterSetCount(true);
         exercise.setInterSetCountSec(45);
@@ -161,6 +161,16 @@ public class MainScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7600));
         assertNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
+    }
+
+    // The timers count on the clock moving only as the test idles. The signed-out welcome tip's
+    // flying icons, drawn frame by frame once Glide's threads have loaded its picture (a race with
+    // real time), would push Robolectric's clock on by seconds: the respect pop-up stays hidden.
+    private static MainActivity startWithRespectHidden() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RespectFragment) activity.getSupportFragmentManager().findFragmentByTag("respect"))
+                .showHideRespectExternal(false);
+        return activity;
     }
 
     private static <T extends View> List<T> viewsOf(View root, Class<T> type) {
