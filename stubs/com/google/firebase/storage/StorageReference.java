@@ -1,5 +1,6 @@
 // Stand-in for firebase-storage's StorageReference (not served by any Maven registry): a path in
-// the device-side bucket. Uploads copy the file there; the download URL is that file's URI.
+// the device-side bucket. Uploads copy the file there; the download URL is that file's URI with a
+// download token, and getStream reads the file.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -13,6 +14,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,12 +121,25 @@ public class StorageReference {
         File file = file();
         FirebaseStorage.post(() -> {
             if (file.isFile()) {
-                source.setResult(Uri.fromFile(file));
+                // Like the service's download URLs it carries a download token, new with each upload.
+                source.setResult(Uri.fromFile(file).buildUpon().appendQueryParameter("alt", "media")
+                        .appendQueryParameter("token", Long.toHexString(file.lastModified())).build());
             } else {
                 source.setException(notFound());
             }
         });
         return source.getTask();
+    }
+
+    @NonNull
+    public StreamDownloadTask getStream() {
+        StreamDownloadTask task = new StreamDownloadTask();
+        try {
+            task.finish(task.new TaskSnapshot(new FileInputStream(file())), null);
+        } catch (FileNotFoundException e) {
+            task.finish(null, notFound());
+        }
+        return task;
     }
 
     @NonNull

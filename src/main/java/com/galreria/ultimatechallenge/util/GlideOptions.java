@@ -5,26 +5,24 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-
-import f6.j0_2;
-import f6.o_2;
-import f6.q_2;
-
-import o6.a_2;
-import o6.h_2;
-
-import w5.f_2;
-import w5.g_2;
-import w5.i;
-import w5.n_2;
-
-import y5.k_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * Subclass of h_2 whose chainable methods return GlideOptions, so options chain without casts.
+ * Subclass of RequestOptions whose chainable methods return GlideOptions, so options chain without casts.
  * Each cast assumes the base call returns this object or another GlideOptions.
  */
-public final class GlideOptions extends h_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
     /**
      * Cached instances, built on the first request and then reused by every later call.
@@ -106,7 +104,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
                 .decode(resourceClass);
     }
 
-    public static GlideOptions diskCacheStrategyOf(k_2 strategy) {
+    public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
         return new GlideOptions()
                 .diskCacheStrategy(strategy);
     }
@@ -131,7 +129,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
                 .error(resourceId);
     }
 
-    public static GlideOptions downsampleOf(o_2 strategy) {
+    public static GlideOptions downsampleOf(DownsampleStrategy strategy) {
         return new GlideOptions()
                 .downsample(strategy);
     }
@@ -151,7 +149,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
                 .placeholder(resourceId);
     }
 
-    public static GlideOptions signatureOf(f_2 signature) {
+    public static GlideOptions signatureOf(Key signature) {
         return new GlideOptions()
                 .signature(signature);
     }
@@ -166,7 +164,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
                 .frameInternal(frame);
     }
 
-    public static GlideOptions formatOf(w5.b_2 format) {
+    public static GlideOptions formatOf(DecodeFormat format) {
         return new GlideOptions()
                 .format(format);
     }
@@ -189,82 +187,81 @@ public final class GlideOptions extends h_2 implements Cloneable {
                 .timeout(timeout);
     }
 
-    public static GlideOptions bitmapTransform(n_2 transformation) {
+    public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
         return new GlideOptions()
                 .transform(transformation);
     }
 
-    public static <T> GlideOptions option(i option, T value) {
+    public static <T> GlideOptions option(Option<T> option, T value) {
         return new GlideOptions().set(option, value);
     }
 
     public GlideOptions centerCropInternal() {
-        return (GlideOptions) transform(o_2.c, new f6.h_2());
+        return (GlideOptions) super.centerCrop();
     }
 
     public GlideOptions centerInsideInternal() {
-        return (GlideOptions) b(o_2.b, new f6.i(), true);
+        return (GlideOptions) super.centerInside();
     }
 
     public GlideOptions disallowHardwareConfigInternal() {
-        return set(q_2.i_2, false);
+        return set(Downsampler.ALLOW_HARDWARE_CONFIG, false);
     }
 
     public GlideOptions encodeFormatInternal(Bitmap.CompressFormat format) {
         // format must not be null; the check runs before the value is stored.
-        s6.f_2.c(format, "Argument must not be null");
-        return set(f6.b_2.c, format);
+        Preconditions.checkNotNull(format, "Argument must not be null");
+        return set(BitmapEncoder.COMPRESSION_FORMAT, format);
     }
 
     public GlideOptions encodeQualityInternal(int quality) {
-        return set(f6.b_2.b, quality);
+        return set(BitmapEncoder.COMPRESSION_QUALITY, quality);
     }
 
     public GlideOptions frameInternal(long frame) {
-        return set(j0_2.d, frame);
+        return set(VideoDecoder.TARGET_FRAME, frame);
     }
 
     public GlideOptions optionalCircleCropInternal() {
-        return (GlideOptions) optionalTransform(o_2.c, new f6.j_2());
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
-    public GlideOptions optionalTransformInternal(n_2 transformation) {
-        // Passes false where transform(n_2) passes true.
-        return (GlideOptions) transform(transformation, false);
+    public GlideOptions optionalTransformInternal(Transformation<Bitmap> transformation) {
+        // Passes false where transform(Transformation) passes true.
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     /**
-     * One transformation behaves like transform(n_2). Several are wrapped in one g_2 and passed
-     * with the flag true.
+     * One transformation behaves like transform(Transformation). Several are wrapped in one
+     * MultiTransformation and passed with the flag true.
      */
     @SafeVarargs
-    public final GlideOptions transformInternal(n_2... transformations) {
+    public final GlideOptions transformInternal(Transformation<Bitmap>... transformations) {
         // Several transformations are combined into one; a single one is applied as it is;
         // with none, these options are returned.
-        return (GlideOptions) (transformations.length > 1 ? transform(new g_2(transformations), true)
-                : transformations.length == 1 ? transform(transformations[0]) : selfOrThrowIfLocked());
+        return (GlideOptions) super.transform(transformations);
     }
 
     /**
-     * Unlike transformInternal, this always wraps the array in a g_2, even when it holds one
+     * Unlike transformInternal, this always wraps the array in a MultiTransformation, even when it holds one
      * transformation or none.
      */
     @Deprecated
     @SafeVarargs
-    public final GlideOptions transformsInternal(n_2... transformations) {
-        return (GlideOptions) transform(new g_2(transformations), true);
+    public final GlideOptions transformsInternal(Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transforms(transformations);
     }
 
     /**
      * Differs from transformTyped only in passing false instead of true, the same flag the other
      * optional forms pass.
      */
-    public <Y> GlideOptions optionalTransformTyped(Class<Y> resourceClass, n_2 transformation) {
-        return (GlideOptions) transform(resourceClass, transformation, false);
+    public <Y> GlideOptions optionalTransformTyped(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
 
-    public <Y> GlideOptions transformTyped(Class<Y> resourceClass, n_2 transformation) {
-        return (GlideOptions) transform(resourceClass, transformation, true);
+    public <Y> GlideOptions transformTyped(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return (GlideOptions) super.transform(resourceClass, transformation);
     }
 
     /**
@@ -307,37 +304,37 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions optionalTransform(n_2 transformation) {
+    public GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
         return optionalTransformInternal(transformation);
     }
 
     @Override
-    public GlideOptions optionalTransform(Class resourceClass, n_2 transformation) {
+    public GlideOptions optionalTransform(Class resourceClass, Transformation transformation) {
         return optionalTransformTyped(resourceClass, transformation);
     }
 
     @Override
-    public GlideOptions transform(Class resourceClass, n_2 transformation) {
+    public GlideOptions transform(Class resourceClass, Transformation transformation) {
         return transformTyped(resourceClass, transformation);
     }
 
     @Override
     @SafeVarargs
-    public final GlideOptions transform(n_2... transformations) {
+    public final GlideOptions transform(Transformation<Bitmap>... transformations) {
         return transformInternal(transformations);
     }
 
     @Override
     @Deprecated
     @SafeVarargs
-    public final GlideOptions transforms(n_2... transformations) {
+    public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
         return transformsInternal(transformations);
     }
 
     @Override
-    public GlideOptions transform(n_2 transformation) {
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
         // Passes the flag true, as the other non-optional transform forms do.
-        return (GlideOptions) transform(transformation, true);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
@@ -389,7 +386,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions apply(a_2 options) {
+    public GlideOptions apply(BaseRequestOptions<?> options) {
         return (GlideOptions) super.apply(options);
     }
 
@@ -417,7 +414,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions diskCacheStrategy(k_2 strategy) {
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
@@ -432,7 +429,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions downsample(o_2 strategy) {
+    public GlideOptions downsample(DownsampleStrategy strategy) {
         return (GlideOptions) super.downsample(strategy);
     }
 
@@ -442,7 +439,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public GlideOptions format(w5.b_2 format) {
+    public GlideOptions format(DecodeFormat format) {
         return (GlideOptions) super.format(format);
     }
 
@@ -472,12 +469,12 @@ public final class GlideOptions extends h_2 implements Cloneable {
     }
 
     @Override
-    public <Y> GlideOptions set(i option, Y value) {
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
         return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions signature(f_2 signature) {
+    public GlideOptions signature(Key signature) {
         return (GlideOptions) super.signature(signature);
     }
 
