@@ -3,23 +3,30 @@ package com.galreria.ultimatechallenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -167,6 +176,37 @@ public class CommunityTest {
         Fragment profile = card.getChildFragmentManager().getFragments().get(0);
         TextView bio = profile.requireView().findViewById(R.id.user_bio);
         assertEquals("Push-ups before breakfast", bio.getText().toString());
+    }
+
+    @Test
+    public void aPhotoUploadedToStorageShowsOnItsOwnersPost() throws Exception {
+        String me = signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User user = User.get(activity);
+        user.setUsername("Me");
+        // The cropped photo on the device, then its upload as the new day does it.
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(user.getUserPhotoFile())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        user.uploadPhotoToGCS();
+        idle();
+        post(ExerciseHandler.get(activity).getActiveExercises().get(0), "uidA", "Alice", "10", "100");
+        openCompetition(activity);
+        sort(activity, R.id.sort_week);
+
+        ImageView photoView = row(activity.findViewById(R.id.exercise_activity_list), "Me").findViewById(R.id.post_author_photo);
+        // Glide decodes on its own threads and delivers on the main looper.
+        Request request = new DrawableImageViewTarget(photoView).getRequest();
+        for (int i = 0; i < 500 && request.isRunning(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        // Loaded (not the placeholder, not the error image) from the uploaded small photo in Storage.
+        assertTrue(request.isComplete());
+        assertTrue(request.toString().contains("model=" + FirebaseStorage.getInstance().getReference()
+                .child("profileImage/" + me + "/image128.jpg")));
+        assertTrue(photoView.getDrawable() instanceof BitmapDrawable);
     }
 
     static void search(MainActivity activity, String text) {
