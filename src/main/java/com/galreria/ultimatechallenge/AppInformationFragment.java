@@ -88,7 +88,7 @@ public class AppInformationFragment extends Fragment {
         (mBinding.autocountDemo).setMovementMethod(LinkMovementMethod.getInstance());
 
         (mBinding.appVersion).setText(getString(R.string.version, getString(R.string.app_name), "5.52", 552));
-        (mBinding.appVersion).setOnClickListener(v -> startActivity(new Intent(getActivity(), SplashActivity.class)));
+        (mBinding.appVersion).setOnClickListener(this::launchSplash);
         (mBinding.appLegals).setText(getString(R.string.app_legals, getString(R.string.email_address)));
         (mBinding.privacyPolicy).setText(R.string.privacy_policy);
         (mBinding.privacyPolicy).setMovementMethod(LinkMovementMethod.getInstance());
@@ -127,5 +127,9 @@ public class AppInformationFragment extends Fragment {
         super.onResume();
         // This runs on every resume, so each return to this screen is logged again.
         GlobalApp.logScreenView(mFirebaseAnalytics, "AppInformationFragment");
+    }
+
+    void launchSplash(View v) {
+        startActivity(new Intent(getActivity(), SplashActivity.class));
     }
 }

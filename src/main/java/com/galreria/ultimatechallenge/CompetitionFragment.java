@@ -3861,7 +3861,7 @@ public class CompetitionFragment extends Fragment
          * The icon flips right away based on the current liked value, before LikeInfo.sendLike is
          * called.
          */
-        private void onLikeClicked(
+        void onLikeClicked(
                 Post post,
                 Context context,
                 View view
@@ -3974,7 +3974,7 @@ public class CompetitionFragment extends Fragment
             );
         }
 
-        private void onProductsClicked(View view) {
+        void onProductsClicked(View view) {
             openInAppProductsFragment();
         }
 

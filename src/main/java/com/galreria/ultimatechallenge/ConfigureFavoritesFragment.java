@@ -234,7 +234,7 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
                 mBinding.favUsername.setOnClickListener(listener);
             }
 
-            private void showUserInfo(FavoriteItem item, View v) {
+            void showUserInfo(FavoriteItem item, View v) {
                 // replace an already shown user info with the new one
                 if (getChildFragmentManager().findFragmentByTag(USER_INFO_TAG) != null)
                     getChildFragmentManager().popBackStack();

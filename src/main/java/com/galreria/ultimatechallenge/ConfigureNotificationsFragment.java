@@ -244,7 +244,7 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
                 mUser.setFavoriteNotificationEnabled(item.getUid(), isChecked);
             }
 
-            private void showUserInfo(FavoriteItem item, View v) {
+            void showUserInfo(FavoriteItem item, View v) {
                 // replace an already shown user info with the new one
                 if (getChildFragmentManager().findFragmentByTag(USER_INFO_TAG) != null)
                     getChildFragmentManager().popBackStack();

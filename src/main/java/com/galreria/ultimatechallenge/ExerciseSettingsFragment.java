@@ -199,7 +199,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         return mExercise.formatOutput(Math.round(value));
     }
 
-    private void openNotificationSettingsImpl(View v) {
+    void openNotificationSettingsImpl(View v) {
         Intent intent = new Intent();
         // These are the platform's app notification settings action and package extra.
         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -567,7 +567,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         return true;
     }
 
-    private void onClearHistoryConfirmedImpl(Preference preference, View v) {
+    void onClearHistoryConfirmedImpl(Preference preference, View v) {
         clearHistoryCheckbox.setChecked(true);
         mExercise.setClearFirebase(true);
         mExercise.loadSettingsAndHistory(true);
@@ -866,7 +866,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         revertSelection();
     }
 
-    private void onUnlockBackfillClickedImpl(Dialog temptAtStealingMyDataDialog, View v) {
+    void onUnlockBackfillClickedImpl(Dialog temptAtStealingMyDataDialog, View v) {
         temptAtStealingMyDataDialog.dismiss();
         openInAppProductsFragment("Backfill");
     }

@@ -698,7 +698,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         list.setAdapter(fragment.new LikesAdapter(likes));
         BottomSheetDialog likesSheet = new BottomSheetDialog(context);
         likesSheet.setContentView(sheetView);
-        sheetView.findViewById(R.id.likes_close).setOnClickListener(v -> dismissLikesSheet(likesSheet, v));
+        sheetView.findViewById(R.id.likes_close).setOnClickListener(new ViewClickDispatcher(likesSheet, 5));
         likesSheet.setOnDismissListener(d -> fragment.mLikesSheet = null);
         fragment.mLikesSheet = likesSheet;
         likesSheet.show();
@@ -817,8 +817,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             LikeInfo like = mLikes.get(position);
             holder.name.setText(like.username);
-            holder.name.setOnClickListener(v -> onLikeInfoClicked(this, like, v));
-            holder.likeBack.setOnClickListener(v -> onLikeClick(this, like, holder, v));
+            holder.name.setOnClickListener(new ViewClickRouter(3, this, like));
+            holder.likeBack.setOnClickListener(new TripleArgClickListener(this, like, holder, 2));
         }
 
         @Override

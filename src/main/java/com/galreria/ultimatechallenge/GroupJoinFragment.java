@@ -1240,7 +1240,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                 mBinding.favUsername.setOnClickListener(memberClickListener);
             }
 
-            private void onMemberClick(GroupMemberItem item, View view) {
+            void onMemberClick(GroupMemberItem item, View view) {
 
                 // Create UserInfoFragment
                 UserInfoFragment userInfoFragment = UserInfoFragment.newInstance(

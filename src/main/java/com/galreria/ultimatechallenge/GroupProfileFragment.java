@@ -114,7 +114,7 @@ public class GroupProfileFragment extends Fragment
     {
         mBinding = FragmentGroupProfileBinding.inflate(inflater, container, false);
 
-        mBinding.closeButton.setOnClickListener(v -> mListener.closeGroupProfileFragment());
+        mBinding.closeButton.setOnClickListener(this::onCloseButtonClicked);
 
         // the parent fragment handles closing this fragment
         Fragment parentFragment = getParentFragment();
@@ -153,6 +153,10 @@ public class GroupProfileFragment extends Fragment
 
         // Logged on every resume, so returning to this screen counts as another view.
         GlobalApp.logScreenView(mFirebaseAnalytics, GroupProfileFragment.class.getSimpleName());
+    }
+
+    void onCloseButtonClicked(View v) {
+        mListener.closeGroupProfileFragment();
     }
 
 

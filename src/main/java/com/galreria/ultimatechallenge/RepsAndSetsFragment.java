@@ -967,7 +967,7 @@ public class RepsAndSetsFragment extends Fragment
     }
 
 
-    private void onAddSetClicked(RecyclerView recyclerView, View view) {
+    void onAddSetClicked(RecyclerView recyclerView, View view) {
         // Completed sets need some activity in the current set before another is added
         if (mRepsIS.get(Math.min(mCurrentSet, mRepsIS.size() - 1)) <= 0 && !mIsTarget) {
             if (getActivity() != null) {

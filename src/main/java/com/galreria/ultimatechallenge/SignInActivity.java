@@ -1073,10 +1073,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         // the activity.
         if (!isNetworkAvailableAndConnected(this)) {
             Snackbar snackbar = Snackbar.make(mBinding.signInLayout, R.string.no_network_connection, -2);
-            snackbar.setAction(R.string.ok, (snackbarView) -> {
-                snackbar.dismiss();
-                finish();
-            });
+            snackbar.setAction(R.string.ok, (snackbarView) -> dismissSnackbarAndFinish(snackbar, snackbarView));
             snackbar.show();
 
             mBinding.userName.setEnabled(false);
@@ -1480,6 +1477,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         hideProgressBar();
+    }
+
+    void dismissSnackbarAndFinish(Snackbar snackbar, View v) {
+        snackbar.dismiss();
+        finish();
     }
 
     /**

@@ -44,7 +44,7 @@ public class SplashFragment extends Fragment {
         mBinding.welcomeFragmentText.setText("" + s);
     }
 
-    private void handleWelcomeClick(View view) {
+    void handleWelcomeClick(View view) {
         if (mListener != null) {
             mListener.killWelcomeActivity();
         }

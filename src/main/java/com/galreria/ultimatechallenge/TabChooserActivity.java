@@ -317,7 +317,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         mExercisesActivityResultLauncher.launch(intent);
     }
 
-    private static void onBannerCollapseClick(BottomSheetBehavior<View> bottomSheetBehavior, View v) {
+    static void onBannerCollapseClick(BottomSheetBehavior<View> bottomSheetBehavior, View v) {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
@@ -721,7 +721,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
                 activateTab(position);
             }
 
-            private void onPremiumIconClick(View icon) {
+            void onPremiumIconClick(View icon) {
                 openInAppProductsFragment("PremiumExercises");
             }
 

@@ -27,7 +27,7 @@ public final class TripleArgClickListener implements View.OnClickListener {
         // Any selector other than 0 or 1 expects a LikesAdapter, a LikeInfo and its ViewHolder.
         switch (selector) {
             case 0: AllHistoryFragment.HistoryItemsHolder.onHistoryItemClick((AllHistoryFragment.HistoryItemsHolder) target, (HistoryItem) first, (String) second, view); break;
-            case 1: CompetitionFragment.PostViewHolder.onPostClick((CompetitionFragment.PostViewHolder) target, (Post) first, (Context) second, view); break;
+            case 1: ((CompetitionFragment.PostViewHolder) target).onLikeClicked((Post) first, (Context) second, view); break;
             default: ExerciseTabFragment.LikesAdapter.onLikeClick((ExerciseTabFragment.LikesAdapter) target, (LikeInfo) first, (ExerciseTabFragment.LikesAdapter.ViewHolder) second, view); break;
         }
     }

@@ -657,7 +657,7 @@ public class UserInfoFragment extends Fragment
         mListener.closeUserInfoFragment(mUpdateUI);
     }
 
-    private void onTranslateClicked(String[] allMessages, View view) {
+    void onTranslateClicked(String[] allMessages, View view) {
         if ((mReceivedMsgIndex >= 0) && (mReceivedMsgIndex < allMessages.length)) {
             if (mTranslateFlip == 0) {
                 mBinding.receivedMessage.setText(mFromRespect && (mReceivedMessage != null) ?

@@ -22,19 +22,19 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The default case reverses the argument order: the view comes first, then the target. Any
-        // selector outside 0 to 8 lands there, so its target must be a BottomSheetBehavior.
+        // Any selector outside 0 to 8 lands on the default case, so its target must be a
+        // BottomSheetBehavior.
         switch (selector) {
-            case 0: CompetitionFragment.PostViewHolder.onPostMenuClick((CompetitionFragment.PostViewHolder) target, view); break;
-            case 1: TabChooserActivity.TabChooserAdapter.TabChooserHolder.onPremiumIconClick((TabChooserActivity.TabChooserAdapter.TabChooserHolder) target, view); break;
-            case 2: WorldMapFragment.CountryViewHolder.onCountryClick((WorldMapFragment.CountryViewHolder) target, view); break;
-            case 3: AppInformationFragment.launchSplash((AppInformationFragment) target, view); break;
-            case 4: ExerciseSettingsFragment.openNotificationSettings((ExerciseSettingsFragment) target, view); break;
+            case 0: ((CompetitionFragment.PostViewHolder) target).onProductsClicked(view); break;
+            case 1: ((TabChooserActivity.TabChooserAdapter.TabChooserHolder) target).onPremiumIconClick(view); break;
+            case 2: ((WorldMapFragment.CountryViewHolder) target).onCountryClick(view); break;
+            case 3: ((AppInformationFragment) target).launchSplash(view); break;
+            case 4: ((ExerciseSettingsFragment) target).openNotificationSettingsImpl(view); break;
             case 5: ExerciseTabFragment.dismissLikesSheet((BottomSheetDialog) target, view); break;
-            case 6: GroupProfileFragment.onCloseButtonClicked((GroupProfileFragment) target, view); break;
+            case 6: ((GroupProfileFragment) target).onCloseButtonClicked(view); break;
             case 7: RespectFragment.showRespectUserInfo((RespectFragment) target, view); break;
-            case 8: SplashFragment.onCreateViewClick((SplashFragment) target, view); break;
-            default: TabChooserActivity.onBottomSheetClick(view, (BottomSheetBehavior) target); break;
+            case 8: ((SplashFragment) target).handleWelcomeClick(view); break;
+            default: TabChooserActivity.onBannerCollapseClick((BottomSheetBehavior<View>) target, view); break;
         }
     }
 }

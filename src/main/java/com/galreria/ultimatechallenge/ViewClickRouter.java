@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
-import da.m_2;
+import com.google.android.material.snackbar.Snackbar;
 
 /** Routes a click to one of several handlers, chosen by the selector. */
 public final class ViewClickRouter implements View.OnClickListener {
@@ -36,12 +36,12 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 1:
                 ConfigureFavoritesFragment.FavAdapter.FavHolder favTargetField = (ConfigureFavoritesFragment.FavAdapter.FavHolder) target;
                 FavoriteItem favoriteArgument = (FavoriteItem) argument;
-                ConfigureFavoritesFragment.FavAdapter.FavHolder.onUserInfoClicked(favTargetField, favoriteArgument, view);
+                favTargetField.showUserInfo(favoriteArgument, view);
                 break;
             case 2:
                 ConfigureNotificationsFragment.FavNotifsAdapter.FavNotifsHolder favNotifTargetField = (ConfigureNotificationsFragment.FavNotifsAdapter.FavNotifsHolder) target;
                 FavoriteItem favoriteNotifArgument = (FavoriteItem) argument;
-                ConfigureNotificationsFragment.FavNotifsAdapter.FavNotifsHolder.onUserInfoClicked(favNotifTargetField, favoriteNotifArgument, view);
+                favNotifTargetField.showUserInfo(favoriteNotifArgument, view);
                 break;
             case 3:
                 ExerciseTabFragment.LikesAdapter auraAdapterTargetField = (ExerciseTabFragment.LikesAdapter) target;
@@ -51,40 +51,40 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 4:
                 GroupJoinFragment.GroupMemberAdapter.MemberHolder memberHolderTargetField = (GroupJoinFragment.GroupMemberAdapter.MemberHolder) target;
                 GroupMemberItem groupMemberArgument = (GroupMemberItem) argument;
-                GroupJoinFragment.GroupMemberAdapter.MemberHolder.onMemberClicked(memberHolderTargetField, groupMemberArgument, view);
+                memberHolderTargetField.onMemberClick(groupMemberArgument, view);
                 break;
             // Selectors 5 and 6 share an ExerciseSettingsFragment target but expect different
             // arguments: an AlertDialog for 5, a Preference for 6.
             case 5:
                 ExerciseSettingsFragment exerciseTargetField = (ExerciseSettingsFragment) target;
                 AlertDialog dialogArgument = (AlertDialog) argument;
-                ExerciseSettingsFragment.onUnlockBackfillClicked(exerciseTargetField, dialogArgument, view);
+                exerciseTargetField.onUnlockBackfillClickedImpl(dialogArgument, view);
                 break;
             case 6:
                 ExerciseSettingsFragment exerciseSettingsTargetField = (ExerciseSettingsFragment) target;
                 Preference clearHistoryArgument = (Preference) argument;
-                ExerciseSettingsFragment.onClearHistoryConfirmed(exerciseSettingsTargetField, clearHistoryArgument, view);
+                exerciseSettingsTargetField.onClearHistoryConfirmedImpl(clearHistoryArgument, view);
                 break;
             // Selectors 7 and 9 both take an m_2 argument but go to different activities.
             case 7:
                 MainActivity mainTargetField = (MainActivity) target;
-                m_2 snackbarArgument = (m_2) argument;
+                Snackbar snackbarArgument = (Snackbar) argument;
                 MainActivity.onNotificationsDeclined(mainTargetField, snackbarArgument, view);
                 break;
             case 8:
                 RepsAndSetsFragment repsFragmentTargetField = (RepsAndSetsFragment) target;
                 RecyclerView recycler = (RecyclerView) argument;
-                RepsAndSetsFragment.onAddSetClicked(repsFragmentTargetField, recycler, view);
+                repsFragmentTargetField.onAddSetClicked(recycler, view);
                 break;
             case 9:
                 SignInActivity signInTargetField = (SignInActivity) target;
-                m_2 dismissSnackbarArgument = (m_2) argument;
-                SignInActivity.dismissSnackbarAndFinish(signInTargetField, dismissSnackbarArgument, view);
+                Snackbar dismissSnackbarArgument = (Snackbar) argument;
+                signInTargetField.dismissSnackbarAndFinish(dismissSnackbarArgument, view);
                 break;
             default:
                 UserInfoFragment userInfoTargetField = (UserInfoFragment) target;
                 String[] translateArgument = (String[]) argument;
-                UserInfoFragment.onTranslateClicked(userInfoTargetField, translateArgument, view);
+                userInfoTargetField.onTranslateClicked(translateArgument, view);
                 break;
         }
     }

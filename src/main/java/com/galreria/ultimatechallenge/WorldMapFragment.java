@@ -1407,7 +1407,7 @@ public class WorldMapFragment extends Fragment {
         /**
          * A click flashes the country for 150 steps and shows its flag and name in a toast.
          */
-        private void onCountryClick(View v) {
+        void onCountryClick(View v) {
             initiateFlashWithToast(WorldMapFragment.this, country);
         }
 
