@@ -3,8 +3,7 @@ package com.galreria.ultimatechallenge;
 import android.view.View;
 
 /**
- * Routes clicks on the purchase screen buttons by kind. The index chooses the handler in onClick,
- * so each call site must pass the index for the action it wants. Unknown indexes do nothing.
+ * Routes clicks on the purchase screen buttons by kind.
  */
 public final class InAppProductsClickListener implements View.OnClickListener {
     public final int kind;
@@ -17,37 +16,39 @@ public final class InAppProductsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // Kinds 0 to 8 are explicit, and kind 9 or any other value opens the privacy handler.
+        // Monthly, yearly and lifetime are kinds 2, 3 and 4; restore is 5 and manage is 6.
         switch (this.kind) {
             case 0:
-                fragment.oneTimeBuyClicked(view);
-                break;
+                InAppProductsFragment.onPriceClick(this.fragment, view);
+                return;
             case 1:
-                fragment.closeButtonClicked(view);
-                break;
+                InAppProductsFragment.onBrandTitleClick(this.fragment, view);
+                return;
             case 2:
-                fragment.noThanksClicked(view);
-                break;
+                InAppProductsFragment.onMonthlyClick(this.fragment, view);
+                return;
             case 3:
-                fragment.freeTrialClicked(view);
-                break;
+                InAppProductsFragment.onYearlyClick(this.fragment, view);
+                return;
             case 4:
-                fragment.manageSubsClicked(view);
-                break;
+                InAppProductsFragment.onLifetimeClick(this.fragment, view);
+                return;
             case 5:
-                fragment.monthlySubsClicked(view);
-                break;
+                InAppProductsFragment.onRestoreClick(this.fragment, view);
+                return;
             case 6:
-                fragment.monthlyPriceClicked(view);
-                break;
+                InAppProductsFragment.onManageClick(this.fragment, view);
+                return;
             case 7:
-                fragment.yearlySubsClicked(view);
-                break;
+                InAppProductsFragment.onCloseClick(this.fragment, view);
+                return;
             case 8:
-                fragment.yearlyPriceClicked(view);
-                break;
-            case 9:
-                fragment.oneTimePriceClicked(view);
-                break;
+                InAppProductsFragment.onTermsClick(this.fragment, view);
+                return;
+            default:
+                InAppProductsFragment.onPrivacyClick(this.fragment, view);
+                return;
         }
     }
 }

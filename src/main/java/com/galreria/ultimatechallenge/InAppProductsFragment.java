@@ -738,4 +738,54 @@ public class InAppProductsFragment extends Fragment {
     private void invokeRainingConfetti() {
         rainingConfetti();
     }
+    /**
+     * The index chooses the handler in onClick, so each call site must pass the index for the
+     * action it wants. Unknown indexes do nothing.
+     */
+    public class InAppProductsClickListener implements View.OnClickListener {
+
+        private final int i;
+        private final InAppProductsFragment f;
+
+        public InAppProductsClickListener(InAppProductsFragment f, int i) {
+            this.i = i;
+            this.f = f;
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (i) {
+                case 0:
+                    f.oneTimeBuyClicked(view);
+                    break;
+                case 1:
+                    f.closeButtonClicked(view);
+                    break;
+                case 2:
+                    f.noThanksClicked(view);
+                    break;
+                case 3:
+                    f.freeTrialClicked(view);
+                    break;
+                case 4:
+                    f.manageSubsClicked(view);
+                    break;
+                case 5:
+                    f.monthlySubsClicked(view);
+                    break;
+                case 6:
+                    f.monthlyPriceClicked(view);
+                    break;
+                case 7:
+                    f.yearlySubsClicked(view);
+                    break;
+                case 8:
+                    f.yearlyPriceClicked(view);
+                    break;
+                case 9:
+                    f.oneTimePriceClicked(view);
+                    break;
+            }
+        }
+    }
 }
