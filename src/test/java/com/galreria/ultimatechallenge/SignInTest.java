@@ -164,7 +164,7 @@ public class SignInTest {
         // Back on the main screen the square crop is uploaded: 512 px to profileImage/<uid>.
         assertTrue(user.isCloudPhotoUploaded());
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertTrue(user.getOnlinePhoto(true).endsWith("profileImage/" + uid + "/image512.jpg"));
+        assertTrue(Uri.parse(user.getOnlinePhoto(true)).getPath().endsWith("profileImage/" + uid + "/image512.jpg"));
         Bitmap uploaded = BitmapFactory.decodeFile(Uri.parse(user.getOnlinePhoto(true)).getPath());
         assertEquals(512, uploaded.getWidth());
         assertEquals(512, uploaded.getHeight());
