@@ -294,7 +294,7 @@ public class ImportExportDatabaseFragment extends Fragment {
         }
     }
 
-    private static void markPreferenceSync(User user, Void unused) {
+    static void markPreferenceSync(User user, Void unused) {
         user.setLastPreferenceSync(System.currentTimeMillis() );
     }
 
@@ -514,7 +514,9 @@ public class ImportExportDatabaseFragment extends Fragment {
     }
 
     void showImportProgress(int value) {
-        mBinding.importExportStatus.setText(String.valueOf(value));
+        if (mBinding != null) {
+            mBinding.importExportStatus.setText(String.valueOf(value));
+        }
     }
 
     static void retryImport(ImportExportDatabaseFragment fragment) {
@@ -706,7 +708,10 @@ public class ImportExportDatabaseFragment extends Fragment {
                     // 2, shown as 2 of 3.
                     int readHistoriesCounter = numActiveExercises - readHistories.decrementAndGet();
 
-                    mBinding.importExportStatus.setText(getString(R.string.import_read_exercise, readHistoriesCounter, numActiveExercises));
+                    // The read goes on when the screen's view is gone.
+                    if (mBinding != null) {
+                        mBinding.importExportStatus.setText(getString(R.string.import_read_exercise, readHistoriesCounter, numActiveExercises));
+                    }
                     if (readHistoriesCounter == numActiveExercises) {
                         future.complete(isSuccess.get());
                     }

@@ -49,6 +49,9 @@ import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.android.material.navigation.NavigationView;
@@ -68,7 +71,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import timber.log.Timber;
 
@@ -181,6 +187,7 @@ public class MainActivity extends AppCompatActivity
         setupTabChooser();
         setupAutoCount();
         setupMainDuties(savedInstanceState);
+        openFirstInstallImport();
         BootReceiver.updateDailyReminder(this);
 
         // Premium: the drawer's badge opens the products screen, whose close refreshes the header;
@@ -259,6 +266,7 @@ public class MainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         updateViewsOnResume(this);
+        readFirebaseSync();
         mBinding.getRoot().post(new DeferredCall(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), 3, this));
         // Favourites' new posts are checked in the background while their switch is on.
         FirebaseNotifications.createNotificationChannel(this);
@@ -921,13 +929,26 @@ public class MainActivity extends AppCompatActivity
     }
 
     // ResultConsumer, UploadSuccessListener, UserSuccessListener
+    // Every exercise's read has answered: the tabs show the days other installs wrote.
     static void onFirebaseSyncRead(MainActivity activity, Boolean changed) {
+        if (!changed || activity.isDestroyed()) {
+            return;
+        }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExerciseTabFragment) {
+                ExerciseTabFragment.resetTimersAndRefresh((ExerciseTabFragment) fragment);
+            }
+        }
     }
 
+    // The backup took this install's days up to this sync version: the next read starts from it.
     static void onDatabaseSyncWritten(MainActivity activity, long size, Void result) {
+        activity.mUser.setLastDatabaseSync(size);
     }
 
+    // This install's latest days are in the backup, so its next read need only take what is newer.
     static void clearLatestDbValueOnPause(MainActivity activity, Void result) {
+        activity.mUser.clearLatestDBValue();
     }
 
     // TaskCompleteListener
@@ -1132,5 +1153,58 @@ public class MainActivity extends AppCompatActivity
     // profile opens inside a user card, which takes over as its listener and closes it.
     @Override
     public void closeUserProfileFragment() {
+    }
+
+    // ---- Multi-device sync, auto-backup and the first-install import ----
+
+    // On the first start ever, history in an installed single-exercise app is offered for import.
+    private void openFirstInstallImport() {
+        if (mUser.getAndClearFirstTimeActivation() && ImportExportDatabaseFragment.checkSingleAppVersions(this)) {
+            showFragment(ImportExportDatabaseFragment.newInstance(true));
+        }
+    }
+
+    // Multi-device sync: the days other installs changed since this one last synced (all of them
+    // until this install's own days are in the backup) replace the local ones.
+    private void readFirebaseSync() {
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (!mUser.isMultiSync() || firebaseUser == null) {
+            return;
+        }
+        List<Exercise> exercises = ExerciseHandler.get(this).getActiveExercises();
+        CompletableFuture<Boolean> future = new CompletableFuture<>();
+        AtomicInteger semaphore = new AtomicInteger(exercises.size());
+        AtomicBoolean success = new AtomicBoolean(true);
+        long lastVersion = mUser.isLatestDBValue() ? mUser.getLastDatabaseSync() : 0;
+        for (Exercise exercise : exercises) {
+            exercise.syncRead(future, semaphore, success, FirebaseDatabase.getInstance(), firebaseUser.getUid(), lastVersion);
+        }
+        future.thenAccept(new ResultConsumer(this, 3));
+    }
+
+    // As the screen leaves: with multi-device sync, the days changed since the last sync go to the
+    // backup, whose date becomes the sync version they reached; else auto-backup exports.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (firebaseUser == null) {
+            return;
+        }
+        if (!mUser.isMultiSync()) {
+            if (mUser.isAutoBackup()) {
+                ImportExportDatabaseFragment.exportDatabaseToFirebase(this, null);
+            }
+            return;
+        }
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        String uid = firebaseUser.getUid();
+        long lastVersion = mUser.getLastDatabaseSync();
+        for (Exercise exercise : ExerciseHandler.get(this).getActiveExercises()) {
+            exercise.syncWrite(database, uid, lastVersion, lastVersion, false, version ->
+                    database.getReference("/backup/" + uid + "/date").setValue(version)
+                            .addOnSuccessListener(new UploadSuccessListener(this, version, 0))
+                            .addOnSuccessListener(new UserSuccessListener(this, 2)));
+        }
     }
 }

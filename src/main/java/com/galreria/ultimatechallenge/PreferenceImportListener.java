@@ -85,7 +85,7 @@ class PreferenceImportListener implements ValueEventListener {
         owner.mImportFuture.thenAccept(this::onPreferencesImported);
     }
 
-    private void onPreferencesImported(Boolean isSuccess){
+    void onPreferencesImported(Boolean isSuccess){
         //Now import data once all preferences read
         owner.insertIntoDatabase(false);
     }

@@ -21,7 +21,7 @@ public final class UploadSuccessListener implements OnSuccessListener {
                 break;
             default:
                 // Any nonzero mode needs a User.UploadCallback target, or the cast throws.
-                User.notifyLowResUploaded((User.UploadCallback) this.target, this.size, (Void) result);
+                ((User.UploadCallback) this.target).onLowResUploaded(this.size);
                 break;
         }
     }

@@ -23,7 +23,7 @@ public final class UserSuccessListener implements OnSuccessListener {
         if (kind == 0) {
             ImportExportDatabaseFragment.markPreferenceSync((User) target, (Void) result);
         } else if (kind == 1) {
-            User.onUsernameWritten((User) target, (Void) result);
+            ((User) target).clearReturnToReferrer();
         } else {
 
             MainActivity.clearLatestDbValueOnPause((MainActivity) target, (Void) result);

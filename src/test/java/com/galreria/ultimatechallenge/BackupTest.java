@@ -17,6 +17,8 @@ import androidx.preference.PreferenceManager;
 import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
 import com.galreria.ultimatechallenge.database.NotesDBHelper;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -37,6 +40,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
 
     @Before
@@ -47,7 +51,8 @@ public class BackupTest {
             field.set(null, null);
         }
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("ann.lee@example.com", null));
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mMain = mController.get();
         idle();
     }
 
@@ -109,6 +114,58 @@ public class BackupTest {
         }
         importBackup(openImportExport());
         assertEquals("Too many attempts, please try again later", messageOfLatestAlert());
+    }
+
+    @Test
+    public void withMultiDeviceSyncADayWrittenByAnotherInstallReachesThisOneAndBack() {
+        User user = User.get(mMain);
+        user.setMultiSync(true);
+        Exercise exercise = ExerciseHandler.get(mMain).getActiveExercises().get(0);
+        int today = exercise.historySize() - 1;
+        String day = "/backup/" + FirebaseAuth.getInstance().getCurrentUser().getUid()
+                + "/database/exerciseId" + exercise.getIconId() + "/" + today;
+        // The other install counts 7 and 8 today and syncs, writing its day as syncWrite does.
+        Map<String, Object> otherDay = new ExercisePerformedPublic(exercise.getTodaysExercise()).toMap();
+        otherDay.put("completedRIS", "7,8");
+        otherDay.put("lastUpdated", System.currentTimeMillis() - 1000);
+        FirebaseDatabase.getInstance().getReference(day).setValue(otherDay);
+        idle();
+
+        // This install syncs as it comes back: its database and its exercise hold the other's day.
+        mController.pause().resume();
+        idle();
+        assertEquals(today + "|7,8|\n", table(ExerciseDBaseHelper.getHelper(mMain).getReadableDatabase(),
+                "exercises where exercise_id = " + exercise.getIconId() + " and elapsed_days = " + today,
+                "elapsed_days, completed_ris"));
+        assertEquals(15, exercise.getTodaysCompleted());
+
+        // A rep counted here reaches the backup as this install leaves, for the other's next sync.
+        mMain.findViewById(R.id.plus_button).performClick();
+        mController.pause();
+        idle();
+        DataSnapshot[] stored = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(day).get().addOnSuccessListener(snapshot -> stored[0] = snapshot);
+        idle();
+        assertEquals(String.valueOf(exercise.getTodaysCompleted()),
+                sum(String.valueOf(stored[0].child("completedRIS").getValue())));
+        assertTrue(exercise.getTodaysCompleted() > 15);
+        assertTrue(user.isLatestDBValue());
+    }
+
+    @Test
+    public void aFirstInstallWithNoSingleExerciseAppGoesOnToTheMainScreen() {
+        // The first start recorded the install and, finding no single-exercise app, opened no import.
+        assertEquals(0, User.get(mMain).getDaysSinceInstall());
+        assertTrue(mMain.getSupportFragmentManager().findFragmentById(R.id.main_container_view) == null);
+        assertTrue(mMain.findViewById(R.id.plus_button).isShown());
+    }
+
+    private static String sum(String ris) {
+        int total = 0;
+        for (String reps : ris.split(",")) {
+            total += Integer.parseInt(reps.trim());
+        }
+        return String.valueOf(total);
     }
 
     private ImportExportDatabaseFragment openImportExport() {
