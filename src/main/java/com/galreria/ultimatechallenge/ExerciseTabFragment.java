@@ -142,6 +142,9 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mExercise = ExerciseHandler.get(requireContext()).getExercise(requireArguments().getInt(ARG_ICON_ID));
+        // A screen opened over the tab covers the main screen's Challenges button too.
+        getChildFragmentManager().addOnBackStackChangedListener(() -> ((MainActivity) requireActivity())
+                .extendedFab(getChildFragmentManager().getBackStackEntryCount() == 0));
     }
 
     @Override
