@@ -195,7 +195,14 @@ public class CommunityTest {
         openCompetition(activity);
         sort(activity, R.id.sort_week);
 
-        ImageView photoView = row(activity.findViewById(R.id.exercise_activity_list), "Me").findViewById(R.id.post_author_photo);
+        // The row on screen: Glide sizes the photo (match_parent in its tile) once it is laid out.
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        ImageView photoView = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Me".equals(((TextView) list.getChildAt(i).findViewById(R.id.username)).getText().toString())) {
+                photoView = list.getChildAt(i).findViewById(R.id.post_author_photo);
+            }
+        }
         // Glide decodes on its own threads and delivers on the main looper.
         Request request = new DrawableImageViewTarget(photoView).getRequest();
         for (int i = 0; i < 500 && request.isRunning(); i++) {
