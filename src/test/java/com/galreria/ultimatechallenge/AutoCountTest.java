@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ public class AutoCountTest {
 
     @Before
     public void launch() throws Exception {
-        new DataLayerTest().dropSingletons();
         Context app = RuntimeEnvironment.getApplication();
         User.get(app).setTrackedIcon(0, ACCEL_ICON);
         SensorManager sensorManager = app.getSystemService(SensorManager.class);
@@ -52,11 +50,6 @@ public class AutoCountTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
         assertEquals(ACCEL_ICON, exercise.getIconId());
-    }
-
-    @After
-    public void dropSingletons() throws Exception {
-        new DataLayerTest().dropSingletons();
     }
 
     @Test

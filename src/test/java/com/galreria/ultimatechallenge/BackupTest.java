@@ -1,5 +1,6 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,11 +45,6 @@ public class BackupTest {
 
     @Before
     public void signedIn() throws Exception {
-        for (String[] singleton : new String[][]{{"User", "sUser"}, {"ExerciseHandler", "sExerciseHandler"}}) {
-            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("ann.lee@example.com", null));
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mMain = mController.get();
@@ -208,9 +203,5 @@ public class BackupTest {
             }
         }
         return rows.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

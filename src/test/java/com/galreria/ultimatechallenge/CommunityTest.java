@@ -1,16 +1,17 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
+import static com.galreria.ultimatechallenge.TestUtil.read;
+import static com.galreria.ultimatechallenge.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,14 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,21 +43,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
-
-    /** Each test is a new install: the process-wide singletons are built again on its files. */
-    @Before
-    @After
-    public void newInstall() throws Exception {
-        for (String[] singleton : new String[][]{{"ExerciseHandler", "sExerciseHandler"}, {"User", "sUser"},
-                {"database.ExerciseDBaseHelper", "sInstance"}, {"database.NotesDBHelper", "sInstance"}}) {
-            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            if (field.get(null) instanceof SQLiteOpenHelper) {
-                ((SQLiteOpenHelper) field.get(null)).close();
-            }
-            field.set(null, null);
-        }
-    }
 
     @Test
     public void theDailySortRanksByTodayAndTheWeeklySortByTheWeek() {
@@ -230,13 +210,6 @@ public class CommunityTest {
         return WorldMapFragment.getFlagEmoji(countryCode);
     }
 
-    static Object read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> value[0] = s.getValue());
-        idle();
-        return value[0];
-    }
-
     /** The bound row of the list that shows this username. */
     @SuppressWarnings("unchecked")
     static View row(RecyclerView list, String username) {
@@ -333,19 +306,5 @@ public class CommunityTest {
         root.child("exerciseId" + exercise.getIconId()).child(uid).setValue(post.toMap());
         root.child("usernames").child(name.toLowerCase()).setValue(uid);
         idle();
-    }
-
-    static String signIn(String subject, String name) {
-        String claims = "{\"sub\":\"" + subject + "\",\"name\":\"" + name + "\",\"email\":\"" + subject + "@example.com\"}";
-        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        String token = Base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
-                + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8), flags) + ".sig";
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
-        idle();
-        return FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

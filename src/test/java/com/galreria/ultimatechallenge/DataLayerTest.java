@@ -1,19 +1,19 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
+import static com.galreria.ultimatechallenge.TestUtil.idToken;
+import static com.galreria.ultimatechallenge.TestUtil.list;
+import static com.galreria.ultimatechallenge.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,15 +24,12 @@ import androidx.preference.PreferenceManager;
 import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
 import com.galreria.ultimatechallenge.database.NotesDBHelper;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,10 +46,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Map;
@@ -69,25 +63,7 @@ public class DataLayerTest {
 
     private static final String EXERCISE_DB = "UltimateChallenge.db";
 
-    private Application app;
-
-    /**
-     * Each test is a new install: the process-wide singletons (kept by the JVM across Robolectric's
-     * fresh applications) are dropped, so they are built again on this test's files.
-     */
-    @Before
-    public void newInstall() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        dropSingletons();
-    }
-
-    @After
-    public void dropSingletons() throws Exception {
-        drop(ExerciseHandler.class, "sExerciseHandler");
-        drop(User.class, "sUser");
-        drop(ExerciseDBaseHelper.class, "sInstance");
-        drop(NotesDBHelper.class, "sInstance");
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     // 1. An exercise day is recorded and read back with its target, streak and totals
 
@@ -249,7 +225,7 @@ public class DataLayerTest {
         user.addHiddenUser("uidCy", "Cy");
         user.writeHiddenUsersToSharedPreferences();
 
-        drop(User.class, "sUser");
+        TestGlobalApp.drop(User.class, "sUser");
         User restarted = User.get(app);
         assertNotSame(user, restarted);
         assertEquals("Robin Runner", restarted.getUsername());
@@ -399,7 +375,7 @@ public class DataLayerTest {
 
     @Test
     public void theUserSyncReportsBackWhenTheProfileIsMissingOrNameless() {
-        signInWithGoogle("sub-2", "Sam");
+        signIn("sub-2", "Sam");
         User user = User.get(app);
         user.setLoggedIn();
         int[] synced = {0};
@@ -474,35 +450,5 @@ public class DataLayerTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
-    }
-
-    private static void signInWithGoogle(String subject, String name) {
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(subject, name), null));
-        idle();
-    }
-
-    /** A Google ID token (a JWT) naming the account. */
-    private static String idToken(String subject, String name) {
-        String claims = "{\"sub\":\"" + subject + "\",\"name\":\"" + name + "\",\"email\":\"" + subject + "@example.com\"}";
-        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        return Base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
-                + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8), flags) + ".sig";
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ArrayList<Integer> list(Integer... values) {
-        return new ArrayList<>(Arrays.asList(values));
-    }
-
-    private static void drop(Class<?> owner, String field) throws Exception {
-        Field singleton = owner.getDeclaredField(field);
-        singleton.setAccessible(true);
-        if (singleton.get(null) instanceof SQLiteOpenHelper) {
-            ((SQLiteOpenHelper) singleton.get(null)).close();
-        }
-        singleton.set(null, null);
     }
 }

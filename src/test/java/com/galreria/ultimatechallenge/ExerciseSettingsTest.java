@@ -1,12 +1,12 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -14,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -53,27 +48,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseSettingsTest {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private Exercise exercise;
     private ShadowActivity.IntentForResult opened;
     private SettingsActivity settingsActivity;
-
-    @Before
-    @After
-    public void newInstall() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        for (Object[] singleton : new Object[][]{{User.class, "sUser"}, {ExerciseHandler.class, "sExerciseHandler"},
-                {ExerciseDBaseHelper.class, "sInstance"}}) {
-            Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
-            field.setAccessible(true);
-            if (field.get(null) instanceof SQLiteOpenHelper) {
-                ((SQLiteOpenHelper) field.get(null)).close();
-            }
-            field.set(null, null);
-        }
-    }
 
     // The tab's settings icon opens SettingsActivity for the tab's exercise; its fragment is returned.
     private ExerciseSettingsFragment openFromTheTab() {
@@ -98,10 +78,6 @@ public class ExerciseSettingsTest {
         shadowOf(main).receiveResult(opened.intent, shadow.getResultCode(), shadow.getResultIntent());
         mainController.restart().resume();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Dials a number in the NumberPickerFragment the preference opens (dials from the most

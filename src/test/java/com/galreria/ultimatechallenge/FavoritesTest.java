@@ -1,5 +1,7 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
+import static com.galreria.ultimatechallenge.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -16,14 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.testing.TestWorkerBuilder;
 
-import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
-import com.galreria.ultimatechallenge.database.NotesDBHelper;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -52,19 +46,9 @@ public class FavoritesTest {
 
     @Before
     public void newInstall() throws Exception {
-        dropSingletons();
         app = RuntimeEnvironment.getApplication();
-        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken(), null));
-        idle();
+        signIn("me-1", "Me");
         mUser = User.get(app);
-    }
-
-    @After
-    public void dropSingletons() throws Exception {
-        drop(ExerciseHandler.class, "sExerciseHandler");
-        drop(User.class, "sUser");
-        drop(ExerciseDBaseHelper.class, "sInstance");
-        drop(NotesDBHelper.class, "sInstance");
     }
 
     @Test
@@ -184,23 +168,5 @@ public class FavoritesTest {
         idle();
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A Google ID token (a JWT) naming the account. */
-    private static String idToken() {
-        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-        String payload = "{\"sub\":\"me-1\",\"name\":\"Me\",\"email\":\"me@example.com\"}";
-        return encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + encoder.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".";
-    }
-
-    private static void drop(Class<?> owner, String field) throws Exception {
-        Field singleton = owner.getDeclaredField(field);
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 }

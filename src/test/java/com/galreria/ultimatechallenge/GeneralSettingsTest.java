@@ -25,8 +25,6 @@ import androidx.preference.PreferenceManager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
@@ -45,18 +42,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSettingsTest {
 
-    private Application app;
-
-    @Before
-    @After
-    public void newInstall() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        for (String[] singleton : new String[][]{{"User", "sUser"}, {"ExerciseHandler", "sExerciseHandler"}}) {
-            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     // The drawer's settings item starts SettingsActivity in general mode; that screen is returned.
     private GeneralSettingsFragment openSettingsFromTheDrawer() {

@@ -1,9 +1,9 @@
 package com.galreria.ultimatechallenge;
 
-import static com.galreria.ultimatechallenge.CommunityTest.idle;
+import static com.galreria.ultimatechallenge.TestUtil.idle;
 import static com.galreria.ultimatechallenge.CommunityTest.openCompetition;
-import static com.galreria.ultimatechallenge.CommunityTest.read;
-import static com.galreria.ultimatechallenge.CommunityTest.signIn;
+import static com.galreria.ultimatechallenge.TestUtil.read;
+import static com.galreria.ultimatechallenge.TestUtil.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +31,6 @@ public class GroupsTest {
 
     private MainActivity activity;
     private String me;
-
-    @Before
-    @After
-    public void newInstall() throws Exception {
-        new CommunityTest().newInstall();
-    }
 
     @Test
     public void aNewGroupHasASixCharacterCodeAndItsCreatorAsMember() {

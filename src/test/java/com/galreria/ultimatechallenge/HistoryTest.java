@@ -1,13 +1,13 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
+import static com.galreria.ultimatechallenge.TestUtil.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,16 +15,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
-import com.galreria.ultimatechallenge.database.NotesDBHelper;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -45,15 +38,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-
-    @Before
-    @After
-    public void dropSingletons() throws Exception {
-        drop(ExerciseHandler.class, "sExerciseHandler");
-        drop(User.class, "sUser");
-        drop(ExerciseDBaseHelper.class, "sInstance");
-        drop(NotesDBHelper.class, "sInstance");
-    }
 
     @Test
     public void theStatsPanelShowsTheStreakRecordAndAveragesOfTheRecordedDays() {
@@ -215,22 +199,5 @@ public class HistoryTest {
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static ArrayList<Integer> list(Integer... values) {
-        return new ArrayList<>(Arrays.asList(values));
-    }
-
-    private static void drop(Class<?> owner, String field) throws Exception {
-        Field singleton = owner.getDeclaredField(field);
-        singleton.setAccessible(true);
-        if (singleton.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
-            ((android.database.sqlite.SQLiteOpenHelper) singleton.get(null)).close();
-        }
-        singleton.set(null, null);
     }
 }

@@ -23,7 +23,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +44,6 @@ import java.util.Map;
 public class MainDutiesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void signOutAndDropSingletons() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        new DataLayerTest().dropSingletons();
-    }
 
     @Test
     public void theHelpOverlayShowsOnAFirstStartAndNotOnceItIsDone() {

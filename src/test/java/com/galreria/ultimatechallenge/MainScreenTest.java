@@ -22,7 +22,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +41,6 @@ import java.util.List;
 public class MainScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    // Each test is a new install (the singletons outlive Robolectric's applications).
-    @After
-    public void signOutAndDropSingletons() throws Exception {
-        FirebaseAuth.getInstance().signOut();
-        new DataLayerTest().dropSingletons();
-    }
 
     @Test
     public void tenSecondChallengeCountsDownAndKeepsTheCountAsItsRecord() {

@@ -1,5 +1,6 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,10 +13,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StoreCatalogue;
-import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
-import com.galreria.ultimatechallenge.database.NotesDBHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,20 +35,7 @@ public class PremiumTest {
 
     @Before
     public void newInstall() throws Exception {
-        dropSingletons();
         mUser = User.get(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void dropSingletons() throws Exception {
-        drop(ExerciseHandler.class, "sExerciseHandler");
-        drop(User.class, "sUser");
-        drop(ExerciseDBaseHelper.class, "sInstance");
-        drop(NotesDBHelper.class, "sInstance");
-        drop(BillingManager.class, "sInstance");
-        Field purchases = StoreCatalogue.class.getDeclaredField("sPurchases");
-        purchases.setAccessible(true);
-        ((List<?>) purchases.get(null)).clear();
     }
 
     @Test
@@ -151,10 +135,6 @@ public class PremiumTest {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     // A view of the products screen (other screens reuse some of its ids).
     private static View screen(MainActivity activity, int id) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container_view)
@@ -163,11 +143,5 @@ public class PremiumTest {
 
     private static String text(MainActivity activity, int id) {
         return ((TextView) screen(activity, id)).getText().toString();
-    }
-
-    private static void drop(Class<?> owner, String field) throws Exception {
-        Field singleton = owner.getDeclaredField(field);
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 }

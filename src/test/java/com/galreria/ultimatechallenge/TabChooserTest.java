@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +36,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabChooserTest {
-
-    @Before
-    @After
-    public void newInstall() throws Exception {
-        new DataLayerTest().dropSingletons();
-    }
 
     @Test
     public void anExerciseAddedFromACategoryGetsItsTabOnReturn() {
@@ -88,7 +80,7 @@ public class TabChooserTest {
 
         // The process ends; its stored files stay.
         controller.pause().stop().destroy();
-        newInstall();
+        TestGlobalApp.dropSingletons();
         assertEquals(tabs, tabNames(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 

@@ -14,11 +14,6 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
-import com.galreria.ultimatechallenge.database.NotesDBHelper;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The home-screen streak widget: its rows, a row's tap, and its colours. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
-
-    @Before
-    @After
-    public void dropSingletons() throws Exception {
-        for (String[] singleton : new String[][]{{"ExerciseHandler", "sExerciseHandler"}, {"User", "sUser"}}) {
-            drop(Class.forName("com.galreria.ultimatechallenge." + singleton[0]), singleton[1]);
-        }
-        drop(ExerciseDBaseHelper.class, "sInstance");
-        drop(NotesDBHelper.class, "sInstance");
-    }
 
     /** A second exercise is tracked, as the tab chooser adds one. */
     private static void trackTwoExercises() {
@@ -156,14 +140,5 @@ public class WidgetTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void drop(Class<?> owner, String field) throws Exception {
-        Field singleton = owner.getDeclaredField(field);
-        singleton.setAccessible(true);
-        if (singleton.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
-            ((android.database.sqlite.SQLiteOpenHelper) singleton.get(null)).close();
-        }
-        singleton.set(null, null);
     }
 }
