@@ -488,22 +488,16 @@ public class MainActivity extends AppCompatActivity
         startAutoCountView(activity, fragment);
         if (ExerciseTabFragment.getExercise(fragment).isCameraAutoCount()) {
             showWaitingAutoCount(activity, fragment);
-            try {
-                ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(activity);
-                provider.addListener(() -> {
-                    try {
-                        activity.mCameraProvider = provider.get();
-                        new ContextRunnable(5, activity, activity.mCameraProvider).run();
-                    } catch (Exception e) {
-                        Timber.e(e);
-                        new MainActivityActionRunnable(activity, 11).run();
-                    }
-                }, ContextCompat.getMainExecutor(activity));
-            } catch (IllegalStateException e) {
-                // CameraX finds no camera implementation on this device.
-                Timber.e(e);
-                new MainActivityActionRunnable(activity, 11).run();
-            }
+            ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(activity);
+            provider.addListener(() -> {
+                try {
+                    activity.mCameraProvider = provider.get();
+                    new ContextRunnable(5, activity, activity.mCameraProvider).run();
+                } catch (Exception e) {
+                    Timber.e(e);
+                    new MainActivityActionRunnable(activity, 11).run();
+                }
+            }, ContextCompat.getMainExecutor(activity));
         } else {
             SensorManager sensorManager = activity.getSystemService(SensorManager.class);
             sensorManager.registerListener(activity.mAccelListener,

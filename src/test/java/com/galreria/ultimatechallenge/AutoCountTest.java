@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
@@ -34,24 +35,27 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoCountTest {
-    // Icon 1 counts with the accelerometer.
+    // Icon 1 counts with the accelerometer, icon 0 with the front camera.
     private static final int ACCEL_ICON = 1;
+    private static final int CAMERA_ICON = 0;
 
     private MainActivity main;
     private Exercise exercise;
     private ShadowSensorManager sensors;
 
     @Before
-    public void launch() throws Exception {
+    public void addAccelerometer() throws Exception {
         new DataLayerTest().dropSingletons();
-        Context app = RuntimeEnvironment.getApplication();
-        User.get(app).setTrackedIcon(0, ACCEL_ICON);
-        SensorManager sensorManager = app.getSystemService(SensorManager.class);
-        sensors = shadowOf(sensorManager);
+        sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    private void launch(int icon) {
+        Context app = RuntimeEnvironment.getApplication();
+        User.get(app).setTrackedIcon(0, icon);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
-        assertEquals(ACCEL_ICON, exercise.getIconId());
+        assertEquals(icon, exercise.getIconId());
     }
 
     @After
@@ -61,6 +65,7 @@ public class AutoCountTest {
 
     @Test
     public void fivePushUpsCountFiveAndStoppingStoresThemForToday() {
+        launch(ACCEL_ICON);
         User.get(main).setAutoCountPack(true);
         int before = exercise.getTodaysCompleted();
         startCounting();
@@ -75,6 +80,7 @@ public class AutoCountTest {
 
     @Test
     public void aFlatTraceCountsNothing() {
+        launch(ACCEL_ICON);
         User.get(main).setAutoCountPack(true);
         int before = exercise.getTodaysCompleted();
         startCounting();
@@ -89,6 +95,7 @@ public class AutoCountTest {
 
     @Test
     public void withoutThePackOnceTheTrialIsOverTheUpgradePromptShows() {
+        launch(ACCEL_ICON);
         PreferenceManager.getDefaultSharedPreferences(main).edit()
                 .putInt("autocount_trial" + ACCEL_ICON, 2).putInt("autocount_uses" + ACCEL_ICON, 20).commit();
         main.findViewById(R.id.autocount_fab).performClick();
@@ -103,6 +110,7 @@ public class AutoCountTest {
 
     @Test
     public void calibrationMovesTheThresholdAndTheRecountFollows() {
+        launch(ACCEL_ICON);
         User.get(main).setAutoCountPack(true);
         startCounting();
         feed(pushUps(5));
@@ -126,6 +134,24 @@ public class AutoCountTest {
         main.findViewById(R.id.close_button).performClick();
         idle(100);
         assertEquals("5", autoCountSum());
+    }
+
+    // The front camera (the stand-in) films a push-up every two seconds, from the top position.
+    @Test
+    public void theFrontCamerasPushUpsAreCountedAndStoppingStoresThemForToday() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        launch(CAMERA_ICON);
+        User.get(main).setAutoCountPack(true);
+        int before = exercise.getTodaysCompleted();
+        main.findViewById(R.id.autocount_fab).performClick();
+        // The countdown, then six push-ups; the first falls in the window the detector fills
+        // before it counts.
+        idle(3000 + 12000);
+        assertEquals("5", autoCountSum());
+
+        main.findViewById(R.id.autocount_fab).performClick();
+        idle(100);
+        assertEquals(before + 5, exercise.getTodaysCompleted());
     }
 
     // ---- helpers ----
