@@ -513,17 +513,19 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
         }
 
         com.google.android.gms.tasks.Tasks.whenAll(tasks)
-                .addOnCompleteListener(task -> {
-                    // Persist the resolved groups back to the user's record
-                    List<String> ids = new ArrayList<>();
-                    List<String> names = new ArrayList<>();
-                    for (GroupAdapter.Group g : groupList) { ids.add(g.code); names.add(g.name); }
-                    mUser.setGroupIds(TextUtils.join(",", ids));
-                    mUser.setGroupNames(names);
-                    setupRecycler();
-                    mUser.writeUserToFirebase();
-                    if (mBinding != null) mBinding.progressbar.setVisibility(View.GONE);
-                });
+                .addOnCompleteListener(new TaskCompleteListener(this, 0));
+    }
+
+    static void onGroupJoinTask(GroupJoinFragment fragment, Task task) {
+        // Persist the resolved groups back to the user's record
+        List<String> ids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (GroupAdapter.Group g : fragment.groupList) { ids.add(g.code); names.add(g.name); }
+        fragment.mUser.setGroupIds(TextUtils.join(",", ids));
+        fragment.mUser.setGroupNames(names);
+        fragment.setupRecycler();
+        fragment.mUser.writeUserToFirebase();
+        if (fragment.mBinding != null) fragment.mBinding.progressbar.setVisibility(View.GONE);
     }
 
     /**
@@ -846,7 +848,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
             String appleLinkText = "\n\nApple:\n" + mUser.getAppStoreLink();
             String invitationMessage = getString(R.string.come_join_me,getString(R.string.app_name)) + "\u26a1\n\n" +
                                         getString(R.string.group_name) + ": " + name + " / " + code + "\n\nAndroid:\n" +
-                                        getString(R.string.share_url, "com.example.app") +
+                                        getString(R.string.share_url, "com.galreria.ultimatechallenge.pushups") +
                                         "&referrer?refGroup=" + code + appleLinkText + "\n\n" +
                                         getString(R.string.group_code, code).toUpperCase(locale) + "\n\n";
             sendIntent.putExtra(

@@ -611,15 +611,15 @@ public class InAppProductsFragment extends Fragment {
         }
     }
 
-    private void closeButtonClicked(View view) {
+    void closeButtonClicked(View view) {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private void noThanksClicked(View view) {
+    void noThanksClicked(View view) {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
-    private void freeTrialClicked(View view) {
+    void freeTrialClicked(View view) {
         mUser.startPremiumTrial(mTrialFeature);
 
         // To reflect premium trial related views changes immediately
@@ -629,27 +629,27 @@ public class InAppProductsFragment extends Fragment {
         rainConfetti();
     }
 
-    private void monthlySubsClicked(View view) {
+    void monthlySubsClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_MONTHLY);
     }
 
-    private void monthlyPriceClicked(View view) {
+    void monthlyPriceClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_MONTHLY);
     }
 
-    private void yearlySubsClicked(View view) {
+    void yearlySubsClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_YEARLY);
     }
 
-    private void yearlyPriceClicked(View view) {
+    void yearlyPriceClicked(View view) {
         launchPurchaseFlow(PurchaseType.SUBS_YEARLY);
     }
 
-    private void oneTimeBuyClicked(View view) {
+    void oneTimeBuyClicked(View view) {
         launchPurchaseFlow(PurchaseType.ONE_TIME);
     }
 
-    private void oneTimePriceClicked(View view) {
+    void oneTimePriceClicked(View view) {
         launchPurchaseFlow(PurchaseType.ONE_TIME);
     }
 
@@ -672,7 +672,7 @@ public class InAppProductsFragment extends Fragment {
         mBillingManager.launchPurchaseFlow(requireActivity(), purchaseType);
     }
 
-    private void manageSubsClicked(View view) {
+    void manageSubsClicked(View view) {
         manageSubs();
     }
 
@@ -738,7 +738,6 @@ public class InAppProductsFragment extends Fragment {
     private void invokeRainingConfetti() {
         rainingConfetti();
     }
-
     /**
      * The index chooses the handler in onClick, so each call site must pass the index for the
      * action it wants. Unknown indexes do nothing.

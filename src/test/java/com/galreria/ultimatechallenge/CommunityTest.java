@@ -1,0 +1,304 @@
+package com.galreria.ultimatechallenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    /** Each test is a new install: the process-wide singletons are built again on its files. */
+    @Before
+    @After
+    public void newInstall() throws Exception {
+        for (String[] singleton : new String[][]{{"ExerciseHandler", "sExerciseHandler"}, {"User", "sUser"},
+                {"database.ExerciseDBaseHelper", "sInstance"}, {"database.NotesDBHelper", "sInstance"}}) {
+            Field field = Class.forName("com.galreria.ultimatechallenge." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) field.get(null)).close();
+            }
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void theDailySortRanksByTodayAndTheWeeklySortByTheWeek() {
+        String me = signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User.get(activity).setUsername("Me");
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10,50", "100,0");
+        post(exercise, "uidB", "Bob", "30,5", "40,90");
+        post(exercise, "uidC", "Carol", "20,20", "300,0");
+        // The daily sort belongs to the group board: a group of the four, as GroupJoinFragment writes one.
+        joinGroup(activity, "ABC123", me, "uidA", "uidB", "uidC");
+
+        CompetitionFragment competition = openCompetition(activity);
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        activity.findViewById(R.id.group_fab).performClick();
+        idle();
+        sort(activity, R.id.sort_day);
+        assertEquals(List.of("Bob", "Carol", "Alice", "Me"), names(list));
+
+        sort(activity, R.id.sort_week);
+        assertEquals(List.of("Carol", "Alice", "Bob", "Me"), names(list));
+        // The previous week: Bob's 90 leads.
+        activity.findViewById(R.id.previous).performClick();
+        idle();
+        assertEquals("Bob", names(list).get(0));
+        assertNotNull(competition);
+    }
+
+    @Test
+    public void aLikeOnAPostIsStoredInItsOwnersLikes() {
+        String me = signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User.get(activity).setUsername("Me");
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "10");
+        joinGroup(activity, "ABC123", me, "uidA");
+        openCompetition(activity);
+        activity.findViewById(R.id.group_fab).performClick();
+        idle();
+
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        row(list, "Alice").findViewById(R.id.like_icon).performClick();
+        idle();
+        Map<?, ?> like = (Map<?, ?>) read("likes/uidA/" + exercise.getIconId() + "/" + me);
+        assertNotNull(like);
+        assertEquals("Me", like.get("userName"));
+        // A second tap takes the like back.
+        row(list, "Alice").findViewById(R.id.like_icon).performClick();
+        idle();
+        assertNull(read("likes/uidA/" + exercise.getIconId() + "/" + me));
+    }
+
+    @Test
+    public void theWorldMapListsCountriesWithTheirTotals() {
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "100", "IE");
+        post(exercise, "uidB", "Bob", "10", "40", "FR");
+        post(exercise, "uidC", "Carol", "10", "30", "IE");
+        openCompetition(activity);
+        sort(activity, R.id.sort_week);
+        activity.findViewById(R.id.options_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        RecyclerView countries = activity.findViewById(R.id.country_recyclerview);
+        List<String> rows = rows(countries, R.id.post_country_flag, R.id.total);
+        assertEquals(List.of(flag("IE") + " " + exercise.formatOutput(130), flag("FR") + " " + exercise.formatOutput(40)),
+                rows.subList(0, 2));
+    }
+
+    @Test
+    public void searchFindsAUserByANamePrefixAndNothingForAnUnknownName() {
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "100");
+        post(exercise, "uidB", "Bob", "30", "40");
+        openCompetition(activity);
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+
+        search(activity, "ali");
+        assertEquals(List.of("Alice"), names(list));
+
+        search(activity, "zed");
+        assertEquals(activity.getString(R.string.user_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aUsersCardOpensTheirProfileWithTheirBio() {
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "100");
+        Map<String, Object> alice = new HashMap<>();
+        alice.put("username", "Alice");
+        alice.put("bio", "Push-ups before breakfast");
+        FirebaseDatabase.getInstance().getReference().child("users").child("uidA").setValue(alice);
+        CompetitionFragment competition = openCompetition(activity);
+        sort(activity, R.id.sort_week);
+
+        RecyclerView list = activity.findViewById(R.id.exercise_activity_list);
+        row(list, "Alice").performClick();
+        idle();
+        Fragment card = competition.getChildFragmentManager().findFragmentByTag("userInfoFrag");
+        TextView name = card.requireView().findViewById(R.id.username);
+        assertEquals("Alice", name.getText().toString());
+        card.requireView().findViewById(R.id.photo_imageview).performClick();
+        idle();
+        Fragment profile = card.getChildFragmentManager().getFragments().get(0);
+        TextView bio = profile.requireView().findViewById(R.id.user_bio);
+        assertEquals("Push-ups before breakfast", bio.getText().toString());
+    }
+
+    static void search(MainActivity activity, String text) {
+        activity.findViewById(R.id.people_extended_fab).performClick();
+        activity.findViewById(R.id.search_fab).performClick();
+        idle();
+        EditText field = activity.findViewById(R.id.user_search_edit_text);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+    }
+
+    static String flag(String countryCode) {
+        return WorldMapFragment.getFlagEmoji(countryCode);
+    }
+
+    static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> value[0] = s.getValue());
+        idle();
+        return value[0];
+    }
+
+    /** The bound row of the list that shows this username. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, String username) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (username.equals(((TextView) holder.itemView.findViewById(R.id.username)).getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError(username + " is not listed");
+    }
+
+    /** Each row's texts of the given views, joined by a space. */
+    @SuppressWarnings("unchecked")
+    static List<String> rows(RecyclerView list, int... ids) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() == 0 ? "" : " ").append(((TextView) holder.itemView.findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    static CompetitionFragment openCompetition(MainActivity activity) {
+        // The day's motivational card comes first: it takes the tab's container over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        activity.findViewById(R.id.competition_icon).performClick();
+        idle();
+        return (CompetitionFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.isAdded() ? f.getChildFragmentManager().getFragments().stream() : java.util.stream.Stream.empty())
+                .filter(f -> f instanceof CompetitionFragment).findFirst().orElse(null);
+    }
+
+    /** Opens the sort menu and picks a sort. */
+    static void sort(MainActivity activity, int sortId) {
+        activity.findViewById(R.id.sort_extended_fab).performClick();
+        activity.findViewById(sortId).performClick();
+        idle();
+    }
+
+    static void joinGroup(MainActivity activity, String code, String... uids) {
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        Map<String, Object> group = new HashMap<>();
+        group.put("name", "Team");
+        group.put("createdBy", uids[0]);
+        group.put("createdAt", System.currentTimeMillis() / 1000);
+        group.put("memberCount", uids.length);
+        root.child("groups").child(code).setValue(group);
+        for (String uid : uids) {
+            root.child("groupMembers").child(code).child(uid).setValue(true);
+        }
+        User user = User.get(activity);
+        user.setGroupIds(code);
+        user.setGroupNames(List.of("Team"));
+        user.setCurrentGroupId(code);
+        idle();
+    }
+
+    /** The username on each row of the list (rows such as a group's total row have none), bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static List<String> names(RecyclerView list) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            String name = ((TextView) holder.itemView.findViewById(R.id.username)).getText().toString();
+            if (!name.isEmpty()) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    static void post(Exercise exercise, String uid, String name, String pDays, String pWeeks) {
+        post(exercise, uid, name, pDays, pWeeks, "IE");
+    }
+
+    /** A post as the app's Post writes one, with these days, weeks (newest first) and country. */
+    static void post(Exercise exercise, String uid, String name, String pDays, String pWeeks, String country) {
+        Post post = new Post(uid, name, "", 0, country, 30, exercise, 10000000, 0, false, false, null);
+        post.pDays = pDays;
+        post.pWeeks = pWeeks;
+        post.weeklyTotal = -Long.parseLong(pWeeks.split(",")[0]);
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        root.child("exerciseId" + exercise.getIconId()).child(uid).setValue(post.toMap());
+        root.child("usernames").child(name.toLowerCase()).setValue(uid);
+        idle();
+    }
+
+    static String signIn(String subject, String name) {
+        String claims = "{\"sub\":\"" + subject + "\",\"name\":\"" + name + "\",\"email\":\"" + subject + "@example.com\"}";
+        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+        String token = Base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
+                + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8), flags) + ".sig";
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
+        idle();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
