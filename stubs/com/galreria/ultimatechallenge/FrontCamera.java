@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Size;
 import android.view.Surface;
 
@@ -74,7 +75,7 @@ public class FrontCamera implements CameraXConfig.Provider, InvocationHandler {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<FrameReader> mReaders = new ArrayList<>();
     private final List<UseCase> mAttached = new ArrayList<>();
-    private long mFrame;
+    private long mStart, mFrame;
     private Object mCamera, mInfo;
 
     @Override
@@ -187,6 +188,7 @@ public class FrontCamera implements CameraXConfig.Provider, InvocationHandler {
             }
         }
         if (!streaming && !mAttached.isEmpty()) {
+            mStart = SystemClock.uptimeMillis() - mFrame * FRAME_MILLIS;
             mHandler.postDelayed(mStream, FRAME_MILLIS);
         }
     }
@@ -206,7 +208,8 @@ public class FrontCamera implements CameraXConfig.Provider, InvocationHandler {
             for (FrameReader reader : new ArrayList<>(mReaders)) {
                 reader.deliver(luminance);
             }
-            mHandler.postDelayed(this, FRAME_MILLIS);
+            // The sensor keeps its own time, however long the frame took to handle.
+            mHandler.postAtTime(this, mStart + (mFrame + 1) * FRAME_MILLIS);
         }
     };
 

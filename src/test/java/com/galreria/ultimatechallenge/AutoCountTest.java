@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -141,12 +142,15 @@ public class AutoCountTest {
     public void theFrontCamerasPushUpsAreCountedAndStoppingStoresThemForToday() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         launch(CAMERA_ICON);
+        // Screen frames wait for their vsync instead of moving the clock on, so the camera's
+        // frames follow the test's clock (stepped a screen frame at a time).
+        ShadowChoreographer.setPaused(true);
         User.get(main).setAutoCountPack(true);
         int before = exercise.getTodaysCompleted();
         main.findViewById(R.id.autocount_fab).performClick();
         // The countdown, then six push-ups; the first falls in the window the detector fills
         // before it counts.
-        idle(3000 + 12000);
+        idleInSteps(3000 + 12000);
         assertEquals("5", autoCountSum());
 
         main.findViewById(R.id.autocount_fab).performClick();
@@ -184,6 +188,12 @@ public class AutoCountTest {
 
     private String autoCountSum() {
         return ((TextView) main.findViewById(R.id.autocount_sum)).getText().toString();
+    }
+
+    private static void idleInSteps(long millis) {
+        for (long step = 0; step < millis; step += 10) {
+            idle(10);
+        }
     }
 
     private static void idle(long millis) {
