@@ -1,3 +1,4 @@
+// Stand-in for the phone's front camera, which this host does not have (see the class comment).
 package com.galreria.ultimatechallenge;
 
 import android.graphics.ImageFormat;
