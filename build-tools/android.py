@@ -4,7 +4,8 @@ resources with Debian's aapt (v1), writing R.java for every package and the reso
 Robolectric loads.
 
 usage: android.py <project dir> <target dir> <framework-res.apk>
-Reads <target>/aars-main.txt and <target>/aars-test.txt, written by maven-dependency-plugin.
+Reads <target>/aars-main.txt and <target>/aars-test.txt, written by maven-dependency-plugin, and the
+AARs fetched as files into <target>/downloaded-aars.
 """
 import os
 import re
@@ -122,6 +123,10 @@ def newest(*paths):
 
 def main():
     main_aars = read_paths("aars-main.txt")
+    # AARs fetched as files (their poms cannot be resolved), unpacked like the others.
+    downloaded = os.path.join(target, "downloaded-aars")
+    if os.path.isdir(downloaded):
+        main_aars += sorted(os.path.join(downloaded, f) for f in os.listdir(downloaded) if f.endswith(".aar"))
     test_aars = [a for a in read_paths("aars-test.txt") if a not in main_aars]
     os.makedirs(classes, exist_ok=True)
     os.makedirs(test_classes, exist_ok=True)
