@@ -163,12 +163,12 @@ public class BackupTest {
         return String.valueOf(total);
     }
 
+    // Settings from the drawer, then its import/export entry.
     private ImportExportDatabaseFragment openImportExport() {
-        ImportExportDatabaseFragment screen = ImportExportDatabaseFragment.newInstance(false);
-        mMain.getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container_view, screen).addToBackStack(null).commit();
+        GeneralSettingsFragment settings = TestUtil.openSettingsFromTheDrawer(mMain);
+        settings.findPreference("import_from_firebase").performClick();
         idle();
-        return screen;
+        return (ImportExportDatabaseFragment) settings.getChildFragmentManager().findFragmentByTag("EXPORT_DATABASE_FRAG");
     }
 
     // Import, confirm, and wait for the result: the local database is written on a worker thread.

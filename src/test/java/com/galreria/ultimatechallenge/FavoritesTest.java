@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -53,8 +54,7 @@ public class FavoritesTest {
 
     @Test
     public void aFavouriteAddedFromAUsersCardIsListedAndCanBeRemoved() {
-        FavoritesConfigActivity activity = Robolectric.buildActivity(FavoritesConfigActivity.class,
-                FavoritesConfigActivity.newIntent(app, FavoritesConfigActivity.TYPE_FAVORITES)).setup().get();
+        FavoritesConfigActivity activity = openFromSettings("configure_favorites_preference");
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         RecyclerView rows = list.requireView().findViewById(R.id.fav_configure_recycler_view);
         assertEquals(0, rows.getAdapter().getItemCount());
@@ -135,11 +135,20 @@ public class FavoritesTest {
         return post;
     }
 
-    // The favourite's checkbox in the notifications screen, reached as settings opens it.
+    // Settings from the drawer, then this entry: the screen it starts.
+    private static FavoritesConfigActivity openFromSettings(String key) {
+        GeneralSettingsFragment settings = TestUtil.openSettingsFromTheDrawer();
+        settings.findPreference(key).performClick();
+        Intent intent = shadowOf(settings.requireActivity()).getNextStartedActivity();
+        assertEquals(FavoritesConfigActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FavoritesConfigActivity.class, intent).setup().get();
+    }
+
+    // The favourite's checkbox in the notifications screen, whose settings entry shows while
+    // favourite notifications are on.
     private void setNotifications(boolean on) {
-        mUser.setFavoritesNotifications(on);
-        FavoritesConfigActivity activity = Robolectric.buildActivity(FavoritesConfigActivity.class,
-                FavoritesConfigActivity.newIntent(app, FavoritesConfigActivity.TYPE_NOTIFICATIONS)).setup().get();
+        mUser.setFavoritesNotifications(true);
+        FavoritesConfigActivity activity = openFromSettings("configure_fav_notifs");
         RecyclerView rows = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .requireView().findViewById(R.id.fav_notifs_recycler_view);
         layout(rows);

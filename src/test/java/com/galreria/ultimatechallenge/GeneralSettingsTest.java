@@ -1,5 +1,6 @@
 package com.galreria.ultimatechallenge;
 
+import static com.galreria.ultimatechallenge.TestUtil.openSettingsFromTheDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +41,6 @@ import java.util.Calendar;
 public class GeneralSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    // The drawer's settings item starts SettingsActivity in general mode; that screen is returned.
-    private GeneralSettingsFragment openSettingsFromTheDrawer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView navView = main.findViewById(R.id.nav_view);
-        navView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (GeneralSettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("GENERAL_SETTINGS_TAG");
-    }
 
     private static TextView title(GeneralSettingsFragment settings) {
         return settings.requireActivity().findViewById(R.id.settings_toolbar_title);

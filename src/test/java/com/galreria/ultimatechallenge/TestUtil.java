@@ -1,13 +1,18 @@
 package com.galreria.ultimatechallenge;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
+
+import org.robolectric.Robolectric;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,6 +49,22 @@ final class TestUtil {
         FirebaseDatabase.getInstance().getReference(path).get().addOnSuccessListener(s -> value[0] = s.getValue());
         idle();
         return value[0];
+    }
+
+    /** Launches the main screen and opens the general settings from its drawer. */
+    static GeneralSettingsFragment openSettingsFromTheDrawer() {
+        return openSettingsFromTheDrawer(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    // The drawer's settings item starts SettingsActivity in general mode; that screen is returned.
+    static GeneralSettingsFragment openSettingsFromTheDrawer(MainActivity main) {
+        NavigationView navView = main.findViewById(R.id.nav_view);
+        navView.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        idle();
+        return (GeneralSettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("GENERAL_SETTINGS_TAG");
     }
 
     static ArrayList<Integer> list(Integer... values) {

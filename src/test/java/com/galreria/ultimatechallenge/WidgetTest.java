@@ -86,9 +86,13 @@ public class WidgetTest {
 
     @Test
     public void aColourChosenForTheWidgetIsStoredAndPaintsTheWidget() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container_view, WidgetColourFragment.newInstance()).commitNow();
+        GeneralSettingsFragment settings = TestUtil.openSettingsFromTheDrawer();
+        // The widget's colour screen is a premium entry of the settings: the test's own purchase.
+        User.get(RuntimeEnvironment.getApplication()).setPremiumPack(true);
+        settings.findPreference("widget_screen_preference").performClick();
+        TestUtil.idle();
+        android.app.Activity activity = settings.requireActivity();
+        assertTrue(settings.getChildFragmentManager().findFragmentByTag("WIDGET_COLOUR_FRAG") instanceof WidgetColourFragment);
         User user = User.get(activity);
         int before = user.getWidgetColor();
         ((android.widget.SeekBar) activity.findViewById(R.id.hue_seek_bar)).setProgress(120);
