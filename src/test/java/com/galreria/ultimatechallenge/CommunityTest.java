@@ -185,10 +185,7 @@ public class CommunityTest {
         }
         // Glide decodes on its own threads and delivers on the main looper.
         Request request = new DrawableImageViewTarget(photoView).getRequest();
-        for (int i = 0; i < 500 && request.isRunning(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        TestUtil.idleUntil(() -> !request.isRunning());
         // Loaded (not the placeholder, not the error image) from the uploaded small photo in Storage.
         assertTrue(request.isComplete());
         assertTrue(request.toString().contains("model=" + FirebaseStorage.getInstance().getReference()

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The exercise tab, used as a user does through the main screen: holding plus, sets, the rest
@@ -125,7 +124,7 @@ public class ExerciseTabTest {
                 activity.getString(R.string.app_name).replaceAll("\\s", "") + exercise.getIconId() + ".png");
 
         activity.findViewById(R.id.share_icon).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertTrue(png.length() > 0);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -142,13 +141,13 @@ public class ExerciseTabTest {
         LikesStorage storage = new LikesStorage(app);
         storage.saveLikes(today - 1, List.of(new LikeInfo("u0", "Yesterday", "", 0, today - 1, 1, 0)));
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> false);
+        TestUtil.idleUntil(() -> false);
         assertNull("no likes today, no sheet", ShadowDialog.getLatestDialog());
 
         storage.saveLikes(today, List.of(new LikeInfo("u1", "Ann", "", 0, today, 3, 0),
                 new LikeInfo("u2", "Bob", "", 0, today, 3, 0)));
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -182,18 +181,5 @@ public class ExerciseTabTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    // Lets the background work (file writes, storage reads) finish and the main thread run what it
-    // posts back, for up to two seconds.
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

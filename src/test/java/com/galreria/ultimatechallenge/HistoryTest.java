@@ -123,10 +123,7 @@ public class HistoryTest {
                 activity.getString(R.string.app_name).replaceAll("\\s", "") + "1.png");
 
         activity.findViewById(R.id.share_stats).performClick();
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(png.length() > 0);
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(png)) {

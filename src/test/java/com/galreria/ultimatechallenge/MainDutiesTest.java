@@ -115,7 +115,7 @@ public class MainDutiesTest {
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/country").apply();
             Robolectric.buildActivity(MainActivity.class).setup();
             User user = User.get(app);
-            awaitMainLooper(() -> !user.getCountryCodeOrDefault().isEmpty());
+            TestUtil.idleUntil(() -> !user.getCountryCodeOrDefault().isEmpty());
             assertEquals("GB", user.getCountryCodeOrDefault());
         } finally {
             server.stop(0);
@@ -128,17 +128,9 @@ public class MainDutiesTest {
         assertTrue(app instanceof TestGlobalApp);
         Robolectric.buildActivity(MainActivity.class).setup();
         User user = User.get(app);
-        awaitMainLooper(() -> false);
+        TestUtil.idleUntil(() -> false);
         assertEquals("", user.getCountryCodeOrDefault());
         assertEquals(User.COUNTRY_CODE_UNSET, user.getCountryCode());
-    }
-
-    // Runs the main looper while the lookup's thread answers, for at most two seconds.
-    private static void awaitMainLooper(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static ShowcaseView showcaseOf(MainActivity activity) {

@@ -131,6 +131,8 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View icon = activity.findViewById(R.id.respect_icon);
+        // The icon shows once Glide, on its own threads, has loaded the sender's picture.
+        TestUtil.idleUntil(() -> icon.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, icon.getVisibility());
         icon.performClick();
         shadowOf(Looper.getMainLooper()).idle();

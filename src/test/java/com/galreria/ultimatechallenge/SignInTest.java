@@ -194,14 +194,7 @@ public class SignInTest {
         assertNotNull(chooser);
         shadowOf(chooser).clickOnItem(0);
         // Credential Manager answers on its own thread, which posts back to the main looper.
-        for (int i = 0; i < 50 && FirebaseAuth.getInstance().getCurrentUser() == null; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
+        TestUtil.idleUntil(() -> FirebaseAuth.getInstance().getCurrentUser() != null);
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
     }
