@@ -386,6 +386,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
                 openInAppProductsFragment("FavoritesNotifications");
                 favNotifsPref.setChecked(false);
                 mUser.setFavoritesNotifications(false);
+                FirebaseNotifications.cancelBackgroundRefresh(requireContext());
             }
             return true;
         });

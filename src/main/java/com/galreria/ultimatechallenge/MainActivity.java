@@ -189,6 +189,14 @@ public class MainActivity extends AppCompatActivity
         setupMainDuties(savedInstanceState);
         openFirstInstallImport();
         BootReceiver.updateDailyReminder(this);
+        // Favourites' new posts are checked in the background while their switch is on; the
+        // switch itself schedules and cancels the check when it changes.
+        FirebaseNotifications.createNotificationChannel(this);
+        if (mUser.isFavoritesNotifications()) {
+            FirebaseNotifications.scheduleBackgroundRefresh(this);
+        } else {
+            FirebaseNotifications.cancelBackgroundRefresh(this);
+        }
 
         // Premium: the drawer's badge opens the products screen, whose close refreshes the header;
         // billing connects, asks for products and purchases, and reports changes to the header.
@@ -268,13 +276,6 @@ public class MainActivity extends AppCompatActivity
         updateViewsOnResume(this);
         readFirebaseSync();
         mBinding.getRoot().post(new DeferredCall(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), 3, this));
-        // Favourites' new posts are checked in the background while their switch is on.
-        FirebaseNotifications.createNotificationChannel(this);
-        if (mUser.isFavoritesNotifications()) {
-            FirebaseNotifications.scheduleBackgroundRefresh(this);
-        } else {
-            FirebaseNotifications.cancelBackgroundRefresh(this);
-        }
         mBinding.getRoot().postDelayed(new MainActivityActionRunnable(this, 12), RESPECT_TIP_DELAY_MS);
         // Once a day: the day's user duties, and the user's details from the cloud.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
