@@ -231,25 +231,9 @@ public class AllHistoryFragment extends Fragment implements
      * does.
      */
     private void launchHistoryItemFrag(int elapsedDays) {
-        Exercise exercise = mExerciseHandler.getExercise(mSelectedIconId);
         mSelectedElapsedDays = elapsedDays;
-        Fragment oldFragment = getChildFragmentManager().findFragmentByTag(HISTORY_ITEM_TAG);
-        if (oldFragment != null) {
-            FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.remove(oldFragment);
-            transaction.commit();
-        }
-        boolean isPast = elapsedDays > 0;
-        boolean isNotToday = elapsedDays != exercise.getElapsedDays();
-        HistoryTabItemFragment historyTabItemFragment = HistoryTabItemFragment.newInstance(
-                mSelectedIconId, elapsedDays, isPast, isNotToday);
-        FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setReorderingAllowed(true);
-        transaction.add(R.id.history_container_view, historyTabItemFragment, HISTORY_ITEM_TAG);
-        transaction.addToBackStack(null);
-        transaction.commit();
+        HistoryTabItemFragment.openDay(this, R.id.history_container_view, HISTORY_ITEM_TAG,
+                mExerciseHandler.getExercise(mSelectedIconId), elapsedDays);
     }
 
     /**

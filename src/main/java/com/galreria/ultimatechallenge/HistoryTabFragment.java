@@ -291,27 +291,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
         if (mGraphFragment != null && updateGraph) {
             mGraphFragment.setPosition(elapsedDays);
         }
-        // Removal is committed separately and not added to the back stack, so back goes past it to
-        // the screen below.
-        Fragment oldFragment = getChildFragmentManager().findFragmentByTag(HISTORY_ITEM_TAG);
-        if (oldFragment != null) {
-            FragmentManager fragmentManager = getChildFragmentManager();
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.remove(oldFragment);
-            transaction.commit();
-        }
-        // isPast is false on the challenge's first day (0); isNotToday is false on the current
-        // day.
-        boolean isPast = mHistoryElapsedDays > 0;
-        boolean isNotToday = mHistoryElapsedDays != mExercise.getElapsedDays();
-        HistoryTabItemFragment historyTabItemFragment = HistoryTabItemFragment.newInstance(
-                mExercise.getIconId(), elapsedDays, isPast, isNotToday);
-        FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setReorderingAllowed(true);
-        transaction.add(R.id.history_tab_container_view, historyTabItemFragment, HISTORY_ITEM_TAG);
-        transaction.addToBackStack(null);
-        transaction.commit();
+        HistoryTabItemFragment.openDay(this, R.id.history_tab_container_view, HISTORY_ITEM_TAG, mExercise, elapsedDays);
     }
 
     public static HistoryTabFragment newInstance(int iconId) {

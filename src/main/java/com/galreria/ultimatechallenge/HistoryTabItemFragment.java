@@ -272,6 +272,27 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
      * Values go in the arguments bundle so they come back when the framework recreates the
      * fragment through the empty constructor.
      */
+    /**
+     * Opens one day of the exercise in the host's container, in place of the day open under the
+     * tag. The removal is committed separately and not added to the back stack, so back goes past
+     * it to the screen below. isPast is false on the challenge's first day (0); isNotToday is false
+     * on the current day.
+     */
+    static void openDay(Fragment host, int containerId, String tag, Exercise exercise, int elapsedDays) {
+        FragmentManager fragmentManager = host.getChildFragmentManager();
+        Fragment oldFragment = fragmentManager.findFragmentByTag(tag);
+        if (oldFragment != null) {
+            fragmentManager.beginTransaction().remove(oldFragment).commit();
+        }
+        boolean isPast = elapsedDays > 0;
+        boolean isNotToday = elapsedDays != exercise.getElapsedDays();
+        fragmentManager.beginTransaction()
+                .setReorderingAllowed(true)
+                .add(containerId, newInstance(exercise.getIconId(), elapsedDays, isPast, isNotToday), tag)
+                .addToBackStack(null)
+                .commit();
+    }
+
     public static HistoryTabItemFragment newInstance(int iconId, int elapsedDays, boolean showNavLeft, boolean showNavRight) {
         HistoryTabItemFragment fragment = new HistoryTabItemFragment();
         Bundle iconIdBundle = new Bundle();
