@@ -8,8 +8,6 @@ import com.github.mikephil.charting.data.BarData;
 
 /** A bar chart. */
 public class BarChart extends BarLineChartBase<BarData> {
-    protected boolean mDrawBarShadow = false;
-    protected boolean mDrawValueAboveBar = true;
 
     public BarChart(Context context) {
         super(context);
@@ -23,12 +21,11 @@ public class BarChart extends BarLineChartBase<BarData> {
         super(context, attrs, defStyle);
     }
 
+    // The plain drawing has no bar shadows and no value labels: these options change nothing.
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 
     public BarData getBarData() {

@@ -40,9 +40,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     protected boolean mPinchZoomEnabled = false;
-    protected boolean mDrawGridBackground = false;
     protected boolean mDragEnabled = true;
-    protected boolean mDoubleTapToZoomEnabled = true;
     protected boolean mScaleXEnabled = true;
     protected boolean mScaleYEnabled = true;
     protected boolean mClipValuesToContent = false;
@@ -88,8 +86,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return mPinchZoomEnabled;
     }
 
+    // The plain drawing has no grid background, and double taps do not zoom.
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
@@ -101,7 +99,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {

@@ -11,8 +11,6 @@ import com.github.mikephil.charting.data.ScatterData;
 
 /** Bars, lines and scatter marks in one chart, drawn in that order. */
 public class CombinedChart extends BarLineChartBase<CombinedData> {
-    protected boolean mDrawBarShadow = false;
-    protected boolean mDrawValueAboveBar = true;
 
     public CombinedChart(Context context) {
         super(context);
@@ -26,12 +24,11 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         super(context, attrs, defStyle);
     }
 
+    // The plain drawing has no bar shadows and no value labels: these options change nothing.
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 
     public BarData getBarData() {
