@@ -510,7 +510,6 @@ public class MainActivity extends AppCompatActivity
     static void updateViewsOnResume(MainActivity activity) {
         activity.updateNavHeader();
         activity.showUserPhoto();
-        refreshPremiumNavIndicators(activity);
     }
 
     // Billing's purchases update: the header is redrawn on the main thread.
