@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,6 +69,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     private View mHeldButton;
     private boolean mRepeated;
     private BottomSheetDialog mLikesSheet;
+    // The countdown between sets is running and shows in inter_set_fl.
+    private boolean mInterSetRunning;
 
     public static ExerciseTabFragment newInstance(int iconId) {
         ExerciseTabFragment fragment = new ExerciseTabFragment();
@@ -180,7 +183,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBinding.youtubeDemo.setOnClickListener(v -> openYoutubeDemo());
         mBinding.competitionIcon.setOnClickListener(v -> openCompetition());
         mBinding.timerPlayPauseButton.setOnClickListener(this::onTimerPlayClick);
-        mBinding.timerResetButton.setOnClickListener(v -> MainActivity.stopCountService((MainActivity) requireActivity()));
+        mBinding.timerResetButton.setOnClickListener(new ExerciseTabClickListener(this, 10));
         updateViews();
         return mBinding.getRoot();
     }
@@ -231,6 +234,11 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         int extra = mExercise.isAdditionalButtons() ? View.VISIBLE : View.GONE;
         mBinding.extraPlusButton.setVisibility(extra);
         mBinding.extraMinusButton.setVisibility(extra);
+        // The timer times an exercise recorded in time, or the rest between sets.
+        int timer = mExercise.isRecordingModeTime() || mExercise.isInterSetCount() ? View.VISIBLE : View.GONE;
+        mBinding.timerPlayPauseButton.setVisibility(timer);
+        mBinding.timerResetButton.setVisibility(timer);
+        mBinding.noteIcon.setVisibility(User.get(requireContext()).isEnableNotes() ? View.VISIBLE : View.GONE);
         adjustFeedForCount(this, mExercise.getTotalToggle());
     }
 
@@ -332,9 +340,15 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
 
     // ---- Sets ----
 
+    // A new set starts the countdown between sets when it is on.
     static void addNewSetClick(ExerciseTabFragment fragment, View view) {
         fragment.mExercise.newSet();
         fragment.updateViews();
+        if (fragment.mExercise.isInterSetCount()) {
+            fragment.mInterSetRunning = true;
+            ((MainActivity) fragment.requireActivity()).startCountService(fragment.mExercise,
+                    fragment.mExercise.getInterSetCountSec() * 1000L, false);
+        }
     }
 
     static void incrementTargetSetClick(ExerciseTabFragment fragment, View view) {
@@ -489,7 +503,10 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         fragment.playSound(R.raw.countdown);
     }
 
+    // The countdown between sets, and the timer's reset, stop the running timer.
     static void onStopInterSetClick(ExerciseTabFragment fragment, View view) {
+        fragment.mInterSetRunning = false;
+        MainActivity.stopCountService((MainActivity) fragment.requireActivity());
         fragment.mBinding.interSetFl.setVisibility(View.GONE);
     }
 
@@ -864,6 +881,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     // With the inter-set countdown on (inter_set_countdown), play counts down its time
     // (inter_set_time); otherwise it counts up.
     private void onTimerPlayClick(View view) {
+        mInterSetRunning = false;
         boolean countDown = mExercise.isInterSetCount();
         ((MainActivity) requireActivity()).startCountService(mExercise,
                 countDown ? mExercise.getInterSetCountSec() * 1000L : TIMER_COUNT_UP_MSEC, !countDown);
@@ -884,16 +902,55 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
             int tick = intent.getIntExtra(CountService.COUNTDOWN_COUNTER_TICK, 0);
             long seconds = countUp ? tick / 10 : (tick + 999) / 1000;
             mBinding.countDown.setText(DateUtils.formatElapsedTime(seconds));
+            mBinding.interSet.setText(DateUtils.formatElapsedTime(seconds));
         }
         mBinding.countDown.setVisibility(running ? View.VISIBLE : View.GONE);
+        // The countdown between sets also shows over the tab until it ends.
+        mInterSetRunning &= !intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_FINISHED, false);
+        mBinding.interSetFl.setVisibility(mInterSetRunning && running ? View.VISIBLE : View.GONE);
     }
 
+    // The card's time may end after the tab has gone, or while another screen covers the app.
     @Override
     public void closeMotivationalFragment() {
-        Fragment motivational = getChildFragmentManager().findFragmentByTag(MOTIVATIONAL_TAG);
-        if (motivational != null && !getChildFragmentManager().isStateSaved()) {
-            getChildFragmentManager().beginTransaction().remove(motivational).commit();
+        if (!isAdded()) {
+            return;
         }
+        Fragment motivational = getChildFragmentManager().findFragmentByTag(MOTIVATIONAL_TAG);
+        if (motivational != null) {
+            getChildFragmentManager().beginTransaction().remove(motivational).commitAllowingStateLoss();
+        }
+    }
+
+    // Back over the tab closes the screen on top as its own close does; false on the bare tab.
+    boolean onBackPressed() {
+        Fragment top = getChildFragmentManager().findFragmentById(R.id.exercise_container_view);
+        if (top instanceof WorkoutInfoFragment) {
+            closeWorkoutInfoFragment();
+            return true;
+        }
+        if (top instanceof ExerciseInfoFragment) {
+            closeExerciseInfoFragment(mExercise.getIconId());
+            return true;
+        }
+        return top instanceof CompetitionFragment && ((CompetitionFragment) top).onBackPressed()
+                || popInnermost(getChildFragmentManager());
+    }
+
+    // The innermost screen opened with a back stack closes first (the board's join-group screen
+    // and the products screen over it).
+    private static boolean popInnermost(FragmentManager fragmentManager) {
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isVisible() && popInnermost(fragments.get(i).getChildFragmentManager())) {
+                return true;
+            }
+        }
+        if (fragmentManager.getBackStackEntryCount() == 0) {
+            return false;
+        }
+        fragmentManager.popBackStack();
+        return true;
     }
 
     // The settings icon and RepsAndSetsFragment's settings button open this exercise's settings.

@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
@@ -180,6 +181,9 @@ public class MainActivity extends AppCompatActivity
         mBinding.drawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
         mDrawerToggle.setToolbarNavigationClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
+        DrawerArrowDrawable upArrow = new DrawerArrowDrawable(mBinding.toolbar.getContext());
+        upArrow.setProgress(1f);
+        mDrawerToggle.setHomeAsUpIndicator(upArrow);
         mBinding.navView.setNavigationItemSelectedListener(this);
         mNavHeaderBinding = NavHeaderMainBinding.bind(mBinding.navView.getHeaderView(0));
         setupSignIn();
@@ -188,7 +192,6 @@ public class MainActivity extends AppCompatActivity
         setupAutoCount();
         setupMainDuties(savedInstanceState);
         openFirstInstallImport();
-        BootReceiver.updateDailyReminder(this);
         // Favourites' new posts are checked in the background while their switch is on; the
         // switch itself schedules and cancels the check when it changes.
         FirebaseNotifications.createNotificationChannel(this);
@@ -214,7 +217,7 @@ public class MainActivity extends AppCompatActivity
                     shrinkGrowFab(true);
                 } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getSupportFragmentManager().popBackStack();
-                } else {
+                } else if (!((ExerciseTabFragment) getCurrentExerciseFragment()).onBackPressed()) {
                     finish();
                 }
             }
@@ -275,6 +278,8 @@ public class MainActivity extends AppCompatActivity
         super.onResume();
         updateViewsOnResume(this);
         readFirebaseSync();
+        // The daily reminder, armed again when the settings changed its time or switch.
+        BootReceiver.updateDailyReminder(this);
         mBinding.getRoot().post(new DeferredCall(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), 3, this));
         mBinding.getRoot().postDelayed(new MainActivityActionRunnable(this, 12), RESPECT_TIP_DELAY_MS);
         // Once a day: the day's user duties, and the user's details from the cloud.
@@ -332,6 +337,10 @@ public class MainActivity extends AppCompatActivity
                     Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true), MOTIVATIONAL_DELAY_MS);
             FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                     .addOnCompleteListener(this, new TaskCompleteListener(this, 1));
+            if (mUser.isConsentSnackbar()) {
+                Snackbar.make(mBinding.activityMainLayout, R.string.consent_snackbar, Snackbar.LENGTH_LONG)
+                        .setAction(R.string.consent_snackbar_action, new StaticClickDispatcher(15)).show();
+            }
             if (mUser.startShowCase()) {
                 mBinding.getRoot().post(new MainActivityActionRunnable(this, 13));
             }
@@ -401,6 +410,9 @@ public class MainActivity extends AppCompatActivity
         String message = exercise.setChallenge(reps, seconds)
                 ? getString(R.string.challenge_new_record, reps, seconds)
                 : getString(R.string.challenge_record, reps, seconds, exercise.getChallengeRecord(seconds));
+        // The record is published at once, as a count change publishes the day.
+        exercise.setForceUpdatePosts();
+        exercise.firebaseUpdate(((ExerciseTabFragment) getCurrentExerciseFragment()).createAggregates());
         Snackbar.make(mBinding.activityMainLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
@@ -492,6 +504,7 @@ public class MainActivity extends AppCompatActivity
     // RespectFragment.OnFragmentInteractionListener
     @Override
     public void forceSignIn(int reason) {
+        openSignIn(reason);
     }
 
     @Override
@@ -1005,6 +1018,8 @@ public class MainActivity extends AppCompatActivity
     private boolean mAutoCounting;
     private boolean mLightOverride;
     private int mAutoCountReps;
+    // The user's plus and minus on the tally, kept over the detector's total.
+    private int mAutoCountCorrection;
     private int mCountdown;
     private final SensorEventListener mAccelListener = new SensorEventListener() {
         @Override
@@ -1012,8 +1027,8 @@ public class MainActivity extends AppCompatActivity
             float x = event.values[0], y = event.values[1], z = event.values[2];
             mSensorData.add(Math.sqrt(x * x + y * y + z * z));
             Exercise exercise = ExerciseTabFragment.getExercise(mAutoCountFragment);
-            showAutoCountReps(mExerciseDetector.analyzeAccelDataForSignals(mSensorData, null,
-                    exercise.getAccelThreshold(), false, 0)[0]);
+            showAutoCountReps(Math.max(mExerciseDetector.analyzeAccelDataForSignals(mSensorData, null,
+                    exercise.getAccelThreshold(), false, 0)[0] + mAutoCountCorrection, 0));
         }
 
         @Override
@@ -1033,11 +1048,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void startAutoCount() {
+        shrinkGrowFab(true);
         mAutoCountFragment = (ExerciseTabFragment) getCurrentExerciseFragment();
         ExerciseTabFragment.getExercise(mAutoCountFragment).incrementAutoCountUses();
         mAutoCounting = true;
         mLightOverride = false;
         mAutoCountReps = 0;
+        mAutoCountCorrection = 0;
         mSensorData.clear();
         mExerciseDetector = new ExerciseDetector();
         mCountdown = AUTOCOUNT_COUNTDOWN_SECONDS;
@@ -1061,8 +1078,8 @@ public class MainActivity extends AppCompatActivity
         if (!mLightOverride && mSensorData.get(mSensorData.size() - 1) < MIN_AUTOCOUNT_BRIGHTNESS) {
             mAutoCountHandler.post(new MainActivityFragmentRunnable(this, fragment, 3));
         }
-        showAutoCountReps(mExerciseDetector.analyzeCameraDataForSignals(mSensorData, null, null,
-                ExerciseTabFragment.getExercise(fragment).getCameraThreshold(), false, 0)[0]);
+        showAutoCountReps(Math.max(mExerciseDetector.analyzeCameraDataForSignals(mSensorData, null, null,
+                ExerciseTabFragment.getExercise(fragment).getCameraThreshold(), false, 0)[0] + mAutoCountCorrection, 0));
     }
 
     private void showAutoCountReps(int reps) {
@@ -1073,7 +1090,9 @@ public class MainActivity extends AppCompatActivity
     // The tab's plus and minus put right a rep the detector missed or counted twice.
     void adjustAutoCountReps(int delta) {
         if (mAutoCounting) {
-            showAutoCountReps(Math.max(mAutoCountReps + delta, 0));
+            int reps = Math.max(mAutoCountReps + delta, 0);
+            mAutoCountCorrection += reps - mAutoCountReps;
+            showAutoCountReps(reps);
         }
     }
 
@@ -1182,6 +1201,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
+        // The home-screen widget shows the day's counts as they are now.
+        StreakWidgetProvider.requestUpdate(this);
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser == null) {
             return;

@@ -76,6 +76,15 @@ public class StreakWidgetProvider extends AppWidgetProvider {
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 
+    // Asks every placed widget to redraw itself with the current counts and colours.
+    static void requestUpdate(Context context) {
+        int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(
+                new ComponentName(context, StreakWidgetProvider.class));
+        context.sendBroadcast(new Intent(context, StreakWidgetProvider.class)
+                .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds));
+    }
+
     /**
      * Index of appWidgetId in the array. Returns the array length if the id is absent.
      */

@@ -212,6 +212,7 @@ public class WidgetColourFragment extends Fragment {
         mBinding.widgetItemSettings.widgetStatsLl.setVisibility(mBinding.showStats.isChecked() ? View.VISIBLE : View.GONE);
 
         mUser.setWidgetColor(rgbPickedColor);
+        StreakWidgetProvider.requestUpdate(mBinding.getRoot().getContext());
     }
 
     private void confirmColourReset(View view){

@@ -73,6 +73,23 @@ public class AutoCountTest {
     }
 
     @Test
+    public void aMinusOnTheTallyStaysThroughTheNextSamplesAndIsStored() {
+        launch(ACCEL_ICON);
+        User.get(main).setAutoCountPack(true);
+        int before = exercise.getTodaysCompleted();
+        startCounting();
+        feed(pushUps(3));
+        main.findViewById(R.id.autocount_decrement).performClick();
+        assertEquals("2", autoCountSum());
+        feed(pushUps(0));
+        assertEquals("2", autoCountSum());
+
+        main.findViewById(R.id.autocount_fab).performClick();
+        idle(100);
+        assertEquals(before + 2, exercise.getTodaysCompleted());
+    }
+
+    @Test
     public void aFlatTraceCountsNothing() {
         launch(ACCEL_ICON);
         User.get(main).setAutoCountPack(true);
@@ -153,9 +170,12 @@ public class AutoCountTest {
 
     // ---- helpers ----
 
+    // From the Challenges menu, which folds away as counting starts.
     private void startCounting() {
+        main.findViewById(R.id.extended_fab).performClick();
         main.findViewById(R.id.autocount_fab).performClick();
         idle(4000);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.fab_opaque_framelayout).getVisibility());
         assertEquals(1, sensors.getListeners().size());
     }
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,7 +76,10 @@ public class GeneralSettingsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(alarms().peekNextScheduledAlarm());
 
-        settings = openSettingsFromTheDrawer();
+        // Settings open over the main screen, which arms the new time when the user is back.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settings = openSettingsFromTheDrawer(main.get());
+        main.pause().stop();
         settings.findPreference("allow_notifications").performClick();
         assertTrue(User.get(app).isNotificationsActive());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState(AlarmReceiver.class));
@@ -86,7 +90,7 @@ public class GeneralSettingsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main.start().resume();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -126,15 +130,19 @@ public class GeneralSettingsTest {
     }
 
     @Test
-    public void theConsentSwitchAndTheConsentSnackbarActionSetTheAnalyticsConsent() {
-        GeneralSettingsFragment settings = openSettingsFromTheDrawer();
-        settings.findPreference("analytics_consent").performClick();
+    public void theConsentSnackbarsActionAndTheConsentSwitchSetTheAnalyticsConsent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.snackbar_action).performClick();
         assertFalse(User.get(app).isAnalyticsConsent());
         assertFalse(User.get(app).isConsentSnackbar());
+        // Once answered, the snackbar does not show again.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.snackbar_action));
 
-        MainActivity.onConsentSnackbarClick(settings.requireView());
+        GeneralSettingsFragment settings = openSettingsFromTheDrawer(main);
+        settings.findPreference("analytics_consent").performClick();
         assertTrue(User.get(app).isAnalyticsConsent());
-        assertFalse(User.get(app).isConsentSnackbar());
     }
 
     private int receiverState(Class<?> receiver) {

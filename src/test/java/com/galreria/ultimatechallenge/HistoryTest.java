@@ -3,15 +3,19 @@ package com.galreria.ultimatechallenge;
 import static com.galreria.ultimatechallenge.TestUtil.idle;
 import static com.galreria.ultimatechallenge.TestUtil.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,14 +104,22 @@ public class HistoryTest {
 
     @Test
     public void aNoteFromTheTabIsSavedAndReadBack() {
+        // Notes are off for a free user; the test's own purchase and the settings switch turn them on.
+        assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().get()
+                .findViewById(R.id.note_icon).getVisibility());
+        User.get(RuntimeEnvironment.getApplication()).setPremiumPack(true);
+        User.get(RuntimeEnvironment.getApplication()).setEnableNotes(true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.note_icon).getVisibility());
         activity.findViewById(R.id.note_icon).performClick();
         idle();
         EditText notes = activity.findViewById(R.id.workout_notes);
         notes.setText("Slow and steady");
-        clickInNotes(activity, R.id.done_button);
+        // Back keeps the note as the editor's own close does.
+        activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
+        assertFalse(activity.isFinishing());
 
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals("Slow and steady", ExerciseHandler.get(activity).getExercise(exercise.getIconId())
@@ -161,6 +173,18 @@ public class HistoryTest {
         idle();
         Fragment overview = activity.getSupportFragmentManager().findFragmentById(R.id.main_container_view);
         assertNotNull(overview.getChildFragmentManager().findFragmentByTag("OverviewGraphHistory"));
+
+        // The toolbar's arrow shows over the day and goes back to the overview.
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getNavigationIcon());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        assertNull(overview.getChildFragmentManager().findFragmentByTag("OverviewGraphHistory"));
+        assertFalse(activity.isFinishing());
     }
 
     /** Five days in a row up to today: 53 done at a target of 10, the extra 3 on the first days. */
@@ -184,14 +208,10 @@ public class HistoryTest {
 
     private static HistoryTabItemFragment dayEditor(MainActivity activity) {
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
-        Fragment history = tab.getChildFragmentManager().findFragmentById(R.id.exercise_container_view);
+        // The day's motivational card may have come over the history since.
+        Fragment history = tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryTabFragment).findFirst().get();
         return (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
-    }
-
-    private static void clickInNotes(MainActivity activity, int id) {
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
-        tab.getChildFragmentManager().findFragmentById(R.id.exercise_container_view)
-                .requireView().findViewById(id).performClick();
     }
 
     private static String text(MainActivity activity, int id) {

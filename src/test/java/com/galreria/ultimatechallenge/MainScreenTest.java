@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
@@ -43,9 +44,11 @@ public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void tenSecondChallengeCountsDownAndKeepsTheCountAsItsRecord() {
+    public void tenSecondChallengeCountsDownAndKeepsTheCountAsItsRecordInThePublishedPost() {
+        String uid = TestUtil.signIn("sub-challenger", "Challenger");
         MainActivity activity = startWithRespectHidden();
         Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        activity.findViewById(R.id.plus_button).performClick();
         activity.findViewById(R.id.extended_fab).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ten_secs_fab).getVisibility());
         activity.findViewById(R.id.ten_secs_fab).performClick();
@@ -73,6 +76,8 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(23, exercise.getChallengeRecord(10));
+        // Posts keep records negated, so that the board's ascending order ranks the largest first.
+        assertEquals(-23L, TestUtil.read("exerciseId" + exercise.getIconId() + "/" + uid + "/tenRecord"));
     }
 
     @Test
@@ -98,6 +103,27 @@ public class MainScreenTest {
         service.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, countDown.getVisibility());
+    }
+
+    @Test
+    public void withTheCountdownBetweenSetsOnANewSetStartsItAndItShowsOnTheTab() {
+        MainActivity activity = startWithRespectHidden();
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        exercise.setInterSetCount(true);
+        exercise.setInterSetCountSec(30);
+        activity.findViewById(R.id.add_set_button).performClick();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(30000L, started.getLongExtra(CountService.COUNTDOWN_COUNTER_TICK, 0));
+        ServiceController<CountService> service = Robolectric.buildService(CountService.class, started);
+        service.create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2050));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.inter_set_fl).getVisibility());
+        assertEquals("00:28", ((TextView) activity.findViewById(R.id.inter_set)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.timer_play_pause_button).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(View.GONE, activity.findViewById(R.id.inter_set_fl).getVisibility());
     }
 
     @Test
@@ -155,6 +181,52 @@ public class MainScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7600));
         assertNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
+    }
+
+    @Test
+    public void backWithinTheMotivationalCardsTimeFinishesTheAppAndTheCardsEndTouchesNoGoneTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Fragment tab = (Fragment) main.get().getCurrentExerciseFragment();
+        assertNotNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
+        main.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+    }
+
+    @Test
+    public void theMotivationalCardsTimeEndingBehindAnotherScreenStillClosesIt() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Fragment tab = (Fragment) main.get().getCurrentExerciseFragment();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        main.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
+    }
+
+    @Test
+    public void backOnTheCompetitionBoardReturnsToTheTabAndOnlyTheBareTabFinishes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CompetitionFragment board = CommunityTest.openCompetition(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(board.isAdded());
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSignedOutBoardsSignInOpensSignIn() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Google's sign-in button passes its inner button's click on.
+        ViewGroup signIn = CommunityTest.openCompetition(activity).requireView().findViewById(R.id.google_sign_in);
+        signIn.getChildAt(0).performClick();
+        assertEquals(SignInActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     // The timers count on the clock moving only as the test idles. The signed-out welcome tip's

@@ -37,7 +37,8 @@ public class WidgetTest {
     @Test
     public void anUpdateGivesOneRowPerActiveExerciseAndShowsTheTabsNewCount() {
         trackTwoExercises();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         List<Exercise> active = ExerciseHandler.get(activity).getActiveExercises();
         assertEquals(2, active.size());
         RemoteViewsService.RemoteViewsFactory rows = placeWidgetAndGetRows();
@@ -52,6 +53,12 @@ public class WidgetTest {
 
         int before = active.get(0).getTodaysCompleted();
         activity.findViewById(R.id.plus_button).performClick();
+        // As the main screen leaves, the placed widget is asked to update; its rows then reload.
+        main.pause();
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())).findFirst().get();
+        assertEquals(StreakWidgetProvider.class.getName(), update.getComponent().getClassName());
+        assertEquals(1, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS).length);
         rows.onDataSetChanged();
         assertEquals(active.get(0).formatOutput(before + active.get(0).getPlusMinusButtonValue()),
                 text(row(rows, 0), R.id.widget_completed));
@@ -85,7 +92,8 @@ public class WidgetTest {
     }
 
     @Test
-    public void aColourChosenForTheWidgetIsStoredAndPaintsTheWidget() {
+    public void aColourChosenForTheWidgetIsStoredAndPaintsThePlacedWidget() {
+        int widgetId = placeWidget();
         GeneralSettingsFragment settings = TestUtil.openSettingsFromTheDrawer();
         // The widget's colour screen is a premium entry of the settings: the test's own purchase.
         User.get(RuntimeEnvironment.getApplication()).setPremiumPack(true);
@@ -101,7 +109,7 @@ public class WidgetTest {
         assertTrue(user.getWidgetColor() != before);
         assertEquals(200, user.getWidgetAlpha());
 
-        int widgetId = placeWidget();
+        shadowOf(Looper.getMainLooper()).idle();
         View widget = shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(widgetId);
         int painted = ((ColorDrawable) widget.findViewById(R.id.widget_container).getBackground()).getColor();
         assertEquals((200 << 24) | user.getWidgetColor(), painted);
