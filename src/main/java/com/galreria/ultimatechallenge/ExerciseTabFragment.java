@@ -31,6 +31,9 @@ import com.galreria.ultimatechallenge.util.TakeScreenShot;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
@@ -683,10 +686,46 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         Context context = requireContext().getApplicationContext();
         int day = mExercise.getTodaysDayNumber();
         ExerciseTabConsumer showLikes = new ExerciseTabConsumer(this, 1);
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (firebaseUser != null) {
+            fetchLikes(context, firebaseUser.getUid(), day, showLikes);
+            return;
+        }
         Executors.newSingleThreadExecutor().execute(() -> {
             List<LikeInfo> likes = new LikesStorage(context).loadLikes(day);
             mHandler.post(() -> showLikes.accept(likes));
         });
+    }
+
+    // Fetches the likes of this exercise's post given since the last fetch; those of today's post
+    // join the day's stored likes, which then show.
+    private void fetchLikes(Context context, String uid, int day, ExerciseTabConsumer showLikes) {
+        int iconId = mExercise.getIconId();
+        User user = User.get(context);
+        long fetchTime = System.currentTimeMillis();
+        FirebaseDatabase.getInstance().getReference("likes/" + uid + "/" + iconId)
+                .orderByChild("timestamp").startAt(user.getLastLikeFetch(iconId)).get()
+                .addOnSuccessListener(fetched -> Executors.newSingleThreadExecutor().execute(() -> {
+                    LikesStorage storage = new LikesStorage(context);
+                    List<LikeInfo> likes = storage.loadLikes(day);
+                    for (DataSnapshot like : fetched.getChildren()) {
+                        if (number(like, "dayNumber") == day) {
+                            likes.removeIf(known -> known.getUid().equals(like.getKey()));
+                            likes.add(new LikeInfo(like.getKey(), like.child("userName").getValue(String.class),
+                                    like.child("photoUrl").getValue(String.class), number(like, "photoTs"), day,
+                                    (int) -number(like, "elapsedDays"), (int) number(like, "type")));
+                        }
+                    }
+                    storage.saveLikes(day, likes);
+                    user.putLastLikeFetch(iconId, fetchTime);
+                    mHandler.post(() -> showLikes.accept(likes));
+                }));
+    }
+
+    // A number field of a like, 0 when it is missing.
+    private static long number(DataSnapshot like, String field) {
+        Object value = like.child(field).getValue();
+        return value instanceof Number ? ((Number) value).longValue() : 0;
     }
 
     // Lists who liked today's post, if anyone did.

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The exercise tab, used as a user does through the main screen: holding plus, sets, the rest
@@ -135,17 +139,17 @@ public class ExerciseTabTest {
     }
 
     @Test
-    public void theLikesSheetListsWhoLikedTodaysPostAndNoLikesShowNoSheet() {
+    public void theLikesSheetListsWhoLikedTodaysPostAndALikeOfYesterdaysShowsNoSheet() {
+        String me = TestUtil.signIn("sub-me", "Me");
         Exercise exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
         int today = exercise.getTodaysDayNumber();
-        LikesStorage storage = new LikesStorage(app);
-        storage.saveLikes(today - 1, List.of(new LikeInfo("u0", "Yesterday", "", 0, today - 1, 1, 0)));
+        like(me, exercise, "u0", "Yesterday", today - 1);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestUtil.idleUntil(() -> false);
         assertNull("no likes today, no sheet", ShadowDialog.getLatestDialog());
 
-        storage.saveLikes(today, List.of(new LikeInfo("u1", "Ann", "", 0, today, 3, 0),
-                new LikeInfo("u2", "Bob", "", 0, today, 3, 0)));
+        like(me, exercise, "u1", "Ann", today);
+        like(me, exercise, "u2", "Bob", today);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
@@ -159,6 +163,19 @@ public class ExerciseTabTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.like_user_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Ann", "Bob"), names);
+    }
+
+    // Another user's like on my post of that day, as CompetitionFragment's like button writes it.
+    private static void like(String owner, Exercise exercise, String uid, String name, int dayNumber) {
+        Map<String, Object> like = new HashMap<>();
+        like.put("userName", name);
+        like.put("photoTs", 0);
+        like.put("photoUrl", "");
+        like.put("dayNumber", dayNumber);
+        like.put("elapsedDays", -3);
+        like.put("timestamp", ServerValue.TIMESTAMP);
+        like.put("type", 0);
+        FirebaseDatabase.getInstance().getReference("likes/" + owner + "/" + exercise.getIconId() + "/" + uid).setValue(like);
     }
 
     // The first active exercise with past days of 5 done (each its target), and today a target of
