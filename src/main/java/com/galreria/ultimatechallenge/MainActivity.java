@@ -52,6 +52,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.android.material.navigation.NavigationView;
@@ -1186,6 +1187,9 @@ public class MainActivity extends AppCompatActivity
         if (firebaseUser == null) {
             return;
         }
+        // Others' cards of this user show when they were last here.
+        FirebaseDatabase.getInstance().getReference("presence/" + firebaseUser.getUid() + "/lastOnline")
+                .setValue(ServerValue.TIMESTAMP);
         if (!mUser.isMultiSync()) {
             if (mUser.isAutoBackup()) {
                 ImportExportDatabaseFragment.exportDatabaseToFirebase(this, null);

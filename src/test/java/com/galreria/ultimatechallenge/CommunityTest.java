@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -156,6 +158,29 @@ public class CommunityTest {
         Fragment profile = card.getChildFragmentManager().getFragments().get(0);
         TextView bio = profile.requireView().findViewById(R.id.user_bio);
         assertEquals("Push-ups before breakfast", bio.getText().toString());
+    }
+
+    @Test
+    public void aUsersCardShowsWhenTheyLastUsedTheApp() {
+        String alice = signIn("sub-alice", "Alice");
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        long lastOnline = (Long) read("presence/" + alice + "/lastOnline");
+        signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User.get(activity).setLoggedIn();
+        post(ExerciseHandler.get(activity).getActiveExercises().get(0), alice, "Alice", "10", "100");
+        FirebaseDatabase.getInstance().getReference("users/" + alice + "/username").setValue("Alice");
+        CompetitionFragment competition = openCompetition(activity);
+        sort(activity, R.id.sort_week);
+
+        row(activity.findViewById(R.id.exercise_activity_list), "Alice").performClick();
+        idle();
+        Fragment card = competition.getChildFragmentManager().findFragmentByTag("userInfoFrag");
+        TextView seen = card.requireView().findViewById(R.id.last_online);
+        assertEquals(View.VISIBLE, seen.getVisibility());
+        assertEquals(activity.getString(R.string.last_seen,
+                DateFormat.getTimeFormat(activity).format(new Date(lastOnline))),
+                seen.getText().toString());
     }
 
     @Test
