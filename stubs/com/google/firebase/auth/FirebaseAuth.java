@@ -1,11 +1,13 @@
 // Stand-in for firebase-auth's FirebaseAuth (not served by any Maven registry). Sign-in happens on
-// the device: a Google credential signs in the account its ID token names (each account keeps the
-// uid it was given the first time), the signed-in user is kept in the app's preferences until
-// signOut, and auth-state listeners and task results are called on the main looper.
+// the device: a Google credential signs in the account its ID token names, an e-mail sign-in link
+// the address it was mailed to (each account keeps the uid it was given the first time), the
+// signed-in user is kept in the app's preferences until signOut, and auth-state listeners and task
+// results are called on the main looper.
 package com.google.firebase.auth;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -15,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,8 +105,8 @@ public class FirebaseAuth {
     }
 
     /**
-     * There is no mail server on the device: the request is kept (the address the link was meant
-     * for) and succeeds.
+     * There is no mail server on the device: the link "mailed" to the address is kept in the
+     * preferences (key emailLink:<address>), and a new one replaces it.
      */
     @NonNull
     public Task<Void> sendSignInLinkToEmail(@NonNull String email, @NonNull ActionCodeSettings settings) {
@@ -115,10 +118,37 @@ public class FirebaseAuth {
                     "You must set canHandleCodeInApp in your ActionCodeSettings to true for Email-Link Sign-in.");
         }
         if (store != null) {
-            store.edit().putString("emailForSignIn", email).apply();
+            store.edit().putString("emailLink:" + email, "https://localhost/__/auth/action?mode=signIn&oobCode="
+                    + randomId() + "&lang=en").apply();
         }
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         post(() -> source.setResult(null));
+        return source.getTask();
+    }
+
+    // A sign-in link carries mode=signIn and its one-time code.
+    public boolean isSignInWithEmailLink(@NonNull String link) {
+        Uri uri = Uri.parse(link);
+        return uri.isHierarchical() && "signIn".equals(uri.getQueryParameter("mode"))
+                && uri.getQueryParameter("oobCode") != null;
+    }
+
+    // Only the last link mailed to this address signs it in, once; any other link is refused.
+    @NonNull
+    public Task<AuthResult> signInWithEmailLink(@NonNull String email, @NonNull String link) {
+        if (email.isEmpty()) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
+        if (store == null || !link.equals(store.getString("emailLink:" + email, null))) {
+            post(() -> source.setException(new FirebaseException(
+                    "The action code is invalid. This can happen if the code is malformed, expired, or has already been used.")));
+            return source.getTask();
+        }
+        store.edit().remove("emailLink:" + email).apply();
+        FirebaseUser user = new FirebaseUser(uidFor("emailLink:" + email), null, email, null);
+        signedIn(user);
+        post(() -> source.setResult(() -> user));
         return source.getTask();
     }
 
@@ -153,17 +183,21 @@ public class FirebaseAuth {
     private synchronized String uidFor(String account) {
         String uid = store == null ? null : store.getString("account:" + account, null);
         if (uid == null) {
-            SecureRandom random = new SecureRandom();
-            StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < 28; i++) {
-                builder.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
-            }
-            uid = builder.toString();
+            uid = randomId();
             if (store != null) {
                 store.edit().putString("account:" + account, uid).apply();
             }
         }
         return uid;
+    }
+
+    private static String randomId() {
+        SecureRandom random = new SecureRandom();
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < 28; i++) {
+            builder.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
+        }
+        return builder.toString();
     }
 
     /** The claims (sub, name, email, picture) of a JWT ID token; none for any other token. */

@@ -957,6 +957,15 @@ public class MainActivity extends AppCompatActivity
         if (link == null) {
             return;
         }
+        // The e-mail sign-in link signs in the address it was sent to, and the header shows the user.
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (auth.isSignInWithEmailLink(link.toString()) && !activity.mUser.getEmailAddress().isEmpty()) {
+            auth.signInWithEmailLink(activity.mUser.getEmailAddress(), link.toString())
+                    .addOnSuccessListener(activity, result -> {
+                        activity.mUser.setLoggedIn();
+                        updateViewsOnResume(activity);
+                    });
+        }
         String referrer = link.getQueryParameter("referrer");
         if (referrer != null && !referrer.isEmpty()) {
             activity.mUser.setReturnToReferrer(referrer);

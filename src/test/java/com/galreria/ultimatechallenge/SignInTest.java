@@ -80,6 +80,24 @@ public class SignInTest {
     }
 
     @Test
+    public void theMailedLinkOpenedInTheLauncherSignsTheUserInAndAnotherLinkDoesNot() {
+        SignInActivity signIn = openSignInFromHeader();
+        signIn.findViewById(R.id.email_sign_in).performClick();
+        typeInDialog(signIn.mAlertDialog, "ann@example.com");
+        String mailed = signIn.getSharedPreferences("firebase_auth", Context.MODE_PRIVATE)
+                .getString("emailLink:ann@example.com", null);
+
+        MainActivity other = openLink(mailed.replaceAll("oobCode=[^&]*", "oobCode=forged"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.nav_bar_sign_in_text).getVisibility());
+
+        MainActivity main = openLink(mailed);
+        assertEquals("ann@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nav_bar_user_text).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.nav_bar_sign_in_text).getVisibility());
+    }
+
+    @Test
     public void aFreeUsernameIsTakenAndOneAlreadyHeldIsRefused() {
         FirebaseDatabase.getInstance().getReference("usernames/bob").setValue("someoneElse");
         idle();
@@ -165,6 +183,14 @@ public class SignInTest {
         Bitmap uploaded = BitmapFactory.decodeFile(Uri.parse(user.getOnlinePhoto(true)).getPath());
         assertEquals(512, uploaded.getWidth());
         assertEquals(512, uploaded.getHeight());
+    }
+
+    // The launcher opened by a link, as a link in a mail or a message opens it.
+    private static MainActivity openLink(String link) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        idle();
+        return main;
     }
 
     // The header's sign-in text starts SignInActivity, which opens Google's account chooser.
