@@ -1009,6 +1009,8 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
                         mUser.setUsername(newUserName);
                         mBinding.userName.setText(newUserName);
+                        // Sends the referral like, once, to the user whose link brought this one.
+                        mUser.writeUserNameToFirebase();
                     }
 
                 });

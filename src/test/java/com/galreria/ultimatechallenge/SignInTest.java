@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /**
  * Sign-in from the drawer's header, the profile's username and weight history, sign-out.
@@ -95,6 +96,17 @@ public class SignInTest {
         assertEquals("ann@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals(View.VISIBLE, main.findViewById(R.id.nav_bar_user_text).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.nav_bar_sign_in_text).getVisibility());
+    }
+
+    @Test
+    public void aUserWhoCameByAReferrersLinkLeavesThemALikeWithTheirFirstUsername() {
+        mMain = openLink("https://play.google.com/store/apps/details?id=com.galreria.ultimatechallenge.pushups"
+                + "&referrer=uidR");
+        signInWithUsername("AnnLee");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<?, ?> like = (Map<?, ?>) read("likes/uidR/0/" + uid);
+        assertEquals("AnnLee", like.get("userName"));
+        assertEquals(9999L, like.get("type"));
     }
 
     @Test
