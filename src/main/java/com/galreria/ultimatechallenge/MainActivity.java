@@ -53,6 +53,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.android.material.navigation.NavigationView;
@@ -969,6 +970,15 @@ public class MainActivity extends AppCompatActivity
         if (link == null) {
             return;
         }
+        // The e-mail sign-in link signs in the address it was sent to, and the header shows the user.
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        if (auth.isSignInWithEmailLink(link.toString()) && !activity.mUser.getEmailAddress().isEmpty()) {
+            auth.signInWithEmailLink(activity.mUser.getEmailAddress(), link.toString())
+                    .addOnSuccessListener(activity, result -> {
+                        activity.mUser.setLoggedIn();
+                        updateViewsOnResume(activity);
+                    });
+        }
         String referrer = link.getQueryParameter("referrer");
         if (referrer != null && !referrer.isEmpty()) {
             activity.mUser.setReturnToReferrer(referrer);
@@ -1207,6 +1217,9 @@ public class MainActivity extends AppCompatActivity
         if (firebaseUser == null) {
             return;
         }
+        // Others' cards of this user show when they were last here.
+        FirebaseDatabase.getInstance().getReference("presence/" + firebaseUser.getUid() + "/lastOnline")
+                .setValue(ServerValue.TIMESTAMP);
         if (!mUser.isMultiSync()) {
             if (mUser.isAutoBackup()) {
                 ImportExportDatabaseFragment.exportDatabaseToFirebase(this, null);
