@@ -410,7 +410,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         mActiveTabs = mUser.getActiveExercises();
         View bottomSheet = findViewById(R.id.bottom_sheet);
         BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.setHideable(true);
         bottomSheetBehavior.setFitToContents(true);
         bottomSheetBehavior.setSkipCollapsed(true);
         // Peek height is in pixels.
