@@ -88,9 +88,10 @@ public class SettingsActivity extends AppCompatActivity implements BackFillFragm
         }
         // The title is set before the first fragment opens, from the mode and sub screen 0.
         setActionBarTitle();
-        if (this.mExerciseSettings) {
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (bundle == null && this.mExerciseSettings) {
             openExerciseSettings();
-        } else {
+        } else if (bundle == null) {
             openGeneralSettings();
         }
         // Back order: leave a general sub screen first, then an open exercise sub screen, and only
