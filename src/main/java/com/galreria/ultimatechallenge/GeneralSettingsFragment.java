@@ -251,6 +251,37 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
 
+        // Back up now: the import/export screen's export, its progress and summary shown below
+        // the entry.
+        findPreference(EXPORT_TO_FIREBASE).setOnPreferenceClickListener(preference -> {
+            if (!mUser.isLoggedIn()) {
+                preference.setSummary(R.string.login_needed);
+                return true;
+            }
+            ImportExportDatabaseFragment.exportDatabaseToFirebase(requireActivity(),
+                    new ImportExportDatabaseFragment.ExportProgressListener() {
+                        @Override
+                        public void onStart(int totalExercises) {
+                            preference.setSummary(R.string.in_progress);
+                        }
+
+                        @Override
+                        public void onExerciseProgress(int current, int total, String name) {
+                        }
+
+                        @Override
+                        public void onFinished(String message) {
+                            preference.setSummary(message);
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            preference.setSummary(R.string.export_database_failed);
+                        }
+                    });
+            return true;
+        });
+
         //multi device sync
         multiDeviceSyncPref = (SwitchPreference) findPreference("multi_device_sync");
         // A stored multi-sync flag is cleared when the user is logged out, before the switch is

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
 import com.galreria.ultimatechallenge.database.ExerciseDBaseHelper;
@@ -97,6 +98,20 @@ public class BackupTest {
         Intent restart = shadowOf(mMain.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void backUpNowInTheSettingsExportsTheDaysAndShowsTheSummary() {
+        mMain.findViewById(R.id.plus_button).performClick();
+        Exercise exercise = ExerciseHandler.get(mMain).getActiveExercises().get(0);
+        Preference backUp = TestUtil.openSettingsFromTheDrawer(mMain).findPreference("export_to_firebase");
+        backUp.performClick();
+        idle();
+
+        assertTrue(backUp.getSummary().toString().startsWith(mMain.getString(R.string.export_successful)
+                + exercise.getExerciseNameStr() + ": "));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertNotNull(TestUtil.read("backup/" + uid + "/database/exerciseId" + exercise.getIconId()));
     }
 
     @Test
