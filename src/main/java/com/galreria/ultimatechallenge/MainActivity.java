@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
@@ -328,8 +329,9 @@ public class MainActivity extends AppCompatActivity
             mRespectFragment = RespectFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.activity_main_layout, mRespectFragment, RESPECT_TAG).commit();
+            // Over the help overlay the card would hide its texts: it shows once the overlay is done.
             mBinding.getRoot().postDelayed(new DeferredRunnable(this,
-                    Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true), MOTIVATIONAL_DELAY_MS);
+                    Calendar.getInstance().get(Calendar.DAY_OF_YEAR), !mUser.startShowCase()), MOTIVATIONAL_DELAY_MS);
             FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                     .addOnCompleteListener(this, new TaskCompleteListener(this, 1));
             if (mUser.startShowCase()) {
@@ -630,6 +632,7 @@ public class MainActivity extends AppCompatActivity
                 activity.mShowcaseView = null;
             }
             activity.mBinding.showcaseClickableLayout.setVisibility(View.GONE);
+            onMotivationalRequested(activity, Calendar.getInstance().get(Calendar.DAY_OF_YEAR), true);
             return;
         }
         ViewTarget target = new ViewTarget(SHOWCASE_STEPS[step][0], activity);
@@ -643,11 +646,22 @@ public class MainActivity extends AppCompatActivity
                     .setStyle(R.style.CustomShowcaseTheme)
                     .setOnClickListener(new MainActivityClickListener(activity, 12))
                     .build();
+            // OK sits bottom left, clear of the Challenges button that a step points at.
+            RelativeLayout.LayoutParams okPosition = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            okPosition.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            okPosition.addRule(RelativeLayout.ALIGN_PARENT_START);
+            int margin = activity.getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
+            okPosition.setMargins(margin, margin, margin, margin);
+            activity.mShowcaseView.setButtonPosition(okPosition);
         } else {
             activity.mShowcaseView.setShowcase(target, true);
             activity.mShowcaseView.setContentTitle(title);
             activity.mShowcaseView.setContentText(text);
         }
+        // The text goes above or below the step's view, across the screen's full width.
+        activity.mShowcaseView.forceTextPosition(target.getPoint().y < activity.mBinding.getRoot().getHeight() / 2
+                ? ShowcaseView.BELOW_SHOWCASE : ShowcaseView.ABOVE_SHOWCASE);
         activity.mBinding.showcaseClickableLayout.setVisibility(View.VISIBLE);
     }
 

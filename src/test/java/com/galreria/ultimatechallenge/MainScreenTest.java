@@ -143,10 +143,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theMotivationalCardShowsAndClosesItselfUnlessPinned() {
+    public void theMotivationalCardShowsOnceTheHelpOverlayIsDoneAndClosesItselfUnlessPinned() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Fragment tab = (Fragment) activity.getCurrentExerciseFragment();
+        assertNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
+        for (int step = 0; step < 3; step++) {
+            activity.findViewById(R.id.showcase_clickable_layout).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment card = tab.getChildFragmentManager().findFragmentByTag("motivational");
         assertNotNull(card);
         assertEquals(User.get(activity).getMotivationalString(
