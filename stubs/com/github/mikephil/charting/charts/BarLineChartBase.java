@@ -193,9 +193,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     public void calculateOffsets() {
         float left = mAxisLeft.isEnabled() && mAxisLeft.isDrawLabelsEnabled() ? dp(32f) : dp(4f);
         float right = mAxisRight.isEnabled() && mAxisRight.isDrawLabelsEnabled() ? dp(32f) : dp(4f);
-        float bottom = (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? dp(24f) : dp(4f)) + dp(mExtraBottomOffset);
+        float bottom = (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled() ? dp(24f) + turnedLabelsReach() : dp(4f)) + dp(mExtraBottomOffset);
         mViewPortHandler.setChartDimens(getWidth(), getHeight());
         mViewPortHandler.restrainViewPort(left, dp(8f), right, bottom);
+    }
+
+    // How much further below the axis turned x labels reach than level ones: the widest, turned.
+    private float turnedLabelsReach() {
+        double turn = Math.abs(Math.sin(Math.toRadians(mXAxis.getLabelRotationAngle())));
+        mPaint.setTextSize(dp(mXAxis.getTextSize()));
+        float widest = 0f;
+        for (float x = (float) Math.ceil(mXAxis.mAxisMinimum); turn > 0 && x <= Math.min(mXAxis.mAxisMaximum, mXAxis.mAxisMinimum + 400); x++) {
+            widest = Math.max(widest, mPaint.measureText(mXAxis.getFormattedLabel(x)));
+        }
+        return (float) Math.max(0, widest * turn - dp(12f));
     }
 
     /** The x value under a horizontal pixel position. */
@@ -442,8 +453,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             if (mXAxis.isGranularityEnabled()) {
                 step = (float) Math.ceil(step / mXAxis.getGranularity()) * mXAxis.getGranularity();
             }
+            float turn = mXAxis.getLabelRotationAngle();
             for (float x = (float) Math.ceil(lowX / step) * step; x <= highX; x += step) {
-                canvas.drawText(mXAxis.getFormattedLabel(x), xPx(x), content.bottom + dp(12f), mPaint);
+                if (turn == 0f) {
+                    canvas.drawText(mXAxis.getFormattedLabel(x), xPx(x), content.bottom + dp(12f), mPaint);
+                    continue;
+                }
+                // A turned label ends at the axis and hangs below it.
+                int turned = canvas.save();
+                canvas.rotate(turn, xPx(x), content.bottom + dp(4f));
+                mPaint.setTextAlign(Paint.Align.RIGHT);
+                canvas.drawText(mXAxis.getFormattedLabel(x), xPx(x), content.bottom + dp(4f) + mPaint.getTextSize() / 3, mPaint);
+                canvas.restoreToCount(turned);
             }
         }
         for (YAxis axis : new YAxis[]{mAxisLeft, mAxisRight}) {
@@ -454,7 +475,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             mPaint.setTextAlign(left ? Paint.Align.RIGHT : Paint.Align.LEFT);
             mPaint.setColor(axis.getTextColor());
             mPaint.setTextSize(dp(axis.getTextSize()));
-            int count = axis.getLabelCount();
+            // No more labels than fit one above the other.
+            int count = Math.max(2, Math.min(axis.getLabelCount(), (int) (content.height() / (dp(axis.getTextSize()) * 1.5f)) + 1));
             for (int i = 0; i < count; i++) {
                 float value = axis.mAxisMinimum + axis.mAxisRange * i / (count - 1);
                 float x = left ? content.left - dp(2f) : content.right + dp(2f);
