@@ -682,7 +682,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
         if (memberAdapter == null) {
             memberAdapter = new GroupMemberAdapter(memberList);
             mBinding.recyclerGroupMembers.setLayoutManager(
-                    new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+                    new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
             mBinding.recyclerGroupMembers.setAdapter(memberAdapter);
         } else {
             memberAdapter.notifyDataSetChanged();
