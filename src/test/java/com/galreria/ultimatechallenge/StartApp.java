@@ -26,7 +26,8 @@ public class StartApp {
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Hidden, or taking no room (the word of a control that is gone), it shows nothing.
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
         String name = "";
