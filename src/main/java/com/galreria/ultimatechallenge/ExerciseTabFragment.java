@@ -943,10 +943,10 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
             mBinding.countDown.setText(DateUtils.formatElapsedTime(seconds));
             mBinding.interSet.setText(DateUtils.formatElapsedTime(seconds));
         }
-        mBinding.countDown.setVisibility(running ? View.VISIBLE : View.GONE);
-        // The countdown between sets also shows over the tab until it ends.
+        // The countdown between sets shows in its own box until it ends, any other timer in count_down.
         mInterSetRunning &= !intent.getBooleanExtra(CountService.COUNTDOWN_TIMER_FINISHED, false);
-        mBinding.interSetFl.setVisibility(mInterSetRunning && running ? View.VISIBLE : View.GONE);
+        mBinding.countDown.setVisibility(running && !mInterSetRunning ? View.VISIBLE : View.GONE);
+        mBinding.interSetFl.setVisibility(running && mInterSetRunning ? View.VISIBLE : View.GONE);
     }
 
     // The card's time may end after the tab has gone, or while another screen covers the app.

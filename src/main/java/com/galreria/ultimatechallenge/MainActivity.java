@@ -340,7 +340,8 @@ public class MainActivity extends AppCompatActivity
                     Calendar.getInstance().get(Calendar.DAY_OF_YEAR), !mUser.startShowCase()), MOTIVATIONAL_DELAY_MS);
             FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent())
                     .addOnCompleteListener(this, new TaskCompleteListener(this, 1));
-            if (mUser.isConsentSnackbar()) {
+            // Not over the help overlay: a later start shows it until it is answered.
+            if (mUser.isConsentSnackbar() && !mUser.startShowCase()) {
                 Snackbar.make(mBinding.activityMainLayout, R.string.consent_snackbar, Snackbar.LENGTH_LONG)
                         .setAction(R.string.consent_snackbar_action, new StaticClickDispatcher(15)).show();
             }

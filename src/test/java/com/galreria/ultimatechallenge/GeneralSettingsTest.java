@@ -131,6 +131,11 @@ public class GeneralSettingsTest {
 
     @Test
     public void theConsentSnackbarsActionAndTheConsentSwitchSetTheAnalyticsConsent() {
+        // The snackbar waits for a start without the help overlay.
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.findViewById(R.id.snackbar_action));
+        User.get(app).setShowCaseDone(0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.snackbar_action).performClick();

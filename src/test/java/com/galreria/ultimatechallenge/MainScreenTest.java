@@ -190,6 +190,8 @@ public class MainScreenTest {
 
     @Test
     public void backWithinTheMotivationalCardsTimeFinishesTheAppAndTheCardsEndTouchesNoGoneTab() {
+        // The help overlay was done on an earlier start, so the card comes at once.
+        User.get(app).setShowCaseDone(0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Fragment tab = (Fragment) main.get().getCurrentExerciseFragment();
@@ -202,9 +204,11 @@ public class MainScreenTest {
 
     @Test
     public void theMotivationalCardsTimeEndingBehindAnotherScreenStillClosesIt() {
+        User.get(app).setShowCaseDone(0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Fragment tab = (Fragment) main.get().getCurrentExerciseFragment();
+        assertNotNull(tab.getChildFragmentManager().findFragmentByTag("motivational"));
         main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         main.start().resume();
