@@ -715,7 +715,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     }
 
     // Fetches the likes of this exercise's post given since the last fetch; those of today's post
-    // join the day's stored likes, which then show.
+    // join the day's stored likes, which then show when the fetch brought one.
     private void fetchLikes(Context context, String uid, int day, ExerciseTabConsumer showLikes) {
         int iconId = mExercise.getIconId();
         User user = User.get(context);
@@ -725,8 +725,10 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                 .addOnSuccessListener(fetched -> Executors.newSingleThreadExecutor().execute(() -> {
                     LikesStorage storage = new LikesStorage(context);
                     List<LikeInfo> likes = storage.loadLikes(day);
+                    boolean newLike = false;
                     for (DataSnapshot like : fetched.getChildren()) {
                         if (number(like, "dayNumber") == day) {
+                            newLike = true;
                             likes.removeIf(known -> known.getUid().equals(like.getKey()));
                             likes.add(new LikeInfo(like.getKey(), like.child("userName").getValue(String.class),
                                     like.child("photoUrl").getValue(String.class), number(like, "photoTs"), day,
@@ -735,7 +737,9 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                     }
                     storage.saveLikes(day, likes);
                     user.putLastLikeFetch(iconId, fetchTime);
-                    mHandler.post(() -> showLikes.accept(likes));
+                    if (newLike) {
+                        mHandler.post(() -> showLikes.accept(likes));
+                    }
                 }));
     }
 

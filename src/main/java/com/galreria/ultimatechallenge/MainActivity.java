@@ -537,8 +537,12 @@ public class MainActivity extends AppCompatActivity
     static void onNotificationsPermissionResult(MainActivity activity, Boolean granted) {
     }
 
-    // Back from the profile: a new photo still to upload goes to the cloud, and the header shows the user.
+    // Back from the profile: the signed-in user's record is written to the cloud, a new photo still
+    // to upload goes there too, and the header shows the user.
     static void onSignInActivityResult(MainActivity activity, ActivityResult result) {
+        if (activity.mUser.isLoggedIn()) {
+            activity.mUser.writeUserToFirebase();
+        }
         if (activity.mUser.isLoggedIn() && !activity.mUser.isCloudPhotoUploaded()) {
             activity.mUser.uploadPhotoToGCS();
         }

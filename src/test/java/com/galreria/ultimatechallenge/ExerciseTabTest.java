@@ -139,7 +139,7 @@ public class ExerciseTabTest {
     }
 
     @Test
-    public void theLikesSheetListsWhoLikedTodaysPostAndALikeOfYesterdaysShowsNoSheet() {
+    public void theLikesSheetListsWhoLikedTodaysPostAndOnlyANewLikeOfTodaysShowsIt() {
         String me = TestUtil.signIn("sub-me", "Me");
         Exercise exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
         int today = exercise.getTodaysDayNumber();
@@ -163,6 +163,14 @@ public class ExerciseTabTest {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.like_user_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Ann", "Bob"), names);
+
+        // Back to the tab with no new like: the fetch shows no sheet again.
+        sheet.dismiss();
+        long lastFetch = User.get(app).getLastLikeFetch(exercise.getIconId());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestUtil.idleUntil(() -> User.get(app).getLastLikeFetch(exercise.getIconId()) > lastFetch);
+        TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertEquals(sheet, ShadowDialog.getLatestDialog());
     }
 
     // Another user's like on my post of that day, as CompetitionFragment's like button writes it.

@@ -81,6 +81,17 @@ public class SignInTest {
     }
 
     @Test
+    public void aClaimedUsernameReachesTheCloudAndTheReopenedProfileShowsItWithNoDialog() {
+        returnToMain(signInWithUsername("AnnLee"));
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("AnnLee", read("users/" + uid + "/username"));
+
+        SignInActivity signIn = openSignInFromHeader();
+        assertNull(signIn.mAlertDialog);
+        assertEquals("AnnLee", ((TextView) signIn.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
     public void theMailedLinkOpenedInTheLauncherSignsTheUserInAndAnotherLinkDoesNot() {
         SignInActivity signIn = openSignInFromHeader();
         signIn.findViewById(R.id.email_sign_in).performClick();
