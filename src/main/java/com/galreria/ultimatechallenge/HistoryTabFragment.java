@@ -206,7 +206,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
     /**
      * Result codes: -1 does nothing, -2 opens the previous day (not below 0), -3 the next day (not
      * past today), -4 jumps to `date` unclamped. The item fragment is popped first so the new one
-     * takes its place. The graph and stats refresh only when a performance came back.
+     * takes its place. Every period's graph and the stats refresh only when a performance came back.
      */
     @Override
     public void useResultFromHistoryTabItemFragment(ExercisePerformed exercisePerformed,
@@ -214,8 +214,10 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
         FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.popBackStackImmediate();
         if (exercisePerformed != null) {
-            if (mGraphFragment != null) {
-                mGraphFragment.addValues();
+            for (Fragment page : fragmentManager.getFragments()) {
+                if (page instanceof GraphFragment) {
+                    ((GraphFragment) page).addValues();
+                }
             }
             updateViews();
         }
@@ -347,8 +349,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
 
     /**
      * Tab positions map to graph spans 1, 7, 30 and 365. Only the position-0 graph is kept in
-     * mGraphFragment, reassigned whenever it is recreated, so only it receives setPosition and
-     * addValues.
+     * mGraphFragment, reassigned whenever it is recreated, so only it receives setPosition.
      */
     public class HistoryPagerAdapter extends FragmentStateAdapter {
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 /**
  * Settings screen that previews the streak widget. The user picks an HSLA colour on four bars.
- * Each pick saves the RGB colour to User; the alpha bar also saves the alpha. The preview is
+ * Each pick saves the RGB colour to User; the alpha bar and Reset also save the alpha. The preview is
  * filled from the first active exercise.
  */
 public class WidgetColourFragment extends Fragment {
@@ -225,6 +225,7 @@ public class WidgetColourFragment extends Fragment {
         mColor.setIntS((int) (hsl[1]*100));
         mColor.setIntL((int) (hsl[2]*100));
         mColor.setIntA(120);
+        mUser.setWidgetAlpha(120);
 
         setBarColours();
         // The confirmation is skipped in single-screen mode. Choosing OK deletes every placed

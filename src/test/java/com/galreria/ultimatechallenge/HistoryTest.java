@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -97,6 +98,19 @@ public class HistoryTest {
         idle();
 
         assertEquals(114, exercise.getExercisePerformed(1).getCompleted());
+        // Done closes the day; the Monthly page, made before the edit, shows the new total too: 53 - 11 + 114.
+        day.requireView().findViewById(R.id.done_button).performClick();
+        idle();
+        ViewPager2 pages = activity.findViewById(R.id.history_tabs_container);
+        pages.setCurrentItem(2, false);
+        idle();
+        CombinedChart monthly = history(activity).getChildFragmentManager().findFragmentByTag("f2")
+                .requireView().findViewById(R.id.combined_chart);
+        float total = 0;
+        for (int i = 0; i < monthly.getBarData().getDataSetByIndex(0).getEntryCount(); i++) {
+            total += monthly.getBarData().getDataSetByIndex(0).getEntryForIndex(i).getY();
+        }
+        assertEquals(156, total, 0f);
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
                 .getExercisePerformed(1).getCompleted());
@@ -207,11 +221,14 @@ public class HistoryTest {
     }
 
     private static HistoryTabItemFragment dayEditor(MainActivity activity) {
+        return (HistoryTabItemFragment) history(activity).getChildFragmentManager().findFragmentByTag("History Item");
+    }
+
+    private static Fragment history(MainActivity activity) {
         Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
         // The day's motivational card may have come over the history since.
-        Fragment history = tab.getChildFragmentManager().getFragments().stream()
+        return tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HistoryTabFragment).findFirst().get();
-        return (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
     }
 
     private static String text(MainActivity activity, int id) {

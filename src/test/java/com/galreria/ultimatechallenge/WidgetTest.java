@@ -92,7 +92,7 @@ public class WidgetTest {
     }
 
     @Test
-    public void aColourChosenForTheWidgetIsStoredAndPaintsThePlacedWidget() {
+    public void aColourChosenForTheWidgetIsStoredAndPaintsThePlacedWidgetAndResetRestoresItsOpacity() {
         int widgetId = placeWidget();
         GeneralSettingsFragment settings = TestUtil.openSettingsFromTheDrawer();
         // The widget's colour screen is a premium entry of the settings: the test's own purchase.
@@ -113,6 +113,9 @@ public class WidgetTest {
         View widget = shadowOf(AppWidgetManager.getInstance(activity)).getViewFor(widgetId);
         int painted = ((ColorDrawable) widget.findViewById(R.id.widget_container).getBackground()).getColor();
         assertEquals((200 << 24) | user.getWidgetColor(), painted);
+
+        activity.findViewById(R.id.widget_reset).performClick();
+        assertEquals(120, user.getWidgetAlpha());
     }
 
     private static int placeWidget() {
