@@ -237,10 +237,15 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
 
     /**
      * Starts one sheet height below, slides up after 1 s over 800 ms, then collapses the sheet.
+     * At the end a new layout puts the category menu (anchored to the sheet) above the sheet where
+     * it now is, so the menu's Add never stays behind the banner's buttons.
      */
     static void animateBannerIn(View sheetContent, BottomSheetBehavior<View> bottomSheetBehavior) {
         sheetContent.setTranslationY(sheetContent.getHeight());
-        sheetContent.animate().translationY(0).setDuration(800).setStartDelay(1000).setInterpolator(new DecelerateInterpolator()).withEndAction(() -> collapseSheet(bottomSheetBehavior)).start();
+        sheetContent.animate().translationY(0).setDuration(800).setStartDelay(1000).setInterpolator(new DecelerateInterpolator()).withEndAction(() -> {
+            sheetContent.requestLayout();
+            collapseSheet(bottomSheetBehavior);
+        }).start();
     }
 
     private void onExpandFabClick(View v) {
