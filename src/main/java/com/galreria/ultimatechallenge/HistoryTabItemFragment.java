@@ -465,6 +465,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
 
         mBinding.noteIcon.setOnClickListener(this::onNotesClick);
         mBinding.noteIcon.setVisibility(mUser.isPremium() ? View.VISIBLE : View.INVISIBLE);
+        showWord(R.id.note_word, mBinding.noteIcon);
         mBinding.noteHint.setVisibility(!mExercisePerformed.getNotes().isEmpty() && mUser.isPremium() ? View.VISIBLE : View.GONE);
         mBinding.date.setOnClickListener(this::onDateLabelClick);
         // The day label opens the date picker only when there is somewhere to navigate.
@@ -495,9 +496,11 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
 
         mBinding.leftChevron.setOnClickListener(this::onPreviousClick);
         mBinding.leftChevron.setVisibility(mShowNavLeft ? View.VISIBLE : View.INVISIBLE);
+        showWord(R.id.left_chevron_word, mBinding.leftChevron);
 
         mBinding.rightChevron.setOnClickListener(this::onNextClick);
         mBinding.rightChevron.setVisibility(mShowNavRight ? View.VISIBLE : View.INVISIBLE);
+        showWord(R.id.right_chevron_word, mBinding.rightChevron);
 
         mBinding.plusButton.setOnTouchListener(this::onPlusTouch);
         mBinding.minusButton.setOnTouchListener(this::onMinusTouch);
@@ -510,8 +513,19 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         // Swipes are handled only when at least one direction is enabled.
         if (mShowNavLeft || mShowNavRight) {
             mBinding.getRoot().setOnTouchListener(this::onSwipeTouch);
+            // The day's scroller (a small screen) takes the touches: it passes them on for the
+            // swipe too and still scrolls.
+            mBinding.getRoot().findViewById(R.id.history_day_scroll).setOnTouchListener((v, event) -> {
+                onSwipeTouch(v, event);
+                return false;
+            });
         }
         return mBinding.getRoot();
+    }
+
+    // An icon's word shows and hides with its icon.
+    private void showWord(int wordId, View icon) {
+        mBinding.getRoot().findViewById(wordId).setVisibility(icon.getVisibility());
     }
 
     @Override
@@ -542,6 +556,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
                 mBinding.completed.setText(R.string.pause_caps);
                 mBinding.target.setText(R.string.pause_caps);
                 mBinding.restIcon.setVisibility(View.INVISIBLE);
+                showWord(R.id.rest_word, mBinding.restIcon);
             } else {
                 if (mExercisePerformed.isRest()) {
                     mBinding.completed.setText(R.string.rest);
