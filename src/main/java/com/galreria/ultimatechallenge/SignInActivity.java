@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -865,7 +864,6 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private void readExistingUserDetails() {
         Query query = mFirebaseDatabaseRef.child("users").child(mFirebaseUser.getUid()).getRef();
         mBinding.userName.setHint(R.string.loading_text);
-        mBinding.userName.setHintTextColor(Color.WHITE);
         mBinding.userName.setTypeface(null, Typeface.ITALIC);
         showProgressBar();
         String username = getPreloadString(mFirebaseUser.getUid(), mUser.getEmailAddress(), mUser.getGivenName());
