@@ -542,9 +542,9 @@ public class MainActivity extends AppCompatActivity
     static void onSignInActivityResult(MainActivity activity, ActivityResult result) {
         if (activity.mUser.isLoggedIn()) {
             activity.mUser.writeUserToFirebase();
-        }
-        if (activity.mUser.isLoggedIn() && !activity.mUser.isCloudPhotoUploaded()) {
-            activity.mUser.uploadPhotoToGCS();
+            if (!activity.mUser.isCloudPhotoUploaded()) {
+                activity.mUser.uploadPhotoToGCS();
+            }
         }
         updateViewsOnResume(activity);
     }
