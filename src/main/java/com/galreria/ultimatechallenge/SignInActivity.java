@@ -977,7 +977,6 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         if (mFirebaseUser != null && !containsInvalidFirebaseChars(newUserName)) {
             String oldUsername = mUser.getUsername();
             if (!newUserName.equals(oldUsername)) {
-                mUser.setUsername(newUserName);
                 String uid = mFirebaseUser.getUid();
                 showProgressBar();
                 // Create the username if it's unique

@@ -3,6 +3,7 @@ package com.galreria.ultimatechallenge;
 import static com.galreria.ultimatechallenge.TestUtil.idle;
 import static com.galreria.ultimatechallenge.TestUtil.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -131,6 +132,13 @@ public class SignInTest {
         // Refused: the retry dialog names the taken username and usernames/bob keeps its holder.
         assertEquals(signIn.getString(R.string.username_already_taken, "Bob"), messageOf(signIn.mAlertDialog));
         assertEquals("someoneElse", read("usernames/bob"));
+
+        // Retried, the taken name is refused again and is not kept as hers for her record.
+        signIn.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        typeInDialog(signIn.mAlertDialog, "Bob");
+        assertEquals(signIn.getString(R.string.username_already_taken, "Bob"), messageOf(signIn.mAlertDialog));
+        assertNotEquals("Bob", User.get(signIn).getUsername());
 
         signIn.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
