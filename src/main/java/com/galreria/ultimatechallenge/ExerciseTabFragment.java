@@ -70,6 +70,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     // The plus or minus button being held, or null.
     private View mHeldButton;
+    private Runnable mRepeatTick;
     private boolean mRepeated;
     private BottomSheetDialog mLikesSheet;
     // The countdown between sets is running and shows in inter_set_fl.
@@ -313,7 +314,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                 mRepeated = false;
                 view.setPressed(true);
                 int step = plus ? mExercise.getPlusMinusButtonValue() : -mExercise.getPlusMinusButtonValue();
-                mHandler.postDelayed(new ExerciseTabRunnable(this, plus, step, 0), REPEAT_FIRST_DELAY_MS);
+                mRepeatTick = new ExerciseTabRunnable(this, plus, step, 0);
+                mHandler.postDelayed(mRepeatTick, REPEAT_FIRST_DELAY_MS);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!mRepeated && mHeldButton == view) {
@@ -321,6 +323,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
+                mHandler.removeCallbacks(mRepeatTick);
                 view.setPressed(false);
                 mHeldButton = null;
                 return true;
@@ -338,7 +341,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         fragment.mRepeated = true;
         fragment.changeCount(reps);
         int delay = Math.max(REPEAT_DELAY_MS - sets * 10, REPEAT_MIN_DELAY_MS);
-        fragment.mHandler.postDelayed(new ExerciseTabRunnable(fragment, enabled, reps, sets + 1), delay);
+        fragment.mRepeatTick = new ExerciseTabRunnable(fragment, enabled, reps, sets + 1);
+        fragment.mHandler.postDelayed(fragment.mRepeatTick, delay);
     }
 
     // ---- Sets ----
@@ -698,7 +702,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
 
     // ---- Likes ----
 
-    // Reads who liked today's post off the main thread, then shows them if anyone did.
+    // Signed in, fetches who liked today's post; the likes show when the fetch brought a new one.
     private void loadLikes() {
         Context context = requireContext().getApplicationContext();
         int day = mExercise.getTodaysDayNumber();
@@ -706,12 +710,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser != null) {
             fetchLikes(context, firebaseUser.getUid(), day, showLikes);
-            return;
         }
-        Executors.newSingleThreadExecutor().execute(() -> {
-            List<LikeInfo> likes = new LikesStorage(context).loadLikes(day);
-            mHandler.post(() -> showLikes.accept(likes));
-        });
     }
 
     // Fetches the likes of this exercise's post given since the last fetch; those of today's post

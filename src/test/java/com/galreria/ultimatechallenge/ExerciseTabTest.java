@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 
@@ -65,6 +66,18 @@ public class ExerciseTabTest {
         assertEquals(0, held % step);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("let go, it stops", before + step + held, exercise.getTodaysCompleted());
+
+        // Quick taps, then at once a hold: one step a tap, and only the held press repeats (at
+        // 0.5, 0.7, 0.89 and 1.07 s).
+        int start = exercise.getTodaysCompleted();
+        for (int i = 0; i < 3; i++) {
+            touch(plus, MotionEvent.ACTION_DOWN);
+            touch(plus, MotionEvent.ACTION_UP);
+        }
+        touch(plus, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        touch(plus, MotionEvent.ACTION_UP);
+        assertEquals(start + 3 * step + 4 * step, exercise.getTodaysCompleted());
     }
 
     @Test
@@ -169,6 +182,12 @@ public class ExerciseTabTest {
         long lastFetch = User.get(app).getLastLikeFetch(exercise.getIconId());
         Robolectric.buildActivity(MainActivity.class).setup();
         TestUtil.idleUntil(() -> User.get(app).getLastLikeFetch(exercise.getIconId()) > lastFetch);
+        TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
+        assertEquals(sheet, ShadowDialog.getLatestDialog());
+
+        // Signed out, a return brings no like and opens no sheet either.
+        FirebaseAuth.getInstance().signOut();
+        Robolectric.buildActivity(MainActivity.class).setup();
         TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != sheet);
         assertEquals(sheet, ShadowDialog.getLatestDialog());
     }
