@@ -545,6 +545,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
             mBinding.targetHeader.setText(getModeHeader(true));
             mBinding.completedHeader.setText(getModeHeader(false).toUpperCase(Locale.getDefault()));
             mBinding.historyExerciseCompleteArrow.setVisibility(mExercisePerformed.isPaused() ? View.INVISIBLE : View.VISIBLE);
+            showWord(R.id.complete_word, mBinding.historyExerciseCompleteArrow);
             int noteIconTint = getActivity().getColor(mExercisePerformed.getNotes().isEmpty() ? R.color.grey_500 : R.color.grey_100);
             mBinding.noteIcon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(noteIconTint, BlendModeCompat.SRC_IN));
             mBinding.noteHint.setVisibility(!mExercisePerformed.getNotes().isEmpty() && mUser.isPremium() ? View.VISIBLE : View.GONE);

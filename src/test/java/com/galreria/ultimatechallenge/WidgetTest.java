@@ -116,6 +116,8 @@ public class WidgetTest {
 
         activity.findViewById(R.id.widget_reset).performClick();
         assertEquals(120, user.getWidgetAlpha());
+        assertEquals(text(row(placeWidgetAndGetRows(), 0), R.id.stats4_title),
+                ((TextView) activity.findViewById(R.id.stats4_title)).getText().toString());
     }
 
     private static int placeWidget() {
