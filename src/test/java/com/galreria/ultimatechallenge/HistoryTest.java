@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,6 +28,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -114,6 +119,44 @@ public class HistoryTest {
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
                 .getExercisePerformed(1).getCompleted());
+    }
+
+    @Test
+    public void aSwipeOnTheOpenDayEditorOpensThePreviousDayAndTheTabStaysOnItsExercise() {
+        // Two exercises, so the main screen's pager could take the drag back to the first one, and
+        // the help overlay done on an earlier start.
+        User.get(RuntimeEnvironment.getApplication()).setActiveExercises(2);
+        User.get(RuntimeEnvironment.getApplication()).setShowCaseDone(0);
+        ExerciseHandler.get(RuntimeEnvironment.getApplication()).loadExerciseHistory();
+        recordFiveDays(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
+        idle();
+        openHistory(activity);
+        // Day 4 opens in its editor.
+        ((CombinedChart) activity.findViewById(R.id.combined_chart)).highlightValue(3, 0);
+        idle();
+        Fragment history = history(activity);
+
+        // A finger's 200 px drag from left to right, in the margin above the day's count, as the
+        // screen gets it.
+        View count = dayEditor(activity).requireView().findViewById(R.id.completed);
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        float x = at[0] + 20;
+        float y = at[1] - 8;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + i * 20, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + 200, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        HistoryTabItemFragment day = (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
+        assertEquals(activity.getString(R.string.day_number_header, 3),
+                ((TextView) day.requireView().findViewById(R.id.elapsed_days)).getText().toString());
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.overview_viewpager)).getCurrentItem());
     }
 
     @Test
@@ -203,7 +246,12 @@ public class HistoryTest {
 
     /** Five days in a row up to today: 53 done at a target of 10, the extra 3 on the first days. */
     private static Exercise recordFiveDays() {
-        Exercise exercise = ExerciseHandler.get(RuntimeEnvironment.getApplication()).getActiveExercises().get(0);
+        return recordFiveDays(0);
+    }
+
+    /** The same on the exercise of this tab. */
+    private static Exercise recordFiveDays(int tab) {
+        Exercise exercise = ExerciseHandler.get(RuntimeEnvironment.getApplication()).getActiveExercises().get(tab);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, -4);
         exercise.backfillHistory(start.getTimeInMillis(), list(10), list(53), 0);
@@ -225,7 +273,8 @@ public class HistoryTest {
     }
 
     private static Fragment history(MainActivity activity) {
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(
+                "f" + ((ViewPager2) activity.findViewById(R.id.overview_viewpager)).getCurrentItem());
         // The day's motivational card may have come over the history since.
         return tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HistoryTabFragment).findFirst().get();
