@@ -238,12 +238,16 @@ public class AllHistoryFragment extends Fragment implements
 
     /**
      * Result codes as in HistoryTabFragment: -2 previous day, -3 next day, -4 the picked day; any
-     * other value only closes the day. The edited day's row is redrawn.
+     * other value only closes the day. The edited day's row is redrawn, and the history this list
+     * lies in refreshes its period pages and stats.
      */
     @Override
     public void useResultFromHistoryTabItemFragment(ExercisePerformed exercisePerformed,
                                                     int result, int date) {
         getChildFragmentManager().popBackStackImmediate();
+        if (exercisePerformed != null) {
+            ((HistoryTabFragment) requireParentFragment()).refreshPeriods();
+        }
         if (exercisePerformed != null && mSelectedPosition != RecyclerView.NO_POSITION) {
             mHistoryAdapter.notifyItemChanged(mSelectedPosition);
         }

@@ -214,12 +214,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
         FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.popBackStackImmediate();
         if (exercisePerformed != null) {
-            for (Fragment page : fragmentManager.getFragments()) {
-                if (page instanceof GraphFragment) {
-                    ((GraphFragment) page).addValues();
-                }
-            }
-            updateViews();
+            refreshPeriods();
         }
         if (result != -1) {
             if (result == -2) {
@@ -234,6 +229,19 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
                 launchHistoryItemFrag(date, false);
             }
         }
+    }
+
+    /**
+     * Every period's graph and the stats show the days as they are now; AllHistoryFragment calls
+     * this after a day edited from its list.
+     */
+    void refreshPeriods() {
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            if (page instanceof GraphFragment) {
+                ((GraphFragment) page).addValues();
+            }
+        }
+        updateViews();
     }
 
     private void setTabTitle(TabLayout.Tab tab, int position){

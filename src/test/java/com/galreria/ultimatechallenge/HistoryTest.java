@@ -106,19 +106,39 @@ public class HistoryTest {
         // Done closes the day; the Monthly page, made before the edit, shows the new total too: 53 - 11 + 114.
         day.requireView().findViewById(R.id.done_button).performClick();
         idle();
-        ViewPager2 pages = activity.findViewById(R.id.history_tabs_container);
-        pages.setCurrentItem(2, false);
-        idle();
-        CombinedChart monthly = history(activity).getChildFragmentManager().findFragmentByTag("f2")
-                .requireView().findViewById(R.id.combined_chart);
-        float total = 0;
-        for (int i = 0; i < monthly.getBarData().getDataSetByIndex(0).getEntryCount(); i++) {
-            total += monthly.getBarData().getDataSetByIndex(0).getEntryForIndex(i).getY();
-        }
-        assertEquals(156, total, 0f);
+        assertEquals(156, monthlyTotal(activity), 0f);
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
                 .getExercisePerformed(1).getCompleted());
+    }
+
+    @Test
+    public void aDayEditedFromTheAllListCountsOnTheMonthlyPageAndInTheStats() {
+        Exercise exercise = recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+        activity.findViewById(R.id.history_tab_fab).performClick();
+        idle();
+        Fragment all = history(activity).getChildFragmentManager().findFragmentByTag("AllHistoryFragment");
+        RecyclerView rows = all.requireView().findViewById(R.id.history_recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_history_cl).performClick();
+        idle();
+
+        // One press of + on the day, Done, and back to the history.
+        View day = all.getChildFragmentManager().findFragmentByTag("History Item").requireView();
+        long now = SystemClock.uptimeMillis();
+        day.findViewById(R.id.plus_button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        day.findViewById(R.id.plus_button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        day.findViewById(R.id.done_button).performClick();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+
+        int total = 53 + exercise.getPlusMinusButtonValue();
+        assertEquals(exercise.formatOutput(total), text(activity, R.id.stats6_text));
+        assertEquals(total, monthlyTotal(activity), 0f);
     }
 
     @Test
@@ -278,6 +298,20 @@ public class HistoryTest {
         // The day's motivational card may have come over the history since.
         return tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HistoryTabFragment).findFirst().get();
+    }
+
+    /** The sum of the Monthly page's bars. */
+    private static float monthlyTotal(MainActivity activity) {
+        ViewPager2 pages = activity.findViewById(R.id.history_tabs_container);
+        pages.setCurrentItem(2, false);
+        idle();
+        CombinedChart monthly = history(activity).getChildFragmentManager().findFragmentByTag("f2")
+                .requireView().findViewById(R.id.combined_chart);
+        float total = 0;
+        for (int i = 0; i < monthly.getBarData().getDataSetByIndex(0).getEntryCount(); i++) {
+            total += monthly.getBarData().getDataSetByIndex(0).getEntryForIndex(i).getY();
+        }
+        return total;
     }
 
     private static String text(MainActivity activity, int id) {
