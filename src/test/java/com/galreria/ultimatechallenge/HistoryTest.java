@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,6 +28,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -101,19 +106,77 @@ public class HistoryTest {
         // Done closes the day; the Monthly page, made before the edit, shows the new total too: 53 - 11 + 114.
         day.requireView().findViewById(R.id.done_button).performClick();
         idle();
-        ViewPager2 pages = activity.findViewById(R.id.history_tabs_container);
-        pages.setCurrentItem(2, false);
-        idle();
-        CombinedChart monthly = history(activity).getChildFragmentManager().findFragmentByTag("f2")
-                .requireView().findViewById(R.id.combined_chart);
-        float total = 0;
-        for (int i = 0; i < monthly.getBarData().getDataSetByIndex(0).getEntryCount(); i++) {
-            total += monthly.getBarData().getDataSetByIndex(0).getEntryForIndex(i).getY();
-        }
-        assertEquals(156, total, 0f);
+        assertEquals(156, monthlyTotal(activity), 0f);
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
                 .getExercisePerformed(1).getCompleted());
+    }
+
+    @Test
+    public void aDayEditedFromTheAllListCountsOnTheMonthlyPageAndInTheStats() {
+        Exercise exercise = recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+        activity.findViewById(R.id.history_tab_fab).performClick();
+        idle();
+        Fragment all = history(activity).getChildFragmentManager().findFragmentByTag("AllHistoryFragment");
+        RecyclerView rows = all.requireView().findViewById(R.id.history_recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_history_cl).performClick();
+        idle();
+
+        // One press of + on the day, Done, and back to the history.
+        View day = all.getChildFragmentManager().findFragmentByTag("History Item").requireView();
+        long now = SystemClock.uptimeMillis();
+        day.findViewById(R.id.plus_button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        day.findViewById(R.id.plus_button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        day.findViewById(R.id.done_button).performClick();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+
+        int total = 53 + exercise.getPlusMinusButtonValue();
+        assertEquals(exercise.formatOutput(total), text(activity, R.id.stats6_text));
+        assertEquals(total, monthlyTotal(activity), 0f);
+    }
+
+    @Test
+    public void aSwipeOnTheOpenDayEditorOpensThePreviousDayAndTheTabStaysOnItsExercise() {
+        // Two exercises, so the main screen's pager could take the drag back to the first one, and
+        // the help overlay done on an earlier start.
+        User.get(RuntimeEnvironment.getApplication()).setActiveExercises(2);
+        User.get(RuntimeEnvironment.getApplication()).setShowCaseDone(0);
+        ExerciseHandler.get(RuntimeEnvironment.getApplication()).loadExerciseHistory();
+        recordFiveDays(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
+        idle();
+        openHistory(activity);
+        // Day 4 opens in its editor.
+        ((CombinedChart) activity.findViewById(R.id.combined_chart)).highlightValue(3, 0);
+        idle();
+        Fragment history = history(activity);
+
+        // A finger's 200 px drag from left to right, in the margin above the day's count, as the
+        // screen gets it.
+        View count = dayEditor(activity).requireView().findViewById(R.id.completed);
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        float x = at[0] + 20;
+        float y = at[1] - 8;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + i * 20, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + 200, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        HistoryTabItemFragment day = (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
+        assertEquals(activity.getString(R.string.day_number_header, 3),
+                ((TextView) day.requireView().findViewById(R.id.elapsed_days)).getText().toString());
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.overview_viewpager)).getCurrentItem());
     }
 
     @Test
@@ -203,7 +266,12 @@ public class HistoryTest {
 
     /** Five days in a row up to today: 53 done at a target of 10, the extra 3 on the first days. */
     private static Exercise recordFiveDays() {
-        Exercise exercise = ExerciseHandler.get(RuntimeEnvironment.getApplication()).getActiveExercises().get(0);
+        return recordFiveDays(0);
+    }
+
+    /** The same on the exercise of this tab. */
+    private static Exercise recordFiveDays(int tab) {
+        Exercise exercise = ExerciseHandler.get(RuntimeEnvironment.getApplication()).getActiveExercises().get(tab);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DATE, -4);
         exercise.backfillHistory(start.getTimeInMillis(), list(10), list(53), 0);
@@ -225,10 +293,25 @@ public class HistoryTest {
     }
 
     private static Fragment history(MainActivity activity) {
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(
+                "f" + ((ViewPager2) activity.findViewById(R.id.overview_viewpager)).getCurrentItem());
         // The day's motivational card may have come over the history since.
         return tab.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HistoryTabFragment).findFirst().get();
+    }
+
+    /** The sum of the Monthly page's bars. */
+    private static float monthlyTotal(MainActivity activity) {
+        ViewPager2 pages = activity.findViewById(R.id.history_tabs_container);
+        pages.setCurrentItem(2, false);
+        idle();
+        CombinedChart monthly = history(activity).getChildFragmentManager().findFragmentByTag("f2")
+                .requireView().findViewById(R.id.combined_chart);
+        float total = 0;
+        for (int i = 0; i < monthly.getBarData().getDataSetByIndex(0).getEntryCount(); i++) {
+            total += monthly.getBarData().getDataSetByIndex(0).getEntryForIndex(i).getY();
+        }
+        return total;
     }
 
     private static String text(MainActivity activity, int id) {
