@@ -32,6 +32,7 @@ import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.galreria.ultimatechallenge.databinding.FragmentExerciseHistoryBinding;
@@ -522,7 +523,18 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
                 return false;
             });
         }
+        // While the day is open the main screen's pager keeps its tab, also for a drag that starts
+        // on one of the day's controls.
+        setPagerInput(false);
         return mBinding.getRoot();
+    }
+
+    // The main screen's exercise pager, where there is one, takes horizontal drags or not.
+    private void setPagerInput(boolean enabled) {
+        ViewPager2 pager = requireActivity().findViewById(R.id.overview_viewpager);
+        if (pager != null) {
+            pager.setUserInputEnabled(enabled);
+        }
     }
 
     // An icon's word shows and hides with its icon.
@@ -539,6 +551,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         if (mOnBackPressedCallback != null) {
             mOnBackPressedCallback.remove();
         }
+        setPagerInput(true);
     }
 
     private void updateViews() {

@@ -163,8 +163,24 @@ public class HistoryTest {
         View count = dayEditor(activity).requireView().findViewById(R.id.completed);
         int[] at = new int[2];
         count.getLocationInWindow(at);
-        float x = at[0] + 20;
-        float y = at[1] - 8;
+        drag(activity, at[0] + 20, at[1] - 8);
+
+        HistoryTabItemFragment day = (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
+        assertEquals(activity.getString(R.string.day_number_header, 3),
+                ((TextView) day.requireView().findViewById(R.id.elapsed_days)).getText().toString());
+        ViewPager2 pager = activity.findViewById(R.id.overview_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        // A drag that starts on the count's circle leaves the tab too; once the day is closed the
+        // pager takes drags again.
+        drag(activity, at[0] + count.getWidth() / 4f, at[1] + count.getHeight() / 2f);
+        assertEquals(1, pager.getCurrentItem());
+        day.requireView().findViewById(R.id.close_button).performClick();
+        idle();
+        assertTrue(pager.isUserInputEnabled());
+    }
+
+    // A finger's 200 px drag from left to right from this point of the window.
+    private static void drag(MainActivity activity, float x, float y) {
         long down = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
@@ -172,11 +188,6 @@ public class HistoryTest {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + 200, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        HistoryTabItemFragment day = (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
-        assertEquals(activity.getString(R.string.day_number_header, 3),
-                ((TextView) day.requireView().findViewById(R.id.elapsed_days)).getText().toString());
-        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.overview_viewpager)).getCurrentItem());
     }
 
     @Test
