@@ -129,14 +129,12 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
      * px or less count as taps. A rightward swipe sends the same code as the left chevron and a
      * leftward one the same as the right chevron, each only when that chevron is shown. Returning
      * true keeps the gesture on this view so ACTION_UP arrives, and performClick keeps
-     * accessibility click handling. On ACTION_DOWN the parents are asked not to intercept, or the
-     * main screen's pager takes the horizontal drag and flips the exercise.
+     * accessibility click handling.
      */
     private boolean onSwipeTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mX1 = event.getX();
-                view.getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_UP:
                 mX2 = event.getX();
