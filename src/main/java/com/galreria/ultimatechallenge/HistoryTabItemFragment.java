@@ -521,10 +521,21 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
                 return false;
             });
         }
-        // While the day is open the main screen's pager keeps its tab, also for a drag that starts
-        // on one of the day's controls.
-        setPagerInput(false);
         return mBinding.getRoot();
+    }
+
+    // While the day is open on the page on show (only that page's fragments are resumed) the main
+    // screen's pager keeps its tab, also for a drag that starts on one of the day's controls.
+    @Override
+    public void onResume() {
+        super.onResume();
+        setPagerInput(false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        setPagerInput(true);
     }
 
     // The main screen's exercise pager, where there is one, takes horizontal drags or not.
@@ -549,7 +560,6 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         if (mOnBackPressedCallback != null) {
             mOnBackPressedCallback.remove();
         }
-        setPagerInput(true);
     }
 
     private void updateViews() {

@@ -143,19 +143,11 @@ public class HistoryTest {
 
     @Test
     public void aSwipeOnTheOpenDayEditorOpensThePreviousDayAndTheTabStaysOnItsExercise() {
-        // Two exercises, so the main screen's pager could take the drag back to the first one, and
-        // the help overlay done on an earlier start.
-        User.get(RuntimeEnvironment.getApplication()).setActiveExercises(2);
-        User.get(RuntimeEnvironment.getApplication()).setShowCaseDone(0);
-        ExerciseHandler.get(RuntimeEnvironment.getApplication()).loadExerciseHistory();
-        recordFiveDays(1);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Two exercises, so the main screen's pager could take the drag back to the first one.
+        MainActivity activity = startWithTwoExercises();
         ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
         idle();
-        openHistory(activity);
-        // Day 4 opens in its editor.
-        ((CombinedChart) activity.findViewById(R.id.combined_chart)).highlightValue(3, 0);
-        idle();
+        openDay(activity);
         Fragment history = history(activity);
 
         // A finger's 200 px drag from left to right, in the margin above the day's count, as the
@@ -163,7 +155,7 @@ public class HistoryTest {
         View count = dayEditor(activity).requireView().findViewById(R.id.completed);
         int[] at = new int[2];
         count.getLocationInWindow(at);
-        drag(activity, at[0] + 20, at[1] - 8);
+        drag(activity, at[0] + 20, at[1] - 8, 20);
 
         HistoryTabItemFragment day = (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
         assertEquals(activity.getString(R.string.day_number_header, 3),
@@ -172,21 +164,69 @@ public class HistoryTest {
         assertEquals(1, pager.getCurrentItem());
         // A drag that starts on the count's circle leaves the tab too; once the day is closed the
         // pager takes drags again.
-        drag(activity, at[0] + count.getWidth() / 4f, at[1] + count.getHeight() / 2f);
+        drag(activity, at[0] + count.getWidth() / 4f, at[1] + count.getHeight() / 2f, 20);
         assertEquals(1, pager.getCurrentItem());
         day.requireView().findViewById(R.id.close_button).performClick();
         idle();
         assertTrue(pager.isUserInputEnabled());
     }
 
-    // A finger's 200 px drag from left to right from this point of the window.
-    private static void drag(MainActivity activity, float x, float y) {
+    @Test
+    public void thePagerTakesADragExactlyWhereThePageOnShowHasNoDayOpen() {
+        MainActivity activity = startWithTwoExercises();
+        TabLayout tabs = activity.findViewById(R.id.exercise_tabs);
+        ViewPager2 pager = activity.findViewById(R.id.overview_viewpager);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        // A day open on the first exercise; on the second, reached by its tab, a drag flips back.
+        openDay(activity);
+        tabs.getTabAt(1).select();
+        idle();
+        drag(activity, at[0] + 20, at[1] + 30, 20);
+        assertEquals(0, pager.getCurrentItem());
+        // With days open on both pages, and after the second's is closed, the first keeps its tab.
+        tabs.getTabAt(1).select();
+        idle();
+        openDay(activity);
+        tabs.getTabAt(0).select();
+        idle();
+        drag(activity, at[0] + pager.getWidth() - 20, at[1] + 30, -20);
+        assertEquals(0, pager.getCurrentItem());
+        tabs.getTabAt(1).select();
+        idle();
+        dayEditor(activity).requireView().findViewById(R.id.close_button).performClick();
+        idle();
+        tabs.getTabAt(0).select();
+        idle();
+        drag(activity, at[0] + pager.getWidth() - 20, at[1] + 30, -20);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    // Five days on each of two exercises, with the help overlay done on an earlier start.
+    private static MainActivity startWithTwoExercises() {
+        User.get(RuntimeEnvironment.getApplication()).setActiveExercises(2);
+        User.get(RuntimeEnvironment.getApplication()).setShowCaseDone(0);
+        ExerciseHandler.get(RuntimeEnvironment.getApplication()).loadExerciseHistory();
+        recordFiveDays(0);
+        recordFiveDays(1);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    // The history of the page on show opens on day 4.
+    private static void openDay(MainActivity activity) {
+        openHistory(activity);
+        ((CombinedChart) history(activity).requireView().findViewById(R.id.combined_chart)).highlightValue(3, 0);
+        idle();
+    }
+
+    // A finger's drag of ten steps of this many px from this point of the window.
+    private static void drag(MainActivity activity, float x, float y, int step) {
         long down = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + i * 20, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + i * step, y, 0));
         }
-        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + 200, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x + 10 * step, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
