@@ -923,7 +923,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * signout decides whether Cancel also signs out. It is true where a username is required and
      * false when editing from the name field. Invalid input reopens the dialog with what was
-     * typed.
+     * typed and the same signout.
      */
     private void createUsernameDialog(String username, String title, String buttonText, boolean signout) {
         dismissAlertDialog();
@@ -945,9 +945,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(input.getWindowToken(), 2);
                     if (checkUserNameSyntax(newUserName)){
-                        writeUserNameToFirebase(newUserName);
+                        writeUserNameToFirebase(newUserName, signout);
                     } else {
-                        alert(getString(R.string.username_error_message, MIN_USERNAME_LENGTH), (mixdi, mi)-> createUsernameDialog(newUserName, getString(R.string.username), getString(R.string.create), true));
+                        alert(getString(R.string.username_error_message, MIN_USERNAME_LENGTH), (mixdi, mi)-> createUsernameDialog(newUserName, getString(R.string.username), getString(R.string.create), signout));
 
                     }
                 })
@@ -973,7 +973,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
      * "bob" collide. An unchanged name, or one with Firebase key characters, is skipped without a
      * message.
      */
-    private void writeUserNameToFirebase(String newUserName) {
+    private void writeUserNameToFirebase(String newUserName, boolean signout) {
         if (mFirebaseUser != null && !containsInvalidFirebaseChars(newUserName)) {
             String oldUsername = mUser.getUsername();
             if (!newUserName.equals(oldUsername)) {
@@ -986,7 +986,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     hideProgressBar();
                     if (c != null) {
                         // Failed transaction. Unique username already exists
-                        alert(getString(R.string.username_already_taken, newUserName), (mixdi,mi)->createUsernameDialog(newUserName, getString(R.string.username), getString(R.string.ok), true));
+                        alert(getString(R.string.username_already_taken, newUserName), (mixdi,mi)->createUsernameDialog(newUserName, getString(R.string.username), getString(R.string.ok), signout));
                         mAnalyticsHelper.logFlavor("SIGN_IN_USERNAME_ALREADY_IN_USE",null);
                     } else {
                         // Successful!

@@ -149,6 +149,25 @@ public class SignInTest {
     }
 
     @Test
+    public void cancelAfterARefusedRenameKeepsHerSignedInWithHerName() {
+        FirebaseDatabase.getInstance().getReference("usernames/bob").setValue("someoneElse");
+        idle();
+        SignInActivity signIn = signInWithUsername("Zed");
+        // A taken name, then one too short: the refusal's OK reopens the name dialog, whose Cancel
+        // keeps her as the name field's own dialog does.
+        for (String refused : new String[] {"Bob", "a"}) {
+            signIn.findViewById(R.id.user_name).performClick();
+            typeInDialog(signIn.mAlertDialog, refused);
+            signIn.mAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            signIn.mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+            assertEquals("Zed", ((TextView) signIn.findViewById(R.id.user_name)).getText().toString());
+        }
+    }
+
+    @Test
     public void aWeightSetTodayShowsInTheWeightHistory() {
         SignInActivity signIn = signInWithUsername("AnnLee");
         signIn.findViewById(R.id.profile_weight).performClick();
