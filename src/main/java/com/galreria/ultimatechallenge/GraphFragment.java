@@ -941,7 +941,7 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
             final View message = actionTarget.getView();
             actionTarget.setAction(R.string.ok, new StaticClickDispatcher(12));
             message.setOnClickListener(new ModelActionClickListener(actionTarget, 7));
-            message.setBackgroundTintList(ContextCompat.getColorStateList(requireActivity(), R.color.grey_500));
+            message.setBackgroundTintList(ContextCompat.getColorStateList(requireActivity(), R.color.grey_750));
             actionTarget.setTextMaxLines(3);
             actionTarget.show();  // show the snackbar to the user
         }

@@ -277,7 +277,7 @@ public class MotivationalTextFragment extends Fragment {
             // The reset runs only from this action; if the user does not confirm, the texts stay
             // as they are.
             snack.setAction(R.string.yes_caps, this::resetStrings); // confirmed: reset
-            ColorStateList csl = ContextCompat.getColorStateList(getActivity(), R.color.background_color_lightest);
+            ColorStateList csl = ContextCompat.getColorStateList(getActivity(), R.color.background_color_light);
             View snackbarView = snack.getView();
             snackbarView.setBackgroundTintList(csl);
             snack.setTextMaxLines(5);

@@ -13,11 +13,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -236,6 +240,24 @@ public class ExerciseSettingsTest {
         assertEquals(app.getString(R.string.backfill_date), snackbarText());
         assertFalse(settingsActivity.isFinishing());
         assertEquals(days, exercise.getAllHistory().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void duringTheTrialTheBackFillsNoteAndItsOkReadOnTheirSnackbar() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        User.get(app).startPremiumTrial("Test");
+        settings.findPreference("backfill_history").performClick();
+        idle();
+        // The message and OK against the snackbar's grey as drawn, in the app's (dark) theme.
+        TextView text = settingsActivity.findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView ok = settingsActivity.findViewById(com.google.android.material.R.id.snackbar_action);
+        View bar = (View) text.getParent().getParent();
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        int grey = drawn.getPixel(bar.getWidth() / 2, 1);
+        int message = ColorUtils.setAlphaComponent(text.getCurrentTextColor(), Math.round(255 * text.getAlpha()));
+        assertTrue(Math.min(ColorUtils.calculateContrast(message, grey), ColorUtils.calculateContrast(ok.getCurrentTextColor(), grey)) >= 4.5);
     }
 
     private String snackbarText() {
