@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -92,6 +93,11 @@ public class HistoryTest {
         day.requireView().findViewById(R.id.completed).performClick();
         idle();
         View reps = day.getChildFragmentManager().findFragmentByTag("RISFragmentTag").requireView();
+        // Close has its word, shown in its icon's place.
+        ArrayList<View> words = new ArrayList<>();
+        reps.findViewsWithText(words, activity.getString(R.string.word_close), View.FIND_VIEWS_WITH_TEXT);
+        View close = reps.findViewById(R.id.close_button);
+        assertTrue(words.size() == 1 && words.get(0).getHeight() > 0 && words.get(0).getBottom() == close.getBottom());
         SwitchMaterial sets = reps.findViewById(R.id.sets_switch);
         if (sets.isChecked()) {
             sets.performClick();
