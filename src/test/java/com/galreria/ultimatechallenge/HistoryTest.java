@@ -154,7 +154,6 @@ public class HistoryTest {
         ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
         idle();
         openDay(activity);
-        Fragment history = history(activity);
 
         // A finger's 200 px drag from left to right, in the margin above the day's count, as the
         // screen gets it.
@@ -163,7 +162,7 @@ public class HistoryTest {
         count.getLocationInWindow(at);
         drag(activity, at[0] + 20, at[1] - 8, 20);
 
-        HistoryTabItemFragment day = (HistoryTabItemFragment) history.getChildFragmentManager().findFragmentByTag("History Item");
+        HistoryTabItemFragment day = dayEditor(activity);
         assertEquals(activity.getString(R.string.day_number_header, 3),
                 ((TextView) day.requireView().findViewById(R.id.elapsed_days)).getText().toString());
         ViewPager2 pager = activity.findViewById(R.id.overview_viewpager);
