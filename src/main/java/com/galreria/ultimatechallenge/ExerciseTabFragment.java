@@ -228,8 +228,9 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         mBinding.setTotal.setText(mExercise.formatOutput(sets.isEmpty() ? 0 : sets.get(sets.size() - 1)));
         mBinding.setTotalHeader.setText(getString(R.string.tab_set_header, Math.max(sets.size(), 1)));
         mBinding.exerciseIndicator.setText(getString(R.string.tab_target_set,
-                mExercise.getCurrentTargetSet() + 1, mExercise.getTodaysTargetSets()));
-        int targetSets = mExercise.getTodaysTargetSets() > 1 ? View.VISIBLE : View.GONE;
+                mExercise.getCurrentTargetSet() + 1, mExercise.getTodaysTargetSets() + 1));
+        // getTodaysTargetSets is the last set's index, 0 with a single set.
+        int targetSets = mExercise.getTodaysTargetSets() > 0 ? View.VISIBLE : View.GONE;
         mBinding.exerciseIndicator.setVisibility(targetSets);
         mBinding.minusSetButton.setVisibility(targetSets);
         mBinding.plusSetButton.setVisibility(targetSets);
@@ -359,7 +360,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     }
 
     static void incrementTargetSetClick(ExerciseTabFragment fragment, View view) {
-        if (fragment.mExercise.getCurrentTargetSet() < fragment.mExercise.getTodaysTargetSets() - 1) {
+        if (fragment.mExercise.getCurrentTargetSet() < fragment.mExercise.getTodaysTargetSets()) {
             fragment.mExercise.incrCurrentTargetSet();
         }
         fragment.updateViews();

@@ -102,6 +102,24 @@ public class ExerciseTabTest {
     }
 
     @Test
+    public void theTargetSetIndicatorCountsEverySetAndNextReachesTheLast() {
+        Exercise exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
+        exercise.setTargets(exercise.getTodaysExercise(), TestUtil.list(20, 15, 10), TestUtil.list(0, 0, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView indicator = activity.findViewById(R.id.exercise_indicator);
+        assertEquals(activity.getString(R.string.tab_target_set, 1, 3), indicator.getText().toString());
+        activity.findViewById(R.id.plus_set_button).performClick();
+        activity.findViewById(R.id.plus_set_button).performClick();
+        assertEquals(activity.getString(R.string.tab_target_set, 3, 3), indicator.getText().toString());
+
+        // Two sets show the indicator too.
+        exercise.setTargets(exercise.getTodaysExercise(), TestUtil.list(25, 15), TestUtil.list(0, 0));
+        activity.findViewById(R.id.minus_set_button).performClick();
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        assertEquals(activity.getString(R.string.tab_target_set, 1, 2), indicator.getText().toString());
+    }
+
+    @Test
     public void aTakeRestDayUsesOneRestDayAndKeepsTheStreak() {
         Exercise exercise = withPastDays(5);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
