@@ -594,7 +594,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         fragment.requireActivity().getOnBackPressedDispatcher().addCallback(history, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!history.onBackPressed()) {
+                if (!((MainActivity) fragment.requireActivity()).passBackOffShow(this, history) && !history.onBackPressed()) {
                     fragment.getChildFragmentManager().popBackStack();
                 }
             }

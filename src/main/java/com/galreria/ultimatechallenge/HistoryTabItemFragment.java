@@ -524,8 +524,9 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         return mBinding.getRoot();
     }
 
-    // While the day is open on the page on show (only that page's fragments are resumed) the main
-    // screen's pager keeps its tab, also for a drag that starts on one of the day's controls.
+    // While a day of a tab's history is open on the page on show (only that page's fragments are
+    // resumed) the main screen's pager keeps its tab, also for a drag that starts on one of the
+    // day's controls. The overview's days, over the pager, leave it as it is.
     @Override
     public void onResume() {
         super.onResume();
@@ -541,7 +542,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
     // The main screen's exercise pager, where there is one, takes horizontal drags or not.
     private void setPagerInput(boolean enabled) {
         ViewPager2 pager = requireActivity().findViewById(R.id.overview_viewpager);
-        if (pager != null) {
+        if (pager != null && !(getParentFragment() instanceof OverviewGraphFragment)) {
             pager.setUserInputEnabled(enabled);
         }
     }
@@ -758,12 +759,18 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         }
         mExercise = ExerciseHandler.get(requireActivity()).getExercise(mIconId);
         mUser = User.get(requireActivity());
-        // Back presses stop any plus/minus repeat and send the current result up. It is registered
-        // without a lifecycle owner, so it stays active until removed in onDestroyView.
+        // Back closes the day's notes as their Close does; else it stops any plus/minus repeat and
+        // sends the current result up. It takes Back only while the day is on show (MainActivity
+        // passes it on otherwise), until it is removed in onDestroyView.
         mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (mExercise != null) {
+                if (((MainActivity) requireActivity()).passBackOffShow(this, HistoryTabItemFragment.this)) {
+                    return;
+                }
+                if (getChildFragmentManager().findFragmentByTag(WORKOUT_NOTES_TAG) != null) {
+                    closeWorkoutInfoFragment();
+                } else if (mExercise != null) {
                     mPlusMinusButtonPressed = false;
                     updateExercise(mIconId);
                     updateViews();

@@ -493,6 +493,25 @@ public class MainActivity extends AppCompatActivity
                 .commit();
     }
 
+    // A screen's own Back goes on to the callbacks added before it unless it is on show: the drawer
+    // closed, and it on the drawer screen on top or, with none open, on the page on show. True
+    // where Back went on.
+    boolean passBackOffShow(OnBackPressedCallback callback, Fragment fragment) {
+        Fragment screen = fragment;
+        while (screen.getParentFragment() != null) {
+            screen = screen.getParentFragment();
+        }
+        Object top = getSupportFragmentManager().getBackStackEntryCount() > 0
+                ? getSupportFragmentManager().findFragmentById(R.id.main_container_view) : getCurrentExerciseFragment();
+        if (!mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) && screen == top) {
+            return false;
+        }
+        callback.setEnabled(false);
+        getOnBackPressedDispatcher().onBackPressed();
+        callback.setEnabled(true);
+        return true;
+    }
+
     // The auto count's light override on the exercise tab: hidden once used, shown when the light is low.
     static void hideLightOverride(ExerciseTabFragment fragment) {
         ((MainActivity) fragment.requireActivity()).mLightOverride = true;

@@ -19,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -207,6 +209,62 @@ public class HistoryTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    @Test
+    public void theOverviewsDayLeavesThePagerOffWhereThePageOnShowHasItsDayOpen() {
+        MainActivity activity = startWithTwoExercises();
+        openDay(activity);
+        // The overview's day of the first exercise, closed, and its row's icon back to its tab.
+        RecyclerView rows = openOverview(activity);
+        ((BarChart) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overview_chart)).highlightValue(2, 0);
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
+        idle();
+        ViewPager2 pager = activity.findViewById(R.id.overview_viewpager);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        drag(activity, at[0] + pager.getWidth() - 20, at[1] + 30, -20);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void backActsOnTheDrawerTheOverviewOrThePageOnShowAndNotOnAHiddenDay() {
+        MainActivity activity = startWithTwoExercises();
+        openDay(activity);
+        HistoryTabItemFragment day = dayEditor(activity);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        // The drawer slides shut on its next frame (drawn frames are not run here).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+        assertTrue(day.isAdded());
+        // Over the overview Back leaves it at once.
+        openOverview(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(day.isAdded());
+        // On the second exercise's bare tab Back leaves the app.
+        ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(day.isAdded() && activity.isFinishing());
+    }
+
+    private static RecyclerView openOverview(MainActivity activity) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_overview, 0);
+        idle();
+        RecyclerView rows = activity.findViewById(R.id.overview_recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 20000);
+        return rows;
+    }
+
     // Five days on each of two exercises, with the help overlay done on an earlier start.
     private static MainActivity startWithTwoExercises() {
         User.get(RuntimeEnvironment.getApplication()).setActiveExercises(2);
@@ -260,6 +318,29 @@ public class HistoryTest {
     }
 
     @Test
+    public void aDaysNoteLeftWithBackIsKeptAndTheNextBackClosesTheDay() {
+        User.get(RuntimeEnvironment.getApplication()).setPremiumPack(true);
+        User.get(RuntimeEnvironment.getApplication()).setEnableNotes(true);
+        Exercise exercise = recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDay(activity);
+        HistoryTabItemFragment day = dayEditor(activity);
+        day.requireView().findViewById(R.id.note_icon).performClick();
+        idle();
+        ((EditText) day.requireView().findViewById(R.id.workout_notes)).setText("Left with back in the history");
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(day.isAdded());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(day.isAdded());
+
+        ExerciseHandler.get(activity).loadExerciseHistory();
+        assertEquals("Left with back in the history", ExerciseHandler.get(activity)
+                .getExercise(exercise.getIconId()).getExercisePerformed(3).getNotes());
+    }
+
+    @Test
     public void shareWritesTheStatsPngAndSendsAShareIntent() throws Exception {
         recordFiveDays();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -286,14 +367,8 @@ public class HistoryTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Exercise> active = ExerciseHandler.get(activity).getActiveExercises();
         active.get(0).sumCompleted(active.get(0).getTodaysExercise(), 3);
-        NavigationView navView = activity.findViewById(R.id.nav_view);
-        navView.getMenu().performIdentifierAction(R.id.nav_overview, 0);
-        idle();
-
-        RecyclerView rows = activity.findViewById(R.id.overview_recycler_view);
+        RecyclerView rows = openOverview(activity);
         assertEquals(active.size(), rows.getAdapter().getItemCount());
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 20000);
         for (int i = 0; i < active.size(); i++) {
             RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(i);
             assertEquals(active.get(i).getExerciseNameStr(),
