@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,6 +118,48 @@ public class HistoryTest {
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
                 .getExercisePerformed(1).getCompleted());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void atTheStartsSizeTheSetsEditorScrollsToItsDoneAndItsIconControlsHaveWords() {
+        recordFiveDays();
+        // The help overlays and the consent note were seen on an earlier start.
+        User user = User.get(RuntimeEnvironment.getApplication());
+        user.setShowCaseDone(0);
+        user.setShowCaseDone(13);
+        user.clearConsentSnackbar();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDay(activity);
+        HistoryTabItemFragment day = dayEditor(activity);
+        day.requireView().findViewById(R.id.target).performClick();
+        idle();
+        View reps = day.getChildFragmentManager().findFragmentByTag("RISFragmentTag").requireView();
+        reps.findViewById(R.id.sets_switch).performClick();
+        idle();
+        // A set's cross, add set, erase and combine each have their word in their place.
+        assertWord(reps, R.id.set_delete, R.string.word_delete);
+        assertWord(reps, R.id.add_set_button, R.string.word_add_set);
+        assertWord(reps, R.id.numpad_backspace, R.string.word_erase);
+        assertWord(reps, R.id.numpad_combine, R.string.word_combine);
+        // DONE, under the number pad, is scrolled to, and a tap there closes the editor.
+        View done = reps.findViewById(R.id.done_button2);
+        done.requestRectangleOnScreen(new Rect(0, 0, done.getWidth(), done.getHeight()), true);
+        int[] at = new int[2];
+        done.getLocationInWindow(at);
+        float x = at[0] + done.getWidth() / 2f, y = at[1] + done.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertNull(day.getChildFragmentManager().findFragmentByTag("RISFragmentTag"));
+    }
+
+    private static void assertWord(View root, int control, int word) {
+        View icon = root.findViewById(control);
+        ArrayList<View> words = new ArrayList<>();
+        ((View) icon.getParent()).findViewsWithText(words, root.getContext().getString(word), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(words.size() == 1 && words.get(0).isShown() && words.get(0).getBottom() == icon.getBottom());
     }
 
     @Test
