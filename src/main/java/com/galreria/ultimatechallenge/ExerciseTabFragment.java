@@ -583,7 +583,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         openHistoryFragment(fragment, view);
     }
 
-    // The history and statistics over the tab; back closes what it has open, then the history.
+    // The history and statistics over the tab; Back, while it is on show, closes what it has open,
+    // then the history.
     static void openHistoryFragment(ExerciseTabFragment fragment, View view) {
         HistoryTabFragment history = HistoryTabFragment.newInstance(fragment.mExercise.getIconId());
         fragment.getChildFragmentManager().beginTransaction()
