@@ -217,7 +217,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     private void updateViews() {
         mBinding.exerciseName.setText(mExercise.getExerciseNameStr());
         mBinding.completed.setText(mExercise.formatOutput(mExercise.getTodaysCompleted()));
-        mBinding.target.setText(mExercise.formatOutput(mExercise.getTodaysTarget()));
+        mBinding.target.setText(mExercise.formatOutput(mExercise.getCurrentTargetRIS()));
         mBinding.elapsedDays.setText(String.valueOf(mExercise.getChallengeElapsedDays() + 1));
         mBinding.restDays.setText(String.valueOf(mExercise.getRestDaysAvailable()));
         mBinding.bank.setText(getString(R.string.tab_bank, mExercise.formatOutput(mExercise.getBankBalance())));

@@ -102,15 +102,19 @@ public class ExerciseTabTest {
     }
 
     @Test
-    public void theTargetSetIndicatorCountsEverySetAndNextReachesTheLast() {
+    public void theTargetSetIndicatorCountsEverySetNextReachesTheLastAndTheTargetIsThatSets() {
         Exercise exercise = ExerciseHandler.get(app).getActiveExercises().get(0);
         exercise.setTargets(exercise.getTodaysExercise(), TestUtil.list(20, 15, 10), TestUtil.list(0, 0, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView indicator = activity.findViewById(R.id.exercise_indicator);
+        TextView target = activity.findViewById(R.id.target);
         assertEquals(activity.getString(R.string.tab_target_set, 1, 3), indicator.getText().toString());
+        assertEquals("20", target.getText().toString());
         activity.findViewById(R.id.plus_set_button).performClick();
+        assertEquals("15", target.getText().toString());
         activity.findViewById(R.id.plus_set_button).performClick();
         assertEquals(activity.getString(R.string.tab_target_set, 3, 3), indicator.getText().toString());
+        assertEquals("10", target.getText().toString());
 
         // Two sets show the indicator too.
         exercise.setTargets(exercise.getTodaysExercise(), TestUtil.list(25, 15), TestUtil.list(0, 0));
