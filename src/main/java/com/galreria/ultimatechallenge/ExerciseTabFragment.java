@@ -595,7 +595,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         fragment.requireActivity().getOnBackPressedDispatcher().addCallback(history, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!((MainActivity) fragment.requireActivity()).passBackOffShow(this, history) && !history.onBackPressed()) {
+                if (!MainActivity.passBackOffShow(this, history) && !history.onBackPressed()) {
                     fragment.getChildFragmentManager().popBackStack();
                 }
             }

@@ -250,7 +250,11 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
             @Override
             public void handleOnBackPressed() {
                 // From the result or create panel, Back clears the selected group and returns to
-                // the join panel instead of leaving.
+                // the join panel instead of leaving, while the screen is on show (MainActivity
+                // passes it on otherwise).
+                if (MainActivity.passBackOffShow(this, GroupJoinFragment.this)) {
+                    return;
+                }
                 if (mBinding.groupResult.getVisibility() == View.VISIBLE ||
                         mBinding.groupCreate.getVisibility() == View.VISIBLE) {
                     groupId = "";

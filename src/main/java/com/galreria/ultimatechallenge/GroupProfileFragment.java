@@ -95,12 +95,13 @@ public class GroupProfileFragment extends Fragment
         User user = User.get(requireActivity());
         mGroupnameStr = user.getGroupNameForId(mGroupId);
 
-        // The back press closes the profile only while a listener is attached. Before onCreateView
-        // sets it, or after onDetach clears it, back does nothing here.
+        // The back press closes the profile only while a listener is attached and the profile is on
+        // show (MainActivity passes it on otherwise). Before onCreateView sets the listener, or
+        // after onDetach clears it, back does nothing here.
         mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (mListener != null) {
+                if (!MainActivity.passBackOffShow(this, GroupProfileFragment.this) && mListener != null) {
                     mListener.closeGroupProfileFragment();
                 }
             }

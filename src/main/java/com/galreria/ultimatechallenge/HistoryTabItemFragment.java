@@ -765,7 +765,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (((MainActivity) requireActivity()).passBackOffShow(this, HistoryTabItemFragment.this)) {
+                if (MainActivity.passBackOffShow(this, HistoryTabItemFragment.this)) {
                     return;
                 }
                 if (getChildFragmentManager().findFragmentByTag(WORKOUT_NOTES_TAG) != null) {

@@ -494,20 +494,27 @@ public class MainActivity extends AppCompatActivity
     }
 
     // A screen's own Back goes on to the callbacks added before it unless it is on show: the drawer
-    // closed, and it on the drawer screen on top or, with none open, on the page on show. True
+    // closed, and it on the drawer screen on top or, with none open, on the page on show. The
+    // respect card's screens, over the drawer, and those of other activities keep their Back. True
     // where Back went on.
-    boolean passBackOffShow(OnBackPressedCallback callback, Fragment fragment) {
+    static boolean passBackOffShow(OnBackPressedCallback callback, Fragment fragment) {
+        if (!(fragment.requireActivity() instanceof MainActivity)) {
+            return false;
+        }
+        MainActivity activity = (MainActivity) fragment.requireActivity();
         Fragment screen = fragment;
         while (screen.getParentFragment() != null) {
             screen = screen.getParentFragment();
         }
-        Object top = getSupportFragmentManager().getBackStackEntryCount() > 0
-                ? getSupportFragmentManager().findFragmentById(R.id.main_container_view) : getCurrentExerciseFragment();
-        if (!mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) && screen == top) {
+        Object top = activity.getSupportFragmentManager().getBackStackEntryCount() > 0
+                ? activity.getSupportFragmentManager().findFragmentById(R.id.main_container_view)
+                : activity.getCurrentExerciseFragment();
+        if (screen instanceof RespectFragment
+                || !activity.mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) && screen == top) {
             return false;
         }
         callback.setEnabled(false);
-        getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
         callback.setEnabled(true);
         return true;
     }

@@ -386,12 +386,14 @@ public class RepsAndSetsFragment extends Fragment
         mParentFragment = getParentFragment();
         if (mParentFragment != null) onAttachParentFragment(mParentFragment);
 
-        // Back is treated as Done, so the entered sets are reported. The callback is removed again
-        // in onDestroyView.
+        // Back is treated as Done, so the entered sets are reported, while the editor is on show
+        // (MainActivity passes it on otherwise). The callback is removed again in onDestroyView.
         mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                handleDoneButton();
+                if (!MainActivity.passBackOffShow(this, RepsAndSetsFragment.this)) {
+                    handleDoneButton();
+                }
             }
         };
         // Add the callback to the back pressed dispatcher.

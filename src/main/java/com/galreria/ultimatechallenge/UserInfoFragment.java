@@ -338,6 +338,11 @@ public class UserInfoFragment extends Fragment
             mOnBackPressedCallback = new OnBackPressedCallback(false) {
                 @Override
                 public void handleOnBackPressed() {
+                    // A Back while the card is off show goes on; onPause's call (not resumed)
+                    // closes the profile.
+                    if (isResumed() && MainActivity.passBackOffShow(this, UserInfoFragment.this)) {
+                        return;
+                    }
                     // isAdded is checked because onPause also calls this, and the child manager
                     // may no longer be usable then.
                     if (isAdded() && (getChildFragmentManager().getBackStackEntryCount() > 0)) {

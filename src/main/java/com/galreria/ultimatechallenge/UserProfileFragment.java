@@ -108,11 +108,12 @@ public class UserProfileFragment extends Fragment {
         mUser = User.get(mContext);
 
         // The callback is enabled from the start, so back presses go to the listener instead of
-        // the default handling until the callback is removed.
+        // the default handling until the callback is removed, while the profile is on show
+        // (MainActivity passes them on otherwise).
         mOnBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (mListener != null) {
+                if (!MainActivity.passBackOffShow(this, UserProfileFragment.this) && mListener != null) {
                     mListener.closeUserProfileFragment();
                 }
             }

@@ -158,6 +158,12 @@ public class CommunityTest {
         Fragment profile = card.getChildFragmentManager().getFragments().get(0);
         TextView bio = profile.requireView().findViewById(R.id.user_bio);
         assertEquals("Push-ups before breakfast", bio.getText().toString());
+        // Back shuts the drawer over the profile, and then closes the profile.
+        HistoryTest.backOverTheDrawer(activity);
+        assertTrue(profile.isAdded());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(card.isAdded() && !profile.isAdded());
     }
 
     @Test

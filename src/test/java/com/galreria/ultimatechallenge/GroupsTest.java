@@ -36,6 +36,9 @@ public class GroupsTest {
     public void aNewGroupHasASixCharacterCodeAndItsCreatorAsMember() {
         openGroups();
         activity.findViewById(R.id.btnCreateGroup).performClick();
+        // Back shuts the drawer over the create panel and leaves the panel.
+        HistoryTest.backOverTheDrawer(activity);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.groupCreate).getVisibility());
         ((EditText) activity.findViewById(R.id.editGroupName)).setText("Team");
         activity.findViewById(R.id.btnSubmitCreate).performClick();
         idle();

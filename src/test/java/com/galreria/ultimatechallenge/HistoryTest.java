@@ -273,10 +273,31 @@ public class HistoryTest {
     }
 
     @Test
-    public void backActsOnTheDrawerTheOverviewOrThePageOnShowAndNotOnAHiddenDay() {
+    public void backActsOnTheDrawerTheOverviewOrThePageOnShowAndNotOnAHiddenDayOrItsSetsEditor() {
         MainActivity activity = startWithTwoExercises();
         openDay(activity);
-        HistoryTabItemFragment day = dayEditor(activity);
+        dayEditor(activity).requireView().findViewById(R.id.completed).performClick();
+        idle();
+        // The sets editor in the day: both stay while Back acts elsewhere.
+        Fragment reps = dayEditor(activity).getChildFragmentManager().findFragmentByTag("RISFragmentTag");
+        backOverTheDrawer(activity);
+        assertTrue(reps.isAdded());
+        // Over the overview Back leaves it at once.
+        openOverview(activity);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(reps.isAdded());
+        // On the second exercise's bare tab Back leaves the app.
+        ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(reps.isAdded() && activity.isFinishing());
+    }
+
+    // Back with the drawer open shuts it.
+    static void backOverTheDrawer(MainActivity activity) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         idle();
@@ -284,20 +305,8 @@ public class HistoryTest {
         // The drawer slides shut on its next frame (drawn frames are not run here).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
-        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
-        assertTrue(day.isAdded());
-        // Over the overview Back leaves it at once.
-        openOverview(activity);
-        activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-        assertTrue(day.isAdded());
-        // On the second exercise's bare tab Back leaves the app.
-        ((TabLayout) activity.findViewById(R.id.exercise_tabs)).getTabAt(1).select();
-        idle();
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-        assertTrue(day.isAdded() && activity.isFinishing());
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     private static RecyclerView openOverview(MainActivity activity) {
