@@ -440,7 +440,7 @@ class ComponentHolder(
                     val relay = sessionComponent.observerRelayProvider.get() as ObserverRelay
                     val frameObserver =
                         sessionComponent.frameObserverProvider.get() as FrameObserver
-                    val observers = arrayListOf<RequestObserver>(relay)
+                    val observers = arrayListOf<RequestObserver>()
                     observers.add(relay)
                     observers.add(frameObserver)
                     // Observers from the settings are appended after the built-in ones, so they
@@ -1114,7 +1114,7 @@ class ComponentHolder(
             }
         }
         @Suppress("UNCHECKED_CAST")
-        for (entry in entries as Collection<Map.Entry<Any?, Any?>>) {
+        for (entry in entries.orEmpty() as Collection<Map.Entry<Any?, Any?>>) {
             put(entry.key, entry.value)
         }
     }
@@ -1192,6 +1192,7 @@ class ComponentHolder(
         res: Resources,
     ): ComponentHolder {
         val parser = res.getXml(resId)
+        try {
         val attrs = Xml.asAttributeSet(parser)
 
         var type: Int
@@ -1220,6 +1221,9 @@ class ComponentHolder(
         throw XmlPullParserException(
             parser.getPositionDescription() + ": unsupported complex color tag " + name
         );
+        } finally {
+            parser.close()
+        }
     }
 
     @Throws(XmlPullParserException::class, IOException::class)
