@@ -228,14 +228,14 @@ class AppCheckProvider : Callable2, Provider, ComponentFactory {
     }
 
 /**
- * This layout stores mirrorMode in first, surface in second and sharedSurfaces in third. fourth
+ * This layout stores surface in first, sharedSurfaces in second and mirrorMode in third. fourth
  * and fifth are left null.
  */
 constructor(surface: SurfaceOutput?, sharedSurfaces: SurfaceOutput?, mirrorMode: OutputConfig?) {
         this.kind = 10
-        this.second = surface
-        this.third = sharedSurfaces
-        this.first = mirrorMode
+        this.first = surface
+        this.second = sharedSurfaces
+        this.third = mirrorMode
 }
 
 fun build(): SurfaceOutputImpl? {
