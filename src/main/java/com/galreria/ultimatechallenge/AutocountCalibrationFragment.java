@@ -180,7 +180,8 @@ public class AutocountCalibrationFragment extends Fragment {
         ArrayList<Integer> textColors = new ArrayList<>(valColours);
 
         LineData data = new LineData(dataSets);
-        data.setValueTextColors(textColors);
+        set1.setValueTextColor(textColors.get(0));
+        thresholds.setValueTextColor(textColors.get(1));
 
         // Peak labels shrink as the count grows: 3 reps → 20, 8 → 18, 15 → 13, 25 → 11.
         float textSize = 20;
