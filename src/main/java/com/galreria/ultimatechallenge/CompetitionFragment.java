@@ -74,6 +74,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -1313,6 +1314,7 @@ public class CompetitionFragment extends Fragment
         mUser.setGroupNames(groupNames);
         mUser.writeUserToFirebase();
         mSwipeRefreshLayout.setRefreshing(false);
+        mCurrentGroupId = mUser.getCurrentGroupId();
         newQuery();
     }
 
@@ -2497,7 +2499,7 @@ public class CompetitionFragment extends Fragment
     private long sortValueOf(Post post) {
         switch (mTimeSort) {
             case DAILY:
-                return -getDailyTotal(post);
+                return -Math.max(getDailyTotal(post), 0);
             case WEEKLY:
                 return -getWeeklyTotal(post);
             case MONTHLY:
@@ -3328,7 +3330,9 @@ public class CompetitionFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        Executors.newSingleThreadExecutor().execute(CompetitionFragment.this::onPauseSave);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(CompetitionFragment.this::onPauseSave);
+        executor.shutdown();
     }
 
     /**
@@ -3647,7 +3651,7 @@ public class CompetitionFragment extends Fragment
     ) {
         String[] alphabetColors =
                 context.getResources().getStringArray(R.array.alphabetColors);
-        Drawable drawable = context.getDrawable(R.drawable.rectangle);
+        Drawable drawable = context.getDrawable(R.drawable.rectangle).mutate();
         drawable.setTintList(ColorStateList.valueOf(Color.parseColor(
                 alphabetColors[alphabetPosition(username)])));
         return drawable;
