@@ -158,6 +158,7 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
         if (isAdded() && mFavAdapter != null) {
             if (needToRefreshFavorites)
                 addAllFavorites();
+            maybeShowEmptyMessage();
         }
     }
 
@@ -270,6 +271,7 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
                 // Rebinds every row after the removed one, so their delete listeners capture the
                 // shifted positions.
                 notifyItemRangeChanged(position, mFavorites.size());
+                maybeShowEmptyMessage();
             }
         }
     }
