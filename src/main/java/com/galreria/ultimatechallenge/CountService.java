@@ -133,6 +133,7 @@ public class CountService extends Service {
         // for the new timer's ticks.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+            mCountDownTimer = null;
             mIntent.putExtra(COUNTDOWN_ICON_ID, mIconId);
             mIntent.putExtra(COUNTDOWN_STOP_TIMERS, true);
             sendBroadcast(mIntent);
@@ -140,6 +141,7 @@ public class CountService extends Service {
 
         if (mCountUpTimer != null) {
             mCountUpTimer.cancel();
+            mCountUpTimer = null;
             mIntent.putExtra(COUNTDOWN_ICON_ID, mIconId);
             mIntent.putExtra(COUNTUP_STOP_TIMERS, true);
             sendBroadcast(mIntent);
@@ -187,6 +189,7 @@ public class CountService extends Service {
                 @Override
                 public void onFinish() {
                     getIntent(CountService.this).putExtra(COUNTDOWN_TIMER_FINISHED, true);
+                    getIntent(CountService.this).putExtra(COUNTDOWN_TIMER_RUNNING, false);
                     getIntent(CountService.this).putExtra(COUNTDOWN_ICON_ID, getIconId(CountService.this));
                     sendBroadcast(getIntent(CountService.this));
                     stopForeground(Service.STOP_FOREGROUND_REMOVE);
@@ -209,12 +212,14 @@ public class CountService extends Service {
             mCountDownTimer.start();
         }
 
-        // Registered again on every start, now at default importance.
+        // Registered at default importance only when the channel does not exist yet.
         final CharSequence channelName = getString(R.string.count_up_down_notification);
         final int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, importance);
         NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
-        notificationManager.createNotificationChannel(channel);
+        if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
+            notificationManager.createNotificationChannel(channel);
+        }
 
         // SINGLE_TOP plus REORDER_TO_FRONT brings an existing MainActivity forward instead of
         // stacking a new one.
