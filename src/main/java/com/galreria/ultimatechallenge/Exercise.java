@@ -1048,9 +1048,11 @@ public class Exercise {
                 else if (mIconId == 130) {
                     advent = 1;
                 }
-                // The offset rotates the advent pattern for those two icons. The modulo keeps any
-                // dayInCycle in range.
-                return String.valueOf(defaultFixedAdvent[(dayInCycle + advent) % defaultFixedAdvent.length]);
+                // Icons 128 to 130 take turns on the advent pattern, each rotated by its offset. The
+                // modulo keeps any dayInCycle in range. Other icons use the three-week table.
+                if (mIconId >= 128 && mIconId <= 130) {
+                    return String.valueOf(defaultFixedAdvent[(dayInCycle + advent) % defaultFixedAdvent.length]);
+                }
             case CHALLENGE_MODE_ONE_WEEK_CYCLE:
             case CHALLENGE_MODE_TWO_WEEK_CYCLE:
             case CHALLENGE_MODE_ALTERNATING:
@@ -2074,6 +2076,7 @@ public class Exercise {
             insertStatement.clearBindings();
             startDate.add(Calendar.DAY_OF_YEAR, 1);
         }
+        insertStatement.close();
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
 
