@@ -254,7 +254,7 @@ class ExerciseDetector {
         double ave = sum / windowSize;
         // Population deviation over the window (divided by windowSize), floored like the initial
         // one.
-        stdDeviation = Math.sqrt(sumSq / windowSize - ave * ave);
+        stdDeviation = Math.sqrt(Math.max(sumSq / windowSize - ave * ave, 0.0));
         stdDeviation = Math.max(stdDeviation, MIN_STD_DEVIATION);
         double threshold = stdDeviation * thresholdMult;
         if (debugging) Timber.d("SHSH stdDeviation %f initThreshold %f  threshold %f  ave %f", stdDeviation, initThreshold, threshold, ave);
@@ -300,15 +300,15 @@ class ExerciseDetector {
 
 
             // move window along to look at next block of values
-            if (loop + windowSize2 < dataSize) {
+            if (loop + windowSize - windowSize2 < dataSize) {
                 double removed = window.remove(0);
-                double addedVal = getValue(data, loop + windowSize2);
+                double addedVal = getValue(data, loop + windowSize - windowSize2);
                 window.add(addedVal);
                 // Running sums update in constant time per step instead of re-summing the window.
                 sum += (addedVal - removed);
                 sumSq = addedVal * addedVal - removed * removed + sumSq;
                 ave = sum / windowSize;
-                stdDeviation = Math.sqrt(sumSq / windowSize - ave * ave);
+                stdDeviation = Math.sqrt(Math.max(sumSq / windowSize - ave * ave, 0.0));
                 stdDeviation = Math.max(stdDeviation, MIN_STD_DEVIATION);
                 threshold = stdDeviation * thresholdMult;
             }
