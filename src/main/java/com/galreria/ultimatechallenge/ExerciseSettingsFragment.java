@@ -827,7 +827,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.unlock_premium, null);
         builder.setView(dialogView);
-        // Any dismissal goes through revertSelection, which also removes the overlay.
+        // Any dismissal removes the overlay.
         builder.setOnDismissListener(dialog -> onUnlockDialogDismissedImpl(dialog));
         AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -863,7 +863,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     static void onInAppProductsClosed(Bundle bundle) {}
 
     private void onUnlockDialogDismissedImpl(DialogInterface dialog) {
-        revertSelection();
+        if ( this.mRootView != null ) { Blurry.delete((ViewGroup) mRootView); }
     }
 
     void onUnlockBackfillClickedImpl(Dialog temptAtStealingMyDataDialog, View v) {
@@ -1108,7 +1108,7 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                 String returnValue = "";
                 if (moreLessChange > 0) { returnValue = "+"; }
                 else if (moreLessChange < 0) { returnValue = "-"; }
-                moreLessChangePref.setSummary(returnValue + moreLessChange);
+                moreLessChangePref.setSummary(returnValue + Math.abs(moreLessChange));
                 break;
         }
 
@@ -1140,8 +1140,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
                     if (i < targetWeights.size()) {
                         sb.append(" / " + this.mExercise.formatWeights(targetWeights.get(i)) + " ");
                         sb.append(mUser.getWeightFormatStr());
-                        sb.append("\n");
                     }
+                    sb.append("\n");
                 }
                 // This drops the last character appended by the loop, so targetReps needs at least
                 // one entry; an empty list makes deleteCharAt(-1) throw.
@@ -2160,10 +2160,11 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             File file = new File(exportDir, fileName);
             // false opens the file without appending, so a repeat export overwrites the earlier
             // file of the same name.
-            FileWriter writer = new FileWriter(file, false);
-            writer.write(csvContent);
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(file, false)) {
+                writer.write(csvContent);
+                writer.flush();
+                writer.close();
+            }
 
             // Share CSV file
             Uri fileUri = FileProvider.getUriForFile(
