@@ -40,6 +40,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import tyrantgit.explosionfield.ExplosionField;
@@ -61,6 +62,8 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     private static final int REPEAT_DELAY_MS = 200;
     private static final int REPEAT_MIN_DELAY_MS = 50;
     private static final String YOUTUBE_SEARCH = "https://www.youtube.com/results?search_query=";
+    // One background thread for all the tabs' like fetches.
+    private static final ExecutorService LIKES_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private FragmentExerciseConstraintBinding mBinding;
     private Exercise mExercise;
@@ -723,7 +726,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
         long fetchTime = System.currentTimeMillis();
         FirebaseDatabase.getInstance().getReference("likes/" + uid + "/" + iconId)
                 .orderByChild("timestamp").startAt(user.getLastLikeFetch(iconId)).get()
-                .addOnSuccessListener(fetched -> Executors.newSingleThreadExecutor().execute(() -> {
+                .addOnSuccessListener(fetched -> LIKES_EXECUTOR.execute(() -> {
                     LikesStorage storage = new LikesStorage(context);
                     List<LikeInfo> likes = storage.loadLikes(day);
                     boolean newLike = false;
