@@ -92,8 +92,10 @@ class ExportDecisionListener implements ValueEventListener {
             owner.listener.onStart(exercises.size());
         }
 
-        owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/date").setValue(timeOfExport);
-        owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/backup_format").setValue(ImportExportDatabaseFragment.DATABASE_EXPORT_IMPORT_VERSION);
+        if (!fullExportNeeded) {
+            owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/date").setValue(timeOfExport);
+            owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/backup_format").setValue(ImportExportDatabaseFragment.DATABASE_EXPORT_IMPORT_VERSION);
+        }
 
         final StringBuilder exportSummary = new StringBuilder(owner.activity.getString(R.string.export_successful));
         // One count per exercise. The last exercise to finish, uploaded or not, runs the finishing
@@ -119,7 +121,6 @@ class ExportDecisionListener implements ValueEventListener {
             if (needRemoveDatabase) {
                 DatabaseReference pd =  owner.firebaseDatabase.getReference("/backup/" + owner.firebaseUserID + "/database/exerciseId" + exercise.getIconId());
                 pd.setValue(null);
-                exercise.setClearFirebase(false);
             }
 
             for (int j = 0; j < exercise.historySize(); j++) {
@@ -154,6 +155,9 @@ class ExportDecisionListener implements ValueEventListener {
                         hasError.set(true);
                         if (owner.listener != null) owner.listener.onError(new DatabaseException("Firebase Database error: " + error.getMessage()));
                     } else {
+                        if (needRemoveDatabase) {
+                            exercise.setClearFirebase(false);
+                        }
                         for (ExercisePerformed ep : successfullyUploadedList) {
                             ep.setLastUpdated(1L);
                             exercise.updateDatabaseOnly(ep);
@@ -162,6 +166,9 @@ class ExportDecisionListener implements ValueEventListener {
                     if (remainingTasks.decrementAndGet() == 0) onAllExercisesUploaded.run();
                 });
             } else {
+                if (needRemoveDatabase) {
+                    exercise.setClearFirebase(false);
+                }
                 if (remainingTasks.decrementAndGet() == 0) onAllExercisesUploaded.run();
             }
         }
