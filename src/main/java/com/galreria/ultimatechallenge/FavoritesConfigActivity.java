@@ -64,14 +64,14 @@ public class FavoritesConfigActivity extends AppCompatActivity
         currentFragment = fragmentManager.findFragmentById(mBinding.fragmentContainer.getId());
 
         // A fragment is created only when the container is empty, so a recreated activity does not
-        // stack a second copy over the restored one. The toolbar title is set only on this path.
+        // stack a second copy over the restored one. The toolbar title is set on every creation.
+        mBinding.notificationsToolbarTitle.setText(getString(showType == TYPE_FAVORITES
+                ? R.string.fav_manage : R.string.fav_notifications));
         if (currentFragment == null) {
             if (showType == TYPE_FAVORITES) {
                 currentFragment = ConfigureFavoritesFragment.newInstance();
-                mBinding.notificationsToolbarTitle.setText(getString(R.string.fav_manage));
             } else {
                 currentFragment = ConfigureNotificationsFragment.newInstance();
-                mBinding.notificationsToolbarTitle.setText(getString(R.string.fav_notifications));
             }
             // add the fragment to the container and commit without allowing state loss
             FragmentTransaction transaction = fragmentManager.beginTransaction();
