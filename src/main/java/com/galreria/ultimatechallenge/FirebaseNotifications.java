@@ -22,6 +22,7 @@ import androidx.work.WorkerParameters;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -85,7 +86,9 @@ public class FirebaseNotifications extends Worker
                         if (postListsChanged)
                         {
                             ex.setPostMapChanged(exerciseIconId);
-                            Executors.newSingleThreadExecutor().execute(() -> ex.savePostMap(exerciseIconId));
+                            final ExecutorService saveExecutor = Executors.newSingleThreadExecutor();
+                            saveExecutor.execute(() -> ex.savePostMap(exerciseIconId));
+                            saveExecutor.shutdown();
                         }
                     });
         }
