@@ -517,8 +517,9 @@ public class GraphFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
                 mChart.setExtraBottomOffset(10);
                 break;
             case 7:
-                // One label per started week: 15 elapsed days give (15+6)/7 = 3 labels.
-                for (int i = 0; i < (mExercise.getElapsedDays() + 6) / 7; i++) {
+                // One label per weekly bucket, including the current week: 15 elapsed days give
+                // 15/7+1 = 3 labels.
+                for (int i = 0; i <= mExercise.getElapsedDays() / 7; i++) {
                     xVals.add(df.format(startDate.getTime()));
                     startDate.add(Calendar.DATE, 7);
                 }
