@@ -22,6 +22,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResult;
@@ -306,11 +307,15 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                                 .addOnSuccessListener(s -> {
                                     groupStartAt = startAt;
                                     mUser.setGroupStartAt(groupId, startAt, TimeZone.getDefault().getID());
+                                    if (mBinding == null) return;
                                     String dateString = DateFormat.getDateFormat(requireContext())
                                             .format(calendar.getTime());
                                     mBinding.tvStartDate.setText(dateString);
                                 })
-                                .addOnFailureListener(e -> {});
+                                .addOnFailureListener(e -> {
+                                    if (getContext() != null) Toast.makeText(getContext(),
+                                            e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                });
                     }, currentYear, currentMonth, currentDay);
             datePickerDialog.show();
         });
@@ -347,6 +352,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                                 .addOnSuccessListener(s -> {
                                     groupEndAt = endAt;
                                     mUser.setGroupEndAt(groupId, endAt, TimeZone.getDefault().getID());
+                                    if (mBinding == null) return;
                                     String dateString = DateFormat.getDateFormat(requireContext())
                                             .format(calendar.getTime());
                                     mBinding.tvEndDate.setText(dateString);
@@ -546,6 +552,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
 
     // Members of one group
     private void onGroupMembersLoaded(DataSnapshot dataSnapshot) {
+        memberList.clear();
         // Children of groupMembers/CODE are keyed by uid, and each value is that member's Boolean
         // visibility flag.
         for (DataSnapshot item : dataSnapshot.getChildren()) {
@@ -602,6 +609,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
             String createdBy = dataSnapshot.child("createdBy").getValue(String.class);
             // Only the user recorded as createdBy is treated as admin.
             isAdmin = mUid.equals(createdBy);
+            if (isAdmin) loadGroupMembers(groupCode);
 
             // Read creation timestamp
             Long createdAtSecs = dataSnapshot.child("createdAt").getValue(Long.class);
@@ -1235,7 +1243,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                 mBinding.favCheckbox.setChecked(item.isVisible());
                 mBinding.favCheckbox.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
                 // The current user's own row cannot be toggled.
-                if (item.getUid().equals(mUid)) mBinding.favCheckbox.setEnabled(false);
+                mBinding.favCheckbox.setEnabled(!item.getUid().equals(mUid));
                 mBinding.favCheckbox.setOnCheckedChangeListener(
                         (compoundButton, isChecked) -> onVisibleChanged(item, compoundButton, isChecked));
 
@@ -1294,7 +1302,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                             .setValue(newName)
                             .addOnSuccessListener(s -> {
                                 groupName = newName;
-                                mBinding.textResultGroupName.setText(newName);
+                                if (mBinding != null) mBinding.textResultGroupName.setText(newName);
                                 List<String> names = new ArrayList<>(mUser.getGroupNames());
                                 // Index from the id list is used on the names list, relying on the
                                 // two lists being parallel.
