@@ -135,6 +135,12 @@ public class GroupProfileFragment extends Fragment
         super.onDestroyView();
         // The binding must not be used after this point, as the view it wraps is gone.
         mBinding = null;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
         if (mOnBackPressedCallback != null)
             mOnBackPressedCallback.remove();
     }
