@@ -229,7 +229,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mPlusMinusButtonPressed = true;
             plusMinusButtonPressed(true);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mPlusMinusButtonPressed = false;
         }
         return false;
@@ -245,7 +245,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mPlusMinusButtonPressed = true;
             plusMinusButtonPressed(false);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mPlusMinusButtonPressed = false;
         }
         return false;
@@ -346,7 +346,8 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
 
     /**
      * A new main-looper Handler is made per tick and queued ticks are never removed, so the repeat
-     * stops only when mPlusMinusButtonPressed is cleared, on ACTION_UP, a back press or detach.
+     * stops only when mPlusMinusButtonPressed is cleared, on ACTION_UP or ACTION_CANCEL, a back
+     * press or detach.
      */
     private void recursiveUpdatePlusMinusButton (boolean increase, int updateFrequency) {
         Handler alertHandler = new Handler(Looper.getMainLooper());
