@@ -136,6 +136,7 @@ public class ImportExportDatabaseFragment extends Fragment {
             mBinding.importButton.setText(R.string.text_import);
             mBinding.importExportStatus.setText(R.string.import_database_failed);
         }
+        if (!isAdded()) return;
 
         switch (reason) {
             case NO_EXPORT:
@@ -469,11 +470,6 @@ public class ImportExportDatabaseFragment extends Fragment {
                 // whether a full upload is needed.
                 if (mFirstInstall) {
                     new Handler(Looper.getMainLooper()).post(() -> showImportProgress(iconIndex));
-                } else {
-                    mFirebaseDatabase.getReference("/backup/" + mFirebaseUserID + "/backup_needs_full_export").setValue(fullExportRequired[0]);
-                    if (fullExportRequired[0]) {
-                        new Handler(Looper.getMainLooper()).post(() -> retryImport(this));
-                    }
                 }
 
                 //ensure the start date is correct
@@ -485,6 +481,13 @@ public class ImportExportDatabaseFragment extends Fragment {
                 }
             }
 
+
+            if (!mFirstInstall && !importedExercises.isEmpty()) {
+                mFirebaseDatabase.getReference("/backup/" + mFirebaseUserID + "/backup_needs_full_export").setValue(fullExportRequired[0]);
+                if (fullExportRequired[0]) {
+                    new Handler(Looper.getMainLooper()).post(() -> retryImport(this));
+                }
+            }
 
             // With a gap, the retry alert is posted at once and finishing waits 10 s. Otherwise
             // finishing waits 200 ms.
@@ -552,12 +555,12 @@ public class ImportExportDatabaseFragment extends Fragment {
         exportDatabaseToFirebase(requireActivity(), new ExportProgressListener() {
             @Override
             public void onStart(int count) {
-                mBinding.importButton.setText(R.string.in_progress);
+                if (mBinding != null) mBinding.importButton.setText(R.string.in_progress);
             }
 
             @Override
             public void onExerciseProgress(int current, int total, String name) {
-                mBinding.importExportStatus.setText(getString(R.string.export_write_exercise, current, total));
+                if (mBinding != null) mBinding.importExportStatus.setText(getString(R.string.export_write_exercise, current, total));
             }
 
             @Override
@@ -601,6 +604,7 @@ public class ImportExportDatabaseFragment extends Fragment {
             importSingleAppVersions();
             insertIntoDatabase(true);
         } else {
+            mBinding.confirmButton.setVisibility(View.GONE);
             mBinding.importExportStatus.setText(R.string.in_progress);
             mBinding.importExportStatus.setVisibility(View.VISIBLE);
             mBinding.importDatabaseWarning.setVisibility(View.INVISIBLE);
