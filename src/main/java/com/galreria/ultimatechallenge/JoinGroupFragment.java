@@ -409,7 +409,7 @@ public class JoinGroupFragment extends Fragment {
                 + groupName + " / " + currentGroupId + "\n\n"
                 + "Android:\n"
                 + getString(R.string.share_url, "com.galreria.ultimatechallenge.pushups")
-                + "&referrer?refGroup=" + currentGroupId;
+                + "&referrer=refGroup%3D" + currentGroupId;
         Locale.getDefault();
         messageToShare += "\n\n"
                 + "Apple:\n"
@@ -422,11 +422,11 @@ public class JoinGroupFragment extends Fragment {
     private void handleGroupCreated(String groupName, Void unused) {
         // Group created, update the UI and user object
         mUser.setGroupId(groupId);
-        mUser.writeUserToFirebase();
         this.groupName = groupName;
         if (groupName != null) {
             mUser.setGroupName(groupName);
         }
+        mUser.writeUserToFirebase();
         
         showGroupResultView();
         isCreatingGroup = false;
