@@ -9,6 +9,7 @@ import com.google.firebase.database.ServerValue;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,6 +31,8 @@ public class LikeInfo {
 	public final int dayNumber;
 	public final int elapsedDays;
 	public final int type;
+
+	private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	public LikeInfo(String uid, String username, String photoUrl, long photoTs, int dayNumber, int elapsedDays, int type) {
 		this.uid = uid;
@@ -93,6 +96,6 @@ public class LikeInfo {
 		ExerciseHandler.get(context).setPostMapChanged(selectedDay);
 
 		// The disk save runs off the calling thread, and only when followToggle is set.
-		if (followToggle) Executors.newSingleThreadExecutor().execute(() -> ExerciseHandler.get(context).savePostMap(selectedDay));
+		if (followToggle) SAVE_EXECUTOR.execute(() -> ExerciseHandler.get(context).savePostMap(selectedDay));
 	}
 }
