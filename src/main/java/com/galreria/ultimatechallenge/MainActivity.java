@@ -75,6 +75,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -299,6 +300,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         unregisterReceiver(mCountReceiver);
+        getSystemService(SensorManager.class).unregisterListener(mAccelListener);
         super.onDestroy();
     }
 
@@ -352,7 +354,8 @@ public class MainActivity extends AppCompatActivity
         if (User.COUNTRY_CODE_UNSET.equals(mUser.getCountryCode()) && mUser.getCountryCodeOrDefault().isEmpty()
                 && mUser.isCountryCodeIPAvailable()) {
             new MainActivityActionRunnable(this, 16).run();
-        } else {
+        }
+        if (savedInstanceState != null) {
             mRespectFragment = (RespectFragment) getSupportFragmentManager().findFragmentByTag(RESPECT_TAG);
         }
     }
@@ -395,9 +398,9 @@ public class MainActivity extends AppCompatActivity
             CountService.showTimerFinishedNotification(this,
                     getString(R.string.timer_finished, exercise.getExerciseNameStr()));
             if (mChallengeSecs > 0 && mChallengeIconId == iconId) {
-                NumberPickerFragment.newInstance(3, 0, CHALLENGE_COUNT_ID,
-                        getString(R.string.challenge_count_title, mChallengeSecs), 0)
-                        .show(getSupportFragmentManager(), CHALLENGE_COUNT_ID);
+                getSupportFragmentManager().beginTransaction().add(NumberPickerFragment.newInstance(3, 0,
+                        CHALLENGE_COUNT_ID, getString(R.string.challenge_count_title, mChallengeSecs), 0),
+                        CHALLENGE_COUNT_ID).commitAllowingStateLoss();
             }
         }
     }
@@ -730,9 +733,11 @@ public class MainActivity extends AppCompatActivity
         String address = PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString(COUNTRY_IP_URL_KEY, activity.getString(R.string.country_ip_url));
         Handler main = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                connection = (HttpURLConnection) new URL(address).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
@@ -745,8 +750,13 @@ public class MainActivity extends AppCompatActivity
             } catch (IOException e) {
                 // No answer: the country stays unset.
                 Timber.d(e);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
+        executor.shutdown();
     }
 
     // MainActivityClickListener
