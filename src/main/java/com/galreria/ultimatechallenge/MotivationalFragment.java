@@ -150,6 +150,7 @@ public class MotivationalFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        closeHandler.removeCallbacksAndMessages(null);
 
         mBinding = null;
     }
