@@ -86,13 +86,14 @@ public class MotivationalTextFragment extends Fragment {
             int i = viewHolder.getBindingAdapterPosition();
 
             ExerciseTab exerciseTab = mTabArray.get(i);
-            if (mTabArray.size() == 1) {
-                // you can't remove the only tab
+            if (mTabArray.size() == 1 || (exerciseTab.isActive() && mActiveStrings <= 1)) {
+                // you can't remove the only tab or the only active tab
                 mTextsAdapter.notifyItemChanged(i);
                 Toast.makeText(requireActivity().getApplicationContext(), R.string.at_least_one_tab_active, Toast.LENGTH_SHORT).show();
             } else {
                 if (exerciseTab.isActive()) {
                     // this is an move to the end of list (deactivate)
+                    exerciseTab.setActive(false);
                     mActiveStrings--;
                     mUser.setMotivationalTextsLength(mActiveStrings);
                 }
