@@ -655,10 +655,14 @@ public class NumberPickerFragment extends DialogFragment {
         }
 
         // This runs after the arguments are read so a saved value overrides initValue. It is the
-        // unsigned value in the scale produced by getValue or getDuration.
+        // unsigned value in the scale produced by getValue or getDuration, or the signed gap value.
         if (savedInstanceState != null) {
             // Restore the value dialed before the configuration change
             currentValue = savedInstanceState.getInt("CurrentValue");
+            if (mGapLayout) {
+                mSign = currentValue >= 0 ? 1 : -1;
+                currentValue = Math.abs(currentValue);
+            }
         }
 
         // Attach to parent fragment if it exists
@@ -696,6 +700,7 @@ public class NumberPickerFragment extends DialogFragment {
         // The pickers are read here, so this relies on onCreateView having built them.
         super.onSaveInstanceState(savedInstanceState);
         // Keep the dialed value across configuration changes
-        savedInstanceState.putInt("CurrentValue", mRecordingMode == ExerciseHandler.RecordingMode.TIME ? getDuration() : getValue(calculateMultiplier()));
+        savedInstanceState.putInt("CurrentValue", mRecordingMode == ExerciseHandler.RecordingMode.TIME ? getDuration() :
+                mGapLayout ? getValue(1F) - 6 : getValue(calculateMultiplier()));
     }
 }
