@@ -68,6 +68,7 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 	private int mScreenWidthDp;
 
 	private FragmentOverviewGraphBinding mBinding;
+	private final FragmentManager.OnBackStackChangedListener mBackStackListener = this::checkBackStackCount;
 
 	public OverviewGraphFragment() {
 	}
@@ -111,12 +112,13 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 		mHistoryRecyclerView.setAdapter(mOverviewItemAdapter);
 		mHistoryRecyclerView.setHasFixedSize(true);
 		// Shows the back button whenever a history fragment is on the child back stack.
-		getChildFragmentManager().addOnBackStackChangedListener(this::checkBackStackCount);
+		getChildFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 		return mBinding.getRoot();
 	}
 
 	@Override
 	public void onDestroyView() {
+		getChildFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
 		super.onDestroyView();
 		// Released so the view hierarchy is not held after the view is destroyed.
 		mBinding = null;
