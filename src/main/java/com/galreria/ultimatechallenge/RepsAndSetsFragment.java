@@ -82,6 +82,7 @@ public class RepsAndSetsFragment extends Fragment
     private static final String STATE_REPS_VALUE = "stateRepsValue";
     private static final String STATE_WEIGHTS_VALUE = "stateWeightsValue";
     private static final String STATE_CURRENT_SET = "stateCurrentSet";
+    private static final String STATE_STARTING_REPS_VALUE = "stateStartingRepsValue";
 
     /**
      * These strings serve both as fragment tags for the picker dialogs and as the purpose passed
@@ -331,6 +332,7 @@ public class RepsAndSetsFragment extends Fragment
             mCurrentRepsValue = savedInstanceState.getInt(STATE_REPS_VALUE);
             mCurrentWeightsValue = savedInstanceState.getInt(STATE_WEIGHTS_VALUE);
             mCurrentSet = savedInstanceState.getInt(STATE_CURRENT_SET);
+            mStartingRepsValue = savedInstanceState.getInt(STATE_STARTING_REPS_VALUE);
             // The saved set is clamped so it still indexes the lists.
             mCurrentSet = Math.min(mCurrentSet, mRepsIS.size() - 1);
         } else {
@@ -407,6 +409,7 @@ public class RepsAndSetsFragment extends Fragment
         savedInstanceState.putInt(STATE_REPS_VALUE, mCurrentRepsValue);
         savedInstanceState.putInt(STATE_WEIGHTS_VALUE, mCurrentWeightsValue);
         savedInstanceState.putInt(STATE_CURRENT_SET, mCurrentSet);
+        savedInstanceState.putInt(STATE_STARTING_REPS_VALUE, mStartingRepsValue);
     }
 
 
@@ -542,6 +545,7 @@ public class RepsAndSetsFragment extends Fragment
         mRepsIS.add(repsValue);
         mWeightsIS.clear();
         mWeightsIS.add(weightsValue);
+        if (mTimes != null) mTimes.subList(0, mTimes.size() - 1).clear();
         mCurrentRepsValue = repsValue;
         mSetsItemAdapter.notifyDataSetChanged();
         updateViews();
@@ -772,7 +776,7 @@ public class RepsAndSetsFragment extends Fragment
         // Update the time of the current set
         if(mTimes != null  && mIsToday) {
             int currentTime = LocalTime.now().toSecondOfDay();
-            mTimes.set(mCurrentSet, currentTime);
+            mTimes.set(mCurrentSet, (currentTime == 0 ? 1 : currentTime));
         }
 
         updateNumberPickers();
@@ -859,7 +863,7 @@ public class RepsAndSetsFragment extends Fragment
             mExercise.setShowCompletedSets(isSetsShown);
 
         mIsShowSets = isSetsShown;
-        mCurrentSet = Math.min(mCurrentSet, mRepsIS.size() - 1);
+        mCurrentSet = isSetsShown ? mRepsIS.size() - 1 : Math.min(mCurrentSet, mRepsIS.size() - 1);
         // When sets are shown the entry follows the last set, otherwise the total.
         mCurrentRepsValue = isSetsShown ? mRepsIS.get(mRepsIS.size() - 1) : Exercise.sumRIS(mRepsIS);
         if (mIsTarget)
@@ -1471,6 +1475,8 @@ public class RepsAndSetsFragment extends Fragment
                 String pattern = DateFormat.is24HourFormat(ib.getRoot().getContext()) ? "HH:mm" : "h:mm a";
                 DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
                 ib.setTime.setText(time.format(formatter));
+            } else {
+                ib.setTime.setText("");
             }
 
             if (weightTotal > 0) {
