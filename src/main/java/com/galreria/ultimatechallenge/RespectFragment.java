@@ -84,6 +84,8 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
 
     private OnBackPressedCallback mOnBackPressedCallback;
 
+    private final FragmentManager.OnBackStackChangedListener mBackStackListener = this::disableBackCallbackIfEmpty;
+
     public interface OnFragmentInteractionListener {
         void forceSignIn(int reason);
         void extendedFab(boolean extend);
@@ -134,6 +136,14 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
                 (Map<String, Respect>) LocalPersistence.readObjectFromFile(requireContext(), RESPECTMAP_FILE_NAME);
         if (tempMap != null) {
             mRespectMap = tempMap;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mExplosionField != null && mExplosionField.getParent() != null) {
+            ((ViewGroup) mExplosionField.getParent()).removeView(mExplosionField);
         }
     }
 
@@ -191,7 +201,7 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
         };
 
         requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
-        getChildFragmentManager().addOnBackStackChangedListener(this::disableBackCallbackIfEmpty);
+        getChildFragmentManager().addOnBackStackChangedListener(mBackStackListener);
 
         View.OnClickListener listener = this::showRespectUserInfo;
         mBinding.respectIcon.setOnClickListener(listener);
@@ -259,6 +269,7 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
         super.onDestroyView();
         mBinding = null;
         if (mOnBackPressedCallback != null) mOnBackPressedCallback.remove();
+        getChildFragmentManager().removeOnBackStackChangedListener(mBackStackListener);
         removeRespectListener();
     }
 
@@ -302,7 +313,7 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
 
     private void autoCloseRespect(String uid) {
         if (mBinding != null && mRespect != null) {
-            if (mRespect.autoClose) removeRespect(uid);
+            if (mRespect.autoClose && uid.equals(mRespectLoadedUid)) removeRespect(uid);
         }
     }
 
