@@ -109,6 +109,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -205,13 +206,14 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 .build();
 
         CancellationSignal cancellationSignal = new CancellationSignal();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
 
         // The callback runs on the single-thread executor, not the main thread, so every view or
         // dialog change inside it is posted to the main looper.
         CredentialManagerCallback<GetCredentialResponse, GetCredentialException> callback = new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
             @Override
             public void onResult(GetCredentialResponse result) {
+                executor.shutdown();
                 Credential credential = result.getCredential();
                 // Check if credential is of type Google ID
                 if (credential instanceof CustomCredential) {
@@ -283,6 +285,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onError(GetCredentialException e) {
+                executor.shutdown();
                 new Handler(Looper.getMainLooper()).post(() -> {
                     // Fall back to the email sign in dialog
                     createEmailDialog();
@@ -915,6 +918,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                     updateLinks();
                     updateViews(true, false);
                 }
+            } else {
+                Timber.e(task.getException(), "Failed to read user details");
+                mBinding.userName.setTypeface(null, Typeface.NORMAL);
+                mBinding.userName.setHint(R.string.enter_name_hint);
+                hideProgressBar();
             }
         });
 
@@ -992,8 +1000,9 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                         // Successful!
                         if (oldUsername != null && !oldUsername.isEmpty()) {
                             // The old name's entry is released only after the new one succeeds,
-                            // and only when its key has no forbidden characters.
-                            if (!containsInvalidFirebaseChars(oldUsername)) {
+                            // and only when its key has no forbidden characters and is not the
+                            // new one's.
+                            if (!containsInvalidFirebaseChars(oldUsername) && !oldUsername.toLowerCase().equals(newUserName.toLowerCase())) {
                                 mFirebaseDatabaseRef.child("usernames").child(oldUsername.toLowerCase()).setValue(null);
                             }
                             Toast.makeText(this, getString(R.string.username_updated_toast, newUserName), Toast.LENGTH_LONG).show();
@@ -1412,7 +1421,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     private void testSocialUrl(String url, String input, boolean instagram) {
         mAnalyticsHelper.logFlavor(instagram?"INSTAGRAM_CHECK_PROFILE_EXISTS":"STRAVA_CHECK_LINK_EXISTS",null);
         showProgressBar();
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         // The network call runs on a fresh single-thread executor. Results and errors are posted
         // back to the main looper, since views and dialogs may only be touched there.
@@ -1421,12 +1430,13 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 URL ur = new URL(url);
                 URLConnection urlConnection = ur.openConnection();
                 BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
-                Scanner s = new Scanner(in);
-                // Only the first line of the response is read. An empty body makes nextLine throw.
-                // That, like any connection or HTTP error, ends in the catch branch and the retry
-                // dialog.
-                String result = s.nextLine();
-                s.close();
+                String result;
+                try (Scanner s = new Scanner(in)) {
+                    // Only the first line of the response is read. An empty body makes nextLine throw.
+                    // That, like any connection or HTTP error, ends in the catch branch and the retry
+                    // dialog.
+                    result = s.nextLine();
+                }
 
                 handler.post(() -> onSocialUrlChecked(instagram, result, input));
 
@@ -1443,6 +1453,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 });
             }
         });
+        executor.shutdown();
 
 
     }
