@@ -1,6 +1,7 @@
 package com.galreria.ultimatechallenge;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
@@ -35,6 +36,16 @@ public class SplashActivity extends SingleFragmentActivity implements SplashFrag
             supportActionBar.hide();
         }
         return SplashFragment.newInstance();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        hideNavigationBar();
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.hide();
+        }
     }
 
     @Override
