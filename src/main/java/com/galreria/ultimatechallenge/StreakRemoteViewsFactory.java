@@ -240,7 +240,7 @@ class StreakRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         // Returns 0 until onCreate has loaded the exercises.
         if (mExercises != null) {
             if (mUser.isWidgetSingle()) {
-                return 1;
+                return mExercises.isEmpty() ? 0 : 1;
             }
             return mExercises.size();
         }
@@ -333,13 +333,21 @@ class StreakRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         rv.setViewVisibility(R.id.widget_stats_ll, mMinHeight > 90 && mUser.isWidgetStats()? View.VISIBLE : View.GONE);
         // The streak row is hidden exactly when stats2, which also shows the streak, is visible,
         // so the streak appears only once.
-        rv.setViewVisibility(R.id.widget_streak_ll, mUser.isWidgetStats() && mMinWidth > 230 ? View.GONE: View.VISIBLE);
+        rv.setViewVisibility(R.id.widget_streak_ll, mUser.isWidgetStats() && mMinWidth > 230 && mMinHeight > 90 ? View.GONE: View.VISIBLE);
 
         latch.countDown();
 
 
             }
         });
+
+        try {
+            // Must come before the click intent is set and rv is returned. If the wait is
+            // interrupted, the row is returned as far as it was filled.
+            latch.await();
+        } catch (InterruptedException e) {
+            Timber.e(e);
+        }
 
         float statsText = mContext.getResources().getDimension(R.dimen.widget_stats_text);
         float statsEmoji = mContext.getResources().getDimension(R.dimen.widget_stats_emoji);
@@ -371,15 +379,6 @@ class StreakRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             float target = mContext.getResources().getDimension(R.dimen.widget_graph_target);
             rv.setTextViewTextSize(R.id.widget_target, TypedValue.COMPLEX_UNIT_PX, target * scale);
         }
-
-        try {
-            // Must come before the click intent is set and rv is returned. If the wait is
-            // interrupted, the row is returned as far as it was filled.
-            latch.await();
-        } catch (InterruptedException e) {
-            Timber.e(e);
-        }
-
 
         // Fill-in intent so that clicks on the item reach the provider's click template
         final Bundle extras = new Bundle();
