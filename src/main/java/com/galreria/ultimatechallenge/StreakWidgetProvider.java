@@ -113,18 +113,17 @@ public class StreakWidgetProvider extends AppWidgetProvider {
 
         mMinWidth = minWidth;
         mMinHeight = minHeight;
-        // Position here is the index among all of this provider's widgets. onUpdate uses the index
-        // within the ids it is given.
+        // Position here is the index among all of this provider's widgets, as in onUpdate.
         updateAppWidget(context, appWidgetManager, appWidgetId, widgetPosition(widgetIds, appWidgetId));
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        int pos = 0;
+        int[] allIds = appWidgetManager.getAppWidgetIds(
+                new ComponentName(context.getApplicationContext(), StreakWidgetProvider.class));
         for (int appWidgetId : appWidgetIds) {
-            updateAppWidget(context, appWidgetManager, appWidgetId, pos);
-            pos++;
+            updateAppWidget(context, appWidgetManager, appWidgetId, widgetPosition(allIds, appWidgetId));
         }
         // Makes each factory reload its exercises through onDataSetChanged.
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.exercise_list);
