@@ -1178,6 +1178,9 @@ public class User {
         // There is one count per favourite. The returned future completes when the last favourite
         // finishes, whether it succeeded, was cancelled or had no exercises.
         AtomicInteger stack = new AtomicInteger(favList.size());
+        if (favList.isEmpty()) {
+            eventualBoolean.complete(completeOk.get());
+        }
 
         for (String uid : favList.keySet()) {
             FirebaseDatabase.getInstance().getReference().child("users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -1329,6 +1332,9 @@ public class User {
         // The result says whether any data arrived, not whether all reads succeeded.
         AtomicBoolean completeOk = new AtomicBoolean(false);
         AtomicInteger stack = new AtomicInteger(favList.size());
+        if (favList.isEmpty()) {
+            eventualBoolean.complete(completeOk.get());
+        }
 
         for (String uid : favList.keySet()) {
             // Favourites without their per-uid notification flag are counted as finished at once,
@@ -3120,7 +3126,7 @@ public class User {
 
     public String getAllMotivationalStrings(int index) {
         String[] motivationList = mContext.getResources().getStringArray(R.array.motivational_texts);
-        index = Math.min(index, motivationList.length);
+        index = Math.min(index, motivationList.length - 1);
         return mSharedPrefs.getString(MOTIVATIONAL_TEXT_STRINGS + index, motivationList[index]);
     }
 
