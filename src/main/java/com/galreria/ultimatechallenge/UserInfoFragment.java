@@ -240,8 +240,8 @@ public class UserInfoFragment extends Fragment
             tooLongAgo = tooLongAgo || (lastUpdated == 2147483648L);
         }
 
-        // Kept unchanged so onPause knows whether a remote respect node exists that must be
-        // deleted when the new type is 0.
+        // Tracks whether a remote respect node exists, so onPause knows it must be deleted when
+        // the new type is 0.
         mPreviousRespect = mExistingRespectType;
         String messageReceived = "";
 
@@ -411,8 +411,9 @@ public class UserInfoFragment extends Fragment
     @Override
     public void onPause() {
         if (mFirebaseUser != null) {
-            // -1 means no respect was touched on this visit, so nothing is written.
-            if (mNewRespectGiven != -1) {
+            // A negative value means no respect was touched since the last write, so nothing is
+            // written.
+            if (mNewRespectGiven >= 0) {
                 String uid = mFirebaseUser.getUid();
 
                 DatabaseReference firebaseRef = mFirebaseDatabase.getReference("respect").child(mUserId);
@@ -461,7 +462,10 @@ public class UserInfoFragment extends Fragment
                     mAnalyticsHelper.logFlavor("RESPECT_SENT", analyticsBundle);
                     mUser.incrementRespectGiven();
                 }
-            } else if (mFromRespect) {
+
+                mPreviousRespect = mNewRespectGiven;
+                mNewRespectGiven = -2;
+            } else if ((mNewRespectGiven == -1) && mFromRespect) {
                 // Marks this respect as seen, with a timestamp that onCreateView always treats as
                 // expired.
                 mUser.addRespect(mUserId, new Triple<>(0, "", 2147483648L));
@@ -912,12 +916,14 @@ public class UserInfoFragment extends Fragment
 
                 // Only the low ten bits select the icon. Values of 132 or more there fall back to
                 // entry 17.
+                int iconIndex = exIndex;
+
                 if ((exIndex & 0x3ff) >= 132) {
-                    exIndex = 17;
+                    iconIndex = 17;
                 }
 
                 Drawable d = mContext.getDrawable(
-                        typedArray.getResourceId((exIndex & 0x3ff), 17));
+                        typedArray.getResourceId((iconIndex & 0x3ff), 17));
                 d = Objects.requireNonNull(d).mutate();
                 d.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(white, BlendModeCompat.SRC_ATOP));
                 binding.icon.setImageDrawable(d);
@@ -1416,7 +1422,7 @@ public class UserInfoFragment extends Fragment
                 }
 
                 colourRespect(respectType);
-                // Any value other than -1 makes onPause write respect; 0 means the respect is
+                // A value of 0 or more makes onPause write respect; 0 means the respect is
                 // withdrawn.
                 mNewRespectGiven = respectType;
             } else if (!usedMessage) {
