@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -118,14 +117,14 @@ public class UserProfileFragment extends Fragment {
                 }
             }
         };
-
-        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
     }
 
     @Override
     @NonNull
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentUserProfileBinding.inflate(inflater, container, false);
+
+        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
 
         // -1 means the age has not been loaded. updateViews hides the age row while it stays -1.
         mAge = -1;
@@ -143,9 +142,8 @@ public class UserProfileFragment extends Fragment {
 
                         if (publicUser != null) {
                             // The fetched fields are applied only while the fragment is attached
-                            // and RESUMED. RESUMED is the highest state, so an earlier or later
-                            // result is dropped.
-                            if ((getActivity() != null) && (getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0)) {
+                            // and its view exists. A result after the view is gone is dropped.
+                            if ((getActivity() != null) && (mBinding != null)) {
                                 mInstagramUrl = publicUser.instagramUrl;
                                 mStravaUrl = publicUser.stravaUrl;
                                 mCountryCode = publicUser.countryCode;
@@ -153,10 +151,10 @@ public class UserProfileFragment extends Fragment {
                                 mAge = publicUser.age;
                                 mBio = publicUser.bio;
                                 updateViews();
-
-                                hideProgressBar();
                             }
                         }
+
+                        hideProgressBar();
                     }
 
                     @Override
