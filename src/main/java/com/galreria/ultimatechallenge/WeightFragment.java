@@ -148,7 +148,7 @@ public class WeightFragment extends Fragment {
 
         mChart.invalidate();
 
-        int usefulTicks = 30;
+        int usefulTicks = 8;
         mChart.setVisibleXRangeMaximum(usefulTicks);
     }
 
@@ -190,7 +190,7 @@ public class WeightFragment extends Fragment {
         long startDay = firstDay;
         Month currentMonth = currentDate.getMonth();
 
-        for (long day = firstDay; day < lastDay; day++) {
+        for (long day = firstDay; day <= lastDay; day++) {
             currentDate = LocalDate.ofEpochDay(day);
 
             // Check if the current day is in a new month
