@@ -36,6 +36,7 @@ public class WidgetColourFragment extends Fragment {
     IntegerHSLColor mColor;
     private int mChartWidth;
     private int mChartHeight;
+    private boolean mSaveColour = true;
 
     private User mUser;
     private Exercise mExercise;
@@ -81,7 +82,10 @@ public class WidgetColourFragment extends Fragment {
         mColor.setIntL((int) (hsl[2]*100));
         mColor.setIntA(streakAlpha);
 
+        // The first fill only shows the stored colour, so it is not saved back.
+        mSaveColour = false;
         setBarColours();
+        mSaveColour = true;
 
         mBinding.hueSeekBar.addListener(new ColorSeekBar.OnColorPickListener<ColorSeekBar<IntegerHSLColor>, IntegerHSLColor>() {
             @Override
@@ -211,8 +215,10 @@ public class WidgetColourFragment extends Fragment {
         mBinding.widgetItemSettings.widgetItemContainer.setBackgroundColor((mColor.getIntA() << 24) + rgbPickedColor);
         mBinding.widgetItemSettings.widgetStatsLl.setVisibility(mBinding.showStats.isChecked() ? View.VISIBLE : View.GONE);
 
-        mUser.setWidgetColor(rgbPickedColor);
-        StreakWidgetProvider.requestUpdate(mBinding.getRoot().getContext());
+        if (mSaveColour) {
+            mUser.setWidgetColor(rgbPickedColor);
+            StreakWidgetProvider.requestUpdate(mBinding.getRoot().getContext());
+        }
     }
 
     private void confirmColourReset(View view){
