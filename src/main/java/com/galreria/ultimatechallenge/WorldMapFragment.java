@@ -1003,6 +1003,8 @@ public class WorldMapFragment extends Fragment {
             mVector = new VectorChildFinder(context, R.drawable.world_map, mBinding.worldMap);
 
             // Sum the people and totals per country for the selected period
+            peopleMap.clear();
+            repsMap.clear();
             for (Post post : mPostList) {
                 // Removing "_ip" makes these posts count toward the plain country code.
                 String key = post.countryCode.replaceAll("_ip", "");
@@ -1140,7 +1142,7 @@ public class WorldMapFragment extends Fragment {
                 // This runs later on the main thread, and the fragment may be detached by then.
                 // That is why getActivity() and isAdded() are checked before the map is touched.
                 handler.postDelayed(() -> {
-                    if (getActivity() == null) {
+                    if (getActivity() == null || mBinding == null) {
                         return;
                     }
 
@@ -1311,8 +1313,8 @@ public class WorldMapFragment extends Fragment {
     }
 
     private void flashCountryStep(boolean up, float[] hsvValue, VectorDrawableCompat.VFullPath mPath, int j, int delay, int finalColor) {
-        // Stops the chain once the fragment's activity is gone.
-        if (getActivity() == null) {
+        // Stops the chain once the fragment's activity or view is gone.
+        if (getActivity() == null || mBinding == null) {
             return;
         }
         // Brightness bounces between 0.65 and 1.0 in steps of 0.02. The shared hsvValue array
