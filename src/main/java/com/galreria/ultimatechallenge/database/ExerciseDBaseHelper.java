@@ -14,6 +14,7 @@ import com.galreria.ultimatechallenge.util.AnalyticsHelper;
 
 import timber.log.Timber;
 
+import java.time.DateTimeException;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -192,9 +193,15 @@ public class ExerciseDBaseHelper extends SQLiteOpenHelper {
                 if ((setTimes != null) && (!setTimes.isEmpty())) {
                     // get the timezone from the exercise
                     String timezoneId = exercise.getTimeZoneID();
-                    // ZoneId.of throws on an unknown id, and the outer catch then ends the pass
-                    // for all remaining rows.
-                    ZoneId zoneIdToUse = (timezoneId != null) ? ZoneId.of(timezoneId) : zoneId;
+                    // ZoneId.of throws on an unknown id; that row then uses the fallback zone.
+                    ZoneId zoneIdToUse = zoneId;
+                    if (timezoneId != null) {
+                        try {
+                            zoneIdToUse = ZoneId.of(timezoneId);
+                        } catch (DateTimeException e) {
+                            Timber.w(e, "Unknown timezone id, using the default zone");
+                        }
+                    }
                     for (int i = 0; i < setTimes.size(); i++) {
                         int setTime = setTimes.get(i);
                         // Values up to 86400 are taken as seconds of day already, or as zero
