@@ -21,11 +21,12 @@ public class LocalPersistence {
     @SuppressWarnings({"WeakerAccess", "UnusedReturnValue"})
     public synchronized static Object readObjectFromFile(Context context, String fileName) {
         ObjectInputStream objectIn = null;
+        FileInputStream fileIn = null;
         Object object = null;
         // A missing, empty or truncated file, or a class-version mismatch, gives null with nothing
         // reported. Other failures go to Timber.e and also give null.
         try {
-            FileInputStream fileIn = context.getApplicationContext().openFileInput(fileName);
+            fileIn = context.getApplicationContext().openFileInput(fileName);
             objectIn = new ObjectInputStream(fileIn);
             object = objectIn.readObject();
         } catch (EOFException | FileNotFoundException | InvalidClassException ignored) {
@@ -34,6 +35,8 @@ public class LocalPersistence {
         } finally {
             if (objectIn != null) {
                 try {objectIn.close();} catch (IOException ignored) {}
+            } else if (fileIn != null) {
+                try {fileIn.close();} catch (IOException ignored) {}
             }
         }
         return object;
