@@ -108,7 +108,7 @@ public class TakeScreenShot {
                     Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(),
                             "com.galreria.ultimatechallenge.pushups.provider", newFile);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setType("image/jpeg");
+                    shareIntent.setType("image/png");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, socialSharing(activity));
                     activity.startActivity(Intent.createChooser(shareIntent, ""));
