@@ -75,6 +75,23 @@ public class CommunityTest {
     }
 
     @Test
+    public void aRestDayAddsNothingToTheGroupsDailyTotal() {
+        String me = signIn("sub-me", "Me");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        User.get(activity).setUsername("Me");
+        Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
+        post(exercise, "uidA", "Alice", "10", "10");
+        post(exercise, "uidB", "Bob", "-1", "0");
+        joinGroup(activity, "ABC123", me, "uidA", "uidB");
+
+        openCompetition(activity);
+        activity.findViewById(R.id.group_fab).performClick();
+        idle();
+        sort(activity, R.id.sort_day);
+        assertEquals(exercise.formatOutput(10), GroupsTest.totalRow(activity.findViewById(R.id.exercise_activity_list)));
+    }
+
+    @Test
     public void aLikeOnAPostIsStoredInItsOwnersLikes() {
         String me = signIn("sub-me", "Me");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

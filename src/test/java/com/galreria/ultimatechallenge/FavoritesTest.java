@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -72,11 +73,14 @@ public class FavoritesTest {
         layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.fav_username)).getText().toString());
+        View noFavourites = list.requireView().findViewById(R.id.no_favorites_text);
+        assertEquals(View.GONE, noFavourites.getVisibility());
 
         rows.getChildAt(0).findViewById(R.id.fav_delete).performClick();
         idle();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertFalse(mUser.isFavourite(ANN));
+        assertEquals(View.VISIBLE, noFavourites.getVisibility());
     }
 
     @Test

@@ -105,6 +105,19 @@ public class GroupsTest {
         assertTrue(User.get(activity).getGroupIdList().isEmpty());
     }
 
+    @Test
+    public void aMemberTheGroupDroppedIsOfferedTheJoinButton() {
+        Exercise exercise = openGroups();
+        aliceGroup(exercise, "ABC123", 50);
+        join("ABC123");
+        FirebaseDatabase.getInstance().getReference("groupMembers/ABC123/" + me).removeValue();
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openCompetition(activity);
+        assertTrue(User.get(activity).getGroupIdList().isEmpty());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.btnJoinGroup).getVisibility());
+    }
+
     /** Signed in, the competition screen's groups board, then its join-group button. */
     private Exercise openGroups() {
         me = signIn("sub-me", "Me");
@@ -143,7 +156,7 @@ public class GroupsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static String totalRow(RecyclerView list) {
+    static String totalRow(RecyclerView list) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
