@@ -156,6 +156,52 @@ public class ExerciseSettingsTest {
         assertEquals(exercise.formatOutput(expected), target.getText().toString());
     }
 
+    @Test
+    public void aThreeWeekCycleStartsFromTheTrainingTable() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        User.get(app).setPremiumPack(true);
+        settings.findPreference("challenge_mode_list").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_THREE_WEEK_CYCLE.getValue());
+        idle();
+        closeSettings();
+        // A challenge begun today is in the cycle's first week, on today's day of the week.
+        assertEquals(0, exercise.getChallengeElapsedDays());
+        int expected = Exercise.defaultFixedWeekly[exercise.whichDayOfWeek(new GregorianCalendar())];
+        assertEquals(exercise.formatOutput(expected), ((TextView) main.findViewById(R.id.target)).getText().toString());
+    }
+
+    @Test
+    public void aFlexDecreaseReadsWithOneMinus() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        User.get(app).setPremiumPack(true);
+        exercise.setMoreLessChange(-5);
+        settings.findPreference("challenge_mode_list").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_FLEX_MORE_LESS.getValue());
+        idle();
+        assertEquals("-5", settings.findPreference("more_less_change").getSummary().toString());
+    }
+
+    // Without premium the back-fill offers the upgrade; closing that offer leaves the challenge as it was.
+    @Test
+    public void closingTheBackFillOfferKeepsTheGoalChallenge() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        settings.findPreference("challenge_mode_list").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_GOAL.getValue());
+        idle();
+        GregorianCalendar start = new GregorianCalendar();
+        start.add(Calendar.DAY_OF_YEAR, -20);
+        exercise.setChallengeStartDate(start.getTimeInMillis(), start.getTimeZone().getID());
+        exercise.calculateChallengeStartIdx();
+        exercise.calculateChallengeElapsedDays();
+
+        settings.findPreference("backfill_history").performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.unlock_padding_fl).performClick();
+        idle();
+        assertEquals(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_GOAL, exercise.getChallengeMode());
+        assertEquals(20, exercise.getChallengeElapsedDays());
+    }
+
     // A paid premium user (the test's own purchase) opens the back-fill from the settings.
     private BackFillFragment openBackFill() {
         ExerciseSettingsFragment settings = openFromTheTab();

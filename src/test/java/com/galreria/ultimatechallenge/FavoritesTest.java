@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -81,6 +82,14 @@ public class FavoritesTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         assertFalse(mUser.isFavourite(ANN));
         assertEquals(View.VISIBLE, noFavourites.getVisibility());
+    }
+
+    @Test
+    public void theFavouritesScreenKeepsItsTitleWhenItTurns() {
+        ActivityController<FavoritesConfigActivity> screen = startFromSettings("configure_favorites_preference");
+        screen.recreate();
+        TextView title = screen.get().findViewById(R.id.notifications_toolbar_title);
+        assertEquals(app.getString(R.string.fav_manage), title.getText().toString());
     }
 
     @Test
@@ -141,11 +150,15 @@ public class FavoritesTest {
 
     // Settings from the drawer, then this entry: the screen it starts.
     private static FavoritesConfigActivity openFromSettings(String key) {
+        return startFromSettings(key).get();
+    }
+
+    private static ActivityController<FavoritesConfigActivity> startFromSettings(String key) {
         GeneralSettingsFragment settings = TestUtil.openSettingsFromTheDrawer();
         settings.findPreference(key).performClick();
         Intent intent = shadowOf(settings.requireActivity()).getNextStartedActivity();
         assertEquals(FavoritesConfigActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FavoritesConfigActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FavoritesConfigActivity.class, intent).setup();
     }
 
     // The favourite's checkbox in the notifications screen, whose settings entry shows while
