@@ -3399,7 +3399,6 @@ public class Exercise {
             // Setting null removes the whole bucket, so every entry is sent again below.
             childRef.setValue(null);
             startWithPendingRecord = true;
-            setClearFirebase(false);
         }
 
         Map<String, Object> childUpdates = new HashMap<>();
@@ -3438,6 +3437,9 @@ public class Exercise {
 
             if(databaseError == null) {
                 // Wrote data to online client store
+                if (pendingRecord) {
+                    setClearFirebase(false);
+                }
                 for (ExercisePerformed exercisePerformed : toWriteExercisePerformed) {
                     // Marks the entry as uploaded. It was only ever 0, so lastVersion comparisons
                     // are unaffected. Entries with a real timestamp keep it.
