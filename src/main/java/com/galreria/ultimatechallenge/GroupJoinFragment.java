@@ -861,7 +861,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
             String invitationMessage = getString(R.string.come_join_me,getString(R.string.app_name)) + "\u26a1\n\n" +
                                         getString(R.string.group_name) + ": " + name + " / " + code + "\n\nAndroid:\n" +
                                         getString(R.string.share_url, "com.galreria.ultimatechallenge.pushups") +
-                                        "&referrer?refGroup=" + code + appleLinkText + "\n\n" +
+                                        "&referrer=refGroup%3D" + code + appleLinkText + "\n\n" +
                                         getString(R.string.group_code, code).toUpperCase(locale) + "\n\n";
             sendIntent.putExtra(
                     android.content.Intent.EXTRA_TEXT, invitationMessage);
