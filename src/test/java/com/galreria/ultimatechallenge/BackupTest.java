@@ -11,6 +11,9 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
@@ -127,6 +130,30 @@ public class BackupTest {
     }
 
     @Test
+    public void aSecondTapOnConfirmStartsNoSecondImport() {
+        openImportExport().requireView().findViewById(R.id.export_button).performClick();
+        idle();
+        ImportExportDatabaseFragment screen = openImportExport();
+        screen.requireView().findViewById(R.id.import_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View confirm = screen.requireView().findViewById(R.id.confirm_button);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        float x = at[0] + confirm.getWidth() / 2f, y = at[1] + confirm.getHeight() / 2f;
+        // Confirm tapped twice in a row: one read and one import, counted once.
+        org.robolectric.shadows.ShadowDialog.reset();
+        for (int tap = 0; tap < 2; tap++) {
+            long now = SystemClock.uptimeMillis();
+            screen.requireActivity().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            screen.requireActivity().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        awaitAlert();
+        assertTrue(messageOfLatestAlert().startsWith(mMain.getString(R.string.import_successful)));
+        assertEquals(1, User.get(mMain).getImportAttempts());
+    }
+
+    @Test
     public void withMultiDeviceSyncADayWrittenByAnotherInstallReachesThisOneAndBack() {
         User user = User.get(mMain);
         user.setMultiSync(true);
@@ -191,6 +218,11 @@ public class BackupTest {
         org.robolectric.shadows.ShadowDialog.reset();
         screen.requireView().findViewById(R.id.import_button).performClick();
         screen.requireView().findViewById(R.id.confirm_button).performClick();
+        awaitAlert();
+    }
+
+    // Up to about 30 s for the next alert, as an import's result comes from its worker thread.
+    private static void awaitAlert() {
         for (int i = 0; i < 100 && ShadowAlertDialog.getLatestDialog() == null; i++) {
             try {
                 Thread.sleep(50);

@@ -28,6 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.navigation.NavigationView;
@@ -120,6 +121,47 @@ public class HistoryTest {
         ExerciseHandler.get(activity).loadExerciseHistory();
         assertEquals(114, ExerciseHandler.get(activity).getExercise(exercise.getIconId())
                 .getExercisePerformed(1).getCompleted());
+    }
+
+    @Test
+    public void theWeeklyGraphLabelsEachWeeksBarUpToTheCurrentOne() {
+        // Eight days up to today: the first week and today's, two bars and two dates.
+        Exercise exercise = ExerciseHandler.get(RuntimeEnvironment.getApplication()).getActiveExercises().get(0);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -7);
+        exercise.backfillHistory(start.getTimeInMillis(), list(10), list(80), 0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+        ViewPager2 pages = activity.findViewById(R.id.history_tabs_container);
+        pages.setCurrentItem(1, false);
+        idle();
+
+        CombinedChart weekly = history(activity).getChildFragmentManager().findFragmentByTag("f1")
+                .requireView().findViewById(R.id.combined_chart);
+        assertEquals(2, weekly.getBarData().getDataSetByIndex(0).getEntryCount());
+        XAxis axis = weekly.getXAxis();
+        assertFalse(axis.getValueFormatter().getFormattedValue(0, axis).isEmpty());
+        assertFalse(axis.getValueFormatter().getFormattedValue(1, axis).isEmpty());
+    }
+
+    @Test
+    public void aHeldPlusWhoseTouchIsTakenAwayStopsRepeating() {
+        recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDay(activity);
+        HistoryTabItemFragment day = dayEditor(activity);
+        View plus = day.requireView().findViewById(R.id.plus_button);
+        TextView completed = day.requireView().findViewById(R.id.completed);
+
+        // Held until the repeat runs, then a scroll above takes the gesture: the button gets a cancel.
+        long now = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        idle();
+        String shown = completed.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, completed.getText().toString());
     }
 
     @Test
