@@ -46,7 +46,8 @@ public class MainScreenTest {
     @Test
     public void tenSecondChallengeCountsDownAndKeepsTheCountAsItsRecordInThePublishedPost() {
         String uid = TestUtil.signIn("sub-challenger", "Challenger");
-        MainActivity activity = startWithRespectHidden();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = withRespectHidden(controller.get());
         Exercise exercise = ExerciseHandler.get(activity).getActiveExercises().get(0);
         activity.findViewById(R.id.plus_button).performClick();
         activity.findViewById(R.id.extended_fab).performClick();
@@ -63,7 +64,10 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals("00:07", countDown.getText().toString());
 
+        // The challenge ends while the app is in the background; the count is asked on return.
+        controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        controller.restart().resume();
         assertEquals(View.GONE, countDown.getVisibility());
         NumberPickerFragment picker = (NumberPickerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("challengeCount");
@@ -242,7 +246,10 @@ public class MainScreenTest {
     // flying icons, drawn frame by frame once Glide's threads have loaded its picture (a race with
     // real time), would push Robolectric's clock on by seconds: the respect pop-up stays hidden.
     private static MainActivity startWithRespectHidden() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return withRespectHidden(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static MainActivity withRespectHidden(MainActivity activity) {
         ((RespectFragment) activity.getSupportFragmentManager().findFragmentByTag("respect"))
                 .showHideRespectExternal(false);
         return activity;
