@@ -165,6 +165,36 @@ public class HistoryTest {
     }
 
     @Test
+    public void aSetTypedAfterTheSetsAreHiddenAndShownAgainGoesToTheNewSetNotThePickedOne() {
+        Exercise exercise = recordFiveDays();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHistory(activity);
+        ((CombinedChart) activity.findViewById(R.id.combined_chart)).highlightValue(1, 0);
+        idle();
+        HistoryTabItemFragment day = dayEditor(activity);
+        day.requireView().findViewById(R.id.completed).performClick();
+        idle();
+        View reps = day.getChildFragmentManager().findFragmentByTag("RISFragmentTag").requireView();
+        SwitchMaterial sets = reps.findViewById(R.id.sets_switch);
+        if (!sets.isChecked()) {
+            sets.performClick();
+        }
+        idle();
+        // Showing the sets adds an empty one; the day's set is picked, and the sets are hidden and
+        // shown again while the new one is still empty.
+        RecyclerView list = reps.findViewById(R.id.sets_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        sets.performClick();
+        sets.performClick();
+        reps.findViewById(R.id.numpad_3).performClick();
+        reps.findViewById(R.id.done_button).performClick();
+        idle();
+
+        assertEquals(list(11, 3), exercise.getExercisePerformed(1).getCompletedRIS());
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void atTheStartsSizeTheSetsEditorScrollsToItsDoneAndItsIconControlsHaveWords() {
         recordFiveDays();
