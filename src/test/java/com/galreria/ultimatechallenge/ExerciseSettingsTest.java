@@ -57,6 +57,7 @@ public class ExerciseSettingsTest {
     private MainActivity main;
     private Exercise exercise;
     private ShadowActivity.IntentForResult opened;
+    private ActivityController<SettingsActivity> settingsController;
     private SettingsActivity settingsActivity;
 
     // The tab's settings icon opens SettingsActivity for the tab's exercise; its fragment is returned.
@@ -69,7 +70,8 @@ public class ExerciseSettingsTest {
         assertEquals(SettingsActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(exercise.getIconId(), opened.intent.getIntExtra(SettingsActivity.ARG_SETTINGS_ICON_ID, -1));
         mainController.pause().stop();
-        settingsActivity = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup().get();
+        settingsController = Robolectric.buildActivity(SettingsActivity.class, opened.intent).setup();
+        settingsActivity = settingsController.get();
         idle();
         return (ExerciseSettingsFragment) settingsActivity.getSupportFragmentManager().findFragmentByTag("EXERCISE_SETTINGS_TAG");
     }
@@ -200,6 +202,24 @@ public class ExerciseSettingsTest {
         idle();
         assertEquals(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_GOAL, exercise.getChallengeMode());
         assertEquals(20, exercise.getChallengeElapsedDays());
+    }
+
+    @Test
+    public void theRestDaysPickerKeepsTheDialedGapWhenTheScreenTurns() {
+        ExerciseSettingsFragment settings = openFromTheTab();
+        exercise.setGapDays(2);
+        settings.findPreference("rest_days").performClick();
+        idle();
+        settingsController.recreate();
+        idle();
+        settings = (ExerciseSettingsFragment) settingsController.get().getSupportFragmentManager()
+                .findFragmentByTag("EXERCISE_SETTINGS_TAG");
+        DialogFragment picker = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("updateRestDays");
+        List<View> views = new ArrayList<>();
+        collect(picker.getDialog().getWindow().getDecorView(), views);
+        ScaledNumberPicker dial = (ScaledNumberPicker) views.stream().filter(v -> v instanceof ScaledNumberPicker)
+                .findFirst().get();
+        assertEquals("2", dial.getDisplayedValues()[dial.getValue()]);
     }
 
     // A paid premium user (the test's own purchase) opens the back-fill from the settings.
