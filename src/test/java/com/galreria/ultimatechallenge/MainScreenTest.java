@@ -150,6 +150,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theWelcomeTipShowsItsIconWhenTheCountryIsAlreadyKnown() {
+        User.get(app).setCountryCode("IE");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View icon = activity.findViewById(R.id.respect_icon);
+        TestUtil.idleUntil(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+    }
+
+    @Test
     public void respectWrittenForTheUserShowsItsIconAndOpensTheMessage() {
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("receiver", null));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
