@@ -118,6 +118,13 @@ public class WidgetTest {
         assertEquals(120, user.getWidgetAlpha());
         assertEquals(text(row(placeWidgetAndGetRows(), 0), R.id.stats4_title),
                 ((TextView) activity.findViewById(R.id.stats4_title)).getText().toString());
+
+        // With stats on, a wide widget too low for the stats still shows the streak in its row.
+        activity.findViewById(R.id.show_stats).performClick();
+        assertTrue(user.isWidgetStats());
+        View low = row(placeWidgetAndGetRows(80), 0);
+        assertEquals(View.GONE, low.findViewById(R.id.widget_stats_ll).getVisibility());
+        assertEquals(View.VISIBLE, low.findViewById(R.id.widget_streak_ll).getVisibility());
     }
 
     private static int placeWidget() {
@@ -127,10 +134,14 @@ public class WidgetTest {
 
     /** Places a widget 300 dp wide and makes its rows as the widget's service does. */
     private static RemoteViewsService.RemoteViewsFactory placeWidgetAndGetRows() {
+        return placeWidgetAndGetRows(120);
+    }
+
+    private static RemoteViewsService.RemoteViewsFactory placeWidgetAndGetRows(int height) {
         int widgetId = placeWidget();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StreakWidgetService.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
-                .putExtra("EXTRA_WIDGET_HEIGHT", 120).putExtra("EXTRA_WIDGET_WIDTH", 300)
+                .putExtra("EXTRA_WIDGET_HEIGHT", height).putExtra("EXTRA_WIDGET_WIDTH", 300)
                 .putExtra("EXTRA_WIDGET_POSITION", 0);
         StreakWidgetService service = Robolectric.buildService(StreakWidgetService.class, intent).create().get();
         RemoteViewsService.RemoteViewsFactory rows = service.onGetViewFactory(intent);
