@@ -160,7 +160,7 @@ public class AllHistoryFragment extends Fragment implements
         addAllHistory();
 
         // The favourites' posts are read again and the list rebuilt when they arrive. With no
-        // favourites the load would never complete, so it is not started.
+        // favourites there is nothing to read, so the load is not started.
         if (!mUser.getFavorites().isEmpty()) {
             mUser.firebaseLoadFavourites().thenAccept(isSuccess -> onHistoryLoaded(this, isSuccess));
         }
