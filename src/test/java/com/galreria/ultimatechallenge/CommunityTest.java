@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -181,6 +182,33 @@ public class CommunityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
         assertTrue(card.isAdded() && !profile.isAdded());
+    }
+
+    @Test
+    public void respectGivenOnAUsersCardCountsOnceThoughTheAppIsLeftAgain() {
+        String me = signIn("sub-me", "Me");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        post(ExerciseHandler.get(activity).getActiveExercises().get(0), "uidA", "Alice", "10", "100");
+        Map<String, Object> alice = new HashMap<>();
+        alice.put("username", "Alice");
+        alice.put("respect", 2);
+        FirebaseDatabase.getInstance().getReference().child("users").child("uidA").setValue(alice);
+        CompetitionFragment competition = openCompetition(activity);
+        sort(activity, R.id.sort_week);
+
+        row(activity.findViewById(R.id.exercise_activity_list), "Alice").performClick();
+        idle();
+        Fragment card = competition.getChildFragmentManager().findFragmentByTag("userInfoFrag");
+        card.requireView().findViewById(R.id.heart_icon).performClick();
+        // Leaving the app sends the heart; coming back and leaving again sends nothing more.
+        main.pause().resume();
+        idle();
+        main.pause();
+        idle();
+        assertEquals(4L, ((Map<?, ?>) read("respect/uidA/" + me)).get("type"));
+        assertEquals(1L, read("respectCount/given"));
+        assertEquals(1L, read("respectCount/icon4"));
     }
 
     @Test

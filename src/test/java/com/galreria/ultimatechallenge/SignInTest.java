@@ -19,6 +19,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.galreria.ultimatechallenge.database.UserCursorWrapper;
+import com.galreria.ultimatechallenge.database.UserDBHelper;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.Map;
 
 /**
@@ -188,6 +192,26 @@ public class SignInTest {
         LineChart chart = history.requireView().findViewById(R.id.line_chart);
         assertEquals(1, chart.getData().getEntryCount());
         assertEquals(72.5f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+    }
+
+    @Test
+    public void theMonthlyWeightHistoryAveragesTheMonthBeforeAWeightOnTheFirst() {
+        returnToMain(signInWithUsername("AnnLee"));
+        // Two weights as the profile stores them: 70 kg on 10 January, 72 kg on 1 February.
+        SQLiteDatabase weights = UserDBHelper.getHelper(mMain).getWritableDatabase();
+        weights.insert("user", null, UserCursorWrapper.getContentValues(LocalDate.of(2024, 1, 10).toEpochDay(), 700000));
+        weights.insert("user", null, UserCursorWrapper.getContentValues(LocalDate.of(2024, 2, 1).toEpochDay(), 720000));
+
+        SignInActivity signIn = openSignInFromHeader();
+        signIn.findViewById(R.id.profile_weight_graph).performClick();
+        idle();
+        WeightFragment history = (WeightFragment) signIn.getSupportFragmentManager().findFragmentByTag("WeightFragment");
+        history.requireView().findViewById(R.id.button_month).performClick();
+        // January's average, then the latest weight.
+        LineChart chart = history.requireView().findViewById(R.id.line_chart);
+        assertEquals(2, chart.getData().getEntryCount());
+        assertEquals(70f, chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.001f);
+        assertEquals(72f, chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001f);
     }
 
     @Test

@@ -102,7 +102,9 @@ public class WidgetTest {
         android.app.Activity activity = settings.requireActivity();
         assertTrue(settings.getChildFragmentManager().findFragmentByTag("WIDGET_COLOUR_FRAG") instanceof WidgetColourFragment);
         User user = User.get(activity);
+        // Opening the screen leaves the stored colour as it was.
         int before = user.getWidgetColor();
+        assertEquals(User.WIDGET_DEFAULT_COLOR, before);
         ((android.widget.SeekBar) activity.findViewById(R.id.hue_seek_bar)).setProgress(120);
         ((android.widget.SeekBar) activity.findViewById(R.id.saturation_seek_bar)).setProgress(80);
         ((android.widget.SeekBar) activity.findViewById(R.id.alpha_seek_bar)).setProgress(200);
