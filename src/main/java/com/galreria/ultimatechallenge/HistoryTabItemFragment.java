@@ -445,6 +445,8 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle ignoredSavedInstanceState) {
         mBinding = FragmentExerciseHistoryBinding.inflate(inflater, container, false);
 
+        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
+
         mVibrator = requireContext().getSystemService(Vibrator.class);
         // Any failure loading the icon, such as a missing entry (id -1) or a null drawable, is
         // logged. The icon is then left unset and the rest of the view is still built.
@@ -778,7 +780,6 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
                 }
             }
         };
-        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
         mExercisePerformed = mExercise.getExercisePerformed(mElapsedDays);
 
         Fragment parent = getParentFragment();

@@ -398,8 +398,6 @@ public class RepsAndSetsFragment extends Fragment
                 }
             }
         };
-        // Add the callback to the back pressed dispatcher.
-        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
     }
 
 
@@ -418,6 +416,9 @@ public class RepsAndSetsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mBinding = FragmentRepsAndSetsBinding.inflate(inflater, container, false);
+
+        // Add the callback to the back pressed dispatcher.
+        requireActivity().getOnBackPressedDispatcher().addCallback(mOnBackPressedCallback);
 
         mVibrator = requireContext().getSystemService(Vibrator.class);
         mSetsItemAdapter = new SetsItemAdapter(mRepsIS, mWeightsIS, mTimes);

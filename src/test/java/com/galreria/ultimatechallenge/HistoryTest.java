@@ -368,6 +368,33 @@ public class HistoryTest {
         assertTrue(reps.isAdded() && activity.isFinishing());
     }
 
+    @Test
+    public void theOverviewsDayAndItsSetsEditorCloseWithBackAfterADrawerScreenOverTheOverviewIsLeft() {
+        MainActivity activity = startWithTwoExercises();
+        RecyclerView rows = openOverview(activity);
+        ((BarChart) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.overview_chart)).highlightValue(2, 0);
+        idle();
+        Fragment overview = activity.getSupportFragmentManager().findFragmentById(R.id.main_container_view);
+        Fragment day = overview.getChildFragmentManager().findFragmentByTag("OverviewGraphHistory");
+        day.requireView().findViewById(R.id.completed).performClick();
+        idle();
+        Fragment reps = day.getChildFragmentManager().findFragmentByTag("RISFragmentTag");
+        // About over the overview and back: the day's and the sets editor's views are made anew.
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(reps.isAdded() && reps.getView() != null);
+        // Back still closes the sets editor, then the day, and leaves the overview open.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(!reps.isAdded() && day.isAdded());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertFalse(day.isAdded());
+        assertEquals(overview, activity.getSupportFragmentManager().findFragmentById(R.id.main_container_view));
+    }
+
     // Back with the drawer open shuts it.
     static void backOverTheDrawer(MainActivity activity) {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
