@@ -189,60 +189,55 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
      * wires the wrong view to a field. The order here must stay in step with the call at the end
      * of bind.
      */
-    private FragmentRepsAndSetsBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull Barrier barrier, @NonNull Barrier barrier2, @NonNull TextView textView, @NonNull ImageView imageView3, @NonNull ImageView imageView4, @NonNull SwitchMaterial switchMaterial, @NonNull SwitchMaterial switchMaterial2, @NonNull TextView textView2, @NonNull Button button, @NonNull Button button2, @NonNull GridLayout gridLayout, @NonNull NumberPicker numberPicker, @NonNull NumberPicker numberPicker2, @NonNull NumberPicker numberPicker3, @NonNull NumberPicker numberPicker4, @NonNull NumberPicker numberPicker5, @NonNull TextView textView3, @NonNull LinearLayout linearLayout, @NonNull Button button3, @NonNull Button button4, @NonNull Button button5, @NonNull Button button6, @NonNull Button button7, @NonNull Button button8, @NonNull Button button9, @NonNull Button button10, @NonNull Button button11, @NonNull Button button12, @NonNull ImageButton imageButton, @NonNull ImageButton imageButton2, @NonNull TextView textView4, @NonNull TextView textView5, @NonNull TextView textView6, @NonNull ImageView imageView5, @NonNull TextView textView7, @NonNull ConstraintLayout constraintLayout2, @NonNull RecyclerView recyclerView, @NonNull ImageView imageView6, @NonNull SwitchMaterial switchMaterial3, @NonNull TextView textView8, @NonNull TextView textView9, @NonNull TextView textView10, @NonNull LinearLayout linearLayout2, @NonNull TextView textView11, @NonNull TextView textView12) {
-        this.rootView = constraintLayout;
-        this.addSetButton = imageView;
-        this.addWeightsButton = imageView2;
-        this.barrier1 = barrier;
+    private FragmentRepsAndSetsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView addSetButton, @NonNull ImageView addWeightsButton, @NonNull Barrier barrier1, @NonNull Barrier barrier2, @NonNull TextView calcSetsText, @NonNull ImageView calculateSets, @NonNull ImageView closeButton, @NonNull SwitchMaterial countInSwitch, @NonNull SwitchMaterial countUpTimerSwitch, @NonNull TextView distanceFormat, @NonNull Button doneButton, @NonNull Button doneButton2, @NonNull GridLayout numberPadGridLayout, @NonNull NumberPicker numberPicker1, @NonNull NumberPicker numberPicker2, @NonNull NumberPicker numberPicker3, @NonNull NumberPicker numberPicker4, @NonNull NumberPicker numberPicker5, @NonNull TextView numberPickerDecimalPoint, @NonNull LinearLayout numberPickerLinearLayout, @NonNull Button numpad0, @NonNull Button numpad1, @NonNull Button numpad2, @NonNull Button numpad3, @NonNull Button numpad4, @NonNull Button numpad5, @NonNull Button numpad6, @NonNull Button numpad7, @NonNull Button numpad8, @NonNull Button numpad9, @NonNull ImageButton numpadBackspace, @NonNull ImageButton numpadCombine, @NonNull TextView picker1Header, @NonNull TextView picker2Header, @NonNull TextView picker3Header, @NonNull ImageView removeWeightsButton, @NonNull TextView repsTotal, @NonNull ConstraintLayout setsConstraintLayout, @NonNull RecyclerView setsRecyclerView, @NonNull ImageView setsSettings, @NonNull SwitchMaterial setsSwitch, @NonNull TextView settingsIcon, @NonNull TextView title, @NonNull TextView weightsFormat, @NonNull LinearLayout weightsPickerLl, @NonNull TextView weightsTitle, @NonNull TextView weightsValue) {
+        this.rootView = rootView;
+        this.addSetButton = addSetButton;
+        this.addWeightsButton = addWeightsButton;
+        this.barrier1 = barrier1;
         this.barrier2 = barrier2;
-        this.calcSetsText = textView;
-        this.calculateSets = imageView3;
-        this.closeButton = imageView4;
-        this.countInSwitch = switchMaterial;
-        this.countUpTimerSwitch = switchMaterial2;
-        this.distanceFormat = textView2;
-        this.doneButton = button;
-        this.doneButton2 = button2;
-        this.numberPadGridLayout = gridLayout;
-        this.numberPicker1 = numberPicker;
+        this.calcSetsText = calcSetsText;
+        this.calculateSets = calculateSets;
+        this.closeButton = closeButton;
+        this.countInSwitch = countInSwitch;
+        this.countUpTimerSwitch = countUpTimerSwitch;
+        this.distanceFormat = distanceFormat;
+        this.doneButton = doneButton;
+        this.doneButton2 = doneButton2;
+        this.numberPadGridLayout = numberPadGridLayout;
+        this.numberPicker1 = numberPicker1;
         this.numberPicker2 = numberPicker2;
         this.numberPicker3 = numberPicker3;
         this.numberPicker4 = numberPicker4;
         this.numberPicker5 = numberPicker5;
-        this.numberPickerDecimalPoint = textView3;
-        this.numberPickerLinearLayout = linearLayout;
-        // Digit fields are offset from the argument names by two. The first two Buttons are
-        // doneButton and doneButton2, so button3 becomes numpad0 and button12 becomes numpad9.
-        this.numpad0 = button3;
-        this.numpad1 = button4;
-        this.numpad2 = button5;
-        this.numpad3 = button6;
-        this.numpad4 = button7;
-        this.numpad5 = button8;
-        this.numpad6 = button9;
-        this.numpad7 = button10;
-        this.numpad8 = button11;
-        this.numpad9 = button12;
-        this.numpadBackspace = imageButton;
-        this.numpadCombine = imageButton2;
-        // The three picker headers come from textView4 to textView6. textView3 goes to
-        // numberPickerDecimalPoint instead, so adding a TextView parameter earlier in the list
-        // shifts all of these.
-        this.picker1Header = textView4;
-        this.picker2Header = textView5;
-        this.picker3Header = textView6;
-        this.removeWeightsButton = imageView5;
-        this.repsTotal = textView7;
-        this.setsConstraintLayout = constraintLayout2;
-        this.setsRecyclerView = recyclerView;
-        this.setsSettings = imageView6;
-        this.setsSwitch = switchMaterial3;
-        this.settingsIcon = textView8;
-        this.title = textView9;
-        this.weightsFormat = textView10;
-        this.weightsPickerLl = linearLayout2;
-        this.weightsTitle = textView11;
-        this.weightsValue = textView12;
+        this.numberPickerDecimalPoint = numberPickerDecimalPoint;
+        this.numberPickerLinearLayout = numberPickerLinearLayout;
+        this.numpad0 = numpad0;
+        this.numpad1 = numpad1;
+        this.numpad2 = numpad2;
+        this.numpad3 = numpad3;
+        this.numpad4 = numpad4;
+        this.numpad5 = numpad5;
+        this.numpad6 = numpad6;
+        this.numpad7 = numpad7;
+        this.numpad8 = numpad8;
+        this.numpad9 = numpad9;
+        this.numpadBackspace = numpadBackspace;
+        this.numpadCombine = numpadCombine;
+        this.picker1Header = picker1Header;
+        this.picker2Header = picker2Header;
+        this.picker3Header = picker3Header;
+        this.removeWeightsButton = removeWeightsButton;
+        this.repsTotal = repsTotal;
+        this.setsConstraintLayout = setsConstraintLayout;
+        this.setsRecyclerView = setsRecyclerView;
+        this.setsSettings = setsSettings;
+        this.setsSwitch = setsSwitch;
+        this.settingsIcon = settingsIcon;
+        this.title = title;
+        this.weightsFormat = weightsFormat;
+        this.weightsPickerLl = weightsPickerLl;
+        this.weightsTitle = weightsTitle;
+        this.weightsValue = weightsValue;
     }
 
     /**
@@ -261,51 +256,51 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
         // The lookup order decides which view is reported when several are absent. Ids are checked
         // here in alphabetical order, so a layout lacking both add_set_button and weights_value
         // reports add_set_button.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView addSetButton = (ImageView) ViewBindings.findChildViewById(view, id);
+        if (addSetButton != null) {
             id = R.id.add_weights_button;
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
-            if (imageView2 != null) {
+            ImageView addWeightsButton = (ImageView) ViewBindings.findChildViewById(view, id);
+            if (addWeightsButton != null) {
                 id = R.id.barrier1;
-                Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, id);
-                if (barrier != null) {
+                Barrier barrier1 = (Barrier) ViewBindings.findChildViewById(view, id);
+                if (barrier1 != null) {
                     id = R.id.barrier2;
                     Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(view, id);
                     if (barrier2 != null) {
                         id = R.id.calc_sets_text;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView != null) {
+                        TextView calcSetsText = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (calcSetsText != null) {
                             id = R.id.calculate_sets;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
-                            if (imageView3 != null) {
+                            ImageView calculateSets = (ImageView) ViewBindings.findChildViewById(view, id);
+                            if (calculateSets != null) {
                                 id = R.id.close_button;
-                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                if (imageView4 != null) {
+                                ImageView closeButton = (ImageView) ViewBindings.findChildViewById(view, id);
+                                if (closeButton != null) {
                                     id = R.id.count_in_switch;
                                     // Each cast is checked at runtime before the null test. If a
                                     // view of an unrelated class carries this id, a
                                     // ClassCastException is thrown here rather than the
                                     // missing-view message.
-                                    SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
-                                    if (switchMaterial != null) {
+                                    SwitchMaterial countInSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
+                                    if (countInSwitch != null) {
                                         id = R.id.count_up_timer_switch;
-                                        SwitchMaterial switchMaterial2 = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
-                                        if (switchMaterial2 != null) {
+                                        SwitchMaterial countUpTimerSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
+                                        if (countUpTimerSwitch != null) {
                                             id = R.id.distance_format;
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                                            if (textView2 != null) {
+                                            TextView distanceFormat = (TextView) ViewBindings.findChildViewById(view, id);
+                                            if (distanceFormat != null) {
                                                 id = R.id.done_button;
-                                                Button button = (Button) ViewBindings.findChildViewById(view, id);
-                                                if (button != null) {
+                                                Button doneButton = (Button) ViewBindings.findChildViewById(view, id);
+                                                if (doneButton != null) {
                                                     id = R.id.done_button2;
-                                                    Button button2 = (Button) ViewBindings.findChildViewById(view, id);
-                                                    if (button2 != null) {
+                                                    Button doneButton2 = (Button) ViewBindings.findChildViewById(view, id);
+                                                    if (doneButton2 != null) {
                                                         id = R.id.number_pad_grid_layout;
-                                                        GridLayout gridLayout = (GridLayout) ViewBindings.findChildViewById(view, id);
-                                                        if (gridLayout != null) {
+                                                        GridLayout numberPadGridLayout = (GridLayout) ViewBindings.findChildViewById(view, id);
+                                                        if (numberPadGridLayout != null) {
                                                             id = R.id.number_picker_1;
-                                                            NumberPicker numberPicker = (NumberPicker) ViewBindings.findChildViewById(view, id);
-                                                            if (numberPicker != null) {
+                                                            NumberPicker numberPicker1 = (NumberPicker) ViewBindings.findChildViewById(view, id);
+                                                            if (numberPicker1 != null) {
                                                                 id = R.id.number_picker_2;
                                                                 NumberPicker numberPicker2 = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                                 if (numberPicker2 != null) {
@@ -319,100 +314,100 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
                                                                             NumberPicker numberPicker5 = (NumberPicker) ViewBindings.findChildViewById(view, id);
                                                                             if (numberPicker5 != null) {
                                                                                 id = R.id.number_picker_decimal_point;
-                                                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                if (textView3 != null) {
+                                                                                TextView numberPickerDecimalPoint = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                if (numberPickerDecimalPoint != null) {
                                                                                     id = R.id.number_picker_linear_layout;
-                                                                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                                                                                    if (linearLayout != null) {
+                                                                                    LinearLayout numberPickerLinearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                                                    if (numberPickerLinearLayout != null) {
                                                                                         id = R.id.numpad_0;
-                                                                                        Button button3 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                        if (button3 != null) {
+                                                                                        Button numpad0 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                        if (numpad0 != null) {
                                                                                             id = R.id.numpad_1;
-                                                                                            Button button4 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                            if (button4 != null) {
+                                                                                            Button numpad1 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                            if (numpad1 != null) {
                                                                                                 id = R.id.numpad_2;
-                                                                                                Button button5 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                if (button5 != null) {
+                                                                                                Button numpad2 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                if (numpad2 != null) {
                                                                                                     id = R.id.numpad_3;
-                                                                                                    Button button6 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                    if (button6 != null) {
+                                                                                                    Button numpad3 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                    if (numpad3 != null) {
                                                                                                         id = R.id.numpad_4;
-                                                                                                        Button button7 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                        if (button7 != null) {
+                                                                                                        Button numpad4 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                        if (numpad4 != null) {
                                                                                                             id = R.id.numpad_5;
-                                                                                                            Button button8 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                            if (button8 != null) {
+                                                                                                            Button numpad5 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                            if (numpad5 != null) {
                                                                                                                 id = R.id.numpad_6;
-                                                                                                                Button button9 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                                if (button9 != null) {
+                                                                                                                Button numpad6 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                                if (numpad6 != null) {
                                                                                                                     id = R.id.numpad_7;
-                                                                                                                    Button button10 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                                    if (button10 != null) {
+                                                                                                                    Button numpad7 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                                    if (numpad7 != null) {
                                                                                                                         id = R.id.numpad_8;
-                                                                                                                        Button button11 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                                        if (button11 != null) {
+                                                                                                                        Button numpad8 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                                        if (numpad8 != null) {
                                                                                                                             id = R.id.numpad_9;
-                                                                                                                            Button button12 = (Button) ViewBindings.findChildViewById(view, id);
-                                                                                                                            if (button12 != null) {
+                                                                                                                            Button numpad9 = (Button) ViewBindings.findChildViewById(view, id);
+                                                                                                                            if (numpad9 != null) {
                                                                                                                                 id = R.id.numpad_backspace;
-                                                                                                                                ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, id);
-                                                                                                                                if (imageButton != null) {
+                                                                                                                                ImageButton numpadBackspace = (ImageButton) ViewBindings.findChildViewById(view, id);
+                                                                                                                                if (numpadBackspace != null) {
                                                                                                                                     id = R.id.numpad_combine;
-                                                                                                                                    ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(view, id);
-                                                                                                                                    if (imageButton2 != null) {
+                                                                                                                                    ImageButton numpadCombine = (ImageButton) ViewBindings.findChildViewById(view, id);
+                                                                                                                                    if (numpadCombine != null) {
                                                                                                                                         id = R.id.picker_1_header;
-                                                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                        if (textView4 != null) {
+                                                                                                                                        TextView picker1Header = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                        if (picker1Header != null) {
                                                                                                                                             id = R.id.picker_2_header;
-                                                                                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                            if (textView5 != null) {
+                                                                                                                                            TextView picker2Header = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                            if (picker2Header != null) {
                                                                                                                                                 id = R.id.picker_3_header;
-                                                                                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                if (textView6 != null) {
+                                                                                                                                                TextView picker3Header = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                if (picker3Header != null) {
                                                                                                                                                     id = R.id.remove_weights_button;
-                                                                                                                                                    ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                    if (imageView5 != null) {
+                                                                                                                                                    ImageView removeWeightsButton = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                    if (removeWeightsButton != null) {
                                                                                                                                                         id = R.id.reps_total;
-                                                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                        if (textView7 != null) {
+                                                                                                                                                        TextView repsTotal = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                        if (repsTotal != null) {
                                                                                                                                                             id = R.id.sets_constraint_layout;
                                                                                                                                                             // This is a child found by id. The root itself is
                                                                                                                                                             // never looked up; it comes from casting view at the
                                                                                                                                                             // return below.
-                                                                                                                                                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                            if (constraintLayout != null) {
+                                                                                                                                                            ConstraintLayout setsConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                            if (setsConstraintLayout != null) {
                                                                                                                                                                 id = R.id.sets_recycler_view;
-                                                                                                                                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                if (recyclerView != null) {
+                                                                                                                                                                RecyclerView setsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                if (setsRecyclerView != null) {
                                                                                                                                                                     id = R.id.sets_settings;
-                                                                                                                                                                    ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                    if (imageView6 != null) {
+                                                                                                                                                                    ImageView setsSettings = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                    if (setsSettings != null) {
                                                                                                                                                                         id = R.id.sets_switch;
-                                                                                                                                                                        SwitchMaterial switchMaterial3 = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                        if (switchMaterial3 != null) {
+                                                                                                                                                                        SwitchMaterial setsSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                        if (setsSwitch != null) {
                                                                                                                                                                             id = R.id.settings_icon;
-                                                                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                            if (textView8 != null) {
+                                                                                                                                                                            TextView settingsIcon = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                            if (settingsIcon != null) {
                                                                                                                                                                                 id = R.id.title;
-                                                                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                                if (textView9 != null) {
+                                                                                                                                                                                TextView title = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                if (title != null) {
                                                                                                                                                                                     id = R.id.weights_format;
-                                                                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                                    if (textView10 != null) {
+                                                                                                                                                                                    TextView weightsFormat = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                    if (weightsFormat != null) {
                                                                                                                                                                                         id = R.id.weights_picker_ll;
-                                                                                                                                                                                        LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                                        if (linearLayout2 != null) {
+                                                                                                                                                                                        LinearLayout weightsPickerLl = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                        if (weightsPickerLl != null) {
                                                                                                                                                                                             id = R.id.weights_title;
-                                                                                                                                                                                            TextView textView11 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                                            if (textView11 != null) {
+                                                                                                                                                                                            TextView weightsTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                            if (weightsTitle != null) {
                                                                                                                                                                                                 id = R.id.weights_value;
-                                                                                                                                                                                                TextView textView12 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                                                                                                                                                if (textView12 != null) {
+                                                                                                                                                                                                TextView weightsValue = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                                                                if (weightsValue != null) {
                                                                                                                                                                                                     // The cast of view to ConstraintLayout runs only
                                                                                                                                                                                                     // after all 47 lookups succeed. A root of another
                                                                                                                                                                                                     // type therefore throws ClassCastException here,
                                                                                                                                                                                                     // while a missing child is reported first.
-                                                                                                                                                                                                    return new FragmentRepsAndSetsBinding((ConstraintLayout) view, imageView, imageView2, barrier, barrier2, textView, imageView3, imageView4, switchMaterial, switchMaterial2, textView2, button, button2, gridLayout, numberPicker, numberPicker2, numberPicker3, numberPicker4, numberPicker5, textView3, linearLayout, button3, button4, button5, button6, button7, button8, button9, button10, button11, button12, imageButton, imageButton2, textView4, textView5, textView6, imageView5, textView7, constraintLayout, recyclerView, imageView6, switchMaterial3, textView8, textView9, textView10, linearLayout2, textView11, textView12);
+                                                                                                                                                                                                    return new FragmentRepsAndSetsBinding((ConstraintLayout) view, addSetButton, addWeightsButton, barrier1, barrier2, calcSetsText, calculateSets, closeButton, countInSwitch, countUpTimerSwitch, distanceFormat, doneButton, doneButton2, numberPadGridLayout, numberPicker1, numberPicker2, numberPicker3, numberPicker4, numberPicker5, numberPickerDecimalPoint, numberPickerLinearLayout, numpad0, numpad1, numpad2, numpad3, numpad4, numpad5, numpad6, numpad7, numpad8, numpad9, numpadBackspace, numpadCombine, picker1Header, picker2Header, picker3Header, removeWeightsButton, repsTotal, setsConstraintLayout, setsRecyclerView, setsSettings, setsSwitch, settingsIcon, title, weightsFormat, weightsPickerLl, weightsTitle, weightsValue);
                                                                                                                                                                                                 }
                                                                                                                                                                                             }
                                                                                                                                                                                         }
@@ -470,8 +465,8 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
      * LayoutParams. Use the three-argument form when the eventual parent is known.
      */
     @NonNull
-    public static FragmentRepsAndSetsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static FragmentRepsAndSetsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
@@ -484,18 +479,18 @@ public final class FragmentRepsAndSetsBinding implements ViewBinding {
     }
 
     /**
-     * Inflation always passes attachToRoot as false. viewGroup is used only to build the root's
-     * LayoutParams, and the view is added explicitly when z is true. A true z with a null
-     * viewGroup throws NullPointerException at addView. Because addView runs before bind, a view
-     * with a missing child has already been attached to the parent by the time the failure is
-     * reported.
+     * Inflation always passes attachToRoot as false. parent is used only to build the root's
+     * LayoutParams, and the view is added explicitly when attachToParent is true. A true
+     * attachToParent with a null parent throws NullPointerException at addView. Because addView
+     * runs before bind, a view with a missing child has already been attached to the parent by the
+     * time the failure is reported.
      */
     @NonNull
-    public static FragmentRepsAndSetsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_reps_and_sets, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FragmentRepsAndSetsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_reps_and_sets, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

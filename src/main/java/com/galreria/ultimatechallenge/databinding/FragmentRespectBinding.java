@@ -92,26 +92,26 @@ public final class FragmentRespectBinding implements ViewBinding {
     @NonNull
     public final ImageView waveImage;
 
-    private FragmentRespectBinding(@NonNull ConstraintLayout constraintLayout, @NonNull RelativeLayout relativeLayout, @NonNull FrameLayout frameLayout, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull TextView textView, @NonNull ImageView imageView3, @NonNull TextView textView2, @NonNull LinearLayout linearLayout, @NonNull View view, @NonNull ConstraintLayout constraintLayout2, @NonNull RelativeLayout relativeLayout2, @NonNull FragmentContainerView fragmentContainerView, @NonNull ImageView imageView4, @NonNull TextView textView3, @NonNull ImageView imageView5, @NonNull ImageView imageView6, @NonNull TextView textView4, @NonNull ImageView imageView7) {
-        this.rootView = constraintLayout;
-        this.chatLayout = relativeLayout;
-        this.cloneContainer = frameLayout;
-        this.fireImage = imageView;
-        this.heartImage = imageView2;
-        this.message = textView;
-        this.musclesImage = imageView3;
-        this.profileLetter = textView2;
-        this.receivedMessageContainer = linearLayout;
-        this.respectAnchor = view;
-        this.respectConstraintLayout = constraintLayout2;
-        this.respectContainer = relativeLayout2;
-        this.respectContainerView = fragmentContainerView;
-        this.respectIcon = imageView4;
-        this.respectNumber = textView3;
-        this.streakImage = imageView5;
-        this.thumbsImage = imageView6;
-        this.title = textView4;
-        this.waveImage = imageView7;
+    private FragmentRespectBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout chatLayout, @NonNull FrameLayout cloneContainer, @NonNull ImageView fireImage, @NonNull ImageView heartImage, @NonNull TextView message, @NonNull ImageView musclesImage, @NonNull TextView profileLetter, @NonNull LinearLayout receivedMessageContainer, @NonNull View respectAnchor, @NonNull ConstraintLayout respectConstraintLayout, @NonNull RelativeLayout respectContainer, @NonNull FragmentContainerView respectContainerView, @NonNull ImageView respectIcon, @NonNull TextView respectNumber, @NonNull ImageView streakImage, @NonNull ImageView thumbsImage, @NonNull TextView title, @NonNull ImageView waveImage) {
+        this.rootView = rootView;
+        this.chatLayout = chatLayout;
+        this.cloneContainer = cloneContainer;
+        this.fireImage = fireImage;
+        this.heartImage = heartImage;
+        this.message = message;
+        this.musclesImage = musclesImage;
+        this.profileLetter = profileLetter;
+        this.receivedMessageContainer = receivedMessageContainer;
+        this.respectAnchor = respectAnchor;
+        this.respectConstraintLayout = respectConstraintLayout;
+        this.respectContainer = respectContainer;
+        this.respectContainerView = respectContainerView;
+        this.respectIcon = respectIcon;
+        this.respectNumber = respectNumber;
+        this.streakImage = streakImage;
+        this.thumbsImage = thumbsImage;
+        this.title = title;
+        this.waveImage = waveImage;
     }
 
     /**
@@ -122,29 +122,29 @@ public final class FragmentRespectBinding implements ViewBinding {
     @NonNull
     public static FragmentRespectBinding bind(@NonNull View view) {
         int id = R.id.chat_layout;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
-        if (relativeLayout != null) {
+        RelativeLayout chatLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+        if (chatLayout != null) {
             id = R.id.clone_container;
-            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
-            if (frameLayout != null) {
+            FrameLayout cloneContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            if (cloneContainer != null) {
                 id = R.id.fire_image;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
-                if (imageView != null) {
+                ImageView fireImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                if (fireImage != null) {
                     id = R.id.heart_image;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
-                    if (imageView2 != null) {
+                    ImageView heartImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                    if (heartImage != null) {
                         id = R.id.message;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                        if (textView != null) {
+                        TextView message = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (message != null) {
                             id = R.id.muscles_image;
-                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
-                            if (imageView3 != null) {
+                            ImageView musclesImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                            if (musclesImage != null) {
                                 id = R.id.profile_letter;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
-                                if (textView2 != null) {
+                                TextView profileLetter = (TextView) ViewBindings.findChildViewById(view, id);
+                                if (profileLetter != null) {
                                     id = R.id.received_message_container;
-                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                                    if (linearLayout != null) {
+                                    LinearLayout receivedMessageContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                    if (receivedMessageContainer != null) {
                                         id = R.id.respect_anchor;
                                         View respectAnchor = ViewBindings.findChildViewById(view, id);
                                         if (respectAnchor != null) {
@@ -155,36 +155,36 @@ public final class FragmentRespectBinding implements ViewBinding {
                                             // only if the first nine lookups succeed. If one of
                                             // them is missing, the missing-view message comes
                                             // first.
-                                            ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                                            ConstraintLayout respectConstraintLayout = (ConstraintLayout) view;
                                             id = R.id.respect_container;
-                                            RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
-                                            if (relativeLayout2 != null) {
+                                            RelativeLayout respectContainer = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                                            if (respectContainer != null) {
                                                 id = R.id.respect_container_view;
-                                                FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
-                                                if (fragmentContainerView != null) {
+                                                FragmentContainerView respectContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
+                                                if (respectContainerView != null) {
                                                     id = R.id.respect_icon;
-                                                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                    if (imageView4 != null) {
+                                                    ImageView respectIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    if (respectIcon != null) {
                                                         id = R.id.respect_number;
-                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                        if (textView3 != null) {
+                                                        TextView respectNumber = (TextView) ViewBindings.findChildViewById(view, id);
+                                                        if (respectNumber != null) {
                                                             id = R.id.streak_image;
-                                                            ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                            if (imageView5 != null) {
+                                                            ImageView streakImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                            if (streakImage != null) {
                                                                 id = R.id.thumbs_image;
-                                                                ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                                if (imageView6 != null) {
+                                                                ImageView thumbsImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                if (thumbsImage != null) {
                                                                     id = R.id.title;
-                                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
-                                                                    if (textView4 != null) {
+                                                                    TextView title = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                    if (title != null) {
                                                                         id = R.id.wave_image;
-                                                                        ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, id);
-                                                                        if (imageView7 != null) {
-                                                                            // constraintLayout is passed twice, filling both
+                                                                        ImageView waveImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                        if (waveImage != null) {
+                                                                            // respectConstraintLayout is passed twice, filling both
                                                                             // rootView and respectConstraintLayout. Dropping
                                                                             // either argument shifts every later argument by one
                                                                             // place.
-                                                                            return new FragmentRespectBinding(constraintLayout, relativeLayout, frameLayout, imageView, imageView2, textView, imageView3, textView2, linearLayout, respectAnchor, constraintLayout, relativeLayout2, fragmentContainerView, imageView4, textView3, imageView5, imageView6, textView4, imageView7);
+                                                                            return new FragmentRespectBinding(respectConstraintLayout, chatLayout, cloneContainer, fireImage, heartImage, message, musclesImage, profileLetter, receivedMessageContainer, respectAnchor, respectConstraintLayout, respectContainer, respectContainerView, respectIcon, respectNumber, streakImage, thumbsImage, title, waveImage);
                                                                         }
                                                                     }
                                                                 }
@@ -206,8 +206,8 @@ public final class FragmentRespectBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentRespectBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static FragmentRespectBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @Override
@@ -217,14 +217,14 @@ public final class FragmentRespectBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentRespectBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // attachToRoot is always false here, and the view is added by hand only when z is true. A
-        // true z needs a non-null viewGroup. bind runs after addView, so the view is already
-        // attached when a missing child is reported.
-        View inflate = layoutInflater.inflate(R.layout.fragment_respect, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FragmentRespectBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is always false here, and the view is added by hand only when
+        // attachToParent is true. A true attachToParent needs a non-null parent. bind runs after
+        // addView, so the view is already attached when a missing child is reported.
+        View root = inflater.inflate(R.layout.fragment_respect, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
