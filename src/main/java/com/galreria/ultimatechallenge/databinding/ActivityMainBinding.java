@@ -203,139 +203,139 @@ public final class ActivityMainBinding implements ViewBinding {
             CoordinatorLayout activityMainLayout = (CoordinatorLayout) rootView;
 
             id = R.id.app_title;
-            TextView appTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView appTitle = ViewBindings.findChildViewById(rootView, id);
             if (appTitle == null) {
                 break missingId;
             }
 
             id = R.id.autocount_fab;
-            FloatingActionButton autocountFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton autocountFab = ViewBindings.findChildViewById(rootView, id);
             if (autocountFab == null) {
                 break missingId;
             }
 
             id = R.id.autocount_text;
-            TextView autocountText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView autocountText = ViewBindings.findChildViewById(rootView, id);
             if (autocountText == null) {
                 break missingId;
             }
 
             id = R.id.black_line;
-            LinearLayout blackLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout blackLine = ViewBindings.findChildViewById(rootView, id);
             if (blackLine == null) {
                 break missingId;
             }
 
             id = R.id.drawer_layout;
-            DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
+            DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
             if (drawerLayout == null) {
                 break missingId;
             }
 
             id = R.id.exercise_tabs;
-            TabLayout exerciseTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            TabLayout exerciseTabs = ViewBindings.findChildViewById(rootView, id);
             if (exerciseTabs == null) {
                 break missingId;
             }
 
             id = R.id.extended_fab;
-            ExtendedFloatingActionButton extendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            ExtendedFloatingActionButton extendedFab = ViewBindings.findChildViewById(rootView, id);
             if (extendedFab == null) {
                 break missingId;
             }
 
             id = R.id.fab_opaque_framelayout;
-            FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout fabOpaqueFramelayout = ViewBindings.findChildViewById(rootView, id);
             if (fabOpaqueFramelayout == null) {
                 break missingId;
             }
 
             id = R.id.main_container_view;
-            FragmentContainerView mainContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView mainContainerView = ViewBindings.findChildViewById(rootView, id);
             if (mainContainerView == null) {
                 break missingId;
             }
 
             id = R.id.nav_view;
-            NavigationView navView = (NavigationView) ViewBindings.findChildViewById(rootView, id);
+            NavigationView navView = ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }
 
             id = R.id.one_minute_fab;
-            FloatingActionButton oneMinuteFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton oneMinuteFab = ViewBindings.findChildViewById(rootView, id);
             if (oneMinuteFab == null) {
                 break missingId;
             }
 
             id = R.id.one_minute_text;
-            TextView oneMinuteText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView oneMinuteText = ViewBindings.findChildViewById(rootView, id);
             if (oneMinuteText == null) {
                 break missingId;
             }
 
             id = R.id.overview_linear_layout;
-            LinearLayout overviewLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout overviewLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (overviewLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.overview_viewpager;
-            ViewPager2 overviewViewpager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 overviewViewpager = ViewBindings.findChildViewById(rootView, id);
             if (overviewViewpager == null) {
                 break missingId;
             }
 
             id = R.id.progressBarLL;
-            LinearLayout progressBarLL = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout progressBarLL = ViewBindings.findChildViewById(rootView, id);
             if (progressBarLL == null) {
                 break missingId;
             }
 
             id = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
             if (progressbar == null) {
                 break missingId;
             }
 
             id = R.id.showcase_clickable_layout;
-            FrameLayout showcaseClickableLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout showcaseClickableLayout = ViewBindings.findChildViewById(rootView, id);
             if (showcaseClickableLayout == null) {
                 break missingId;
             }
 
             id = R.id.tab_chooser_button;
-            ImageButton tabChooserButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton tabChooserButton = ViewBindings.findChildViewById(rootView, id);
             if (tabChooserButton == null) {
                 break missingId;
             }
 
             id = R.id.ten_secs_fab;
-            FloatingActionButton tenSecsFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton tenSecsFab = ViewBindings.findChildViewById(rootView, id);
             if (tenSecsFab == null) {
                 break missingId;
             }
 
             id = R.id.ten_secs_text;
-            TextView tenSecsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tenSecsText = ViewBindings.findChildViewById(rootView, id);
             if (tenSecsText == null) {
                 break missingId;
             }
 
             id = R.id.thirty_secs_fab;
-            FloatingActionButton thirtySecsFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton thirtySecsFab = ViewBindings.findChildViewById(rootView, id);
             if (thirtySecsFab == null) {
                 break missingId;
             }
 
             id = R.id.thirty_secs_text;
-            TextView thirtySecsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView thirtySecsText = ViewBindings.findChildViewById(rootView, id);
             if (thirtySecsText == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

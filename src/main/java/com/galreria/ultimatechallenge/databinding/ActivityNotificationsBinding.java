@@ -83,25 +83,25 @@ public final class ActivityNotificationsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.activity_tab_chooser;
-            LinearLayout activityTabChooser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout activityTabChooser = ViewBindings.findChildViewById(rootView, id);
             if (activityTabChooser == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container;
-            FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
             id = R.id.notifications_toolbar;
-            Toolbar notificationsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar notificationsToolbar = ViewBindings.findChildViewById(rootView, id);
             if (notificationsToolbar == null) {
                 break missingId;
             }
 
             id = R.id.notifications_toolbar_title;
-            TextView notificationsToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView notificationsToolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (notificationsToolbarTitle == null) {
                 break missingId;
             }

@@ -86,13 +86,13 @@ public final class ActivitySettingsBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.activity_settings;
-            FragmentContainerView activitySettings = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView activitySettings = ViewBindings.findChildViewById(rootView, id);
             if (activitySettings == null) {
                 break missingId;
             }
 
             id = R.id.activity_settings_ll;
-            LinearLayout activitySettingsLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout activitySettingsLl = ViewBindings.findChildViewById(rootView, id);
             if (activitySettingsLl == null) {
                 break missingId;
             }
@@ -103,13 +103,13 @@ public final class ActivitySettingsBinding implements ViewBinding {
             CoordinatorLayout settingsLayout = (CoordinatorLayout) rootView;
 
             id = R.id.settings_toolbar;
-            Toolbar settingsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar settingsToolbar = ViewBindings.findChildViewById(rootView, id);
             if (settingsToolbar == null) {
                 break missingId;
             }
 
             id = R.id.settings_toolbar_title;
-            TextView settingsToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView settingsToolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (settingsToolbarTitle == null) {
                 break missingId;
             }

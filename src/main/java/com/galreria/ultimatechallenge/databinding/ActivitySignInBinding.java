@@ -219,7 +219,7 @@ public final class ActivitySignInBinding implements ViewBinding {
             // The cast is checked at run time. A view with this ID but of another type throws
             // ClassCastException here instead of taking the missing-view path. The same holds for
             // every cast below.
-            TextView bioTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView bioTitle = ViewBindings.findChildViewById(rootView, id);
             if (bioTitle == null) {
                 break missingId;
             }
@@ -231,133 +231,133 @@ public final class ActivitySignInBinding implements ViewBinding {
             }
 
             id = R.id.buttons_barrier;
-            Barrier buttonsBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+            Barrier buttonsBarrier = ViewBindings.findChildViewById(rootView, id);
             if (buttonsBarrier == null) {
                 break missingId;
             }
 
             id = R.id.country_code_picker;
-            CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(rootView, id);
+            CountryCodePicker countryCodePicker = ViewBindings.findChildViewById(rootView, id);
             if (countryCodePicker == null) {
                 break missingId;
             }
 
             id = R.id.done_button;
-            Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button doneButton = ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.email_sign_in;
-            TextView emailSignIn = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView emailSignIn = ViewBindings.findChildViewById(rootView, id);
             if (emailSignIn == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container_view;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;
             }
 
             id = R.id.google_sign_in;
-            SignInButton googleSignIn = (SignInButton) ViewBindings.findChildViewById(rootView, id);
+            SignInButton googleSignIn = ViewBindings.findChildViewById(rootView, id);
             if (googleSignIn == null) {
                 break missingId;
             }
 
             id = R.id.instagram_button;
-            ImageView instagramButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView instagramButton = ViewBindings.findChildViewById(rootView, id);
             if (instagramButton == null) {
                 break missingId;
             }
 
             id = R.id.instagram_url;
-            TextView instagramUrl = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView instagramUrl = ViewBindings.findChildViewById(rootView, id);
             if (instagramUrl == null) {
                 break missingId;
             }
 
             id = R.id.my_bio;
-            EditText myBio = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText myBio = ViewBindings.findChildViewById(rootView, id);
             if (myBio == null) {
                 break missingId;
             }
 
             id = R.id.privacy_policy;
-            TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
             if (privacyPolicy == null) {
                 break missingId;
             }
 
             id = R.id.profile_age;
-            TextView profileAge = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView profileAge = ViewBindings.findChildViewById(rootView, id);
             if (profileAge == null) {
                 break missingId;
             }
 
             id = R.id.profile_age_cake;
-            ImageView profileAgeCake = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView profileAgeCake = ViewBindings.findChildViewById(rootView, id);
             if (profileAgeCake == null) {
                 break missingId;
             }
 
             id = R.id.profile_age_linear_layout;
-            LinearLayout profileAgeLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout profileAgeLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileAgeLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.profile_age_title;
-            TextView profileAgeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView profileAgeTitle = ViewBindings.findChildViewById(rootView, id);
             if (profileAgeTitle == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight;
-            TextView profileWeight = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView profileWeight = ViewBindings.findChildViewById(rootView, id);
             if (profileWeight == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_graph;
-            ImageView profileWeightGraph = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView profileWeightGraph = ViewBindings.findChildViewById(rootView, id);
             if (profileWeightGraph == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_icon;
-            ImageView profileWeightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView profileWeightIcon = ViewBindings.findChildViewById(rootView, id);
             if (profileWeightIcon == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_linear_layout;
-            LinearLayout profileWeightLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout profileWeightLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileWeightLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.profile_weight_unit;
-            TextView profileWeightUnit = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView profileWeightUnit = ViewBindings.findChildViewById(rootView, id);
             if (profileWeightUnit == null) {
                 break missingId;
             }
 
             id = R.id.progressbar;
-            ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
             if (progressbar == null) {
                 break missingId;
             }
 
             id = R.id.remove_instagram_link;
-            ImageView removeInstagramLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView removeInstagramLink = ViewBindings.findChildViewById(rootView, id);
             if (removeInstagramLink == null) {
                 break missingId;
             }
 
             id = R.id.remove_strava_link;
-            ImageView removeStravaLink = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView removeStravaLink = ViewBindings.findChildViewById(rootView, id);
             if (removeStravaLink == null) {
                 break missingId;
             }
@@ -368,73 +368,73 @@ public final class ActivitySignInBinding implements ViewBinding {
             FrameLayout signInLayout = (FrameLayout) rootView;
 
             id = R.id.sign_in_linear_layout;
-            LinearLayout signInLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout signInLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (signInLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.sign_in_title;
-            TextView signInTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView signInTitle = ViewBindings.findChildViewById(rootView, id);
             if (signInTitle == null) {
                 break missingId;
             }
 
             id = R.id.sign_in_toolbar;
-            Toolbar signInToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar signInToolbar = ViewBindings.findChildViewById(rootView, id);
             if (signInToolbar == null) {
                 break missingId;
             }
 
             id = R.id.sign_out_button;
-            Button signOutButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button signOutButton = ViewBindings.findChildViewById(rootView, id);
             if (signOutButton == null) {
                 break missingId;
             }
 
             id = R.id.socials_section;
-            ConstraintLayout socialsSection = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout socialsSection = ViewBindings.findChildViewById(rootView, id);
             if (socialsSection == null) {
                 break missingId;
             }
 
             id = R.id.strava_button;
-            ImageView stravaButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView stravaButton = ViewBindings.findChildViewById(rootView, id);
             if (stravaButton == null) {
                 break missingId;
             }
 
             id = R.id.strava_url;
-            TextView stravaUrl = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView stravaUrl = ViewBindings.findChildViewById(rootView, id);
             if (stravaUrl == null) {
                 break missingId;
             }
 
             id = R.id.user_name;
-            TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView userName = ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }
 
             id = R.id.user_photo;
-            ImageView userPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView userPhoto = ViewBindings.findChildViewById(rootView, id);
             if (userPhoto == null) {
                 break missingId;
             }
 
             id = R.id.user_photo_hint;
-            ImageView userPhotoHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView userPhotoHint = ViewBindings.findChildViewById(rootView, id);
             if (userPhotoHint == null) {
                 break missingId;
             }
 
             id = R.id.username_linearLayout;
-            LinearLayout usernameLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout usernameLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (usernameLinearLayout == null) {
                 break missingId;
             }
 
             id = R.id.username_title;
-            TextView usernameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView usernameTitle = ViewBindings.findChildViewById(rootView, id);
             if (usernameTitle == null) {
                 break missingId;
             }

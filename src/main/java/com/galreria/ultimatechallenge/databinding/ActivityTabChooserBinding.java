@@ -148,79 +148,79 @@ public final class ActivityTabChooserBinding implements ViewBinding {
             id = R.id.activity_tab_chooser;
             // A view with this ID but of a different type throws ClassCastException here instead
             // of reaching the missing-view path. The same applies to each cast below.
-            LinearLayout activityTabChooser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout activityTabChooser = ViewBindings.findChildViewById(rootView, id);
             if (activityTabChooser == null) {
                 break missingId;
             }
 
             id = R.id.add_exercise;
-            TextView addExercise = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView addExercise = ViewBindings.findChildViewById(rootView, id);
             if (addExercise == null) {
                 break missingId;
             }
 
             id = R.id.add_exercise_fab;
-            FloatingActionButton addExerciseFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton addExerciseFab = ViewBindings.findChildViewById(rootView, id);
             if (addExerciseFab == null) {
                 break missingId;
             }
 
             id = R.id.band_physio;
-            TextView bandPhysio = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView bandPhysio = ViewBindings.findChildViewById(rootView, id);
             if (bandPhysio == null) {
                 break missingId;
             }
 
             id = R.id.band_physio_stretch_fab;
-            FloatingActionButton bandPhysioStretchFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton bandPhysioStretchFab = ViewBindings.findChildViewById(rootView, id);
             if (bandPhysioStretchFab == null) {
                 break missingId;
             }
 
             id = R.id.bottom_sheet;
-            MaterialCardView bottomSheet = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView bottomSheet = ViewBindings.findChildViewById(rootView, id);
             if (bottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.chooser_extended_fab;
-            ExtendedFloatingActionButton chooserExtendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            ExtendedFloatingActionButton chooserExtendedFab = ViewBindings.findChildViewById(rootView, id);
             if (chooserExtendedFab == null) {
                 break missingId;
             }
 
             id = R.id.fab_opaque_framelayout;
-            FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout fabOpaqueFramelayout = ViewBindings.findChildViewById(rootView, id);
             if (fabOpaqueFramelayout == null) {
                 break missingId;
             }
 
             id = R.id.fragment_container_view;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;
             }
 
             id = R.id.hint;
-            TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView hint = ViewBindings.findChildViewById(rootView, id);
             if (hint == null) {
                 break missingId;
             }
 
             id = R.id.premium_icons_info;
-            TextView premiumIconsInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView premiumIconsInfo = ViewBindings.findChildViewById(rootView, id);
             if (premiumIconsInfo == null) {
                 break missingId;
             }
 
             id = R.id.sport_habit;
-            TextView sportHabit = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView sportHabit = ViewBindings.findChildViewById(rootView, id);
             if (sportHabit == null) {
                 break missingId;
             }
 
             id = R.id.sport_habit_fab;
-            FloatingActionButton sportHabitFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton sportHabitFab = ViewBindings.findChildViewById(rootView, id);
             if (sportHabitFab == null) {
                 break missingId;
             }
@@ -230,31 +230,31 @@ public final class ActivityTabChooserBinding implements ViewBinding {
             CoordinatorLayout tabChooserLayout = (CoordinatorLayout) rootView;
 
             id = R.id.tab_chooser_recycler_view;
-            RecyclerView tabChooserRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView tabChooserRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (tabChooserRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.tab_chooser_toolbar;
-            Toolbar tabChooserToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+            Toolbar tabChooserToolbar = ViewBindings.findChildViewById(rootView, id);
             if (tabChooserToolbar == null) {
                 break missingId;
             }
 
             id = R.id.tab_chooser_toolbar_title;
-            TextView tabChooserToolbarTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView tabChooserToolbarTitle = ViewBindings.findChildViewById(rootView, id);
             if (tabChooserToolbarTitle == null) {
                 break missingId;
             }
 
             id = R.id.weights_gym;
-            TextView weightsGym = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView weightsGym = ViewBindings.findChildViewById(rootView, id);
             if (weightsGym == null) {
                 break missingId;
             }
 
             id = R.id.weights_gym_fab;
-            FloatingActionButton weightsGymFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton weightsGymFab = ViewBindings.findChildViewById(rootView, id);
             if (weightsGymFab == null) {
                 break missingId;
             }

@@ -89,32 +89,31 @@ public final class FragmentAllHistoryBinding {
       FrameLayout allHistoryLayout = (FrameLayout) rootView;
 
       id = R.id.history_container_view;
-      FragmentContainerView historyContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView historyContainerView = ViewBindings.findChildViewById(rootView, id);
       if (historyContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_recycler_view;
-      RecyclerView historyRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView historyRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (historyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.motivation_cardview;
-      CardView motivationCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView motivationCardview = ViewBindings.findChildViewById(rootView, id);
       if (motivationCardview == null) {
         break missingId;
       }
 
       id = R.id.motivation_ref;
-      TextView motivationRef = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView motivationRef = ViewBindings.findChildViewById(rootView, id);
       if (motivationRef == null) {
         break missingId;
       }
 
       id = R.id.motivation_text;
-      TextView motivationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView motivationText = ViewBindings.findChildViewById(rootView, id);
       if (motivationText == null) {
         break missingId;
       }

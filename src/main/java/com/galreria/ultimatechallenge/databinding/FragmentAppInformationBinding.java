@@ -244,13 +244,13 @@ public final class FragmentAppInformationBinding {
     // this order. Reordering the steps changes which id is reported when several are missing.
     missingId: {
       id = R.id.and_color_chart;
-      TextView andColorChart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView andColorChart = ViewBindings.findChildViewById(rootView, id);
       if (andColorChart == null) {
         break missingId;
       }
 
       id = R.id.android_country_picker;
-      TextView androidCountryPicker = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView androidCountryPicker = ViewBindings.findChildViewById(rootView, id);
       if (androidCountryPicker == null) {
         break missingId;
       }
@@ -262,25 +262,25 @@ public final class FragmentAppInformationBinding {
       ScrollView appInfoScrollView = (ScrollView) rootView;
 
       id = R.id.app_legals;
-      TextView appLegals = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView appLegals = ViewBindings.findChildViewById(rootView, id);
       if (appLegals == null) {
         break missingId;
       }
 
       id = R.id.app_overview;
-      TextView appOverview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView appOverview = ViewBindings.findChildViewById(rootView, id);
       if (appOverview == null) {
         break missingId;
       }
 
       id = R.id.app_version;
-      TextView appVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.autocount_demo;
-      TextView autocountDemo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView autocountDemo = ViewBindings.findChildViewById(rootView, id);
       if (autocountDemo == null) {
         break missingId;
       }
@@ -293,19 +293,19 @@ public final class FragmentAppInformationBinding {
       }
 
       id = R.id.autocount_header;
-      TextView autocountHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView autocountHeader = ViewBindings.findChildViewById(rootView, id);
       if (autocountHeader == null) {
         break missingId;
       }
 
       id = R.id.autocount_info;
-      TextView autocountInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView autocountInfo = ViewBindings.findChildViewById(rootView, id);
       if (autocountInfo == null) {
         break missingId;
       }
 
       id = R.id.backstory;
-      TextView backstory = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView backstory = ViewBindings.findChildViewById(rootView, id);
       if (backstory == null) {
         break missingId;
       }
@@ -319,13 +319,13 @@ public final class FragmentAppInformationBinding {
       }
 
       id = R.id.backstory_header;
-      TextView backstoryHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView backstoryHeader = ViewBindings.findChildViewById(rootView, id);
       if (backstoryHeader == null) {
         break missingId;
       }
 
       id = R.id.backstory_image;
-      ImageView backstoryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backstoryImage = ViewBindings.findChildViewById(rootView, id);
       if (backstoryImage == null) {
         break missingId;
       }
@@ -337,19 +337,19 @@ public final class FragmentAppInformationBinding {
       }
 
       id = R.id.bank_rules;
-      TextView bankRules = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bankRules = ViewBindings.findChildViewById(rootView, id);
       if (bankRules == null) {
         break missingId;
       }
 
       id = R.id.bank_rules_header;
-      TextView bankRulesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView bankRulesHeader = ViewBindings.findChildViewById(rootView, id);
       if (bankRulesHeader == null) {
         break missingId;
       }
 
       id = R.id.blurry;
-      TextView blurry = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView blurry = ViewBindings.findChildViewById(rootView, id);
       if (blurry == null) {
         break missingId;
       }
@@ -357,133 +357,133 @@ public final class FragmentAppInformationBinding {
       id = R.id.blurry_divider;
       // A view of another type under this id throws ClassCastException instead of producing the
       // missing-view message.
-      LinearLayout blurryDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout blurryDivider = ViewBindings.findChildViewById(rootView, id);
       if (blurryDivider == null) {
         break missingId;
       }
 
       id = R.id.brokenview;
-      TextView brokenview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView brokenview = ViewBindings.findChildViewById(rootView, id);
       if (brokenview == null) {
         break missingId;
       }
 
       id = R.id.confetti_view;
-      TextView confettiView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView confettiView = ViewBindings.findChildViewById(rootView, id);
       if (confettiView == null) {
         break missingId;
       }
 
       id = R.id.explosion_view;
-      TextView explosionView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView explosionView = ViewBindings.findChildViewById(rootView, id);
       if (explosionView == null) {
         break missingId;
       }
 
       id = R.id.flat_icon;
-      TextView flatIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView flatIcon = ViewBindings.findChildViewById(rootView, id);
       if (flatIcon == null) {
         break missingId;
       }
 
       id = R.id.flat_icon_divider;
-      LinearLayout flatIconDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout flatIconDivider = ViewBindings.findChildViewById(rootView, id);
       if (flatIconDivider == null) {
         break missingId;
       }
 
       id = R.id.glide;
-      TextView glide = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView glide = ViewBindings.findChildViewById(rootView, id);
       if (glide == null) {
         break missingId;
       }
 
       id = R.id.legals_header;
-      TextView legalsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legalsHeader = ViewBindings.findChildViewById(rootView, id);
       if (legalsHeader == null) {
         break missingId;
       }
 
       id = R.id.mpandroidchart;
-      TextView mpandroidchart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView mpandroidchart = ViewBindings.findChildViewById(rootView, id);
       if (mpandroidchart == null) {
         break missingId;
       }
 
       id = R.id.muscle_ups_divider;
-      LinearLayout muscleUpsDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout muscleUpsDivider = ViewBindings.findChildViewById(rootView, id);
       if (muscleUpsDivider == null) {
         break missingId;
       }
 
       id = R.id.muscle_ups_icon;
-      TextView muscleUpsIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView muscleUpsIcon = ViewBindings.findChildViewById(rootView, id);
       if (muscleUpsIcon == null) {
         break missingId;
       }
 
       id = R.id.play_store_divider;
-      LinearLayout playStoreDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout playStoreDivider = ViewBindings.findChildViewById(rootView, id);
       if (playStoreDivider == null) {
         break missingId;
       }
 
       id = R.id.play_store_icons;
-      TextView playStoreIcons = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView playStoreIcons = ViewBindings.findChildViewById(rootView, id);
       if (playStoreIcons == null) {
         break missingId;
       }
 
       id = R.id.privacy_policy;
-      TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.renew_music;
-      TextView renewMusic = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView renewMusic = ViewBindings.findChildViewById(rootView, id);
       if (renewMusic == null) {
         break missingId;
       }
 
       id = R.id.renew_music_divider;
-      LinearLayout renewMusicDivider = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout renewMusicDivider = ViewBindings.findChildViewById(rootView, id);
       if (renewMusicDivider == null) {
         break missingId;
       }
 
       id = R.id.showcase;
-      TextView showcase = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView showcase = ViewBindings.findChildViewById(rootView, id);
       if (showcase == null) {
         break missingId;
       }
 
       id = R.id.streak_rules;
-      TextView streakRules = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView streakRules = ViewBindings.findChildViewById(rootView, id);
       if (streakRules == null) {
         break missingId;
       }
 
       id = R.id.streak_rules_header;
-      TextView streakRulesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView streakRulesHeader = ViewBindings.findChildViewById(rootView, id);
       if (streakRulesHeader == null) {
         break missingId;
       }
 
       id = R.id.timber;
-      TextView timber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView timber = ViewBindings.findChildViewById(rootView, id);
       if (timber == null) {
         break missingId;
       }
 
       id = R.id.touchimageview;
-      TextView touchimageview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView touchimageview = ViewBindings.findChildViewById(rootView, id);
       if (touchimageview == null) {
         break missingId;
       }
 
       id = R.id.ucrop;
-      TextView ucrop = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView ucrop = ViewBindings.findChildViewById(rootView, id);
       if (ucrop == null) {
         break missingId;
       }

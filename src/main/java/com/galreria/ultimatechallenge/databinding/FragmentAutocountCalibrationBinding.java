@@ -102,19 +102,19 @@ public final class FragmentAutocountCalibrationBinding {
       ConstraintLayout autocountCalibrationLayout = (ConstraintLayout) rootView;
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.explanation_text;
-      TextView explanationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView explanationText = ViewBindings.findChildViewById(rootView, id);
       if (explanationText == null) {
         break missingId;
       }
@@ -122,31 +122,31 @@ public final class FragmentAutocountCalibrationBinding {
       id = R.id.line_chart;
       // LineChart comes from the MPAndroidChart library. The element under this id must be that
       // chart class or a subclass, or the cast throws.
-      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
+      LineChart lineChart = ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
       id = R.id.reps_count;
-      TextView repsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView repsCount = ViewBindings.findChildViewById(rootView, id);
       if (repsCount == null) {
         break missingId;
       }
 
       id = R.id.threshold_decrement;
-      ImageView thresholdDecrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView thresholdDecrement = ViewBindings.findChildViewById(rootView, id);
       if (thresholdDecrement == null) {
         break missingId;
       }
 
       id = R.id.threshold_icon;
-      ImageView thresholdIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView thresholdIcon = ViewBindings.findChildViewById(rootView, id);
       if (thresholdIcon == null) {
         break missingId;
       }
 
       id = R.id.threshold_increment;
-      ImageView thresholdIncrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView thresholdIncrement = ViewBindings.findChildViewById(rootView, id);
       if (thresholdIncrement == null) {
         break missingId;
       }

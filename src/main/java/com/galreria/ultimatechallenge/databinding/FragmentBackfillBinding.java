@@ -138,75 +138,73 @@ public final class FragmentBackfillBinding {
       id = R.id.average;
       // The cast throws ClassCastException if a view with this id exists but is not a TextView.
       // Only a null result counts as missing.
-      TextView average = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView average = ViewBindings.findChildViewById(rootView, id);
       if (average == null) {
         break missingId;
       }
 
       id = R.id.average_header;
-      TextView averageHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView averageHeader = ViewBindings.findChildViewById(rootView, id);
       if (averageHeader == null) {
         break missingId;
       }
 
       id = R.id.backfill_constraint_layout;
-      ConstraintLayout backfillConstraintLayout =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout backfillConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (backfillConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.backfill_start;
-      TextView backfillStart = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView backfillStart = ViewBindings.findChildViewById(rootView, id);
       if (backfillStart == null) {
         break missingId;
       }
 
       id = R.id.cancel_button;
-      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.daily_increment;
-      TextView dailyIncrement = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dailyIncrement = ViewBindings.findChildViewById(rootView, id);
       if (dailyIncrement == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.elapsed_days;
-      TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView elapsedDays = ViewBindings.findChildViewById(rootView, id);
       if (elapsedDays == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.increment_header;
-      TextView incrementHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView incrementHeader = ViewBindings.findChildViewById(rootView, id);
       if (incrementHeader == null) {
         break missingId;
       }
@@ -225,13 +223,13 @@ public final class FragmentBackfillBinding {
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
       id = R.id.total_header;
-      TextView totalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView totalHeader = ViewBindings.findChildViewById(rootView, id);
       if (totalHeader == null) {
         break missingId;
       }

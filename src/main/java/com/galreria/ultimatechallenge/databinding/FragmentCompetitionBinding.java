@@ -341,7 +341,7 @@ public final class FragmentCompetitionBinding {
       id = R.id.age_description;
       // The cast is not checked against the layout: if the view carrying this ID has a different
       // class, this throws ClassCastException rather than taking the missing-view path.
-      TextView ageDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView ageDescription = ViewBindings.findChildViewById(rootView, id);
       // A null result is treated as an absent view, so the binding is never built with a null
       // required field.
       if (ageDescription == null) {
@@ -349,402 +349,402 @@ public final class FragmentCompetitionBinding {
       }
 
       id = R.id.age_fab;
-      FloatingActionButton ageFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton ageFab = ViewBindings.findChildViewById(rootView, id);
       if (ageFab == null) {
         break missingId;
       }
 
       id = R.id.btnJoinGroup;
-      MaterialButton btnJoinGroup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnJoinGroup = ViewBindings.findChildViewById(rootView, id);
       if (btnJoinGroup == null) {
         break missingId;
       }
 
       id = R.id.competition_fragment_frame_layout;
-      FrameLayout competitionFragmentFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout competitionFragmentFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (competitionFragmentFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.competition_ll;
-      LinearLayout competitionLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout competitionLl = ViewBindings.findChildViewById(rootView, id);
       if (competitionLl == null) {
         break missingId;
       }
 
       id = R.id.day_number;
-      TextView dayNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dayNumber = ViewBindings.findChildViewById(rootView, id);
       if (dayNumber == null) {
         break missingId;
       }
 
       id = R.id.everyone_description;
-      TextView everyoneDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView everyoneDescription = ViewBindings.findChildViewById(rootView, id);
       if (everyoneDescription == null) {
         break missingId;
       }
 
       id = R.id.everyone_fab;
-      FloatingActionButton everyoneFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton everyoneFab = ViewBindings.findChildViewById(rootView, id);
       if (everyoneFab == null) {
         break missingId;
       }
 
       id = R.id.exercise_activity_list;
-      RecyclerView exerciseActivityList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView exerciseActivityList = ViewBindings.findChildViewById(rootView, id);
       if (exerciseActivityList == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.fab_constraint_layout;
-      ConstraintLayout fabConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout fabConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (fabConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.fab_frame_layout;
-      FrameLayout fabFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fabFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (fabFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.fab_opaque_framelayout;
-      FrameLayout fabOpaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fabOpaqueFramelayout = ViewBindings.findChildViewById(rootView, id);
       if (fabOpaqueFramelayout == null) {
         break missingId;
       }
 
       id = R.id.favourites_description;
-      TextView favouritesDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favouritesDescription = ViewBindings.findChildViewById(rootView, id);
       if (favouritesDescription == null) {
         break missingId;
       }
 
       id = R.id.favourites_fab;
-      FloatingActionButton favouritesFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton favouritesFab = ViewBindings.findChildViewById(rootView, id);
       if (favouritesFab == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.google_sign_in;
-      SignInButton googleSignIn = (SignInButton) ViewBindings.findChildViewById(rootView, id);
+      SignInButton googleSignIn = ViewBindings.findChildViewById(rootView, id);
       if (googleSignIn == null) {
         break missingId;
       }
 
       id = R.id.group_code;
-      TextView groupCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView groupCode = ViewBindings.findChildViewById(rootView, id);
       if (groupCode == null) {
         break missingId;
       }
 
       id = R.id.group_description;
-      TextView groupDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView groupDescription = ViewBindings.findChildViewById(rootView, id);
       if (groupDescription == null) {
         break missingId;
       }
 
       id = R.id.group_dropdown;
-      ImageView groupDropdown = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView groupDropdown = ViewBindings.findChildViewById(rootView, id);
       if (groupDropdown == null) {
         break missingId;
       }
 
       id = R.id.group_fab;
-      FloatingActionButton groupFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton groupFab = ViewBindings.findChildViewById(rootView, id);
       if (groupFab == null) {
         break missingId;
       }
 
       id = R.id.group_header;
-      Group groupHeader = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group groupHeader = ViewBindings.findChildViewById(rootView, id);
       if (groupHeader == null) {
         break missingId;
       }
 
       id = R.id.group_name;
-      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView groupName = ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }
 
       id = R.id.group_photo;
-      ImageView groupPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView groupPhoto = ViewBindings.findChildViewById(rootView, id);
       if (groupPhoto == null) {
         break missingId;
       }
 
       id = R.id.groups_container_view;
-      FragmentContainerView groupsContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView groupsContainerView = ViewBindings.findChildViewById(rootView, id);
       if (groupsContainerView == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      Guideline guideline23 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideline_2_3);
+      Guideline guideline23 = ViewBindings.findChildViewById(rootView, R.id.guideline_2_3);
 
       // The optional lookup just above does not assign id, so it still holds
       // R.id.groups_container_view at this point; this assignment is what keeps the failure
       // message correct for the views that follow.
       id = R.id.leaderboard_header_layout;
-      ConstraintLayout leaderboardHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout leaderboardHeaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (leaderboardHeaderLayout == null) {
         break missingId;
       }
 
       id = R.id.leaderboard_sort_type;
-      TextView leaderboardSortType = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView leaderboardSortType = ViewBindings.findChildViewById(rootView, id);
       if (leaderboardSortType == null) {
         break missingId;
       }
 
       id = R.id.leaderboard_title_cl;
-      ConstraintLayout leaderboardTitleCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout leaderboardTitleCl = ViewBindings.findChildViewById(rootView, id);
       if (leaderboardTitleCl == null) {
         break missingId;
       }
 
       // Optional view: may be absent in some layout variants
-      ConstraintLayout mainContentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.main_content_container);
+      ConstraintLayout mainContentContainer = ViewBindings.findChildViewById(rootView, R.id.main_content_container);
 
       // Same as above: id must be reassigned here because the optional lookup before it left id
       // holding R.id.leaderboard_title_cl.
       id = R.id.navigate_to_top;
-      ImageView navigateToTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView navigateToTop = ViewBindings.findChildViewById(rootView, id);
       if (navigateToTop == null) {
         break missingId;
       }
 
       id = R.id.news_feed;
-      TextView newsFeed = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView newsFeed = ViewBindings.findChildViewById(rootView, id);
       if (newsFeed == null) {
         break missingId;
       }
 
       id = R.id.news_feed_fab;
-      FloatingActionButton newsFeedFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton newsFeedFab = ViewBindings.findChildViewById(rootView, id);
       if (newsFeedFab == null) {
         break missingId;
       }
 
       id = R.id.next;
-      ImageView next = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
       id = R.id.not_signed_in_textview;
-      TextView notSignedInTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView notSignedInTextview = ViewBindings.findChildViewById(rootView, id);
       if (notSignedInTextview == null) {
         break missingId;
       }
 
       id = R.id.num_active_users;
-      TextView numActiveUsers = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView numActiveUsers = ViewBindings.findChildViewById(rootView, id);
       if (numActiveUsers == null) {
         break missingId;
       }
 
       id = R.id.options_icon;
-      ImageView optionsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView optionsIcon = ViewBindings.findChildViewById(rootView, id);
       if (optionsIcon == null) {
         break missingId;
       }
 
       id = R.id.options_text;
-      TextView optionsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView optionsText = ViewBindings.findChildViewById(rootView, id);
       if (optionsText == null) {
         break missingId;
       }
 
       id = R.id.people_extended_fab;
-      ExtendedFloatingActionButton peopleExtendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      ExtendedFloatingActionButton peopleExtendedFab = ViewBindings.findChildViewById(rootView, id);
       if (peopleExtendedFab == null) {
         break missingId;
       }
 
       id = R.id.previous;
-      ImageView previous = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView previous = ViewBindings.findChildViewById(rootView, id);
       if (previous == null) {
         break missingId;
       }
 
       id = R.id.restart_icon;
-      ImageView restartIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView restartIcon = ViewBindings.findChildViewById(rootView, id);
       if (restartIcon == null) {
         break missingId;
       }
 
       id = R.id.restart_layout;
-      LinearLayout restartLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout restartLayout = ViewBindings.findChildViewById(rootView, id);
       if (restartLayout == null) {
         break missingId;
       }
 
       id = R.id.restart_text;
-      TextView restartText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView restartText = ViewBindings.findChildViewById(rootView, id);
       if (restartText == null) {
         break missingId;
       }
 
       id = R.id.search_description;
-      TextView searchDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView searchDescription = ViewBindings.findChildViewById(rootView, id);
       if (searchDescription == null) {
         break missingId;
       }
 
       id = R.id.search_fab;
-      FloatingActionButton searchFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton searchFab = ViewBindings.findChildViewById(rootView, id);
       if (searchFab == null) {
         break missingId;
       }
 
       id = R.id.sign_in_linear_layout;
-      LinearLayout signInLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout signInLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (signInLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.smashed_it;
-      TextView smashedIt = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView smashedIt = ViewBindings.findChildViewById(rootView, id);
       if (smashedIt == null) {
         break missingId;
       }
 
       id = R.id.sort_all_time;
-      TextView sortAllTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortAllTime = ViewBindings.findChildViewById(rootView, id);
       if (sortAllTime == null) {
         break missingId;
       }
 
       id = R.id.sort_all_time_fab;
-      FloatingActionButton sortAllTimeFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortAllTimeFab = ViewBindings.findChildViewById(rootView, id);
       if (sortAllTimeFab == null) {
         break missingId;
       }
 
       id = R.id.sort_cl;
-      ConstraintLayout sortCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout sortCl = ViewBindings.findChildViewById(rootView, id);
       if (sortCl == null) {
         break missingId;
       }
 
       id = R.id.sort_day;
-      TextView sortDay = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortDay = ViewBindings.findChildViewById(rootView, id);
       if (sortDay == null) {
         break missingId;
       }
 
       id = R.id.sort_day_fab;
-      FloatingActionButton sortDayFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortDayFab = ViewBindings.findChildViewById(rootView, id);
       if (sortDayFab == null) {
         break missingId;
       }
 
       id = R.id.sort_extended_fab;
-      ExtendedFloatingActionButton sortExtendedFab = (ExtendedFloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      ExtendedFloatingActionButton sortExtendedFab = ViewBindings.findChildViewById(rootView, id);
       if (sortExtendedFab == null) {
         break missingId;
       }
 
       id = R.id.sort_group;
-      TextView sortGroup = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortGroup = ViewBindings.findChildViewById(rootView, id);
       if (sortGroup == null) {
         break missingId;
       }
 
       id = R.id.sort_group_fab;
-      FloatingActionButton sortGroupFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortGroupFab = ViewBindings.findChildViewById(rootView, id);
       if (sortGroupFab == null) {
         break missingId;
       }
 
       id = R.id.sort_month;
-      TextView sortMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortMonth = ViewBindings.findChildViewById(rootView, id);
       if (sortMonth == null) {
         break missingId;
       }
 
       id = R.id.sort_month_fab;
-      FloatingActionButton sortMonthFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortMonthFab = ViewBindings.findChildViewById(rootView, id);
       if (sortMonthFab == null) {
         break missingId;
       }
 
       id = R.id.sort_record;
-      TextView sortRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortRecord = ViewBindings.findChildViewById(rootView, id);
       if (sortRecord == null) {
         break missingId;
       }
 
       id = R.id.sort_record_fab;
-      FloatingActionButton sortRecordFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortRecordFab = ViewBindings.findChildViewById(rootView, id);
       if (sortRecordFab == null) {
         break missingId;
       }
 
       id = R.id.sort_streak;
-      TextView sortStreak = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortStreak = ViewBindings.findChildViewById(rootView, id);
       if (sortStreak == null) {
         break missingId;
       }
 
       id = R.id.sort_streak_fab;
-      FloatingActionButton sortStreakFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortStreakFab = ViewBindings.findChildViewById(rootView, id);
       if (sortStreakFab == null) {
         break missingId;
       }
 
       id = R.id.sort_time_challenges;
-      TextView sortTimeChallenges = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortTimeChallenges = ViewBindings.findChildViewById(rootView, id);
       if (sortTimeChallenges == null) {
         break missingId;
       }
 
       id = R.id.sort_time_challenges_fab;
-      FloatingActionButton sortTimeChallengesFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortTimeChallengesFab = ViewBindings.findChildViewById(rootView, id);
       if (sortTimeChallengesFab == null) {
         break missingId;
       }
 
       id = R.id.sort_week;
-      TextView sortWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortWeek = ViewBindings.findChildViewById(rootView, id);
       if (sortWeek == null) {
         break missingId;
       }
 
       id = R.id.sort_week_fab;
-      FloatingActionButton sortWeekFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortWeekFab = ViewBindings.findChildViewById(rootView, id);
       if (sortWeekFab == null) {
         break missingId;
       }
 
       id = R.id.sort_year;
-      TextView sortYear = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sortYear = ViewBindings.findChildViewById(rootView, id);
       if (sortYear == null) {
         break missingId;
       }
 
       id = R.id.sort_year_fab;
-      FloatingActionButton sortYearFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton sortYearFab = ViewBindings.findChildViewById(rootView, id);
       if (sortYearFab == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -84,8 +84,7 @@ public final class FragmentConfigureFavoritesBinding {
     missingId: {
       // Lookups run in this order. If several children are missing, only the first is reported.
       id = R.id.fav_configure_recycler_view;
-      RecyclerView favConfigureRecyclerView =
-          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView favConfigureRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (favConfigureRecyclerView == null) {
         break missingId;
       }
@@ -95,14 +94,13 @@ public final class FragmentConfigureFavoritesBinding {
       ConstraintLayout favDeleteCl = (ConstraintLayout) rootView;
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.no_favorites_text;
-      TextView noFavoritesText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView noFavoritesText = ViewBindings.findChildViewById(rootView, id);
       if (noFavoritesText == null) {
         break missingId;
       }

@@ -84,15 +84,13 @@ public final class FragmentConfigureNotificationsBinding {
 
       // Only two children are looked up. The first one that comes back null is the one reported.
       id = R.id.fav_notifs_recycler_view;
-      RecyclerView favNotifsRecyclerView =
-          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView favNotifsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (favNotifsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }

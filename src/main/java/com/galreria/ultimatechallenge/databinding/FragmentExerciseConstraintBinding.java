@@ -251,186 +251,186 @@ public final class FragmentExerciseConstraintBinding {
             // The cast happens before the null check. A view that exists under this id but has
             // another type throws ClassCastException instead of taking the missing-view path. The
             // same applies to every typed lookup below.
-            ImageView addSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView addSetButton = ViewBindings.findChildViewById(rootView, id);
             if (addSetButton == null) {
                 break missingId;
             }
 
             id = R.id.autocount_calibrate;
-            ImageView autocountCalibrate = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView autocountCalibrate = ViewBindings.findChildViewById(rootView, id);
             if (autocountCalibrate == null) {
                 break missingId;
             }
 
             id = R.id.autocount_decrement;
-            ImageView autocountDecrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView autocountDecrement = ViewBindings.findChildViewById(rootView, id);
             if (autocountDecrement == null) {
                 break missingId;
             }
 
             id = R.id.autocount_increment;
-            ImageView autocountIncrement = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView autocountIncrement = ViewBindings.findChildViewById(rootView, id);
             if (autocountIncrement == null) {
                 break missingId;
             }
 
             id = R.id.autocount_sum;
-            TextView autocountSum = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView autocountSum = ViewBindings.findChildViewById(rootView, id);
             if (autocountSum == null) {
                 break missingId;
             }
 
             id = R.id.bank;
-            TextView bank = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView bank = ViewBindings.findChildViewById(rootView, id);
             if (bank == null) {
                 break missingId;
             }
 
             id = R.id.black_line;
-            LinearLayout blackLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout blackLine = ViewBindings.findChildViewById(rootView, id);
             if (blackLine == null) {
                 break missingId;
             }
 
             id = R.id.close_button;
-            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.close_icon;
-            ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
             id = R.id.competition_badge;
-            ImageView competitionBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView competitionBadge = ViewBindings.findChildViewById(rootView, id);
             if (competitionBadge == null) {
                 break missingId;
             }
 
             id = R.id.competition_icon;
-            ImageView competitionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView competitionIcon = ViewBindings.findChildViewById(rootView, id);
             if (competitionIcon == null) {
                 break missingId;
             }
 
             id = R.id.completed;
-            TextView completed = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView completed = ViewBindings.findChildViewById(rootView, id);
             if (completed == null) {
                 break missingId;
             }
 
             id = R.id.completed_header;
-            TextView completedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView completedHeader = ViewBindings.findChildViewById(rootView, id);
             if (completedHeader == null) {
                 break missingId;
             }
 
             id = R.id.completed_suffix;
-            TextView completedSuffix = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView completedSuffix = ViewBindings.findChildViewById(rootView, id);
             if (completedSuffix == null) {
                 break missingId;
             }
 
             id = R.id.count_down;
-            TextView countDown = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView countDown = ViewBindings.findChildViewById(rootView, id);
             if (countDown == null) {
                 break missingId;
             }
 
             id = R.id.elapsed_days;
-            TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView elapsedDays = ViewBindings.findChildViewById(rootView, id);
             if (elapsedDays == null) {
                 break missingId;
             }
 
             id = R.id.exercise_complete_arrow;
-            ImageView exerciseCompleteArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exerciseCompleteArrow = ViewBindings.findChildViewById(rootView, id);
             if (exerciseCompleteArrow == null) {
                 break missingId;
             }
 
             id = R.id.exercise_container_view;
-            FragmentContainerView exerciseContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView exerciseContainerView = ViewBindings.findChildViewById(rootView, id);
             if (exerciseContainerView == null) {
                 break missingId;
             }
 
             id = R.id.exercise_icon;
-            ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
             if (exerciseIcon == null) {
                 break missingId;
             }
 
             id = R.id.exercise_icon_timer;
-            ImageView exerciseIconTimer = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exerciseIconTimer = ViewBindings.findChildViewById(rootView, id);
             if (exerciseIconTimer == null) {
                 break missingId;
             }
 
             // Optional view: may be absent in some layout variants
-            ImageView exerciseIconsAnchor = (ImageView) ViewBindings.findChildViewById(rootView, R.id.exercise_icons_anchor);
+            ImageView exerciseIconsAnchor = ViewBindings.findChildViewById(rootView, R.id.exercise_icons_anchor);
 
             // The optional anchor above leaves id at the exercise_icon_timer value. Assigning id
             // here keeps the reported name correct for this lookup.
             id = R.id.exercise_indicator;
-            TextView exerciseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView exerciseIndicator = ViewBindings.findChildViewById(rootView, id);
             if (exerciseIndicator == null) {
                 break missingId;
             }
 
             id = R.id.exercise_info_hint;
-            ImageView exerciseInfoHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exerciseInfoHint = ViewBindings.findChildViewById(rootView, id);
             if (exerciseInfoHint == null) {
                 break missingId;
             }
 
             id = R.id.exercise_name;
-            TextView exerciseName = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView exerciseName = ViewBindings.findChildViewById(rootView, id);
             if (exerciseName == null) {
                 break missingId;
             }
 
             id = R.id.exercise_settings_icon;
-            ImageView exerciseSettingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exerciseSettingsIcon = ViewBindings.findChildViewById(rootView, id);
             if (exerciseSettingsIcon == null) {
                 break missingId;
             }
 
             id = R.id.exercise_stats_icon;
-            ImageView exerciseStatsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView exerciseStatsIcon = ViewBindings.findChildViewById(rootView, id);
             if (exerciseStatsIcon == null) {
                 break missingId;
             }
 
             id = R.id.exercise_tab_layout;
-            ConstraintLayout exerciseTabLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout exerciseTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (exerciseTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.extra_minus_button;
-            TextView extraMinusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView extraMinusButton = ViewBindings.findChildViewById(rootView, id);
             if (extraMinusButton == null) {
                 break missingId;
             }
 
             id = R.id.extra_plus_button;
-            TextView extraPlusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView extraPlusButton = ViewBindings.findChildViewById(rootView, id);
             if (extraPlusButton == null) {
                 break missingId;
             }
 
             id = R.id.feed;
-            TextView feed = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView feed = ViewBindings.findChildViewById(rootView, id);
             if (feed == null) {
                 break missingId;
             }
 
             id = R.id.feed_header;
-            TextView feedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView feedHeader = ViewBindings.findChildViewById(rootView, id);
             if (feedHeader == null) {
                 break missingId;
             }
@@ -444,13 +444,13 @@ public final class FragmentExerciseConstraintBinding {
             // id is reassigned here because the wrapper step above did not touch it. A missing
             // inter_set is still reported under its own name.
             id = R.id.inter_set;
-            TextView interSet = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView interSet = ViewBindings.findChildViewById(rootView, id);
             if (interSet == null) {
                 break missingId;
             }
 
             id = R.id.inter_set_fl;
-            FrameLayout interSetFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout interSetFl = ViewBindings.findChildViewById(rootView, id);
             if (interSetFl == null) {
                 break missingId;
             }
@@ -520,61 +520,61 @@ public final class FragmentExerciseConstraintBinding {
             }
 
             id = R.id.light_override_button;
-            Button lightOverrideButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button lightOverrideButton = ViewBindings.findChildViewById(rootView, id);
             if (lightOverrideButton == null) {
                 break missingId;
             }
 
             id = R.id.luminance_level;
-            TextView luminanceLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView luminanceLevel = ViewBindings.findChildViewById(rootView, id);
             if (luminanceLevel == null) {
                 break missingId;
             }
 
             id = R.id.minus_button;
-            TextView minusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView minusButton = ViewBindings.findChildViewById(rootView, id);
             if (minusButton == null) {
                 break missingId;
             }
 
             id = R.id.minus_set_button;
-            ImageView minusSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView minusSetButton = ViewBindings.findChildViewById(rootView, id);
             if (minusSetButton == null) {
                 break missingId;
             }
 
             id = R.id.music_timer;
-            TextView musicTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView musicTimer = ViewBindings.findChildViewById(rootView, id);
             if (musicTimer == null) {
                 break missingId;
             }
 
             id = R.id.new_record;
-            TextView newRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView newRecord = ViewBindings.findChildViewById(rootView, id);
             if (newRecord == null) {
                 break missingId;
             }
 
             id = R.id.new_record_star;
-            ImageView newRecordStar = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView newRecordStar = ViewBindings.findChildViewById(rootView, id);
             if (newRecordStar == null) {
                 break missingId;
             }
 
             id = R.id.note_hint;
-            ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView noteHint = ViewBindings.findChildViewById(rootView, id);
             if (noteHint == null) {
                 break missingId;
             }
 
             id = R.id.note_icon;
-            ImageView noteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView noteIcon = ViewBindings.findChildViewById(rootView, id);
             if (noteIcon == null) {
                 break missingId;
             }
 
             id = R.id.opaque_framelayout;
-            FrameLayout opaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+            FrameLayout opaqueFramelayout = ViewBindings.findChildViewById(rootView, id);
             if (opaqueFramelayout == null) {
                 break missingId;
             }
@@ -592,103 +592,103 @@ public final class FragmentExerciseConstraintBinding {
             }
 
             id = R.id.plus_button;
-            TextView plusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView plusButton = ViewBindings.findChildViewById(rootView, id);
             if (plusButton == null) {
                 break missingId;
             }
 
             id = R.id.plus_set_button;
-            ImageView plusSetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView plusSetButton = ViewBindings.findChildViewById(rootView, id);
             if (plusSetButton == null) {
                 break missingId;
             }
 
             id = R.id.rest_days;
-            TextView restDays = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView restDays = ViewBindings.findChildViewById(rootView, id);
             if (restDays == null) {
                 break missingId;
             }
 
             id = R.id.set_total;
-            TextView setTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView setTotal = ViewBindings.findChildViewById(rootView, id);
             if (setTotal == null) {
                 break missingId;
             }
 
             id = R.id.set_total_header;
-            TextView setTotalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView setTotalHeader = ViewBindings.findChildViewById(rootView, id);
             if (setTotalHeader == null) {
                 break missingId;
             }
 
             id = R.id.share_icon;
-            ImageView shareIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView shareIcon = ViewBindings.findChildViewById(rootView, id);
             if (shareIcon == null) {
                 break missingId;
             }
 
             id = R.id.share_layout;
-            LinearLayout shareLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
             if (shareLayout == null) {
                 break missingId;
             }
 
             id = R.id.share_text;
-            TextView shareText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView shareText = ViewBindings.findChildViewById(rootView, id);
             if (shareText == null) {
                 break missingId;
             }
 
             id = R.id.smashed_it;
-            TextView smashedIt = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView smashedIt = ViewBindings.findChildViewById(rootView, id);
             if (smashedIt == null) {
                 break missingId;
             }
 
             id = R.id.streak_update;
-            TextView streakUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView streakUpdate = ViewBindings.findChildViewById(rootView, id);
             if (streakUpdate == null) {
                 break missingId;
             }
 
             id = R.id.take_rest_icon;
-            ImageView takeRestIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView takeRestIcon = ViewBindings.findChildViewById(rootView, id);
             if (takeRestIcon == null) {
                 break missingId;
             }
 
             id = R.id.target;
-            TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView target = ViewBindings.findChildViewById(rootView, id);
             if (target == null) {
                 break missingId;
             }
 
             id = R.id.target_header;
-            TextView targetHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView targetHeader = ViewBindings.findChildViewById(rootView, id);
             if (targetHeader == null) {
                 break missingId;
             }
 
             id = R.id.timer_icon;
-            ImageView timerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView timerIcon = ViewBindings.findChildViewById(rootView, id);
             if (timerIcon == null) {
                 break missingId;
             }
 
             id = R.id.timer_play_pause_button;
-            ImageView timerPlayPauseButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView timerPlayPauseButton = ViewBindings.findChildViewById(rootView, id);
             if (timerPlayPauseButton == null) {
                 break missingId;
             }
 
             id = R.id.timer_reset_button;
-            ImageView timerResetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView timerResetButton = ViewBindings.findChildViewById(rootView, id);
             if (timerResetButton == null) {
                 break missingId;
             }
 
             id = R.id.volume_indicator;
-            LinearLayout volumeIndicator = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout volumeIndicator = ViewBindings.findChildViewById(rootView, id);
             if (volumeIndicator == null) {
                 break missingId;
             }
@@ -697,7 +697,7 @@ public final class FragmentExerciseConstraintBinding {
             // and null check, plus a matching field, constructor parameter and argument in the
             // call below.
             id = R.id.youtube_demo;
-            TextView youtubeDemo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView youtubeDemo = ViewBindings.findChildViewById(rootView, id);
             if (youtubeDemo == null) {
                 break missingId;
             }

@@ -174,57 +174,55 @@ public final class FragmentExerciseHistoryBinding {
       id = R.id.close_button;
       // A view with this id but another type throws ClassCastException instead of counting as
       // missing. Only a null result leads to the log below.
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.completed;
-      TextView completed = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView completed = ViewBindings.findChildViewById(rootView, id);
       if (completed == null) {
         break missingId;
       }
 
       id = R.id.completed_header;
-      TextView completedHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView completedHeader = ViewBindings.findChildViewById(rootView, id);
       if (completedHeader == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.elapsed_days;
-      TextView elapsedDays = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView elapsedDays = ViewBindings.findChildViewById(rootView, id);
       if (elapsedDays == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_exercise_complete_arrow;
-      ImageView historyExerciseCompleteArrow =
-          (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView historyExerciseCompleteArrow = ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseCompleteArrow == null) {
         break missingId;
       }
@@ -233,19 +231,19 @@ public final class FragmentExerciseHistoryBinding {
       // as missing.
       id = R.id.history_exercise_constraint_layout;
       ConstraintLayout historyExerciseConstraintLayout =
-          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.history_icons_anchor;
-      ImageView historyIconsAnchor = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView historyIconsAnchor = ViewBindings.findChildViewById(rootView, id);
       if (historyIconsAnchor == null) {
         break missingId;
       }
 
       id = R.id.left_chevron;
-      ImageView leftChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView leftChevron = ViewBindings.findChildViewById(rootView, id);
       if (leftChevron == null) {
         break missingId;
       }
@@ -253,19 +251,19 @@ public final class FragmentExerciseHistoryBinding {
       id = R.id.minus_button;
       // Bound as TextView despite the name. A Button in the layout also passes this cast, because
       // Button extends TextView; the same holds for plusButton.
-      TextView minusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView minusButton = ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = R.id.note_hint;
-      ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView noteHint = ViewBindings.findChildViewById(rootView, id);
       if (noteHint == null) {
         break missingId;
       }
 
       id = R.id.note_icon;
-      ImageView noteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView noteIcon = ViewBindings.findChildViewById(rootView, id);
       if (noteIcon == null) {
         break missingId;
       }
@@ -278,43 +276,43 @@ public final class FragmentExerciseHistoryBinding {
       }
 
       id = R.id.plus_button;
-      TextView plusButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView plusButton = ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
 
       id = R.id.rest_days;
-      TextView restDays = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView restDays = ViewBindings.findChildViewById(rootView, id);
       if (restDays == null) {
         break missingId;
       }
 
       id = R.id.rest_icon;
-      ImageView restIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView restIcon = ViewBindings.findChildViewById(rootView, id);
       if (restIcon == null) {
         break missingId;
       }
 
       id = R.id.right_chevron;
-      ImageView rightChevron = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView rightChevron = ViewBindings.findChildViewById(rootView, id);
       if (rightChevron == null) {
         break missingId;
       }
 
       id = R.id.target;
-      TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView target = ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
       id = R.id.target_header;
-      TextView targetHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView targetHeader = ViewBindings.findChildViewById(rootView, id);
       if (targetHeader == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

@@ -129,25 +129,25 @@ public final class FragmentExerciseInfoBinding {
     missingId: {
       // Lookups run in this order. With several children missing, only the first is reported.
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_indicator;
-      TextView exerciseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseIndicator = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIndicator == null) {
         break missingId;
       }
@@ -160,7 +160,7 @@ public final class FragmentExerciseInfoBinding {
       id = R.id.exercise_info_ll;
       // The cast throws ClassCastException unless the view with this id is a LinearLayout or a
       // subclass of it.
-      LinearLayout exerciseInfoLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout exerciseInfoLl = ViewBindings.findChildViewById(rootView, id);
       if (exerciseInfoLl == null) {
         break missingId;
       }
@@ -168,44 +168,43 @@ public final class FragmentExerciseInfoBinding {
       id = R.id.exercise_name;
       // EditText extends TextView, but a plain TextView with this id fails the cast. The same
       // applies to exerciseNotes.
-      EditText exerciseName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText exerciseName = ViewBindings.findChildViewById(rootView, id);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.exercise_name_title;
-      TextView exerciseNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseNameTitle = ViewBindings.findChildViewById(rootView, id);
       if (exerciseNameTitle == null) {
         break missingId;
       }
 
       id = R.id.exercise_notes;
-      EditText exerciseNotes = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText exerciseNotes = ViewBindings.findChildViewById(rootView, id);
       if (exerciseNotes == null) {
         break missingId;
       }
 
       id = R.id.exercise_notes_title;
-      TextView exerciseNotesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseNotesTitle = ViewBindings.findChildViewById(rootView, id);
       if (exerciseNotesTitle == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.icon_number;
-      TextView iconNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView iconNumber = ViewBindings.findChildViewById(rootView, id);
       if (iconNumber == null) {
         break missingId;
       }
 
       id = R.id.youtube_link;
-      TextView youtubeLink = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView youtubeLink = ViewBindings.findChildViewById(rootView, id);
       if (youtubeLink == null) {
         break missingId;
       }

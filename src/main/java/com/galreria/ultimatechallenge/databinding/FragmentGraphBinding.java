@@ -94,7 +94,7 @@ public final class FragmentGraphBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.combined_chart;
-      CombinedChart combinedChart = (CombinedChart) ViewBindings.findChildViewById(rootView, id);
+      CombinedChart combinedChart = ViewBindings.findChildViewById(rootView, id);
       if (combinedChart == null) {
         break missingId;
       }
@@ -105,25 +105,25 @@ public final class FragmentGraphBinding implements ViewBinding {
       ConstraintLayout graphViewConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.seek_bar;
-      SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
       id = R.id.share_stats;
-      ImageButton shareStats = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton shareStats = ViewBindings.findChildViewById(rootView, id);
       if (shareStats == null) {
         break missingId;
       }
 
       id = R.id.show_sets;
-      SwitchMaterial showSets = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial showSets = ViewBindings.findChildViewById(rootView, id);
       if (showSets == null) {
         break missingId;
       }
 
       id = R.id.show_weights;
-      SwitchMaterial showWeights = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial showWeights = ViewBindings.findChildViewById(rootView, id);
       if (showWeights == null) {
         break missingId;
       }

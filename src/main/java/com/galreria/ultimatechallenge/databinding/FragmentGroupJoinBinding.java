@@ -340,218 +340,217 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
     // until it is fixed.
     missingId: {
       id = R.id.btnCancelCreate;
-      Button btnCancelCreate = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnCancelCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelCreate == null) {
         break missingId;
       }
 
       id = R.id.btnChangeEndDate;
-      Button btnChangeEndDate = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnChangeEndDate = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeEndDate == null) {
         break missingId;
       }
 
       id = R.id.btnChangeGroupName;
-      ImageView btnChangeGroupName = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnChangeGroupName = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeGroupName == null) {
         break missingId;
       }
 
       id = R.id.btnChangeStartDate;
-      Button btnChangeStartDate = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnChangeStartDate = ViewBindings.findChildViewById(rootView, id);
       if (btnChangeStartDate == null) {
         break missingId;
       }
 
       id = R.id.btnCreateGroup;
-      MaterialButton btnCreateGroup = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnCreateGroup = ViewBindings.findChildViewById(rootView, id);
       if (btnCreateGroup == null) {
         break missingId;
       }
 
       id = R.id.btnLeaveGroup;
-      Button btnLeaveGroup = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnLeaveGroup = ViewBindings.findChildViewById(rootView, id);
       if (btnLeaveGroup == null) {
         break missingId;
       }
 
       id = R.id.btnShareGroup;
-      ImageButton btnShareGroup = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnShareGroup = ViewBindings.findChildViewById(rootView, id);
       if (btnShareGroup == null) {
         break missingId;
       }
 
       id = R.id.btnSignIn;
-      MaterialButton btnSignIn = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton btnSignIn = ViewBindings.findChildViewById(rootView, id);
       if (btnSignIn == null) {
         break missingId;
       }
 
       id = R.id.btnSubmitCreate;
-      Button btnSubmitCreate = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSubmitCreate = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitCreate == null) {
         break missingId;
       }
 
       id = R.id.createError;
-      TextView createError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView createError = ViewBindings.findChildViewById(rootView, id);
       if (createError == null) {
         break missingId;
       }
 
       id = R.id.dateContainer;
-      LinearLayout dateContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout dateContainer = ViewBindings.findChildViewById(rootView, id);
       if (dateContainer == null) {
         break missingId;
       }
 
       id = R.id.debugTextView;
-      TextView debugTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView debugTextView = ViewBindings.findChildViewById(rootView, id);
       if (debugTextView == null) {
         break missingId;
       }
 
       id = R.id.digit1;
-      TextView digit1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digit1 = ViewBindings.findChildViewById(rootView, id);
       if (digit1 == null) {
         break missingId;
       }
 
       id = R.id.digit2;
-      TextView digit2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digit2 = ViewBindings.findChildViewById(rootView, id);
       if (digit2 == null) {
         break missingId;
       }
 
       id = R.id.digit3;
-      TextView digit3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digit3 = ViewBindings.findChildViewById(rootView, id);
       if (digit3 == null) {
         break missingId;
       }
 
       id = R.id.digit4;
-      TextView digit4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digit4 = ViewBindings.findChildViewById(rootView, id);
       if (digit4 == null) {
         break missingId;
       }
 
       id = R.id.digit5;
-      TextView digit5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digit5 = ViewBindings.findChildViewById(rootView, id);
       if (digit5 == null) {
         break missingId;
       }
 
       id = R.id.digit6;
-      TextView digit6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView digit6 = ViewBindings.findChildViewById(rootView, id);
       if (digit6 == null) {
         break missingId;
       }
 
       id = R.id.digitContainer;
-      LinearLayout digitContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout digitContainer = ViewBindings.findChildViewById(rootView, id);
       if (digitContainer == null) {
         break missingId;
       }
 
       id = R.id.editGroupName;
-      EditText editGroupName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editGroupName = ViewBindings.findChildViewById(rootView, id);
       if (editGroupName == null) {
         break missingId;
       }
 
       id = R.id.editHiddenCode;
-      EditText editHiddenCode = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editHiddenCode = ViewBindings.findChildViewById(rootView, id);
       if (editHiddenCode == null) {
         break missingId;
       }
 
       id = R.id.endDateLayout;
-      LinearLayout endDateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout endDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (endDateLayout == null) {
         break missingId;
       }
 
       id = R.id.fragment_container_view;
-      FragmentContainerView fragmentContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.groupCreate;
-      Group groupCreate = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group groupCreate = ViewBindings.findChildViewById(rootView, id);
       if (groupCreate == null) {
         break missingId;
       }
 
       id = R.id.groupIcon;
-      ImageView groupIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView groupIcon = ViewBindings.findChildViewById(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
       id = R.id.groupIcon2;
-      ImageView groupIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView groupIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (groupIcon2 == null) {
         break missingId;
       }
 
       id = R.id.groupJoin;
-      Group groupJoin = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group groupJoin = ViewBindings.findChildViewById(rootView, id);
       if (groupJoin == null) {
         break missingId;
       }
 
       id = R.id.groupMembersTitle;
-      TextView groupMembersTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView groupMembersTitle = ViewBindings.findChildViewById(rootView, id);
       if (groupMembersTitle == null) {
         break missingId;
       }
 
       id = R.id.groupNameContainer;
-      LinearLayout groupNameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout groupNameContainer = ViewBindings.findChildViewById(rootView, id);
       if (groupNameContainer == null) {
         break missingId;
       }
 
       id = R.id.groupNameTitle;
-      TextView groupNameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView groupNameTitle = ViewBindings.findChildViewById(rootView, id);
       if (groupNameTitle == null) {
         break missingId;
       }
 
       id = R.id.groupPhoto;
-      ImageView groupPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView groupPhoto = ViewBindings.findChildViewById(rootView, id);
       if (groupPhoto == null) {
         break missingId;
       }
 
       id = R.id.groupResult;
-      Group groupResult = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group groupResult = ViewBindings.findChildViewById(rootView, id);
       if (groupResult == null) {
         break missingId;
       }
 
       id = R.id.groupSignIn;
-      Group groupSignIn = (Group) ViewBindings.findChildViewById(rootView, id);
+      Group groupSignIn = ViewBindings.findChildViewById(rootView, id);
       if (groupSignIn == null) {
         break missingId;
       }
 
       id = R.id.joinError;
-      TextView joinError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView joinError = ViewBindings.findChildViewById(rootView, id);
       if (joinError == null) {
         break missingId;
       }
 
       id = R.id.labelEnterCode;
-      TextView labelEnterCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelEnterCode = ViewBindings.findChildViewById(rootView, id);
       if (labelEnterCode == null) {
         break missingId;
       }
 
       id = R.id.myGroups;
-      TextView myGroups = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView myGroups = ViewBindings.findChildViewById(rootView, id);
       if (myGroups == null) {
         break missingId;
       }
@@ -562,61 +561,61 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
       ConstraintLayout outer = (ConstraintLayout) rootView;
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.recyclerGroupMembers;
-      RecyclerView recyclerGroupMembers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerGroupMembers = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGroupMembers == null) {
         break missingId;
       }
 
       id = R.id.recyclerGroups;
-      RecyclerView recyclerGroups = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerGroups = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGroups == null) {
         break missingId;
       }
 
       id = R.id.resultDigit1;
-      TextView resultDigit1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDigit1 = ViewBindings.findChildViewById(rootView, id);
       if (resultDigit1 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit2;
-      TextView resultDigit2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDigit2 = ViewBindings.findChildViewById(rootView, id);
       if (resultDigit2 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit3;
-      TextView resultDigit3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDigit3 = ViewBindings.findChildViewById(rootView, id);
       if (resultDigit3 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit4;
-      TextView resultDigit4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDigit4 = ViewBindings.findChildViewById(rootView, id);
       if (resultDigit4 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit5;
-      TextView resultDigit5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDigit5 = ViewBindings.findChildViewById(rootView, id);
       if (resultDigit5 == null) {
         break missingId;
       }
 
       id = R.id.resultDigit6;
-      TextView resultDigit6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView resultDigit6 = ViewBindings.findChildViewById(rootView, id);
       if (resultDigit6 == null) {
         break missingId;
       }
 
       id = R.id.resultDigitContainer;
-      LinearLayout resultDigitContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout resultDigitContainer = ViewBindings.findChildViewById(rootView, id);
       if (resultDigitContainer == null) {
         break missingId;
       }
@@ -624,61 +623,61 @@ public final class FragmentGroupJoinBinding implements ViewBinding {
       // This is resolved by id, while outer comes from the cast above. The binding keeps both, so
       // code using root and code using outer or getRoot() may be addressing different views.
       id = R.id.root;
-      ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = R.id.startDateLayout;
-      LinearLayout startDateLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout startDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (startDateLayout == null) {
         break missingId;
       }
 
       id = R.id.textLeaveError;
-      TextView textLeaveError = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textLeaveError = ViewBindings.findChildViewById(rootView, id);
       if (textLeaveError == null) {
         break missingId;
       }
 
       id = R.id.textResultGroupName;
-      TextView textResultGroupName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textResultGroupName = ViewBindings.findChildViewById(rootView, id);
       if (textResultGroupName == null) {
         break missingId;
       }
 
       id = R.id.titleCreate;
-      TextView titleCreate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleCreate = ViewBindings.findChildViewById(rootView, id);
       if (titleCreate == null) {
         break missingId;
       }
 
       id = R.id.titleJoin;
-      TextView titleJoin = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleJoin = ViewBindings.findChildViewById(rootView, id);
       if (titleJoin == null) {
         break missingId;
       }
 
       id = R.id.tvEndDate;
-      TextView tvEndDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvEndDate = ViewBindings.findChildViewById(rootView, id);
       if (tvEndDate == null) {
         break missingId;
       }
 
       id = R.id.tvEndDateLabel;
-      TextView tvEndDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvEndDateLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvEndDateLabel == null) {
         break missingId;
       }
 
       id = R.id.tvStartDate;
-      TextView tvStartDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStartDate = ViewBindings.findChildViewById(rootView, id);
       if (tvStartDate == null) {
         break missingId;
       }
 
       id = R.id.tvStartDateLabel;
-      TextView tvStartDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvStartDateLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvStartDateLabel == null) {
         break missingId;
       }

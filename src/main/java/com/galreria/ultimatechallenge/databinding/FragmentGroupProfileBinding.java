@@ -75,19 +75,19 @@ public final class FragmentGroupProfileBinding {
     // this order is reported.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.group_image;
-      ImageView groupImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView groupImage = ViewBindings.findChildViewById(rootView, id);
       if (groupImage == null) {
         break missingId;
       }
 
       id = R.id.group_name;
-      TextView groupName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView groupName = ViewBindings.findChildViewById(rootView, id);
       if (groupName == null) {
         break missingId;
       }

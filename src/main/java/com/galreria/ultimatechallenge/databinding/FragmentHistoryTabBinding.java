@@ -167,13 +167,13 @@ public final class FragmentHistoryTabBinding {
       id = R.id.history_appbar;
       // Each cast throws ClassCastException if a view with this id exists but has another type;
       // that case never reaches the missing-view message.
-      AppBarLayout historyAppbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout historyAppbar = ViewBindings.findChildViewById(rootView, id);
       if (historyAppbar == null) {
         break missingId;
       }
 
       id = R.id.history_exercise_stats_header;
-      TextView historyExerciseStatsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView historyExerciseStatsHeader = ViewBindings.findChildViewById(rootView, id);
       if (historyExerciseStatsHeader == null) {
         break missingId;
       }
@@ -181,39 +181,37 @@ public final class FragmentHistoryTabBinding {
       id = R.id.history_tab_container_view;
       // Only the container view is bound here; nothing in this class touches the fragment it
       // hosts.
-      FragmentContainerView historyTabContainerView =
-          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView historyTabContainerView = ViewBindings.findChildViewById(rootView, id);
       if (historyTabContainerView == null) {
         break missingId;
       }
 
       id = R.id.history_tab_coordinator_layout;
-      CoordinatorLayout historyTabCoordinatorLayout =
-          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
+      CoordinatorLayout historyTabCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyTabCoordinatorLayout == null) {
         break missingId;
       }
 
       id = R.id.history_tab_fab;
-      FloatingActionButton historyTabFab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton historyTabFab = ViewBindings.findChildViewById(rootView, id);
       if (historyTabFab == null) {
         break missingId;
       }
 
       id = R.id.history_tab_info_ll;
-      LinearLayout historyTabInfoLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout historyTabInfoLl = ViewBindings.findChildViewById(rootView, id);
       if (historyTabInfoLl == null) {
         break missingId;
       }
 
       id = R.id.history_tabs;
-      TabLayout historyTabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout historyTabs = ViewBindings.findChildViewById(rootView, id);
       if (historyTabs == null) {
         break missingId;
       }
 
       id = R.id.history_tabs_container;
-      ViewPager2 historyTabsContainer = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 historyTabsContainer = ViewBindings.findChildViewById(rootView, id);
       if (historyTabsContainer == null) {
         break missingId;
       }
@@ -221,85 +219,85 @@ public final class FragmentHistoryTabBinding {
       // Texts exist for stats 1 to 9 but headers only for 2, 6, 7, 8 and 9. Dropping any of them
       // from the layout makes bind fail at that id.
       id = R.id.stats1_text;
-      TextView stats1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats1Text = ViewBindings.findChildViewById(rootView, id);
       if (stats1Text == null) {
         break missingId;
       }
 
       id = R.id.stats2_header;
-      TextView stats2Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats2Header = ViewBindings.findChildViewById(rootView, id);
       if (stats2Header == null) {
         break missingId;
       }
 
       id = R.id.stats2_text;
-      TextView stats2Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats2Text = ViewBindings.findChildViewById(rootView, id);
       if (stats2Text == null) {
         break missingId;
       }
 
       id = R.id.stats3_text;
-      TextView stats3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats3Text = ViewBindings.findChildViewById(rootView, id);
       if (stats3Text == null) {
         break missingId;
       }
 
       id = R.id.stats4_text;
-      TextView stats4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats4Text = ViewBindings.findChildViewById(rootView, id);
       if (stats4Text == null) {
         break missingId;
       }
 
       id = R.id.stats5_text;
-      TextView stats5Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats5Text = ViewBindings.findChildViewById(rootView, id);
       if (stats5Text == null) {
         break missingId;
       }
 
       id = R.id.stats6_header;
-      TextView stats6Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats6Header = ViewBindings.findChildViewById(rootView, id);
       if (stats6Header == null) {
         break missingId;
       }
 
       id = R.id.stats6_text;
-      TextView stats6Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats6Text = ViewBindings.findChildViewById(rootView, id);
       if (stats6Text == null) {
         break missingId;
       }
 
       id = R.id.stats7_header;
-      TextView stats7Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats7Header = ViewBindings.findChildViewById(rootView, id);
       if (stats7Header == null) {
         break missingId;
       }
 
       id = R.id.stats7_text;
-      TextView stats7Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats7Text = ViewBindings.findChildViewById(rootView, id);
       if (stats7Text == null) {
         break missingId;
       }
 
       id = R.id.stats8_header;
-      TextView stats8Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats8Header = ViewBindings.findChildViewById(rootView, id);
       if (stats8Header == null) {
         break missingId;
       }
 
       id = R.id.stats8_text;
-      TextView stats8Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats8Text = ViewBindings.findChildViewById(rootView, id);
       if (stats8Text == null) {
         break missingId;
       }
 
       id = R.id.stats9_header;
-      TextView stats9Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats9Header = ViewBindings.findChildViewById(rootView, id);
       if (stats9Header == null) {
         break missingId;
       }
 
       id = R.id.stats9_text;
-      TextView stats9Text = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stats9Text = ViewBindings.findChildViewById(rootView, id);
       if (stats9Text == null) {
         break missingId;
       }

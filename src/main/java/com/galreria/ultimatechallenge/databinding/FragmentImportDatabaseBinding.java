@@ -98,19 +98,19 @@ public final class FragmentImportDatabaseBinding {
     // order is named.
     missingId: {
       id = R.id.confirm_button;
-      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.export_button;
-      Button exportButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button exportButton = ViewBindings.findChildViewById(rootView, id);
       if (exportButton == null) {
         break missingId;
       }
 
       id = R.id.import_button;
-      Button importButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button importButton = ViewBindings.findChildViewById(rootView, id);
       if (importButton == null) {
         break missingId;
       }
@@ -120,25 +120,25 @@ public final class FragmentImportDatabaseBinding {
       ConstraintLayout importDatabaseFramelayout = (ConstraintLayout) rootView;
 
       id = R.id.import_database_warning;
-      TextView importDatabaseWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView importDatabaseWarning = ViewBindings.findChildViewById(rootView, id);
       if (importDatabaseWarning == null) {
         break missingId;
       }
 
       id = R.id.import_export_status;
-      TextView importExportStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView importExportStatus = ViewBindings.findChildViewById(rootView, id);
       if (importExportStatus == null) {
         break missingId;
       }
 
       id = R.id.import_single_apps_text;
-      TextView importSingleAppsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView importSingleAppsText = ViewBindings.findChildViewById(rootView, id);
       if (importSingleAppsText == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }

@@ -341,346 +341,346 @@ public final class FragmentInAppProductsBinding implements ViewBinding {
             // Each cast assumes the view with this id has the declared class or a subclass of it.
             // A type mismatch throws ClassCastException on the cast line and is never turned into
             // the missing-view report.
-            TextView autoBackupTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView autoBackupTv = ViewBindings.findChildViewById(rootView, id);
             if (autoBackupTv == null) {
                 break missing_id;
             }
             id = R.id.autocount_alert_tv;
-            TextView autocountAlertTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView autocountAlertTv = ViewBindings.findChildViewById(rootView, id);
             if (autocountAlertTv == null) {
                 break missing_id;
             }
             id = R.id.autocount_tv;
-            TextView autocountTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView autocountTv = ViewBindings.findChildViewById(rootView, id);
             if (autocountTv == null) {
                 break missing_id;
             }
             id = R.id.backfill_tv;
-            TextView backfillTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView backfillTv = ViewBindings.findChildViewById(rootView, id);
             if (backfillTv == null) {
                 break missing_id;
             }
             id = R.id.close_button;
-            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missing_id;
             }
             id = R.id.comp_tv;
-            TextView compTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView compTv = ViewBindings.findChildViewById(rootView, id);
             if (compTv == null) {
                 break missing_id;
             }
             id = R.id.empty_layout;
-            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missing_id;
             }
             id = R.id.exercises_tv;
-            TextView exercisesTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView exercisesTv = ViewBindings.findChildViewById(rootView, id);
             if (exercisesTv == null) {
                 break missing_id;
             }
             id = R.id.export_data_tv;
-            TextView exportDataTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView exportDataTv = ViewBindings.findChildViewById(rootView, id);
             if (exportDataTv == null) {
                 break missing_id;
             }
             id = R.id.features_linear_layout;
-            LinearLayout featuresLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout featuresLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (featuresLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.feed_tv;
-            TextView feedTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView feedTv = ViewBindings.findChildViewById(rootView, id);
             if (feedTv == null) {
                 break missing_id;
             }
             id = R.id.free_trial_badge;
-            ImageView freeTrialBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView freeTrialBadge = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialBadge == null) {
                 break missing_id;
             }
             id = R.id.free_trial_button;
             // The layout must declare this view as an AppCompatButton or a subclass of it. A plain
             // Button with the same id fails the cast.
-            AppCompatButton freeTrialButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatButton freeTrialButton = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialButton == null) {
                 break missing_id;
             }
             id = R.id.free_trial_explainer;
-            TextView freeTrialExplainer = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView freeTrialExplainer = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialExplainer == null) {
                 break missing_id;
             }
             id = R.id.free_trial_layout;
-            ConstraintLayout freeTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout freeTrialLayout = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialLayout == null) {
                 break missing_id;
             }
             id = R.id.free_trial_subtitle;
-            TextView freeTrialSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView freeTrialSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialSubtitle == null) {
                 break missing_id;
             }
             id = R.id.free_trial_title;
-            TextView freeTrialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView freeTrialTitle = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialTitle == null) {
                 break missing_id;
             }
             id = R.id.free_trial_tv;
-            TextView freeTrialTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView freeTrialTv = ViewBindings.findChildViewById(rootView, id);
             if (freeTrialTv == null) {
                 break missing_id;
             }
             id = R.id.groups_tv;
-            TextView groupsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView groupsTv = ViewBindings.findChildViewById(rootView, id);
             if (groupsTv == null) {
                 break missing_id;
             }
             id = R.id.iap_badge;
-            ImageView iapBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iapBadge = ViewBindings.findChildViewById(rootView, id);
             if (iapBadge == null) {
                 break missing_id;
             }
             id = R.id.iap_info;
-            TextView iapInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView iapInfo = ViewBindings.findChildViewById(rootView, id);
             if (iapInfo == null) {
                 break missing_id;
             }
             id = R.id.iap_reason;
-            TextView iapReason = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView iapReason = ViewBindings.findChildViewById(rootView, id);
             if (iapReason == null) {
                 break missing_id;
             }
             id = R.id.iap_title;
-            TextView iapTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView iapTitle = ViewBindings.findChildViewById(rootView, id);
             if (iapTitle == null) {
                 break missing_id;
             }
             id = R.id.in_app_badge;
-            ImageView inAppBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView inAppBadge = ViewBindings.findChildViewById(rootView, id);
             if (inAppBadge == null) {
                 break missing_id;
             }
             id = R.id.in_app_constraint_layout;
-            ConstraintLayout inAppConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout inAppConstraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (inAppConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_buy_now;
-            TextView inAppProductBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inAppProductBuyNow = ViewBindings.findChildViewById(rootView, id);
             if (inAppProductBuyNow == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_desc;
-            TextView inAppProductDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inAppProductDesc = ViewBindings.findChildViewById(rootView, id);
             if (inAppProductDesc == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_price;
-            TextView inAppProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inAppProductPrice = ViewBindings.findChildViewById(rootView, id);
             if (inAppProductPrice == null) {
                 break missing_id;
             }
             id = R.id.in_app_product_title;
-            TextView inAppProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inAppProductTitle = ViewBindings.findChildViewById(rootView, id);
             if (inAppProductTitle == null) {
                 break missing_id;
             }
             id = R.id.in_app_products_constraint_layout;
-            ConstraintLayout inAppProductsConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout inAppProductsConstraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (inAppProductsConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.in_app_progressbar;
-            ProgressBar inAppProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar inAppProgressbar = ViewBindings.findChildViewById(rootView, id);
             if (inAppProgressbar == null) {
                 break missing_id;
             }
             id = R.id.in_app_scroll_view;
-            ScrollView inAppScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+            ScrollView inAppScrollView = ViewBindings.findChildViewById(rootView, id);
             if (inAppScrollView == null) {
                 break missing_id;
             }
             id = R.id.inter_set_tv;
-            TextView interSetTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView interSetTv = ViewBindings.findChildViewById(rootView, id);
             if (interSetTv == null) {
                 break missing_id;
             }
             id = R.id.motivations_tv;
-            TextView motivationsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView motivationsTv = ViewBindings.findChildViewById(rootView, id);
             if (motivationsTv == null) {
                 break missing_id;
             }
             id = R.id.multidevice_tv;
-            TextView multideviceTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView multideviceTv = ViewBindings.findChildViewById(rootView, id);
             if (multideviceTv == null) {
                 break missing_id;
             }
             id = R.id.no_ads_tv;
-            TextView noAdsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView noAdsTv = ViewBindings.findChildViewById(rootView, id);
             if (noAdsTv == null) {
                 break missing_id;
             }
             id = R.id.no_thanks;
-            TextView noThanks = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView noThanks = ViewBindings.findChildViewById(rootView, id);
             if (noThanks == null) {
                 break missing_id;
             }
             id = R.id.notes_tv;
-            TextView notesTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView notesTv = ViewBindings.findChildViewById(rootView, id);
             if (notesTv == null) {
                 break missing_id;
             }
             id = R.id.notifications_tv;
-            TextView notificationsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView notificationsTv = ViewBindings.findChildViewById(rootView, id);
             if (notificationsTv == null) {
                 break missing_id;
             }
             id = R.id.pause_tv;
-            TextView pauseTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView pauseTv = ViewBindings.findChildViewById(rootView, id);
             if (pauseTv == null) {
                 break missing_id;
             }
             id = R.id.premium_features_constraint_layout;
-            ConstraintLayout premiumFeaturesConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout premiumFeaturesConstraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (premiumFeaturesConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.premium_icons_tv;
-            TextView premiumIconsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView premiumIconsTv = ViewBindings.findChildViewById(rootView, id);
             if (premiumIconsTv == null) {
                 break missing_id;
             }
             id = R.id.premium_info_badge;
-            ImageView premiumInfoBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView premiumInfoBadge = ViewBindings.findChildViewById(rootView, id);
             if (premiumInfoBadge == null) {
                 break missing_id;
             }
             id = R.id.premium_info_constraint_layout;
-            ConstraintLayout premiumInfoConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout premiumInfoConstraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (premiumInfoConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.premium_price_linear_layout;
-            LinearLayout premiumPriceLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout premiumPriceLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (premiumPriceLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.rest_tv;
-            TextView restTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView restTv = ViewBindings.findChildViewById(rootView, id);
             if (restTv == null) {
                 break missing_id;
             }
             id = R.id.stats_tv;
-            TextView statsTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView statsTv = ViewBindings.findChildViewById(rootView, id);
             if (statsTv == null) {
                 break missing_id;
             }
             id = R.id.subs0_badge;
-            ImageView subs0Badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView subs0Badge = ViewBindings.findChildViewById(rootView, id);
             if (subs0Badge == null) {
                 break missing_id;
             }
             id = R.id.subs1_badge;
-            ImageView subs1Badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView subs1Badge = ViewBindings.findChildViewById(rootView, id);
             if (subs1Badge == null) {
                 break missing_id;
             }
             id = R.id.subs1_constraint_layout;
-            ConstraintLayout subs1ConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout subs1ConstraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (subs1ConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.subs1_manage_link;
-            TextView subs1ManageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subs1ManageLink = ViewBindings.findChildViewById(rootView, id);
             if (subs1ManageLink == null) {
                 break missing_id;
             }
             id = R.id.subs1_pricing_linear_layout;
-            LinearLayout subs1PricingLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout subs1PricingLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (subs1PricingLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_buy_now;
-            TextView subs1ProductBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subs1ProductBuyNow = ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductBuyNow == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_desc;
-            TextView subs1ProductDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subs1ProductDesc = ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductDesc == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_price;
-            TextView subs1ProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subs1ProductPrice = ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductPrice == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_renew;
-            TextView subs1ProductRenew = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subs1ProductRenew = ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductRenew == null) {
                 break missing_id;
             }
             id = R.id.subs1_product_title;
-            TextView subs1ProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subs1ProductTitle = ViewBindings.findChildViewById(rootView, id);
             if (subs1ProductTitle == null) {
                 break missing_id;
             }
             id = R.id.subs1_progressbar;
-            ProgressBar subs1Progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar subs1Progressbar = ViewBindings.findChildViewById(rootView, id);
             if (subs1Progressbar == null) {
                 break missing_id;
             }
             id = R.id.subs_constraint_layout;
-            ConstraintLayout subsConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout subsConstraintLayout = ViewBindings.findChildViewById(rootView, id);
             if (subsConstraintLayout == null) {
                 break missing_id;
             }
             id = R.id.subs_manage_link;
-            TextView subsManageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subsManageLink = ViewBindings.findChildViewById(rootView, id);
             if (subsManageLink == null) {
                 break missing_id;
             }
             id = R.id.subs_pricing_linear_layout;
-            LinearLayout subsPricingLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout subsPricingLinearLayout = ViewBindings.findChildViewById(rootView, id);
             if (subsPricingLinearLayout == null) {
                 break missing_id;
             }
             id = R.id.subs_product_buy_now;
-            TextView subsProductBuyNow = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subsProductBuyNow = ViewBindings.findChildViewById(rootView, id);
             if (subsProductBuyNow == null) {
                 break missing_id;
             }
             id = R.id.subs_product_desc;
-            TextView subsProductDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subsProductDesc = ViewBindings.findChildViewById(rootView, id);
             if (subsProductDesc == null) {
                 break missing_id;
             }
             id = R.id.subs_product_price;
-            TextView subsProductPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subsProductPrice = ViewBindings.findChildViewById(rootView, id);
             if (subsProductPrice == null) {
                 break missing_id;
             }
             id = R.id.subs_product_renew;
-            TextView subsProductRenew = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subsProductRenew = ViewBindings.findChildViewById(rootView, id);
             if (subsProductRenew == null) {
                 break missing_id;
             }
             id = R.id.subs_product_title;
-            TextView subsProductTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subsProductTitle = ViewBindings.findChildViewById(rootView, id);
             if (subsProductTitle == null) {
                 break missing_id;
             }
             id = R.id.subs_progressbar;
-            ProgressBar subsProgressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar subsProgressbar = ViewBindings.findChildViewById(rootView, id);
             if (subsProgressbar == null) {
                 break missing_id;
             }
             // This is the last lookup; only after it succeeds does control reach the constructor
             // call.
             id = R.id.widget_tv;
-            TextView widgetTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView widgetTv = ViewBindings.findChildViewById(rootView, id);
             if (widgetTv == null) {
                 break missing_id;
             }

@@ -72,19 +72,19 @@ public final class FragmentMotivationalBinding {
     // order is named.
     missingId: {
       id = R.id.motivation_cardview;
-      CardView motivationCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView motivationCardview = ViewBindings.findChildViewById(rootView, id);
       if (motivationCardview == null) {
         break missingId;
       }
 
       id = R.id.motivation_text;
-      TextView motivationText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView motivationText = ViewBindings.findChildViewById(rootView, id);
       if (motivationText == null) {
         break missingId;
       }
 
       id = R.id.pin_icon;
-      ImageView pinIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView pinIcon = ViewBindings.findChildViewById(rootView, id);
       if (pinIcon == null) {
         break missingId;
       }

@@ -76,7 +76,7 @@ public final class FragmentMotivationalTextsBinding {
       id = R.id.linear_layout;
       // The view with this id must be a RelativeLayout, whatever the field name suggests, or the
       // cast throws ClassCastException.
-      RelativeLayout linearLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
@@ -86,13 +86,13 @@ public final class FragmentMotivationalTextsBinding {
       ConstraintLayout motivationalTextCl = (ConstraintLayout) rootView;
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.reset_button;
-      ImageView resetButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }

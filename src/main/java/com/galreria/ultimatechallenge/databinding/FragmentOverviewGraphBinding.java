@@ -64,7 +64,7 @@ public final class FragmentOverviewGraphBinding {
     int id;
     missingId: {
       id = R.id.overview_recycler_view;
-      RecyclerView overviewRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView overviewRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (overviewRecyclerView == null) {
         break missingId;
       }

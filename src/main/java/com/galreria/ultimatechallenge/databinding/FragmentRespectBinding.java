@@ -122,28 +122,28 @@ public final class FragmentRespectBinding implements ViewBinding {
     @NonNull
     public static FragmentRespectBinding bind(@NonNull View view) {
         int id = R.id.chat_layout;
-        RelativeLayout chatLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+        RelativeLayout chatLayout = ViewBindings.findChildViewById(view, id);
         if (chatLayout != null) {
             id = R.id.clone_container;
-            FrameLayout cloneContainer = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            FrameLayout cloneContainer = ViewBindings.findChildViewById(view, id);
             if (cloneContainer != null) {
                 id = R.id.fire_image;
-                ImageView fireImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView fireImage = ViewBindings.findChildViewById(view, id);
                 if (fireImage != null) {
                     id = R.id.heart_image;
-                    ImageView heartImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView heartImage = ViewBindings.findChildViewById(view, id);
                     if (heartImage != null) {
                         id = R.id.message;
-                        TextView message = (TextView) ViewBindings.findChildViewById(view, id);
+                        TextView message = ViewBindings.findChildViewById(view, id);
                         if (message != null) {
                             id = R.id.muscles_image;
-                            ImageView musclesImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                            ImageView musclesImage = ViewBindings.findChildViewById(view, id);
                             if (musclesImage != null) {
                                 id = R.id.profile_letter;
-                                TextView profileLetter = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView profileLetter = ViewBindings.findChildViewById(view, id);
                                 if (profileLetter != null) {
                                     id = R.id.received_message_container;
-                                    LinearLayout receivedMessageContainer = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                    LinearLayout receivedMessageContainer = ViewBindings.findChildViewById(view, id);
                                     if (receivedMessageContainer != null) {
                                         id = R.id.respect_anchor;
                                         View respectAnchor = ViewBindings.findChildViewById(view, id);
@@ -157,28 +157,28 @@ public final class FragmentRespectBinding implements ViewBinding {
                                             // first.
                                             ConstraintLayout respectConstraintLayout = (ConstraintLayout) view;
                                             id = R.id.respect_container;
-                                            RelativeLayout respectContainer = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                                            RelativeLayout respectContainer = ViewBindings.findChildViewById(view, id);
                                             if (respectContainer != null) {
                                                 id = R.id.respect_container_view;
-                                                FragmentContainerView respectContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, id);
+                                                FragmentContainerView respectContainerView = ViewBindings.findChildViewById(view, id);
                                                 if (respectContainerView != null) {
                                                     id = R.id.respect_icon;
-                                                    ImageView respectIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    ImageView respectIcon = ViewBindings.findChildViewById(view, id);
                                                     if (respectIcon != null) {
                                                         id = R.id.respect_number;
-                                                        TextView respectNumber = (TextView) ViewBindings.findChildViewById(view, id);
+                                                        TextView respectNumber = ViewBindings.findChildViewById(view, id);
                                                         if (respectNumber != null) {
                                                             id = R.id.streak_image;
-                                                            ImageView streakImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                            ImageView streakImage = ViewBindings.findChildViewById(view, id);
                                                             if (streakImage != null) {
                                                                 id = R.id.thumbs_image;
-                                                                ImageView thumbsImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                ImageView thumbsImage = ViewBindings.findChildViewById(view, id);
                                                                 if (thumbsImage != null) {
                                                                     id = R.id.title;
-                                                                    TextView title = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                    TextView title = ViewBindings.findChildViewById(view, id);
                                                                     if (title != null) {
                                                                         id = R.id.wave_image;
-                                                                        ImageView waveImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                        ImageView waveImage = ViewBindings.findChildViewById(view, id);
                                                                         if (waveImage != null) {
                                                                             // respectConstraintLayout is passed twice, filling both
                                                                             // rootView and respectConstraintLayout. Dropping

@@ -64,13 +64,13 @@ public final class FragmentSearchUserBinding {
       LinearLayout searchUserLinearLayout = (LinearLayout) rootView;
 
       id = R.id.user_search_box_icon;
-      ImageView userSearchBoxIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView userSearchBoxIcon = ViewBindings.findChildViewById(rootView, id);
       if (userSearchBoxIcon == null) {
         break missingId;
       }
 
       id = R.id.user_search_edit_text;
-      EditText userSearchEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText userSearchEditText = ViewBindings.findChildViewById(rootView, id);
       if (userSearchEditText == null) {
         break missingId;
       }

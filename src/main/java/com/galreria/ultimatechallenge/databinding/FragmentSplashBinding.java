@@ -59,7 +59,7 @@ public final class FragmentSplashBinding {
     int id;
     missingId: {
       id = R.id.motivational_text;
-      TextView motivationalText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView motivationalText = ViewBindings.findChildViewById(rootView, id);
       if (motivationalText == null) {
         break missingId;
       }
@@ -69,7 +69,7 @@ public final class FragmentSplashBinding {
       FrameLayout splashFragFrameLayout = (FrameLayout) rootView;
 
       id = R.id.welcome_fragment_text;
-      TextView welcomeFragmentText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView welcomeFragmentText = ViewBindings.findChildViewById(rootView, id);
       if (welcomeFragmentText == null) {
         break missingId;
       }

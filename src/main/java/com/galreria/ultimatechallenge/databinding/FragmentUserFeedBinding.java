@@ -137,31 +137,31 @@ public final class FragmentUserFeedBinding {
     int id;
     missingId: {
       id = R.id.applies_to_all;
-      SwitchMaterial appliesToAll = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial appliesToAll = ViewBindings.findChildViewById(rootView, id);
       if (appliesToAll == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.done_button_cl;
-      LinearLayout doneButtonCl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout doneButtonCl = ViewBindings.findChildViewById(rootView, id);
       if (doneButtonCl == null) {
         break missingId;
       }
 
       id = R.id.switch_0;
-      SwitchMaterial switch0 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch0 = ViewBindings.findChildViewById(rootView, id);
       if (switch0 == null) {
         break missingId;
       }
 
       id = R.id.switch_1;
-      SwitchMaterial switch1 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch1 = ViewBindings.findChildViewById(rootView, id);
       if (switch1 == null) {
         break missingId;
       }
@@ -169,79 +169,79 @@ public final class FragmentUserFeedBinding {
       // Switches are looked up in name-sorted order (0, 1, 10 to 14, 2 to 9). If switch_2 and
       // switch_10 are both missing, switch_10 is the one reported.
       id = R.id.switch_10;
-      SwitchMaterial switch10 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch10 = ViewBindings.findChildViewById(rootView, id);
       if (switch10 == null) {
         break missingId;
       }
 
       id = R.id.switch_11;
-      SwitchMaterial switch11 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch11 = ViewBindings.findChildViewById(rootView, id);
       if (switch11 == null) {
         break missingId;
       }
 
       id = R.id.switch_12;
-      SwitchMaterial switch12 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch12 = ViewBindings.findChildViewById(rootView, id);
       if (switch12 == null) {
         break missingId;
       }
 
       id = R.id.switch_13;
-      SwitchMaterial switch13 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch13 = ViewBindings.findChildViewById(rootView, id);
       if (switch13 == null) {
         break missingId;
       }
 
       id = R.id.switch_14;
-      SwitchMaterial switch14 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch14 = ViewBindings.findChildViewById(rootView, id);
       if (switch14 == null) {
         break missingId;
       }
 
       id = R.id.switch_2;
-      SwitchMaterial switch2 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch2 = ViewBindings.findChildViewById(rootView, id);
       if (switch2 == null) {
         break missingId;
       }
 
       id = R.id.switch_3;
-      SwitchMaterial switch3 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch3 = ViewBindings.findChildViewById(rootView, id);
       if (switch3 == null) {
         break missingId;
       }
 
       id = R.id.switch_4;
-      SwitchMaterial switch4 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch4 = ViewBindings.findChildViewById(rootView, id);
       if (switch4 == null) {
         break missingId;
       }
 
       id = R.id.switch_5;
-      SwitchMaterial switch5 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch5 = ViewBindings.findChildViewById(rootView, id);
       if (switch5 == null) {
         break missingId;
       }
 
       id = R.id.switch_6;
-      SwitchMaterial switch6 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch6 = ViewBindings.findChildViewById(rootView, id);
       if (switch6 == null) {
         break missingId;
       }
 
       id = R.id.switch_7;
-      SwitchMaterial switch7 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch7 = ViewBindings.findChildViewById(rootView, id);
       if (switch7 == null) {
         break missingId;
       }
 
       id = R.id.switch_8;
-      SwitchMaterial switch8 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch8 = ViewBindings.findChildViewById(rootView, id);
       if (switch8 == null) {
         break missingId;
       }
 
       id = R.id.switch_9;
-      SwitchMaterial switch9 = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial switch9 = ViewBindings.findChildViewById(rootView, id);
       if (switch9 == null) {
         break missingId;
       }
@@ -251,25 +251,25 @@ public final class FragmentUserFeedBinding {
       ConstraintLayout userFeedConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.user_feed_key;
-      TextView userFeedKey = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userFeedKey = ViewBindings.findChildViewById(rootView, id);
       if (userFeedKey == null) {
         break missingId;
       }
 
       id = R.id.user_feed_ll;
-      LinearLayout userFeedLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout userFeedLl = ViewBindings.findChildViewById(rootView, id);
       if (userFeedLl == null) {
         break missingId;
       }
 
       id = R.id.user_feed_scroll_view;
-      ScrollView userFeedScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView userFeedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (userFeedScrollView == null) {
         break missingId;
       }
 
       id = R.id.user_feed_title;
-      TextView userFeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userFeedTitle = ViewBindings.findChildViewById(rootView, id);
       if (userFeedTitle == null) {
         break missingId;
       }

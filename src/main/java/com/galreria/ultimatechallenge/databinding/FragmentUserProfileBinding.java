@@ -179,133 +179,133 @@ public final class FragmentUserProfileBinding implements ViewBinding {
       id = R.id.close_button;
       // A view that exists under this id but has another type throws ClassCastException rather
       // than taking the missing-view path. The same holds for every lookup below.
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.country_code_picker;
-      CountryCodePicker countryCodePicker = (CountryCodePicker) ViewBindings.findChildViewById(rootView, id);
+      CountryCodePicker countryCodePicker = ViewBindings.findChildViewById(rootView, id);
       if (countryCodePicker == null) {
         break missingId;
       }
 
       id = R.id.instagram_button_2;
-      ImageView instagramButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView instagramButton2 = ViewBindings.findChildViewById(rootView, id);
       if (instagramButton2 == null) {
         break missingId;
       }
 
       id = R.id.profile_activities;
-      TextView profileActivities = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileActivities = ViewBindings.findChildViewById(rootView, id);
       if (profileActivities == null) {
         break missingId;
       }
 
       id = R.id.profile_activities_title;
-      TextView profileActivitiesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileActivitiesTitle = ViewBindings.findChildViewById(rootView, id);
       if (profileActivitiesTitle == null) {
         break missingId;
       }
 
       id = R.id.profile_age;
-      TextView profileAge = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileAge = ViewBindings.findChildViewById(rootView, id);
       if (profileAge == null) {
         break missingId;
       }
 
       id = R.id.profile_age_cake;
-      ImageView profileAgeCake = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView profileAgeCake = ViewBindings.findChildViewById(rootView, id);
       if (profileAgeCake == null) {
         break missingId;
       }
 
       id = R.id.profile_age_linear_layout;
-      LinearLayout profileAgeLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout profileAgeLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileAgeLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.profile_age_title;
-      TextView profileAgeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileAgeTitle = ViewBindings.findChildViewById(rootView, id);
       if (profileAgeTitle == null) {
         break missingId;
       }
 
       id = R.id.profile_image;
-      ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView profileImage = ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.profile_letter;
-      TextView profileLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileLetter = ViewBindings.findChildViewById(rootView, id);
       if (profileLetter == null) {
         break missingId;
       }
 
       id = R.id.profile_start_date;
-      TextView profileStartDate = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileStartDate = ViewBindings.findChildViewById(rootView, id);
       if (profileStartDate == null) {
         break missingId;
       }
 
       id = R.id.profile_start_date_title;
-      TextView profileStartDateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileStartDateTitle = ViewBindings.findChildViewById(rootView, id);
       if (profileStartDateTitle == null) {
         break missingId;
       }
 
       id = R.id.progressbar;
-      ProgressBar progressbar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressbar = ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }
 
       id = R.id.strava_button_2;
-      ImageView stravaButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView stravaButton2 = ViewBindings.findChildViewById(rootView, id);
       if (stravaButton2 == null) {
         break missingId;
       }
 
       id = R.id.user_bio;
-      TextView userBio = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userBio = ViewBindings.findChildViewById(rootView, id);
       if (userBio == null) {
         break missingId;
       }
 
       id = R.id.user_bio_title;
-      TextView userBioTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userBioTitle = ViewBindings.findChildViewById(rootView, id);
       if (userBioTitle == null) {
         break missingId;
       }
 
       id = R.id.user_linear_layout;
-      LinearLayout userLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout userLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (userLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.user_profile_constraint_layout;
-      ConstraintLayout userProfileConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout userProfileConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (userProfileConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.user_profile_container_view;
-      FragmentContainerView userProfileContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+      FragmentContainerView userProfileContainerView = ViewBindings.findChildViewById(rootView, id);
       if (userProfileContainerView == null) {
         break missingId;
       }
 
       id = R.id.user_profile_linear_layout;
-      LinearLayout userProfileLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout userProfileLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (userProfileLinearLayout == null) {
         break missingId;
       }

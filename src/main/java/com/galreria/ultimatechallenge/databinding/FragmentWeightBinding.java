@@ -92,25 +92,25 @@ public final class FragmentWeightBinding implements ViewBinding {
     // id keeps the id of the first failed lookup for the message after the block.
     missingId: {
       id = R.id.button_day;
-      MaterialButton buttonDay = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonDay = ViewBindings.findChildViewById(rootView, id);
       if (buttonDay == null) {
         break missingId;
       }
 
       id = R.id.button_month;
-      MaterialButton buttonMonth = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonMonth = ViewBindings.findChildViewById(rootView, id);
       if (buttonMonth == null) {
         break missingId;
       }
 
       id = R.id.button_week;
-      MaterialButton buttonWeek = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonWeek = ViewBindings.findChildViewById(rootView, id);
       if (buttonWeek == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -120,13 +120,13 @@ public final class FragmentWeightBinding implements ViewBinding {
       ConstraintLayout graphViewConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.line_chart;
-      LineChart lineChart = (LineChart) ViewBindings.findChildViewById(rootView, id);
+      LineChart lineChart = ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
       id = R.id.period_buttons_layout;
-      LinearLayout periodButtonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout periodButtonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (periodButtonsLayout == null) {
         break missingId;
       }

@@ -139,13 +139,13 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
     // id keeps the id of the first failed lookup for the message after the block.
     missingId: {
       id = R.id.alpha_seek_bar;
-      HSLAlphaColorPickerSeekBar alphaSeekBar = (HSLAlphaColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
+      HSLAlphaColorPickerSeekBar alphaSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (alphaSeekBar == null) {
         break missingId;
       }
 
       id = R.id.alpha_textview;
-      TextView alphaTextview = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView alphaTextview = ViewBindings.findChildViewById(rootView, id);
       if (alphaTextview == null) {
         break missingId;
       }
@@ -155,67 +155,67 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
       ConstraintLayout customiseWidgetCl = (ConstraintLayout) rootView;
 
       id = R.id.h_label;
-      TextView hLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView hLabel = ViewBindings.findChildViewById(rootView, id);
       if (hLabel == null) {
         break missingId;
       }
 
       id = R.id.hue_seek_bar;
-      HSLColorPickerSeekBar hueSeekBar = (HSLColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
+      HSLColorPickerSeekBar hueSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (hueSeekBar == null) {
         break missingId;
       }
 
       id = R.id.l_label;
-      TextView lLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lLabel = ViewBindings.findChildViewById(rootView, id);
       if (lLabel == null) {
         break missingId;
       }
 
       id = R.id.lightness_seek_bar;
-      HSLColorPickerSeekBar lightnessSeekBar = (HSLColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
+      HSLColorPickerSeekBar lightnessSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (lightnessSeekBar == null) {
         break missingId;
       }
 
       id = R.id.s_label;
-      TextView sLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sLabel = ViewBindings.findChildViewById(rootView, id);
       if (sLabel == null) {
         break missingId;
       }
 
       id = R.id.saturation_seek_bar;
-      HSLColorPickerSeekBar saturationSeekBar = (HSLColorPickerSeekBar) ViewBindings.findChildViewById(rootView, id);
+      HSLColorPickerSeekBar saturationSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (saturationSeekBar == null) {
         break missingId;
       }
 
       id = R.id.show_graph_ave;
-      SwitchMaterial showGraphAve = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial showGraphAve = ViewBindings.findChildViewById(rootView, id);
       if (showGraphAve == null) {
         break missingId;
       }
 
       id = R.id.show_stats;
-      SwitchMaterial showStats = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial showStats = ViewBindings.findChildViewById(rootView, id);
       if (showStats == null) {
         break missingId;
       }
 
       id = R.id.single_exercise;
-      SwitchMaterial singleExercise = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial singleExercise = ViewBindings.findChildViewById(rootView, id);
       if (singleExercise == null) {
         break missingId;
       }
 
       id = R.id.stats_ll_1;
-      LinearLayout statsLl1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout statsLl1 = ViewBindings.findChildViewById(rootView, id);
       if (statsLl1 == null) {
         break missingId;
       }
 
       id = R.id.stats_ll_2;
-      LinearLayout statsLl2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout statsLl2 = ViewBindings.findChildViewById(rootView, id);
       if (statsLl2 == null) {
         break missingId;
       }
@@ -233,7 +233,7 @@ public final class FragmentWidgetColorBinding implements ViewBinding {
       WidgetItemBinding binding_widgetItemSettings = WidgetItemBinding.bind(widgetItemSettings);
 
       id = R.id.widget_reset;
-      ImageView widgetReset = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView widgetReset = ViewBindings.findChildViewById(rootView, id);
       if (widgetReset == null) {
         break missingId;
       }

@@ -89,25 +89,25 @@ public final class FragmentWorkoutNotesBinding implements ViewBinding {
     // id keeps the id of the first failed lookup for the message after the block.
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.done_button;
-      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.exercise_info_ll;
-      LinearLayout exerciseInfoLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout exerciseInfoLl = ViewBindings.findChildViewById(rootView, id);
       if (exerciseInfoLl == null) {
         break missingId;
       }
 
       id = R.id.workout_notes;
-      EditText workoutNotes = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText workoutNotes = ViewBindings.findChildViewById(rootView, id);
       if (workoutNotes == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class FragmentWorkoutNotesBinding implements ViewBinding {
       ConstraintLayout workoutNotesConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.workout_notes_title;
-      TextView workoutNotesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView workoutNotesTitle = ViewBindings.findChildViewById(rootView, id);
       if (workoutNotesTitle == null) {
         break missingId;
       }

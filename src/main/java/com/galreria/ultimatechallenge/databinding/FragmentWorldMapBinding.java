@@ -147,85 +147,85 @@ public final class FragmentWorldMapBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.country_recyclerview;
-      RecyclerView countryRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView countryRecyclerview = ViewBindings.findChildViewById(rootView, id);
       if (countryRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.design_bottom_sheet;
-      FrameLayout designBottomSheet = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout designBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (designBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.higher_legend;
-      LinearLayout higherLegend = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout higherLegend = ViewBindings.findChildViewById(rootView, id);
       if (higherLegend == null) {
         break missingId;
       }
 
       id = R.id.legend0;
-      TextView legend0 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend0 = ViewBindings.findChildViewById(rootView, id);
       if (legend0 == null) {
         break missingId;
       }
 
       id = R.id.legend1;
-      TextView legend1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend1 = ViewBindings.findChildViewById(rootView, id);
       if (legend1 == null) {
         break missingId;
       }
 
       id = R.id.legend2;
-      TextView legend2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend2 = ViewBindings.findChildViewById(rootView, id);
       if (legend2 == null) {
         break missingId;
       }
 
       id = R.id.legend3;
-      TextView legend3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend3 = ViewBindings.findChildViewById(rootView, id);
       if (legend3 == null) {
         break missingId;
       }
 
       id = R.id.legend4;
-      TextView legend4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend4 = ViewBindings.findChildViewById(rootView, id);
       if (legend4 == null) {
         break missingId;
       }
 
       id = R.id.legend5;
-      TextView legend5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend5 = ViewBindings.findChildViewById(rootView, id);
       if (legend5 == null) {
         break missingId;
       }
 
       id = R.id.legend6;
-      TextView legend6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend6 = ViewBindings.findChildViewById(rootView, id);
       if (legend6 == null) {
         break missingId;
       }
 
       id = R.id.legend7;
-      TextView legend7 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend7 = ViewBindings.findChildViewById(rootView, id);
       if (legend7 == null) {
         break missingId;
       }
 
       id = R.id.legend8;
-      TextView legend8 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend8 = ViewBindings.findChildViewById(rootView, id);
       if (legend8 == null) {
         break missingId;
       }
 
       id = R.id.legend9;
-      TextView legend9 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView legend9 = ViewBindings.findChildViewById(rootView, id);
       if (legend9 == null) {
         break missingId;
       }
 
       id = R.id.world_map;
-      TouchImageView worldMap = (TouchImageView) ViewBindings.findChildViewById(rootView, id);
+      TouchImageView worldMap = ViewBindings.findChildViewById(rootView, id);
       if (worldMap == null) {
         break missingId;
       }
@@ -235,7 +235,7 @@ public final class FragmentWorldMapBinding implements ViewBinding {
       FrameLayout worldMapFl = (FrameLayout) rootView;
 
       id = R.id.world_map_title;
-      TextView worldMapTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView worldMapTitle = ViewBindings.findChildViewById(rootView, id);
       if (worldMapTitle == null) {
         break missingId;
       }

@@ -84,25 +84,25 @@ public final class ItemCountryBinding implements ViewBinding {
       CardView postCountryCardview = (CardView) rootView;
 
       id = R.id.post_country_flag;
-      TextView postCountryFlag = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView postCountryFlag = ViewBindings.findChildViewById(rootView, id);
       if (postCountryFlag == null) {
         break missingId;
       }
 
       id = R.id.post_country_linear_layout;
-      LinearLayout postCountryLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout postCountryLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (postCountryLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.post_ranking;
-      TextView postRanking = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView postRanking = ViewBindings.findChildViewById(rootView, id);
       if (postRanking == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }

@@ -95,37 +95,37 @@ public final class ItemFavConfigureBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fav_delete;
-      ImageButton favDelete = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton favDelete = ViewBindings.findChildViewById(rootView, id);
       if (favDelete == null) {
         break missingId;
       }
 
       id = R.id.fav_letter;
-      TextView favLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favLetter = ViewBindings.findChildViewById(rootView, id);
       if (favLetter == null) {
         break missingId;
       }
 
       id = R.id.fav_photo;
-      ImageView favPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favPhoto = ViewBindings.findChildViewById(rootView, id);
       if (favPhoto == null) {
         break missingId;
       }
 
       id = R.id.fav_photo_frame;
-      FrameLayout favPhotoFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout favPhotoFrame = ViewBindings.findChildViewById(rootView, id);
       if (favPhotoFrame == null) {
         break missingId;
       }
 
       id = R.id.fav_premium;
-      ImageView favPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favPremium = ViewBindings.findChildViewById(rootView, id);
       if (favPremium == null) {
         break missingId;
       }
 
       id = R.id.fav_username;
-      TextView favUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favUsername = ViewBindings.findChildViewById(rootView, id);
       if (favUsername == null) {
         break missingId;
       }

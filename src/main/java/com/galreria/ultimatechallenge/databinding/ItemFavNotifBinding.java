@@ -99,37 +99,37 @@ public final class ItemFavNotifBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fav_checkbox;
-      SwitchMaterial favCheckbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial favCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (favCheckbox == null) {
         break missingId;
       }
 
       id = R.id.fav_letter;
-      TextView favLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favLetter = ViewBindings.findChildViewById(rootView, id);
       if (favLetter == null) {
         break missingId;
       }
 
       id = R.id.fav_photo;
-      ImageView favPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favPhoto = ViewBindings.findChildViewById(rootView, id);
       if (favPhoto == null) {
         break missingId;
       }
 
       id = R.id.fav_photo_frame_layout;
-      FrameLayout favPhotoFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout favPhotoFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (favPhotoFrameLayout == null) {
         break missingId;
       }
 
       id = R.id.fav_premium;
-      ImageView favPremium = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favPremium = ViewBindings.findChildViewById(rootView, id);
       if (favPremium == null) {
         break missingId;
       }
 
       id = R.id.fav_username;
-      TextView favUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favUsername = ViewBindings.findChildViewById(rootView, id);
       if (favUsername == null) {
         break missingId;
       }

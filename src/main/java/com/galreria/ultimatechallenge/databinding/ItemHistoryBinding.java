@@ -180,73 +180,73 @@ public final class ItemHistoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.complete_arrow;
-      ImageView completeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView completeArrow = ViewBindings.findChildViewById(rootView, id);
       if (completeArrow == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.date_title;
-      TextView dateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dateTitle = ViewBindings.findChildViewById(rootView, id);
       if (dateTitle == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_indicator;
-      TextView exerciseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseIndicator = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIndicator == null) {
         break missingId;
       }
 
       id = R.id.exercise_linear_layout;
-      LinearLayout exerciseLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout exerciseLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (exerciseLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.exercise_name;
-      TextView exerciseName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseName = ViewBindings.findChildViewById(rootView, id);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.fav_icon;
-      ImageView favIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favIcon = ViewBindings.findChildViewById(rootView, id);
       if (favIcon == null) {
         break missingId;
       }
 
       id = R.id.fav_letter;
-      TextView favLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favLetter = ViewBindings.findChildViewById(rootView, id);
       if (favLetter == null) {
         break missingId;
       }
 
       id = R.id.fav_photo;
-      ImageView favPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView favPhoto = ViewBindings.findChildViewById(rootView, id);
       if (favPhoto == null) {
         break missingId;
       }
 
       id = R.id.fav_total;
-      TextView favTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favTotal = ViewBindings.findChildViewById(rootView, id);
       if (favTotal == null) {
         break missingId;
       }
 
       id = R.id.fav_username;
-      TextView favUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView favUsername = ViewBindings.findChildViewById(rootView, id);
       if (favUsername == null) {
         break missingId;
       }
@@ -256,61 +256,61 @@ public final class ItemHistoryBinding implements ViewBinding {
       LinearLayout historyItemLayout = (LinearLayout) rootView;
 
       id = R.id.item_favourites_cardview;
-      CardView itemFavouritesCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView itemFavouritesCardview = ViewBindings.findChildViewById(rootView, id);
       if (itemFavouritesCardview == null) {
         break missingId;
       }
 
       id = R.id.item_history_cardview;
-      CardView itemHistoryCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView itemHistoryCardview = ViewBindings.findChildViewById(rootView, id);
       if (itemHistoryCardview == null) {
         break missingId;
       }
 
       id = R.id.item_history_cl;
-      ConstraintLayout itemHistoryCl = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout itemHistoryCl = ViewBindings.findChildViewById(rootView, id);
       if (itemHistoryCl == null) {
         break missingId;
       }
 
       id = R.id.like_icon;
-      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.note_hint;
-      ImageView noteHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView noteHint = ViewBindings.findChildViewById(rootView, id);
       if (noteHint == null) {
         break missingId;
       }
 
       id = R.id.post_author_linear_layout;
-      LinearLayout postAuthorLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout postAuthorLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (postAuthorLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView premiumIndicator = ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.target;
-      TextView target = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView target = ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }

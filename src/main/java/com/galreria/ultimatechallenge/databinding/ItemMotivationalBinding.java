@@ -90,31 +90,31 @@ public final class ItemMotivationalBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the view that was absent.
       id = R.id.checkbox;
-      SwitchMaterial checkbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.drag_handles;
-      ImageView dragHandles = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dragHandles = ViewBindings.findChildViewById(rootView, id);
       if (dragHandles == null) {
         break missingId;
       }
 
       id = R.id.locked_icon;
-      ImageView lockedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView lockedIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockedIcon == null) {
         break missingId;
       }
 
       id = R.id.motivational_intercept;
-      FrameLayout motivationalIntercept = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout motivationalIntercept = ViewBindings.findChildViewById(rootView, id);
       if (motivationalIntercept == null) {
         break missingId;
       }
 
       id = R.id.motivational_text;
-      EditText motivationalText = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText motivationalText = ViewBindings.findChildViewById(rootView, id);
       if (motivationalText == null) {
         break missingId;
       }

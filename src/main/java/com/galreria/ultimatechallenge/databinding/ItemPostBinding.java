@@ -170,67 +170,67 @@ public final class ItemPostBinding implements ViewBinding {
       // Lookups run in field-name order and stop at the first absent view. id must be assigned
       // before each call, or the log would name the previous view.
       id = R.id.bio_icon;
-      ImageView bioIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView bioIcon = ViewBindings.findChildViewById(rootView, id);
       if (bioIcon == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.date_title;
-      TextView dateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dateTitle = ViewBindings.findChildViewById(rootView, id);
       if (dateTitle == null) {
         break missingId;
       }
 
       id = R.id.gap_above;
-      TextView gapAbove = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView gapAbove = ViewBindings.findChildViewById(rootView, id);
       if (gapAbove == null) {
         break missingId;
       }
 
       id = R.id.like_icon;
-      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.percentage_line;
-      ImageView percentageLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView percentageLine = ViewBindings.findChildViewById(rootView, id);
       if (percentageLine == null) {
         break missingId;
       }
 
       id = R.id.percentage_value;
-      TextView percentageValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView percentageValue = ViewBindings.findChildViewById(rootView, id);
       if (percentageValue == null) {
         break missingId;
       }
 
       id = R.id.post_author_linear_layout;
-      LinearLayout postAuthorLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout postAuthorLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (postAuthorLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.post_author_photo;
-      ImageView postAuthorPhoto = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView postAuthorPhoto = ViewBindings.findChildViewById(rootView, id);
       if (postAuthorPhoto == null) {
         break missingId;
       }
 
       id = R.id.post_item_cardview;
-      CardView postItemCardview = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView postItemCardview = ViewBindings.findChildViewById(rootView, id);
       if (postItemCardview == null) {
         break missingId;
       }
 
       id = R.id.post_item_constraint_layout;
-      ConstraintLayout postItemConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout postItemConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (postItemConstraintLayout == null) {
         break missingId;
       }
@@ -241,67 +241,67 @@ public final class ItemPostBinding implements ViewBinding {
       LinearLayout postItemLinearLayout = (LinearLayout) rootView;
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView premiumIndicator = ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.profile_letter;
-      TextView profileLetter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView profileLetter = ViewBindings.findChildViewById(rootView, id);
       if (profileLetter == null) {
         break missingId;
       }
 
       id = R.id.rank;
-      TextView rank = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rank = ViewBindings.findChildViewById(rootView, id);
       if (rank == null) {
         break missingId;
       }
 
       id = R.id.social_indicator;
-      ImageView socialIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView socialIndicator = ViewBindings.findChildViewById(rootView, id);
       if (socialIndicator == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
       id = R.id.total_row;
-      TextView totalRow = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView totalRow = ViewBindings.findChildViewById(rootView, id);
       if (totalRow == null) {
         break missingId;
       }
 
       id = R.id.total_title;
-      TextView totalTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView totalTitle = ViewBindings.findChildViewById(rootView, id);
       if (totalTitle == null) {
         break missingId;
       }
 
       id = R.id.username;
-      TextView username = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView username = ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
       id = R.id.weights;
-      TextView weights = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView weights = ViewBindings.findChildViewById(rootView, id);
       if (weights == null) {
         break missingId;
       }
 
       id = R.id.weights_icon;
-      ImageView weightsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView weightsIcon = ViewBindings.findChildViewById(rootView, id);
       if (weightsIcon == null) {
         break missingId;
       }

@@ -80,25 +80,25 @@ public final class ItemSetsBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the absent view.
       id = R.id.set_delete;
-      ImageView setDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView setDelete = ViewBindings.findChildViewById(rootView, id);
       if (setDelete == null) {
         break missingId;
       }
 
       id = R.id.set_number;
-      TextView setNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setNumber = ViewBindings.findChildViewById(rootView, id);
       if (setNumber == null) {
         break missingId;
       }
 
       id = R.id.set_time;
-      TextView setTime = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setTime = ViewBindings.findChildViewById(rootView, id);
       if (setTime == null) {
         break missingId;
       }
 
       id = R.id.set_total;
-      TextView setTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setTotal = ViewBindings.findChildViewById(rootView, id);
       if (setTotal == null) {
         break missingId;
       }

@@ -128,49 +128,49 @@ public final class ItemTabChooserBinding implements ViewBinding {
       // id is set before each lookup so that, after a break, it names the absent view. Lookups
       // stop at the first one missing.
       id = R.id.delete_icon;
-      ImageView deleteIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.drag_handles;
-      ImageView dragHandles = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dragHandles = ViewBindings.findChildViewById(rootView, id);
       if (dragHandles == null) {
         break missingId;
       }
 
       id = R.id.duplicate_indicator;
-      TextView duplicateIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView duplicateIndicator = ViewBindings.findChildViewById(rootView, id);
       if (duplicateIndicator == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon;
-      ImageView exerciseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView exerciseIcon = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIcon == null) {
         break missingId;
       }
 
       id = R.id.exercise_icon_fl;
-      FrameLayout exerciseIconFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout exerciseIconFl = ViewBindings.findChildViewById(rootView, id);
       if (exerciseIconFl == null) {
         break missingId;
       }
 
       id = R.id.exercise_name;
-      EditText exerciseName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText exerciseName = ViewBindings.findChildViewById(rootView, id);
       if (exerciseName == null) {
         break missingId;
       }
 
       id = R.id.icon_number;
-      TextView iconNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView iconNumber = ViewBindings.findChildViewById(rootView, id);
       if (iconNumber == null) {
         break missingId;
       }
 
       id = R.id.premium_indicator;
-      ImageView premiumIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView premiumIndicator = ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
@@ -178,7 +178,7 @@ public final class ItemTabChooserBinding implements ViewBinding {
       // The layout must hold a ConstraintLayout with this id below the root. A view of another
       // type under this id throws ClassCastException.
       id = R.id.removable;
-      ConstraintLayout removable = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout removable = ViewBindings.findChildViewById(rootView, id);
       if (removable == null) {
         break missingId;
       }
@@ -187,19 +187,19 @@ public final class ItemTabChooserBinding implements ViewBinding {
       FrameLayout tabChooserItemFrameLayout = (FrameLayout) rootView;
 
       id = R.id.tab_locked_icon;
-      ImageView tabLockedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView tabLockedIcon = ViewBindings.findChildViewById(rootView, id);
       if (tabLockedIcon == null) {
         break missingId;
       }
 
       id = R.id.tabs_checkbox;
-      SwitchMaterial tabsCheckbox = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
+      SwitchMaterial tabsCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (tabsCheckbox == null) {
         break missingId;
       }
 
       id = R.id.tabs_opaque_layout;
-      FrameLayout tabsOpaqueLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout tabsOpaqueLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabsOpaqueLayout == null) {
         break missingId;
       }

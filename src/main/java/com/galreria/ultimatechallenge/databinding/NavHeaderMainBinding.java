@@ -108,19 +108,19 @@ public final class NavHeaderMainBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it names the view that was absent.
       id = R.id.nav_bar_linear_layout;
-      LinearLayout navBarLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout navBarLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (navBarLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.nav_bar_sign_in_text;
-      TextView navBarSignInText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView navBarSignInText = ViewBindings.findChildViewById(rootView, id);
       if (navBarSignInText == null) {
         break missingId;
       }
 
       id = R.id.nav_bar_user_text;
-      TextView navBarUserText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView navBarUserText = ViewBindings.findChildViewById(rootView, id);
       if (navBarUserText == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class NavHeaderMainBinding implements ViewBinding {
       ConstraintLayout navHeaderMain = (ConstraintLayout) rootView;
 
       id = R.id.nav_view_image_fl;
-      FrameLayout navViewImageFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout navViewImageFl = ViewBindings.findChildViewById(rootView, id);
       if (navViewImageFl == null) {
         break missingId;
       }
@@ -138,25 +138,25 @@ public final class NavHeaderMainBinding implements ViewBinding {
       // The cast follows this layout: the view under this id must be a TextView, or a
       // ClassCastException is thrown.
       id = R.id.premium_indicator;
-      TextView premiumIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView premiumIndicator = ViewBindings.findChildViewById(rootView, id);
       if (premiumIndicator == null) {
         break missingId;
       }
 
       id = R.id.user_photo_image_view;
-      ImageView userPhotoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView userPhotoImageView = ViewBindings.findChildViewById(rootView, id);
       if (userPhotoImageView == null) {
         break missingId;
       }
 
       id = R.id.user_premium_badge;
-      ImageView userPremiumBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView userPremiumBadge = ViewBindings.findChildViewById(rootView, id);
       if (userPremiumBadge == null) {
         break missingId;
       }
 
       id = R.id.user_premium_ll;
-      LinearLayout userPremiumLl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout userPremiumLl = ViewBindings.findChildViewById(rootView, id);
       if (userPremiumLl == null) {
         break missingId;
       }

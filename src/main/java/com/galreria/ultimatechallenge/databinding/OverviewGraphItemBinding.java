@@ -152,49 +152,49 @@ public final class OverviewGraphItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.exercise_desc;
-      TextView exerciseDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseDesc = ViewBindings.findChildViewById(rootView, id);
       if (exerciseDesc == null) {
         break missingId;
       }
 
       id = R.id.fragment_overview_graph_layout;
-      FrameLayout fragmentOverviewGraphLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fragmentOverviewGraphLayout = ViewBindings.findChildViewById(rootView, id);
       if (fragmentOverviewGraphLayout == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.mode_icon;
-      ImageView modeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView modeIcon = ViewBindings.findChildViewById(rootView, id);
       if (modeIcon == null) {
         break missingId;
       }
 
       id = R.id.opaque_framelayout;
-      FrameLayout opaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout opaqueFramelayout = ViewBindings.findChildViewById(rootView, id);
       if (opaqueFramelayout == null) {
         break missingId;
       }
 
       id = R.id.overview_chart;
-      BarChart overviewChart = (BarChart) ViewBindings.findChildViewById(rootView, id);
+      BarChart overviewChart = ViewBindings.findChildViewById(rootView, id);
       if (overviewChart == null) {
         break missingId;
       }
 
       id = R.id.overview_graph_constraint_layout;
-      ConstraintLayout overviewGraphConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout overviewGraphConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (overviewGraphConstraintLayout == null) {
         break missingId;
       }
 
       id = R.id.overview_graph_linear_layout;
-      LinearLayout overviewGraphLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout overviewGraphLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (overviewGraphLinearLayout == null) {
         break missingId;
       }
@@ -205,49 +205,49 @@ public final class OverviewGraphItemBinding implements ViewBinding {
       ConstraintLayout overviewWrapperLinearLayout = (ConstraintLayout) rootView;
 
       id = R.id.streak;
-      TextView streak = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView streak = ViewBindings.findChildViewById(rootView, id);
       if (streak == null) {
         break missingId;
       }
 
       id = R.id.streak_header;
-      TextView streakHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView streakHeader = ViewBindings.findChildViewById(rootView, id);
       if (streakHeader == null) {
         break missingId;
       }
 
       id = R.id.streak_linear_layout;
-      LinearLayout streakLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout streakLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (streakLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.todays_completed;
-      TextView todaysCompleted = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView todaysCompleted = ViewBindings.findChildViewById(rootView, id);
       if (todaysCompleted == null) {
         break missingId;
       }
 
       id = R.id.todays_target;
-      TextView todaysTarget = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView todaysTarget = ViewBindings.findChildViewById(rootView, id);
       if (todaysTarget == null) {
         break missingId;
       }
 
       id = R.id.total;
-      TextView total = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView total = ViewBindings.findChildViewById(rootView, id);
       if (total == null) {
         break missingId;
       }
 
       id = R.id.total_header;
-      TextView totalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView totalHeader = ViewBindings.findChildViewById(rootView, id);
       if (totalHeader == null) {
         break missingId;
       }
 
       id = R.id.total_linear_layout;
-      LinearLayout totalLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout totalLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (totalLinearLayout == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class TabIconLayoutBinding implements ViewBinding {
       LinearLayout iconLinearlayout = (LinearLayout) rootView;
 
       id = R.id.tab_icon;
-      ImageView tabIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView tabIcon = ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;
       }

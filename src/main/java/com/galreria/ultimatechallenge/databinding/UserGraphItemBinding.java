@@ -261,25 +261,25 @@ public final class UserGraphItemBinding implements ViewBinding {
       // The three period buttons are checked first, so a layout missing all of them reports
       // button_day.
       id = R.id.button_day;
-      MaterialButton buttonDay = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonDay = ViewBindings.findChildViewById(rootView, id);
       if (buttonDay == null) {
         break missingId;
       }
 
       id = R.id.button_month;
-      MaterialButton buttonMonth = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonMonth = ViewBindings.findChildViewById(rootView, id);
       if (buttonMonth == null) {
         break missingId;
       }
 
       id = R.id.button_week;
-      MaterialButton buttonWeek = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonWeek = ViewBindings.findChildViewById(rootView, id);
       if (buttonWeek == null) {
         break missingId;
       }
 
       id = R.id.exercise_desc;
-      TextView exerciseDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView exerciseDesc = ViewBindings.findChildViewById(rootView, id);
       if (exerciseDesc == null) {
         break missingId;
       }
@@ -288,145 +288,145 @@ public final class UserGraphItemBinding implements ViewBinding {
       // that order. For example, if field5_ll and field5_value are both absent, only field5_ll is
       // reported.
       id = R.id.field2_header;
-      TextView field2Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field2Header = ViewBindings.findChildViewById(rootView, id);
       if (field2Header == null) {
         break missingId;
       }
 
       id = R.id.field2_ll;
-      LinearLayout field2Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field2Ll = ViewBindings.findChildViewById(rootView, id);
       if (field2Ll == null) {
         break missingId;
       }
 
       id = R.id.field2_value;
-      TextView field2Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field2Value = ViewBindings.findChildViewById(rootView, id);
       if (field2Value == null) {
         break missingId;
       }
 
       id = R.id.field3_header;
-      TextView field3Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field3Header = ViewBindings.findChildViewById(rootView, id);
       if (field3Header == null) {
         break missingId;
       }
 
       id = R.id.field3_ll;
-      LinearLayout field3Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field3Ll = ViewBindings.findChildViewById(rootView, id);
       if (field3Ll == null) {
         break missingId;
       }
 
       id = R.id.field3_value;
-      TextView field3Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field3Value = ViewBindings.findChildViewById(rootView, id);
       if (field3Value == null) {
         break missingId;
       }
 
       id = R.id.field4_header;
-      TextView field4Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field4Header = ViewBindings.findChildViewById(rootView, id);
       if (field4Header == null) {
         break missingId;
       }
 
       id = R.id.field4_ll;
-      LinearLayout field4Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field4Ll = ViewBindings.findChildViewById(rootView, id);
       if (field4Ll == null) {
         break missingId;
       }
 
       id = R.id.field4_value;
-      TextView field4Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field4Value = ViewBindings.findChildViewById(rootView, id);
       if (field4Value == null) {
         break missingId;
       }
 
       id = R.id.field5_header;
-      TextView field5Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field5Header = ViewBindings.findChildViewById(rootView, id);
       if (field5Header == null) {
         break missingId;
       }
 
       id = R.id.field5_ll;
-      LinearLayout field5Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field5Ll = ViewBindings.findChildViewById(rootView, id);
       if (field5Ll == null) {
         break missingId;
       }
 
       id = R.id.field5_value;
-      TextView field5Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field5Value = ViewBindings.findChildViewById(rootView, id);
       if (field5Value == null) {
         break missingId;
       }
 
       id = R.id.field6_header;
-      TextView field6Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field6Header = ViewBindings.findChildViewById(rootView, id);
       if (field6Header == null) {
         break missingId;
       }
 
       id = R.id.field6_ll;
-      LinearLayout field6Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field6Ll = ViewBindings.findChildViewById(rootView, id);
       if (field6Ll == null) {
         break missingId;
       }
 
       id = R.id.field6_value;
-      TextView field6Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field6Value = ViewBindings.findChildViewById(rootView, id);
       if (field6Value == null) {
         break missingId;
       }
 
       id = R.id.field7_header;
-      TextView field7Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field7Header = ViewBindings.findChildViewById(rootView, id);
       if (field7Header == null) {
         break missingId;
       }
 
       id = R.id.field7_ll;
-      LinearLayout field7Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field7Ll = ViewBindings.findChildViewById(rootView, id);
       if (field7Ll == null) {
         break missingId;
       }
 
       id = R.id.field7_value;
-      TextView field7Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field7Value = ViewBindings.findChildViewById(rootView, id);
       if (field7Value == null) {
         break missingId;
       }
 
       id = R.id.field8_header;
-      TextView field8Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field8Header = ViewBindings.findChildViewById(rootView, id);
       if (field8Header == null) {
         break missingId;
       }
 
       id = R.id.field8_ll;
-      LinearLayout field8Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field8Ll = ViewBindings.findChildViewById(rootView, id);
       if (field8Ll == null) {
         break missingId;
       }
 
       id = R.id.field8_value;
-      TextView field8Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field8Value = ViewBindings.findChildViewById(rootView, id);
       if (field8Value == null) {
         break missingId;
       }
 
       id = R.id.field9_header;
-      TextView field9Header = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field9Header = ViewBindings.findChildViewById(rootView, id);
       if (field9Header == null) {
         break missingId;
       }
 
       id = R.id.field9_ll;
-      LinearLayout field9Ll = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout field9Ll = ViewBindings.findChildViewById(rootView, id);
       if (field9Ll == null) {
         break missingId;
       }
 
       id = R.id.field9_value;
-      TextView field9Value = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView field9Value = ViewBindings.findChildViewById(rootView, id);
       if (field9Value == null) {
         break missingId;
       }
@@ -434,79 +434,79 @@ public final class UserGraphItemBinding implements ViewBinding {
       // From here on, the order is alphabetical by ID. If icon and like_icon are both absent, only
       // icon is named.
       id = R.id.fragment_user_graph_layout;
-      FrameLayout fragmentUserGraphLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fragmentUserGraphLayout = ViewBindings.findChildViewById(rootView, id);
       if (fragmentUserGraphLayout == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.like_icon;
-      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView likeIcon = ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.mode_icon;
-      ImageView modeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView modeIcon = ViewBindings.findChildViewById(rootView, id);
       if (modeIcon == null) {
         break missingId;
       }
 
       id = R.id.num_activities;
-      TextView numActivities = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView numActivities = ViewBindings.findChildViewById(rootView, id);
       if (numActivities == null) {
         break missingId;
       }
 
       id = R.id.opaque_framelayout;
-      FrameLayout opaqueFramelayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout opaqueFramelayout = ViewBindings.findChildViewById(rootView, id);
       if (opaqueFramelayout == null) {
         break missingId;
       }
 
       id = R.id.period_buttons_layout;
-      LinearLayout periodButtonsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout periodButtonsLayout = ViewBindings.findChildViewById(rootView, id);
       if (periodButtonsLayout == null) {
         break missingId;
       }
 
       id = R.id.row1_linear_layout;
-      LinearLayout row1LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout row1LinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (row1LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.row2_linear_layout;
-      LinearLayout row2LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout row2LinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (row2LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.row3_linear_layout;
-      LinearLayout row3LinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout row3LinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (row3LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.thin_white_line;
-      LinearLayout thinWhiteLine = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout thinWhiteLine = ViewBindings.findChildViewById(rootView, id);
       if (thinWhiteLine == null) {
         break missingId;
       }
 
       id = R.id.ultimate_icon_indicator;
-      ConstraintLayout ultimateIconIndicator = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout ultimateIconIndicator = ViewBindings.findChildViewById(rootView, id);
       if (ultimateIconIndicator == null) {
         break missingId;
       }
 
       id = R.id.user_chart;
-      CombinedChart userChart = (CombinedChart) ViewBindings.findChildViewById(rootView, id);
+      CombinedChart userChart = ViewBindings.findChildViewById(rootView, id);
       if (userChart == null) {
         break missingId;
       }
