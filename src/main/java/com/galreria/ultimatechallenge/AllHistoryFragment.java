@@ -280,7 +280,7 @@ public class AllHistoryFragment extends Fragment implements
     private void setExerciseIcon(ImageView imageView, int iconId, int colorId) {
         // Only the low ten bits select the icon; a failed load leaves the image unset.
         try (TypedArray icons = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
-            Drawable icon = requireContext().getDrawable(icons.getResourceId(iconId & 1023, -1));
+            Drawable icon = requireContext().getDrawable(icons.getResourceId(iconId & TabChooserActivity.MAX_ICONS_MASK, -1));
             Objects.requireNonNull(icon);
             icon = icon.mutate();
             icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(

@@ -283,7 +283,7 @@ public class AutocountCalibrationFragment extends Fragment {
         try(TypedArray exerciseIcons = getResources().obtainTypedArray(R.array.exercise_icons_transparent)){
             // Only the low 10 bits of the id select the icon. A missing entry gives -1, the lookup
             // throws, and the exception is caught and logged, leaving the icon unset.
-            mSquigglyArrow = requireActivity().getDrawable(exerciseIcons.getResourceId(mIconId & 0x3ff, -1));
+            mSquigglyArrow = requireActivity().getDrawable(exerciseIcons.getResourceId(mIconId & TabChooserActivity.MAX_ICONS_MASK, -1));
             Objects.requireNonNull(mSquigglyArrow);
             // Mutating first keeps the tint from changing other users of the same drawable.
             mSquigglyArrow = mSquigglyArrow.mutate();

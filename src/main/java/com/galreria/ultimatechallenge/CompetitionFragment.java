@@ -399,11 +399,12 @@ public class CompetitionFragment extends Fragment
         mBinding.googleSignIn.setOnClickListener(CompetitionFragment.this::onCreateViewSignIn);
 
         // Only the low ten bits of mIconId index the icon array, giving 0 to 1023. Example: 1029 &
-        // 0x3ff = 5. A null drawable is reported through the catch instead of failing the view.
+        // MAX_ICONS_MASK = 5. A null drawable is reported through the catch instead of failing the
+        // view.
         try (TypedArray icons = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
             Drawable backgroundIcon = requireActivity().getDrawable(
                     icons.getResourceId(
-                            mIconId & 0x3ff,
+                            mIconId & TabChooserActivity.MAX_ICONS_MASK,
                             -1
                     )
             );

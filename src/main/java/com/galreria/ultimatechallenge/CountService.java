@@ -237,8 +237,8 @@ public class CountService extends Service {
             // timeout of counterTick + 1000 removes the notification one second after that. Only
             // the S+ branch sets CATEGORY_STOPWATCH.
             long when = now + (countUpwards ? 0 : counterTick);
-            // The TypedArray is closed when this block exits. Example: iconId 0x405 & 0x3ff
-            // selects index 5. An index past the array's end gives icon 0.
+            // The TypedArray is closed when this block exits. Example: iconId 0x405 &
+            // MAX_ICONS_MASK selects index 5. An index past the array's end gives icon 0.
             try (TypedArray iconResourceArray =
                          getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
                 // the low 10 bits of the icon id index the icon array
@@ -247,7 +247,7 @@ public class CountService extends Service {
                                 ? new NotificationCompat.Builder(this, CHANNEL_ID)
                                 .setContentTitle(exerciseNameStr + " Timer Running")
                                 .setSmallIcon(iconResourceArray.getResourceId(
-                                        mIconId & 0x3ff, 0))
+                                        mIconId & TabChooserActivity.MAX_ICONS_MASK, 0))
                                 .setContentIntent(contentIntent)
                                 .setUsesChronometer(true)
                                 .setChronometerCountDown(!countUpwards)
@@ -261,7 +261,7 @@ public class CountService extends Service {
                                 : new NotificationCompat.Builder(this, CHANNEL_ID)
                                 .setContentTitle(exerciseNameStr + " Timer Running")
                                 .setSmallIcon(iconResourceArray.getResourceId(
-                                        mIconId & 0x3ff, 0))
+                                        mIconId & TabChooserActivity.MAX_ICONS_MASK, 0))
                                 .setContentIntent(contentIntent)
                                 .setUsesChronometer(true)
                                 .setChronometerCountDown(!countUpwards)

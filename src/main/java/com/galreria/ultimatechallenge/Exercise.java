@@ -1075,7 +1075,7 @@ public class Exercise {
                 return String.valueOf(isRecordingModeTime() ? 3 * pattern[dayInCycle % 30] : pattern[dayInCycle % 30]);
             default:
                 // The low 10 bits select the base icon, so duplicate icons get the same default.
-                return defaultReps[mIconId & 0x3ff];
+                return defaultReps[mIconId & TabChooserActivity.MAX_ICONS_MASK];
         }
     }
 
@@ -1854,7 +1854,7 @@ public class Exercise {
      * True when any bit above the low 10 is set. The low 10 bits name the base icon.
      */
     public boolean isDuplicateIcon() {
-        return (mIconId >> 10) > 0;
+        return (mIconId >> TabChooserActivity.MAX_ICONS_SHIFT) > 0;
     }
 
     public boolean isFeedActive() {
@@ -2206,7 +2206,7 @@ public class Exercise {
         int[] recordingModes = mContext.getResources().getIntArray(R.array.default_recording_mode);
         // The low 10 bits of the icon id index the resource array, so duplicate icons share their
         // base icon's default.
-        int recordingModeDefaultValue = recordingModes[(mIconId & 0x3ff)];
+        int recordingModeDefaultValue = recordingModes[(mIconId & TabChooserActivity.MAX_ICONS_MASK)];
         int recordingModeIdx = mSharedPrefs.getInt(RECORDING_MODE + mIconId, recordingModeDefaultValue);
         mRecordingMode = ExerciseHandler.RecordingMode.values()[Math.min(recordingModeIdx, ExerciseHandler.RecordingMode.MAX_VALUE.getValue())];
         mRecordingUnit = mSharedPrefs.getInt(RECORDING_UNIT + mIconId, 0);

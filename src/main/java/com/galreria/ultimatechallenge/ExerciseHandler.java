@@ -92,8 +92,9 @@ public class ExerciseHandler {
         mActiveExercises = new ArrayList<>();
         mExerciseMap = new HashMap<>();
         mPostListsMap = new HashMap<>();
-        // Post list indexes run 0 to 131; savePostMaps and setPostMapChanged use the same bound.
-        postMapChanged = new boolean[132];
+        // Post list indexes run 0 to NUM_EXERCISE_ICONS - 1; savePostMaps and setPostMapChanged use
+        // the same bound.
+        postMapChanged = new boolean[TabChooserActivity.NUM_EXERCISE_ICONS];
         mTodaysDate = new GregorianCalendar();
 
         mContext = appContext;
@@ -263,14 +264,14 @@ public class ExerciseHandler {
 
     public void savePostMaps() {
         // save every post list that has changed
-        for (int listIndex = 0; listIndex < 132; ++listIndex) {
+        for (int listIndex = 0; listIndex < TabChooserActivity.NUM_EXERCISE_ICONS; ++listIndex) {
             savePostMap(listIndex);
         }
     }
 
     public void setPostMapChanged(int index) {
-        // Indexes 132 and above are ignored; negative ones throw.
-        if (index < 132) {
+        // Indexes NUM_EXERCISE_ICONS and above are ignored; negative ones throw.
+        if (index < TabChooserActivity.NUM_EXERCISE_ICONS) {
             postMapChanged[index] = true;
         }
     }

@@ -160,7 +160,7 @@ public class ExerciseInfoFragment extends Fragment {
                 // Only the low ten bits of the icon id select the entry in the icon array. A
                 // missing drawable makes requireNonNull throw, and the catch below only logs it,
                 // so the screen still opens without an icon.
-                Drawable exerciseIcon = Objects.requireNonNull(requireContext().getDrawable(exercise_icons.getResourceId(mExercise.getIconId() & 0x3ff, -1)));
+                Drawable exerciseIcon = Objects.requireNonNull(requireContext().getDrawable(exercise_icons.getResourceId(mExercise.getIconId() & TabChooserActivity.MAX_ICONS_MASK, -1)));
                 Drawable icon = exerciseIcon.mutate(); // keeps tint isolated
                 icon.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(requireActivity().getColor(R.color.white_color), BlendModeCompat.SRC_ATOP));
                 mBinding.exerciseIcon.setImageDrawable(icon);

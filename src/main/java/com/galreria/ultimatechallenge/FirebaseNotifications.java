@@ -235,15 +235,15 @@ public class FirebaseNotifications extends Worker
                 PendingIntent.FLAG_IMMUTABLE);
 
 
-        // exIconId & 0x3ff keeps the low 10 bits (0 to 1023) as the index into this icon array. An
-        // absent entry yields resource id 0.
+        // exIconId & MAX_ICONS_MASK keeps the low 10 bits (0 to 1023) as the index into this icon
+        // array. An absent entry yields resource id 0.
         try (TypedArray ta = mContext.getResources().obtainTypedArray(R.array.exercise_icons_transparent))
         {
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
                     .setContentTitle(title)
                     .setContentText(text)
                     // small icon of the exercise
-                    .setSmallIcon(ta.getResourceId(exIconId & 0x3ff, 0))
+                    .setSmallIcon(ta.getResourceId(exIconId & TabChooserActivity.MAX_ICONS_MASK, 0))
                     .setColor(mContext.getColor(R.color.blue_500))
                     .setColorized(true)
                     .setGroup(GROUP_KEY)

@@ -451,8 +451,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         // Any failure loading the icon, such as a missing entry (id -1) or a null drawable, is
         // logged. The icon is then left unset and the rest of the view is still built.
         try (TypedArray resources = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
-            int id = 1023; // mask for the icon index bits
-            Drawable exIcon = requireActivity().getDrawable(resources.getResourceId(mIconId&id, -1));
+            Drawable exIcon = requireActivity().getDrawable(resources.getResourceId(mIconId & TabChooserActivity.MAX_ICONS_MASK, -1));
             Objects.requireNonNull(exIcon);
             // Mutated so the color filter stays on this copy and does not tint other users of the
             // same drawable.

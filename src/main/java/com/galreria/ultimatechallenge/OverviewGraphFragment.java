@@ -458,7 +458,7 @@ public class OverviewGraphFragment extends Fragment implements HistoryTabItemFra
 			// continues.
 			try (TypedArray ta = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
 				Drawable drawable = getActivity().getDrawable(
-						ta.getResourceId(historyitem.getIconId() & 0x3ff, -1));
+						ta.getResourceId(historyitem.getIconId() & TabChooserActivity.MAX_ICONS_MASK, -1));
 				drawable = Objects.requireNonNull(drawable).mutate();
 				chartBinding.icon.setBackground(drawable);
 				// Subtracting 0x30000000 lowers the alpha byte by 0x30. For example, an opaque

@@ -303,7 +303,7 @@ class StreakRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         try (TypedArray images = mContext.getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
             // The icon id is masked to its low 10 bits (0 to 1023) before indexing. Failures are
             // logged so the row still renders, and the TypedArray is closed either way.
-            rv.setImageViewResource(R.id.widget_icon, images.getResourceId(exercise.getIconId() & 0x000003ff, -1));
+            rv.setImageViewResource(R.id.widget_icon, images.getResourceId(exercise.getIconId() & TabChooserActivity.MAX_ICONS_MASK, -1));
         } catch (Exception e) {
             Timber.e(e);
         }

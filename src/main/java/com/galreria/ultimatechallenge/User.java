@@ -412,7 +412,7 @@ public class User {
         // Ids pack a variant number above bit 10 and an index into exercise_names in the low 10
         // bits. Example: 1027 is 1024 + 3, giving variant 1 and name index 3. Variant 0 gets no
         // suffix, and variant n is shown as n + 1, so this one reads " 2".
-        int variant = exerciseId >> 10;
+        int variant = exerciseId >> TabChooserActivity.MAX_ICONS_SHIFT;
         String variantSuffix;
         if (variant == 0) {
             variantSuffix = "";
@@ -420,7 +420,7 @@ public class User {
             variant++;
             variantSuffix = " " + variant;
         }
-        String generatedName = exerciseNames[exerciseId & 0x3ff] + variantSuffix;
+        String generatedName = exerciseNames[exerciseId & TabChooserActivity.MAX_ICONS_MASK] + variantSuffix;
         // In multi-screen mode id 0 defaults to the classic_pushups string instead of the
         // generated name. A name saved under EXERCISE_NAME_STR + id overrides both defaults.
         String defaultName = isMultiScreen && exerciseId == 0
@@ -624,7 +624,7 @@ public class User {
 
     @NonNull
     public String getDefaultExerciseName(int exerciseId) {
-        return mContext.getResources().getStringArray(R.array.exercise_names)[exerciseId & 0x3ff];
+        return mContext.getResources().getStringArray(R.array.exercise_names)[exerciseId & TabChooserActivity.MAX_ICONS_MASK];
     }
 
     @NonNull

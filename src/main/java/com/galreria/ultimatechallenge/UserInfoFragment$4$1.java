@@ -138,7 +138,7 @@ class UserInfoFragment$4$1 implements ValueEventListener {
                     // The second argument is the fallback returned when the array has no resource
                     // at imageIconId. mutate() gives this view its own drawable, so the tint
                     // doesn't reach other users of it.
-                    exerciseIcon.setImageDrawable(Objects.requireNonNull(parent.owner.getActivity().getDrawable(assetExerciseIcons.getResourceId(imageIconId, 17))).mutate());
+                    exerciseIcon.setImageDrawable(Objects.requireNonNull(parent.owner.getActivity().getDrawable(assetExerciseIcons.getResourceId(imageIconId, TabChooserActivity.DEFAULT_ICON_ID))).mutate());
                     exerciseIcon.setImageTintList(ContextCompat.getColorStateList(parent.owner.getActivity(), R.color.white_color));
                 } catch (Exception e) {
                     Timber.e(e);

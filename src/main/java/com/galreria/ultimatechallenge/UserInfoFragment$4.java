@@ -99,12 +99,13 @@ class UserInfoFragment$4 implements ValueEventListener {
         long nowMsec = System.currentTimeMillis();
         for (Map.Entry entry : user.exerciseMap.entrySet()) {
             // Keeps the low 10 bits of the number after the prefix. For example, "exerciseId1029"
-            // gives 1029 & 0x03FF = 5. parseInt throws when the rest of the key isn't an integer.
-            int iconId = Integer.parseInt(((String)entry.getKey()).replace("exerciseId","")) & 0x03FF;
+            // gives 1029 & MAX_ICONS_MASK = 5. parseInt throws when the rest of the key isn't an
+            // integer.
+            int iconId = Integer.parseInt(((String)entry.getKey()).replace("exerciseId","")) & TabChooserActivity.MAX_ICONS_MASK;
             int imageIconId = iconId;
-            // Ids at or above 0x0084 all use image index 0x0011.
-            if (iconId >= 0x0084) {
-                imageIconId = 0x0011;
+            // Ids at or above NUM_EXERCISE_ICONS all use image index DEFAULT_ICON_ID.
+            if (iconId >= TabChooserActivity.NUM_EXERCISE_ICONS) {
+                imageIconId = TabChooserActivity.DEFAULT_ICON_ID;
             }
             // Single screen apps query only exercise 0.
             if (UserInfoFragment.getUser(owner).isSingleScreenApp() && iconId != 0) continue;

@@ -914,16 +914,16 @@ public class UserInfoFragment extends Fragment
             try (TypedArray typedArray = getResources().obtainTypedArray(R.array.exercise_icons_transparent)) {
                 int white = mContext.getColor(R.color.white_color);
 
-                // Only the low ten bits select the icon. Values of 132 or more there fall back to
-                // entry 17.
+                // Only the low ten bits select the icon. Values of NUM_EXERCISE_ICONS or more there
+                // fall back to entry DEFAULT_ICON_ID.
                 int iconIndex = exIndex;
 
-                if ((exIndex & 0x3ff) >= 132) {
-                    iconIndex = 17;
+                if ((exIndex & TabChooserActivity.MAX_ICONS_MASK) >= TabChooserActivity.NUM_EXERCISE_ICONS) {
+                    iconIndex = TabChooserActivity.DEFAULT_ICON_ID;
                 }
 
                 Drawable d = mContext.getDrawable(
-                        typedArray.getResourceId((iconIndex & 0x3ff), 17));
+                        typedArray.getResourceId((iconIndex & TabChooserActivity.MAX_ICONS_MASK), TabChooserActivity.DEFAULT_ICON_ID));
                 d = Objects.requireNonNull(d).mutate();
                 d.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(white, BlendModeCompat.SRC_ATOP));
                 binding.icon.setImageDrawable(d);
