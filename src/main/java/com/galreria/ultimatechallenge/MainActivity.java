@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity
     private void showRespectTip(int messageId) {
         if (mRespectFragment != null && mRespectFragment.isAdded()) {
             mRespectFragment.addChatIcon(getString(messageId), getString(R.string.respect_tip_title),
-                    false, true, 2, -1);
+                    false, true, Respect.WAVE_ICON_TYPE, -1);
         }
     }
 

@@ -504,17 +504,17 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
 
     public static String getRespectIcon(int respect) {
         switch (respect) {
-            case 1:
+            case Respect.THUMB_ICON_TYPE:
                 return "\ud83d\udc4d";
-            case 2:
+            case Respect.WAVE_ICON_TYPE:
                 return "\ud83d\udc4b";
-            case 4:
+            case Respect.HEART_ICON_TYPE:
                 return "\u2764\ufe0f\ufe0f";
-            case 8:
+            case Respect.MUSCLES_ICON_TYPE:
                 return "\ud83d\udcaa";
-            case 16:
+            case Respect.STREAK_ICON_TYPE:
                 return "\u26a1";
-            case 32:
+            case Respect.FIRE_ICON_TYPE:
                 return "\ud83d\udd25";
             default:
                 return "\ud83d\udc4b";
@@ -522,7 +522,7 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
     }
 
     public static int getRandomElement(List<Integer> list) {
-        if (list.isEmpty()) return 2;
+        if (list.isEmpty()) return Respect.WAVE_ICON_TYPE;
         else return list.get(new Random().nextInt(list.size()));
     }
 
@@ -530,27 +530,27 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
         // Create a new ImageView
         ImageView iv = new ImageView(getContext());
         switch (type) {
-            case 1:
+            case Respect.THUMB_ICON_TYPE:
                 iv.setLayoutParams(mBinding.thumbsImage.getLayoutParams());
                 iv.setImageDrawable(mBinding.thumbsImage.getDrawable());
                 break;
-            case 2:
+            case Respect.WAVE_ICON_TYPE:
                 iv.setLayoutParams(mBinding.waveImage.getLayoutParams());
                 iv.setImageDrawable(mBinding.waveImage.getDrawable());
                 break;
-            case 4:
+            case Respect.HEART_ICON_TYPE:
                 iv.setLayoutParams(mBinding.heartImage.getLayoutParams());
                 iv.setImageDrawable(mBinding.heartImage.getDrawable());
                 break;
-            case 8:
+            case Respect.MUSCLES_ICON_TYPE:
                 iv.setLayoutParams(mBinding.musclesImage.getLayoutParams());
                 iv.setImageDrawable(mBinding.musclesImage.getDrawable());
                 break;
-            case 16:
+            case Respect.STREAK_ICON_TYPE:
                 iv.setLayoutParams(mBinding.streakImage.getLayoutParams());
                 iv.setImageDrawable(mBinding.streakImage.getDrawable());
                 break;
-            case 32:
+            case Respect.FIRE_ICON_TYPE:
                 iv.setLayoutParams(mBinding.fireImage.getLayoutParams());
                 iv.setImageDrawable(mBinding.fireImage.getDrawable());
                 break;

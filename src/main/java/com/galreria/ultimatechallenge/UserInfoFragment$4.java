@@ -116,18 +116,18 @@ class UserInfoFragment$4 implements ValueEventListener {
     }
 
     private void applyThumbsToggle(boolean multipleRespectsEnabled, View view){
-        UserInfoFragment.applyGiveRespect(owner, 1, multipleRespectsEnabled);
+        UserInfoFragment.applyGiveRespect(owner, Respect.THUMB_ICON_TYPE, multipleRespectsEnabled);
     }
     private void applyHeartToggle(boolean multipleRespectsEnabled, View view){
-        UserInfoFragment.applyGiveRespect(owner, 4, multipleRespectsEnabled);
+        UserInfoFragment.applyGiveRespect(owner, Respect.HEART_ICON_TYPE, multipleRespectsEnabled);
     }
     private void applyMusclesToggle(boolean multipleRespectsEnabled, View view){
-        UserInfoFragment.applyGiveRespect(owner, 8, multipleRespectsEnabled);
+        UserInfoFragment.applyGiveRespect(owner, Respect.MUSCLES_ICON_TYPE, multipleRespectsEnabled);
     }
     private void applyStreakToggle(boolean multipleRespectsEnabled, View view){
-        UserInfoFragment.applyGiveRespect(owner, 16, multipleRespectsEnabled);
+        UserInfoFragment.applyGiveRespect(owner, Respect.STREAK_ICON_TYPE, multipleRespectsEnabled);
     }
     private void applyFireToggle(boolean multipleRespectsEnabled, View view){
-        UserInfoFragment.applyGiveRespect(owner, 32, multipleRespectsEnabled);
+        UserInfoFragment.applyGiveRespect(owner, Respect.FIRE_ICON_TYPE, multipleRespectsEnabled);
     }
 }

@@ -245,9 +245,9 @@ public class UserInfoFragment extends Fragment
         mPreviousRespect = mExistingRespectType;
         String messageReceived = "";
 
-        // A received message is shown only if the respect is not type 1 and either this screen was
-        // opened from respect or the respect is under seven days old.
-        if ((respectReceived != null) && (respectReceived.getFirst() != 1) && (mFromRespect || !tooLongAgo)) {
+        // A received message is shown only if the respect is not THUMB_ICON_TYPE alone and either
+        // this screen was opened from respect or the respect is under seven days old.
+        if ((respectReceived != null) && (respectReceived.getFirst() != Respect.THUMB_ICON_TYPE) && (mFromRespect || !tooLongAgo)) {
             messageReceived = respectReceived.getSecond();
         }
 
@@ -1455,21 +1455,21 @@ public class UserInfoFragment extends Fragment
         String[] options;
         int[] indices;
 
-        // Bits are checked in order 1, 2, 4, 8, 32. Anything else, including 16, uses the streak
-        // options.
-        if ((respectType & 1) == 1) {
+        // Bits are checked in order thumb, wave, heart, muscles, fire. Anything else, including
+        // the streak, uses the streak options.
+        if ((respectType & Respect.THUMB_ICON_TYPE) == Respect.THUMB_ICON_TYPE) {
             options = getResources().getStringArray(R.array.thumbMessageOptions);
             indices = getResources().getIntArray(R.array.thumbMessageIndices);
-        } else if ((respectType & 2) == 2) {
+        } else if ((respectType & Respect.WAVE_ICON_TYPE) == Respect.WAVE_ICON_TYPE) {
             options = getResources().getStringArray(R.array.waveMessageOptions);
             indices = getResources().getIntArray(R.array.waveMessageIndices);
-        } else if ((respectType & 4) == 4) {
+        } else if ((respectType & Respect.HEART_ICON_TYPE) == Respect.HEART_ICON_TYPE) {
             options = getResources().getStringArray(R.array.heartMessageOptions);
             indices = getResources().getIntArray(R.array.heartMessageIndices);
-        } else if ((respectType & 8) == 8) {
+        } else if ((respectType & Respect.MUSCLES_ICON_TYPE) == Respect.MUSCLES_ICON_TYPE) {
             options = getResources().getStringArray(R.array.musclesMessageOptions);
             indices = getResources().getIntArray(R.array.musclesMessageIndices);
-        } else if ((respectType & 32) == 32) {
+        } else if ((respectType & Respect.FIRE_ICON_TYPE) == Respect.FIRE_ICON_TYPE) {
             options = getResources().getStringArray(R.array.fireMessageOptions);
             indices = getResources().getIntArray(R.array.fireMessageIndices);
         } else {
@@ -1532,31 +1532,31 @@ public class UserInfoFragment extends Fragment
     }
 
     private void colourRespect(int respectType) {
-        mBinding.thumbsIcon.setColorFilter(gimmeColor(respectType, 1, R.color.blue_500));
-        mBinding.heartIcon.setColorFilter(gimmeColor(respectType, 4, R.color.red_600));
+        mBinding.thumbsIcon.setColorFilter(gimmeColor(respectType, Respect.THUMB_ICON_TYPE, R.color.blue_500));
+        mBinding.heartIcon.setColorFilter(gimmeColor(respectType, Respect.HEART_ICON_TYPE, R.color.red_600));
 
         // Selected muscle, streak and fire icons get a null filter from gimmeColor. The tint and
         // filter are cleared first so their own colours show.
-        if ((respectType & 8) == 8) {
+        if ((respectType & Respect.MUSCLES_ICON_TYPE) == Respect.MUSCLES_ICON_TYPE) {
             mBinding.musclesIcon.setImageTintList(null);
             mBinding.musclesIcon.clearColorFilter();
         }
 
-        mBinding.musclesIcon.setColorFilter(gimmeColor(respectType, 8, 0));
+        mBinding.musclesIcon.setColorFilter(gimmeColor(respectType, Respect.MUSCLES_ICON_TYPE, 0));
 
-        if ((respectType & 16) == 16) {
+        if ((respectType & Respect.STREAK_ICON_TYPE) == Respect.STREAK_ICON_TYPE) {
             mBinding.streakIcon.setImageTintList(null);
             mBinding.streakIcon.clearColorFilter();
         }
 
-        mBinding.streakIcon.setColorFilter(gimmeColor(respectType, 16, 0));
+        mBinding.streakIcon.setColorFilter(gimmeColor(respectType, Respect.STREAK_ICON_TYPE, 0));
 
-        if ((respectType & 32) == 32) {
+        if ((respectType & Respect.FIRE_ICON_TYPE) == Respect.FIRE_ICON_TYPE) {
             mBinding.fireIcon.setImageTintList(null);
             mBinding.fireIcon.clearColorFilter();
         }
 
-        mBinding.fireIcon.setColorFilter(gimmeColor(respectType, 32, 0));
+        mBinding.fireIcon.setColorFilter(gimmeColor(respectType, Respect.FIRE_ICON_TYPE, 0));
     }
 
     // A selected icon without a default colour keeps its own colours
