@@ -581,11 +581,11 @@ public class Exercise {
 
     static public String getDistanceStr(Context context, int recordingUnit) {
         switch (recordingUnit) {
-            case 0:
+            case ExerciseHandler.RECORDING_UNIT_KILOMETERS:
                 return context.getString(R.string.kilometers);
-            case 1:
+            case ExerciseHandler.RECORDING_UNIT_MILES:
                 return context.getString(R.string.miles);
-            case 2:
+            case ExerciseHandler.RECORDING_UNIT_METERS:
                 return context.getString(R.string.meters);
         }
         return context.getString(R.string.miles);
@@ -597,13 +597,12 @@ public class Exercise {
      */
     static public int getDistanceMultiplier(int recordingUnit) {
         switch (recordingUnit) {
-            case 0:
-                return 1000000;
-            case 1:
-                // miles
-                return 1609340;
-            case 2:
-                return 1000;
+            case ExerciseHandler.RECORDING_UNIT_KILOMETERS:
+                return ExerciseHandler.KILOMETERS_IN_UNITS;
+            case ExerciseHandler.RECORDING_UNIT_MILES:
+                return ExerciseHandler.MILES_IN_UNITS;
+            case ExerciseHandler.RECORDING_UNIT_METERS:
+                return ExerciseHandler.METERS_IN_UNITS;
         }
         return 1;
     }
@@ -1387,11 +1386,11 @@ public class Exercise {
                     return Integer.parseInt(mContext.getResources().getStringArray(R.array.plusMinusTimeValues)[index]);
                 case DISTANCE:
                     switch(mRecordingUnit) {
-                        case 0:
+                        case ExerciseHandler.RECORDING_UNIT_KILOMETERS:
                             return Integer.parseInt(mContext.getResources().getStringArray(R.array.plusMinusKilometerValues)[index]);
-                        case 1:
+                        case ExerciseHandler.RECORDING_UNIT_MILES:
                             return Integer.parseInt(mContext.getResources().getStringArray(R.array.plusMinusMilesValues)[index]);
-                        case 2:
+                        case ExerciseHandler.RECORDING_UNIT_METERS:
                             return Integer.parseInt(mContext.getResources().getStringArray(R.array.plusMinusMeterValues)[index]);
                     }
                     break;

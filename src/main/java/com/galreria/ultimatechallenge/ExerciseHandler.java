@@ -36,7 +36,6 @@ public class ExerciseHandler {
     /**
      * Recording units selected by the user
      */
-    @SuppressWarnings("unused")
     public static final int RECORDING_UNIT_KILOMETERS = 0;
     @SuppressWarnings("WeakerAccess")
     public static final int RECORDING_UNIT_MILES = 1;

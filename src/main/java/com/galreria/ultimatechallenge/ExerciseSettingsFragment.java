@@ -942,13 +942,13 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
             case DISTANCE:
                 this.plusMinusList.setEntries(new String[]{"0.1", "0.25", "0.5", "1.0", customString});
                 switch (this.mExercise.getRecordingUnit()) {
-                    case 0:
+                    case ExerciseHandler.RECORDING_UNIT_KILOMETERS:
                         this.plusMinusList.setEntryValues(R.array.plusMinusKilometerValues);
                         break;
-                    case 1:
+                    case ExerciseHandler.RECORDING_UNIT_MILES:
                         this.plusMinusList.setEntryValues(R.array.plusMinusMilesValues);
                         break;
-                    case 2:
+                    case ExerciseHandler.RECORDING_UNIT_METERS:
                         this.plusMinusList.setEntryValues(R.array.plusMinusMeterValues);
                         break;
                 }

@@ -136,13 +136,13 @@ public class NumberPickerFragment extends DialogFragment {
         if (mRecordingMode == ExerciseHandler.RecordingMode.DISTANCE)
             // Scale of the dialed distance depends on the recording unit
             switch(mRecordingUnit) {
-                case 0:
+                case ExerciseHandler.RECORDING_UNIT_KILOMETERS:
                     multiplier = 100000F;
                     break;
-                case 1:
+                case ExerciseHandler.RECORDING_UNIT_MILES:
                     multiplier = 160934F;
                     break;
-                case 2:
+                case ExerciseHandler.RECORDING_UNIT_METERS:
                     multiplier = 100F;
                     break;
             }
@@ -392,17 +392,17 @@ public class NumberPickerFragment extends DialogFragment {
             else {
                 if (mRecordingMode == ExerciseHandler.RecordingMode.DISTANCE)
                     switch (mRecordingUnit) {
-                        case 0:
+                        case ExerciseHandler.RECORDING_UNIT_KILOMETERS:
                             // Each correction is ten times the matching multiplier in
                             // calculateMultiplier because currentValue is passed times 10, so
                             // these must change together with getValue.
-                            numPickers[i].setValue(getDigit(currentValue * 10, i, 1000000));
+                            numPickers[i].setValue(getDigit(currentValue * 10, i, ExerciseHandler.KILOMETERS_IN_UNITS));
                             break;
-                        case 1:
-                            numPickers[i].setValue(getDigit(currentValue * 10, i, 1609340));
+                        case ExerciseHandler.RECORDING_UNIT_MILES:
+                            numPickers[i].setValue(getDigit(currentValue * 10, i, ExerciseHandler.MILES_IN_UNITS));
                             break;
-                        case 2:
-                            numPickers[i].setValue(getDigit(currentValue * 10, i, 1000));
+                        case ExerciseHandler.RECORDING_UNIT_METERS:
+                            numPickers[i].setValue(getDigit(currentValue * 10, i, ExerciseHandler.METERS_IN_UNITS));
                             break;
                     }
                 else
