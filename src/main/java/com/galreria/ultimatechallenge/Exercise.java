@@ -541,13 +541,14 @@ public class Exercise {
     }
 
     /**
-     * 5 marks a paused day with nothing completed. Everything else is 0.
+     * ENTRY_TYPE_PAUSED marks a paused day with nothing completed. Everything else is
+     * ENTRY_TYPE_NORMAL.
      */
     private int currentEntryType() {
         if (isPaused() && getTodaysExercise().getCompleted() == 0) {
-            return 5;
+            return ExercisePerformed.ENTRY_TYPE_PAUSED;
         } else {
-            return 0;
+            return ExercisePerformed.ENTRY_TYPE_NORMAL;
         }
     }
 
@@ -3503,7 +3504,7 @@ public class Exercise {
         ExercisePerformed today = getTodaysExercise();
         today.setTargetRIS(splitRIS(calculateRepsPerSet(mChallengeElapsedDays, dayOfWeek)));
         today.setTargetWIS(splitRIS(calculateTargetWIS(mChallengeElapsedDays, dayOfWeek)));
-        if (currentEntryType() == 5 || today.getEntryType() == 5) {
+        if (currentEntryType() == ExercisePerformed.ENTRY_TYPE_PAUSED || today.getEntryType() == ExercisePerformed.ENTRY_TYPE_PAUSED) {
             today.setEntryType(currentEntryType());
         }
         updateDatabase(today);

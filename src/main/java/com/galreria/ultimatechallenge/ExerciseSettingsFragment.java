@@ -2037,8 +2037,8 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
         for (ExercisePerformed entry : mExerciseHistory) {
             if (!shouldExport(entry)) { continue; }
 
-            // Entry type 2 is the rest type here, the same test shouldExport uses.
-            String type = entry.getEntryType() == 2 ? this.getString(R.string.rest) : unitLabel;
+            // A rest entry gets the rest label, the same test shouldExport uses.
+            String type = entry.getEntryType() == ExercisePerformed.ENTRY_TYPE_REST ? this.getString(R.string.rest) : unitLabel;
             String date = formatDate(entry.getDateMsec(), entry.getTimeZoneID());
 
             ArrayList<Integer> targetRepsRaw = entry.getTargetRIS();
@@ -2078,9 +2078,9 @@ public class ExerciseSettingsFragment extends PreferenceFragmentCompat
     }
 
     private boolean shouldExport(ExercisePerformed entry) {
-        // Rest entries (type 2) are exported even with nothing completed. Any other entry needs a
-        // completed total above 0.
-        return entry.getEntryType() == 2 || Exercise.sumRIS(entry.getCompletedRIS()) > 0;
+        // Rest entries (ENTRY_TYPE_REST) are exported even with nothing completed. Any other entry
+        // needs a completed total above 0.
+        return entry.getEntryType() == ExercisePerformed.ENTRY_TYPE_REST || Exercise.sumRIS(entry.getCompletedRIS()) > 0;
     }
 
     private ArrayList<Integer> trimTrailingZeros(ArrayList<Integer> values) {
