@@ -208,7 +208,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
         configureFavorites = findPreference("configure_favorites_preference");
         configureFavorites.setOnPreferenceClickListener(preference -> {
-            startActivity(FavoritesConfigActivity.newIntent(requireContext(), 1));
+            startActivity(FavoritesConfigActivity.newIntent(requireContext(), FavoritesConfigActivity.TYPE_FAVORITES));
             return true;
         });
 
@@ -422,7 +422,7 @@ public class GeneralSettingsFragment extends PreferenceFragmentCompat {
             return true;
         });
         configFavoritePreferenceParam.setOnPreferenceClickListener(preference -> {
-            startActivity(FavoritesConfigActivity.newIntent(requireContext(), 0));
+            startActivity(FavoritesConfigActivity.newIntent(requireContext(), FavoritesConfigActivity.TYPE_NOTIFICATIONS));
             return true;
         });
         if (!mUser.isFavoritesNotifications()) {
