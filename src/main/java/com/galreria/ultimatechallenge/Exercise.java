@@ -2173,11 +2173,11 @@ public class Exercise {
         try (NotesCursorWrapper cursor = queryNotes(new String[] {String.valueOf(mIconId)})) {
             while(cursor.moveToNext()) {
                 ExercisePerformed e;
-                Triple<?, ?, ?> notes = cursor.getNotes();
-                final Integer elapsedDays = (Integer) notes.getFirst();
+                Triple<Integer, String, Long> notes = cursor.getNotes();
+                final Integer elapsedDays = notes.getFirst();
                 e = getExercisePerformed(elapsedDays);
-                e.setNotes((String) notes.getSecond());
-                e.setNotesRowId((Long) notes.getThird());
+                e.setNotes(notes.getSecond());
+                e.setNotesRowId(notes.getThird());
             }
         } catch (Exception e) {
             Timber.e(e, "Failure to read from Notes database");

@@ -319,7 +319,7 @@ public class User {
     private static Triple<Integer, String, Long> clearRespectEntry(@NonNull String key, @NonNull Triple<Integer, String, Long> userData) {
         // The type is reset to 0 while the message and time are kept.
         // writeRespectToSharedPreferences then skips these entries.
-        return new Triple<>(0, (String) userData.getSecond(), (Long) userData.getThird());
+        return new Triple<>(0, userData.getSecond(), userData.getThird());
     }
 
     @NonNull
@@ -2763,11 +2763,11 @@ public class User {
         // written last. Zeroed entries stay in memory until the next restart.
         int i = 0;
         for (Map.Entry<String, Triple<Integer, String, Long>> user : respect.entrySet()) {
-            if (((Integer) user.getValue().getFirst()).intValue() != 0) {
+            if (user.getValue().getFirst() != 0) {
                 mSharedPrefs.edit().putString(RESPECT_GIVEN_UID + i, user.getKey()).apply();
-                mSharedPrefs.edit().putInt(RESPECT_TYPE + i, (Integer) user.getValue().getFirst()).apply();
-                mSharedPrefs.edit().putString(RESPECT_MESSAGE + i, (String) user.getValue().getSecond()).apply();
-                mSharedPrefs.edit().putLong(RESPECT_DATE + i, (Long) user.getValue().getThird()).apply();
+                mSharedPrefs.edit().putInt(RESPECT_TYPE + i, user.getValue().getFirst()).apply();
+                mSharedPrefs.edit().putString(RESPECT_MESSAGE + i, user.getValue().getSecond()).apply();
+                mSharedPrefs.edit().putLong(RESPECT_DATE + i, user.getValue().getThird()).apply();
                 i++;
             }
         }
@@ -3018,7 +3018,7 @@ public class User {
     }
 
     private static boolean isSignificantRespect(@NonNull Triple<Integer, String, Long> user) {
-        return (Integer) user.getFirst() > 1;
+        return user.getFirst() > 1;
     }
 
     public void addFavorite(String uid, String name) {
