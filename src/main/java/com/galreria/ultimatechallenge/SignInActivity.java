@@ -875,7 +875,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                 mBinding.userName.setTypeface(null, Typeface.NORMAL);
                 hideProgressBar();
                 DataSnapshot snapshot = (DataSnapshot) task.getResult();
-                PublicUser user = (PublicUser) snapshot.getValue(PublicUser.class);
+                PublicUser user = snapshot.getValue(PublicUser.class);
                 // With no stored username the user must pick one, and cancelling that dialog signs
                 // out.
                 if (user == null || user.username == null || user.username.isEmpty()) {

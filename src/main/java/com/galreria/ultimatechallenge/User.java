@@ -1186,7 +1186,7 @@ public class User {
             FirebaseDatabase.getInstance().getReference().child("users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    PublicUser pubUser = (PublicUser) dataSnapshot.getValue(PublicUser.class);
+                    PublicUser pubUser = dataSnapshot.getValue(PublicUser.class);
 
                     // A missing public user marks the whole load as not fully ok and drops the uid
                     // from the in-memory favourites only; writeFavouritesToSharedPreferences must
@@ -1243,7 +1243,7 @@ public class User {
                                     Post post = null;
                                     if (oneDayOnly) {
                                         try {
-                                            post = (Post) dataSnapshot.getValue(Post.class);
+                                            post = dataSnapshot.getValue(Post.class);
                                         } catch (Exception e) {
                                             mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                         }
@@ -1260,7 +1260,7 @@ public class User {
                                         // and skipped.
                                         for (DataSnapshot child : dataSnapshot.getChildren()) {
                                             try {
-                                                post = (Post) child.getValue(Post.class);
+                                                post = child.getValue(Post.class);
                                             } catch (Exception e) {
                                                 mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                             }
@@ -1370,7 +1370,7 @@ public class User {
                             Post tempPost = null;
                             for (DataSnapshot child : dataSnapshot.getChildren()) {
                                 try {
-                                    tempPost = (Post) child.getValue(Post.class);
+                                    tempPost = child.getValue(Post.class);
                                 } catch (Exception e) {
                                     mAnalyticsHelper.logEvent("ERROR_UID_" + uid);
                                 }
@@ -3330,7 +3330,7 @@ public class User {
         }
 
         DataSnapshot snapshot = readTask.getResult();
-        PublicUser publicUser = (PublicUser) snapshot.getValue(PublicUser.class);
+        PublicUser publicUser = snapshot.getValue(PublicUser.class);
 
         if (publicUser == null || publicUser.username == null || publicUser.username.isEmpty()) {
             if (onUserSyncComplete != null) {
