@@ -2011,7 +2011,7 @@ public class User {
             try {
                 jsonObjec.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                Timber.e(e, "SHSH Error writing groupEndAt JSON", new Object[0]);
+                Timber.e(e, "SHSH Error writing groupEndAt JSON");
             }
         }
 
@@ -2075,7 +2075,7 @@ public class User {
             try {
                 jsonObjec.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                Timber.e(e, "SHSH Error writing groupStartAt JSON", new Object[0]);
+                Timber.e(e, "SHSH Error writing groupStartAt JSON");
             }
         }
 
@@ -2091,7 +2091,7 @@ public class User {
             try {
                 jsonObjec.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                Timber.e(e, "SHSH Error writing groupTimezone JSON", new Object[0]);
+                Timber.e(e, "SHSH Error writing groupTimezone JSON");
             }
         }
 
@@ -2847,7 +2847,7 @@ public class User {
                 mAnalyticsHelper.logEvent("DELETED_USER_PHOTO", null);
             }
         } else {
-            Timber.d("SHSH no local photo file to delete!!", new Object[0]);
+            Timber.d("SHSH no local photo file to delete!!");
         }
     }
 
@@ -2873,8 +2873,7 @@ public class User {
                     groupEndMap.put(key, jsonObjec.optLong(key, 0));
                 }
             } catch (JSONException e) {
-                Timber.e(e, "SHSH Error parsing groupEndAt JSON",
-                        new Object[0]);
+                Timber.e(e, "SHSH Error parsing groupEndAt JSON");
             }
         }
         return groupEndMap;
@@ -2892,8 +2891,7 @@ public class User {
                     groupStartMap.put(key, jsonObjec.optLong(key, 0));
                 }
             } catch (JSONException e) {
-                Timber.e(e, "SHSH Error parsing groupStartAt JSON",
-                        new Object[0]);
+                Timber.e(e, "SHSH Error parsing groupStartAt JSON");
             }
         }
         return groupStartMap;
@@ -2911,8 +2909,7 @@ public class User {
                     groupTimezoneMap.put(key, jsonObjec.optString(key, ""));
                 }
             } catch (JSONException e) {
-                Timber.e(e, "SHSH Error parsing groupTimezone JSON",
-                        new Object[0]);
+                Timber.e(e, "SHSH Error parsing groupTimezone JSON");
             }
         }
         return groupTimezoneMap;
@@ -3206,7 +3203,7 @@ public class User {
     private void onDynamicDataRead(@Nullable final Runnable onDataChange,
                                    @NonNull Task<DataSnapshot> task) {
         if (!task.isSuccessful()) {
-            Timber.d("SHSH DynamicUserData read !task.isSuccessful()", new Object[0]);
+            Timber.d("SHSH DynamicUserData read !task.isSuccessful()");
             return;
         }
 
