@@ -28,7 +28,7 @@ public final class FragmentActionRunnable implements Runnable {
         switch (selector) {
             case 0: CompetitionFragment$5.runPostRefresh((CompetitionFragment$5) target); break;
             case 1: ((ExerciseTabFragment$3$1) target).notifySmashedItComplete(); break;
-            case 2: RespectFragment$3.invokeReloadRespectImage((RespectFragment$3) target); break;
+            case 2: RespectFragment.RespectListener.invokeReloadRespectImage((RespectFragment.RespectListener) target); break;
             case 3: AllHistoryFragment.refreshAllHistory((AllHistoryFragment) target); break;
             case 4: ((BillingManager) target).billingClientStartConnection(); break;
             case 5: ImportExportDatabaseFragment.retryImport((ImportExportDatabaseFragment) target); break;
