@@ -3156,7 +3156,7 @@ public class CompetitionFragment extends Fragment
         }
     }
 
-    // Field access for CompetitionFragment$5, the online post listener kept as its own class.
+    // Field access for OnlinePostsListener, the online post listener kept as its own class.
     static void applyTimeSort(CompetitionFragment fragment, TimeSort timeSort) { fragment.startSort(timeSort); }
     static TimeSort getTimeSort(CompetitionFragment fragment) { return fragment.mTimeSort; }
     static SwipeRefreshLayout getSwipeRefreshLayout(CompetitionFragment fragment) { return fragment.mSwipeRefreshLayout; }

@@ -26,7 +26,7 @@ public final class FragmentActionRunnable implements Runnable {
         // Any selector outside 0 to 7, including a negative one, falls to the default case, which
         // needs an UltimateGpsFragment target.
         switch (selector) {
-            case 0: CompetitionFragment$5.runPostRefresh((CompetitionFragment$5) target); break;
+            case 0: OnlinePostsListener.runPostRefresh((OnlinePostsListener) target); break;
             case 1: ((ExerciseTabFragment$3$1) target).notifySmashedItComplete(); break;
             case 2: RespectFragment.RespectListener.invokeReloadRespectImage((RespectFragment.RespectListener) target); break;
             case 3: AllHistoryFragment.refreshAllHistory((AllHistoryFragment) target); break;
