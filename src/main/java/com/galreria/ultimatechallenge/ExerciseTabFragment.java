@@ -160,7 +160,7 @@ public class ExerciseTabFragment extends Fragment implements RepsAndSetsFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = FragmentExerciseConstraintBinding.inflate(inflater, container, false);
-        mBrokenView = new BrokenView(mBinding.target, new ExerciseTabFragment$3(this));
+        mBrokenView = new BrokenView(mBinding.target, new SmashedItBrokenCallback(this));
         mExplosionField = new ExplosionField(requireContext());
         mBinding.plusButton.setOnTouchListener(new ExerciseTabTouchListener(this, 0));
         mBinding.minusButton.setOnTouchListener(new ExerciseTabTouchListener(this, 1));

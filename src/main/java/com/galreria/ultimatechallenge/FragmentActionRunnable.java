@@ -27,7 +27,7 @@ public final class FragmentActionRunnable implements Runnable {
         // needs an UltimateGpsFragment target.
         switch (selector) {
             case 0: OnlinePostsListener.runPostRefresh((OnlinePostsListener) target); break;
-            case 1: ((ExerciseTabFragment$3$1) target).notifySmashedItComplete(); break;
+            case 1: ((SmashedItFadeInListener) target).notifySmashedItComplete(); break;
             case 2: RespectFragment.RespectListener.invokeReloadRespectImage((RespectFragment.RespectListener) target); break;
             case 3: AllHistoryFragment.refreshAllHistory((AllHistoryFragment) target); break;
             case 4: ((BillingManager) target).billingClientStartConnection(); break;

@@ -9,10 +9,10 @@ import com.galreria.ultimatechallenge.brokenview.BrokenCallback;
  * Callbacks for the broken-view effect. Binding null checks skip the UI work once the fragment's
  * views are gone.
  */
-class ExerciseTabFragment$3 extends BrokenCallback {
-    final /* synthetic */ ExerciseTabFragment owner;
+class SmashedItBrokenCallback extends BrokenCallback {
+    final ExerciseTabFragment owner;
 
-    public ExerciseTabFragment$3(ExerciseTabFragment exerciseTabFragment) {
+    public SmashedItBrokenCallback(ExerciseTabFragment exerciseTabFragment) {
         this.owner = exerciseTabFragment;
     }
 
@@ -47,7 +47,7 @@ class ExerciseTabFragment$3 extends BrokenCallback {
         if (ExerciseTabFragment.getBinding(this.owner) != null) {
             AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
             fadeIn.setDuration(1400);
-            fadeIn.setAnimationListener(new ExerciseTabFragment$3$1(this));
+            fadeIn.setAnimationListener(new SmashedItFadeInListener(this));
             if (ExerciseTabFragment.getBrokenView(this.owner).getView() != null) {
                 ExerciseTabFragment.getBrokenView(this.owner).getView().startAnimation(fadeIn);
             }

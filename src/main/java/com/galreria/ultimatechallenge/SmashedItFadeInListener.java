@@ -7,19 +7,19 @@ import android.view.animation.Animation;
 /**
  * Listener for the fade-in started in onFallingEnd. Only the start event triggers any work.
  */
-class ExerciseTabFragment$3$1
+class SmashedItFadeInListener
         implements Animation.AnimationListener {
-    final /* synthetic */ ExerciseTabFragment$3 this$1;
+    final SmashedItBrokenCallback callback;
 
-    public ExerciseTabFragment$3$1(ExerciseTabFragment$3 exerciseTabFragment$3) {
-        this.this$1 = exerciseTabFragment$3;
+    public SmashedItFadeInListener(SmashedItBrokenCallback callback) {
+        this.callback = callback;
     }
 
     /**
      * Reads the listener again for the call, and skips the call when no listener is attached.
      */
     void notifySmashedItComplete() {
-        ExerciseTabFragment exFrag = this$1.owner;
+        ExerciseTabFragment exFrag = callback.owner;
         if (ExerciseTabFragment.getListener(exFrag) != null) {
             ExerciseTabFragment.getListener(exFrag).onSmashedItComplete(
                     ExerciseTabFragment.getExercise(exFrag).getChallengeActiveDaysPercentage(),
