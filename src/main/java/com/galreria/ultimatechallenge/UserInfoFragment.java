@@ -531,7 +531,7 @@ public class UserInfoFragment extends Fragment
     private void firebaseLoadUserInfo() {
         Query firebaseRef = FirebaseDatabase.getInstance().getReference().child("users").child(mUserId);
         showProgressBar();
-        firebaseRef.addListenerForSingleValueEvent(new UserInfoFragment$4(this));
+        firebaseRef.addListenerForSingleValueEvent(new ProfileLoadListener(this));
     }
 
     private void showConnectedStatus() {
@@ -1577,7 +1577,7 @@ public class UserInfoFragment extends Fragment
     private boolean mUpdateUI;
     private boolean mTheirFavourite;
 
-    // Hooks for the profile listeners UserInfoFragment$4 and UserInfoFragment$4$1.
+    // Hooks for the profile listeners ProfileLoadListener and ExercisePostListener.
     static void hideProgress(UserInfoFragment fragment) {
         fragment.hideProgressBar();
     }

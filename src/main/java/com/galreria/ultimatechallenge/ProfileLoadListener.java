@@ -13,10 +13,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Loads a public profile and fills the header, then starts one post query per exercise.
  */
-class UserInfoFragment$4 implements ValueEventListener {
+class ProfileLoadListener implements ValueEventListener {
     final UserInfoFragment owner;
 
-    public UserInfoFragment$4(UserInfoFragment owner) {
+    public ProfileLoadListener(UserInfoFragment owner) {
         this.owner = owner;
     }
 
@@ -111,7 +111,7 @@ class UserInfoFragment$4 implements ValueEventListener {
             if (UserInfoFragment.getUser(owner).isSingleScreenApp() && iconId != 0) continue;
             // The query path uses the masked id, not the original key.
             FirebaseDatabase.getInstance().getReference().child("exerciseId" + iconId).child(UserInfoFragment.getUserId(owner)).addListenerForSingleValueEvent(
-                    new UserInfoFragment$4$1(this, user, entry, nowMsec, index, imageIconId, iconId));
+                    new ExercisePostListener(this, user, entry, nowMsec, index, imageIconId, iconId));
         }
     }
 

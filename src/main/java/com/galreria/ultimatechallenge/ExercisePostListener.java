@@ -22,11 +22,11 @@ import timber.log.Timber;
  * Handles the post for one exercise of the profile being shown. Many instances run at once and
  * share the index counter, so slot numbers depend on callback order.
  */
-class UserInfoFragment$4$1 implements ValueEventListener {
-    final UserInfoFragment$4 parent;
+class ExercisePostListener implements ValueEventListener {
+    final ProfileLoadListener parent;
     final PublicUser user;
 
-    public UserInfoFragment$4$1(UserInfoFragment$4 parent, PublicUser user, Map.Entry entry, long nowMsec, AtomicInteger index, int imageIconId, int iconId){
+    public ExercisePostListener(ProfileLoadListener parent, PublicUser user, Map.Entry entry, long nowMsec, AtomicInteger index, int imageIconId, int iconId){
         this.parent = parent;
         this.user = user;
 
