@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -115,6 +114,20 @@ public class ExerciseSettingsTest {
         idle();
     }
 
+    private static void chooseMode(ExerciseSettingsFragment settings, ExerciseSettingsFragment.ChallengeMode mode) {
+        settings.findPreference("challenge_mode_list").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(mode.getValue());
+        idle();
+    }
+
+    private void startChallengeDaysAgo(int days) {
+        GregorianCalendar start = new GregorianCalendar();
+        start.add(Calendar.DAY_OF_YEAR, -days);
+        exercise.setChallengeStartDate(start.getTimeInMillis(), start.getTimeZone().getID());
+        exercise.calculateChallengeStartIdx();
+        exercise.calculateChallengeElapsedDays();
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -132,17 +145,10 @@ public class ExerciseSettingsTest {
     public void theChallengeModeAndIncrementSetTodaysTargetOnTheTab() {
         ExerciseSettingsFragment settings = openFromTheTab();
         // A challenge that began 20 days ago.
-        GregorianCalendar start = new GregorianCalendar();
-        start.add(Calendar.DAY_OF_YEAR, -20);
-        exercise.setChallengeStartDate(start.getTimeInMillis(), start.getTimeZone().getID());
-        exercise.calculateChallengeStartIdx();
-        exercise.calculateChallengeElapsedDays();
+        startChallengeDaysAgo(20);
 
         // "Ultimate": the base plus the daily increase for each day of the challenge.
-        settings.findPreference("challenge_mode_list").performClick();
-        AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(modes).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_ULTIMATE.getValue());
-        idle();
+        chooseMode(settings, ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_ULTIMATE);
         assertEquals(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_ULTIMATE, exercise.getChallengeMode());
         pickNumber(settings, "base_starting_point", 0, 1, 2);
         pickNumber(settings, "daily_increment", 0, 3);
@@ -162,9 +168,7 @@ public class ExerciseSettingsTest {
     public void aThreeWeekCycleStartsFromTheTrainingTable() {
         ExerciseSettingsFragment settings = openFromTheTab();
         User.get(app).setPremiumPack(true);
-        settings.findPreference("challenge_mode_list").performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_THREE_WEEK_CYCLE.getValue());
-        idle();
+        chooseMode(settings, ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_THREE_WEEK_CYCLE);
         closeSettings();
         // A challenge begun today is in the cycle's first week, on today's day of the week.
         assertEquals(0, exercise.getChallengeElapsedDays());
@@ -177,9 +181,7 @@ public class ExerciseSettingsTest {
         ExerciseSettingsFragment settings = openFromTheTab();
         User.get(app).setPremiumPack(true);
         exercise.setMoreLessChange(-5);
-        settings.findPreference("challenge_mode_list").performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_FLEX_MORE_LESS.getValue());
-        idle();
+        chooseMode(settings, ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_FLEX_MORE_LESS);
         assertEquals("-5", settings.findPreference("more_less_change").getSummary().toString());
     }
 
@@ -187,14 +189,8 @@ public class ExerciseSettingsTest {
     @Test
     public void closingTheBackFillOfferKeepsTheGoalChallenge() {
         ExerciseSettingsFragment settings = openFromTheTab();
-        settings.findPreference("challenge_mode_list").performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_GOAL.getValue());
-        idle();
-        GregorianCalendar start = new GregorianCalendar();
-        start.add(Calendar.DAY_OF_YEAR, -20);
-        exercise.setChallengeStartDate(start.getTimeInMillis(), start.getTimeZone().getID());
-        exercise.calculateChallengeStartIdx();
-        exercise.calculateChallengeElapsedDays();
+        chooseMode(settings, ExerciseSettingsFragment.ChallengeMode.CHALLENGE_MODE_GOAL);
+        startChallengeDaysAgo(20);
 
         settings.findPreference("backfill_history").performClick();
         idle();
