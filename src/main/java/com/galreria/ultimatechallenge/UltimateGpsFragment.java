@@ -73,7 +73,7 @@ public class UltimateGpsFragment extends Fragment {
 
 	private void removeFromManager() {
 		// Only remove if it's actually attached to the manager
-		if (getParentFragmentManager() != null) {
+		if (isAdded()) {
 			FragmentManager fm = getParentFragmentManager();
 			fm.beginTransaction().remove(this).commitAllowingStateLoss();
 		}
