@@ -13,12 +13,12 @@ public final class ExerciseInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only kind 0 reaches the primary button handler. Any nonzero value, negatives included,
-        // goes to the secondary handler.
+        // Only kind 0 reaches the close button handler. Any nonzero value, negatives included,
+        // goes to the done button handler.
         if (this.kind != 0) {
-            ExerciseInfoFragment.onSecondaryButtonClick(this.fragment, view);
+            this.fragment.onDoneButtonClicked(view);
         } else {
-            ExerciseInfoFragment.onPrimaryButtonClick(this.fragment, view);
+            this.fragment.onCloseButtonClicked(view);
         }
     }
 }

@@ -200,12 +200,12 @@ public class ExerciseInfoFragment extends Fragment {
     }
 
     // button handlers
-    private void onDoneButtonClicked(View view) {
+    void onDoneButtonClicked(View view) {
         // Done and close behave the same; edits are already saved as they are typed.
         mListener.closeExerciseInfoFragment(mIconId);
     }
 
-    private void onCloseButtonClicked(View view) {
+    void onCloseButtonClicked(View view) {
         mListener.closeExerciseInfoFragment(mIconId);
     }
 

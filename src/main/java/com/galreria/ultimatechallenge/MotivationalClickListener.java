@@ -18,8 +18,8 @@ public final class MotivationalClickListener implements View.OnClickListener {
         // Selector 0 handles a card click. Every other value, including a negative one, is treated
         // as a pin click.
         switch (selector) {
-            case 0: MotivationalFragment.onCardClick(fragment, view); break;
-            default: MotivationalFragment.onPinClick(fragment, view); break;
+            case 0: fragment.onCardClick(view); break;
+            default: fragment.onPinClick(view); break;
         }
     }
 }

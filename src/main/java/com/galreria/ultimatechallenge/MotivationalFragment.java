@@ -68,7 +68,7 @@ public class MotivationalFragment extends Fragment {
     };
 
 
-    private void onCardClick(View view) {
+    void onCardClick(View view) {
         // While pinned, card taps are ignored, so only the pin icon can unpin.
         if (!mPinned) mListener.closeMotivationalFragment();
     }
@@ -77,7 +77,7 @@ public class MotivationalFragment extends Fragment {
         mListener.closeMotivationalFragment();
     }
 
-    private void onPinClick(View view) {
+    void onPinClick(View view) {
         mPinned = !mPinned;
         int colorId = (mPinned) ? R.color.white_color: R.color.grey_500;
         final android.content.res.ColorStateList color = androidx.core.content.ContextCompat.getColorStateList(requireActivity(), colorId);

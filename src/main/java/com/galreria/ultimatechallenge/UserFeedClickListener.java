@@ -25,59 +25,59 @@ public final class UserFeedClickListener implements View.OnClickListener {
 
         switch (kind) {
             case 0:
-                UserFeedFragment.onDoneClick(fragment, view);
+                fragment.handleDone(view);
                 return;
             case 1:
-                UserFeedFragment.onSwitch3Click(fragment, view);
+                fragment.applySwitch3(view);
                 return;
             case 2:
-                UserFeedFragment.onSwitch4Click(fragment, view);
+                fragment.applySwitch4(view);
                 return;
             case 3:
-                UserFeedFragment.onSwitch5Click(fragment, view);
+                fragment.applySwitch5(view);
                 return;
             case 4:
-                UserFeedFragment.onSwitch6Click(fragment, view);
+                fragment.applySwitch6(view);
                 return;
             case 5:
-                UserFeedFragment.onSwitch7Click(fragment, view);
+                fragment.applySwitch7(view);
                 return;
             case 6:
-                UserFeedFragment.onSwitch8Click(fragment, view);
+                fragment.applySwitch8(view);
                 return;
             case 7:
-                UserFeedFragment.onSwitch9Click(fragment, view);
+                fragment.applySwitch9(view);
                 return;
             case 8:
                 // Kind 8 breaks the offset its neighbours use: kind 7 goes to switch 9 and kind 9
                 // to switch 10.
-                UserFeedFragment.onSwitch0Click(fragment, view);
+                fragment.applySwitch0(view);
                 return;
             case 9:
-                UserFeedFragment.onSwitch10Click(fragment, view);
+                fragment.applySwitch10(view);
                 return;
             case 10:
-                UserFeedFragment.onSwitch11Click(fragment, view);
+                fragment.applySwitch11(view);
                 return;
             case 11:
-                UserFeedFragment.onSwitch12Click(fragment, view);
+                fragment.applySwitch12(view);
                 return;
             case 12:
-                UserFeedFragment.onSwitch13Click(fragment, view);
+                fragment.applySwitch13(view);
                 return;
             case 13:
-                UserFeedFragment.onSwitch14Click(fragment, view);
+                fragment.applySwitch14(view);
                 return;
             case 14:
                 // Kind 14 handles the applies-to-all control, not a numbered switch.
-                UserFeedFragment.onAppliesToAllClick(fragment, view);
+                fragment.applyToAll(view);
                 return;
             case 15:
-                UserFeedFragment.onSwitch1Click(fragment, view);
+                fragment.applySwitch1(view);
                 return;
             default:
-                // Covers 16 and any unlisted value, so a wrong kind silently toggles switch 2.
-                UserFeedFragment.onSwitch2Click(fragment, view);
+                // Covers 16 and any unlisted value, so a wrong kind silently saves switch 2.
+                fragment.applySwitch2(view);
         }
     }
 }

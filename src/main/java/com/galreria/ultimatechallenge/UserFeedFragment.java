@@ -73,7 +73,7 @@ public class UserFeedFragment extends Fragment {
         return mBinding.getRoot();
     }
 
-    private void handleDone(View view) {
+    void handleDone(View view) {
         if(mFragmentListener != null){
             mFragmentListener.userFeedFragmentListener();
         }
@@ -107,46 +107,46 @@ public class UserFeedFragment extends Fragment {
     /**
      * Each handler saves the switch's state after the click has already toggled it.
      */
-    private void applySwitch0(View view) {
+    void applySwitch0(View view) {
         mExercise.setFeedActive(0,mBinding.switch0.isChecked());
     }
-    private void applySwitch1(View view) {
+    void applySwitch1(View view) {
         mExercise.setFeedActive(1,mBinding.switch1.isChecked());
     }
-    private void applySwitch2(View view) {
+    void applySwitch2(View view) {
         mExercise.setFeedActive(2,mBinding.switch2.isChecked());
     }
-    private void applySwitch3(View view) {
+    void applySwitch3(View view) {
         mExercise.setFeedActive(3,mBinding.switch3.isChecked());
     }
-    private void applySwitch4(View view) {
+    void applySwitch4(View view) {
         mExercise.setFeedActive(4,mBinding.switch4.isChecked());
     }
-    private void applySwitch5(View view) {
+    void applySwitch5(View view) {
         mExercise.setFeedActive(5,mBinding.switch5.isChecked());
     }
-    private void applySwitch6(View view) {
+    void applySwitch6(View view) {
         mExercise.setFeedActive(6,mBinding.switch6.isChecked());
     }
-    private void applySwitch7(View view) {
+    void applySwitch7(View view) {
         mExercise.setFeedActive(7,mBinding.switch7.isChecked());
     }
-    private void applySwitch8(View view) {
+    void applySwitch8(View view) {
         mExercise.setFeedActive(8,mBinding.switch8.isChecked());
     }
-    private void applySwitch9(View view) {
+    void applySwitch9(View view) {
         mExercise.setFeedActive(9,mBinding.switch9.isChecked());
     }
-    private void applySwitch10(View view) { mExercise.setFeedActive(10,mBinding.switch10.isChecked()); }
-    private void applySwitch11(View view) { mExercise.setFeedActive(11,mBinding.switch11.isChecked()); }
-    private void applySwitch12(View view) { mExercise.setFeedActive(12,mBinding.switch12.isChecked()); }
-    private void applySwitch13(View view) { mExercise.setFeedActive(13,mBinding.switch13.isChecked()); }
-    private void applySwitch14(View view) { mExercise.setFeedActive(14,mBinding.switch14.isChecked()); }
+    void applySwitch10(View view) { mExercise.setFeedActive(10,mBinding.switch10.isChecked()); }
+    void applySwitch11(View view) { mExercise.setFeedActive(11,mBinding.switch11.isChecked()); }
+    void applySwitch12(View view) { mExercise.setFeedActive(12,mBinding.switch12.isChecked()); }
+    void applySwitch13(View view) { mExercise.setFeedActive(13,mBinding.switch13.isChecked()); }
+    void applySwitch14(View view) { mExercise.setFeedActive(14,mBinding.switch14.isChecked()); }
 
     /**
      * The flag is saved before the switches are replayed.
      */
-    private void applyToAll(View view) {
+    void applyToAll(View view) {
         mExercise.setFeedAppliesToAll(mBinding.appliesToAll.isChecked());
         // callOnClick runs each switch's listener without toggling it, so all fifteen current
         // states are written to the exercise again.

@@ -13,17 +13,17 @@ public final class UserProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 edits the profile and kind 1 opens the avatar. Every other value, not only 2,
-        // closes the profile.
+        // Kind 0 opens Instagram and kind 1 opens Strava. Every other value, not only 2, closes the
+        // profile.
         switch (this.kind) {
             case 0:
-                UserProfileFragment.onEditClick(this.fragment, view);
+                this.fragment.onInstagramButtonClick(view);
                 return;
             case 1:
-                UserProfileFragment.onAvatarClick(this.fragment, view);
+                this.fragment.onStravaButtonClick(view);
                 return;
             default:
-                UserProfileFragment.onCloseClick(this.fragment, view);
+                this.fragment.onCloseButtonClick(view);
                 return;
         }
     }

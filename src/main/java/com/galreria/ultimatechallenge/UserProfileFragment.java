@@ -271,7 +271,7 @@ public class UserProfileFragment extends Fragment {
                 true);
     }
 
-    private void onInstagramButtonClick(View view) {
+    void onInstagramButtonClick(View view) {
         if ((mInstagramUrl != null) && !mInstagramUrl.isEmpty()) {
             checkInstagramUrl(mInstagramUrl);
         }
@@ -295,7 +295,7 @@ public class UserProfileFragment extends Fragment {
         }
     }
 
-    private void onStravaButtonClick(View v) {
+    void onStravaButtonClick(View v) {
         if ((mStravaUrl != null) && !mStravaUrl.isEmpty()) {
             checkStravaUrl(mStravaUrl);
         }
@@ -320,7 +320,7 @@ public class UserProfileFragment extends Fragment {
         }
     }
 
-    private void onCloseButtonClick(View view) {
+    void onCloseButtonClick(View view) {
         mListener.closeUserProfileFragment();
     }
 

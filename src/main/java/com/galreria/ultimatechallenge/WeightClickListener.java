@@ -17,10 +17,10 @@ public final class WeightClickListener implements View.OnClickListener {
         // period handler.
         switch (this.kind) {
             case 0:
-                WeightFragment.onCloseClick(this.fragment, view);
+                this.fragment.onCloseButtonClick(view);
                 return;
             default:
-                WeightFragment.onPeriodClick(this.fragment, view);
+                this.fragment.onPeriodButtonClick(view);
                 return;
         }
     }

@@ -214,7 +214,7 @@ public class WeightFragment extends Fragment {
         xLabels.add(lastDay);
     }
 
-    private void onCloseButtonClick(View v) {
+    void onCloseButtonClick(View v) {
         getParentFragmentManager().popBackStack();
     }
 
@@ -222,7 +222,7 @@ public class WeightFragment extends Fragment {
      * All three buttons are cleared before the clicked one is marked. Any button other than day or
      * week selects monthly.
      */
-    private void onPeriodButtonClick(View v) {
+    void onPeriodButtonClick(View v) {
         mBinding.buttonDay.setSelected(false);
         mBinding.buttonWeek.setSelected(false);
         mBinding.buttonMonth.setSelected(false);

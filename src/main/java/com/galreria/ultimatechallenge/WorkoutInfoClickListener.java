@@ -19,10 +19,10 @@ public final class WorkoutInfoClickListener implements View.OnClickListener {
         // Only 0 closes. Any other value, not just 1, runs the done action.
         switch(mode) {
             case 0:
-                WorkoutInfoFragment.onCloseClick(fragment, view);
+                fragment.handleCloseClick(view);
                 break;
             default:
-                WorkoutInfoFragment.onDoneClick(fragment, view);
+                fragment.handleDoneClick(view);
                 break;
         }
     }

@@ -120,12 +120,12 @@ public class WorkoutInfoFragment extends Fragment {
 
     }
 
-    private void handleCloseClick(View view){
+    void handleCloseClick(View view){
         // Close and Done act the same, because the notes are already saved as they are typed.
         mListener.closeWorkoutInfoFragment();
     }
 
-    private void handleDoneClick(View view){
+    void handleDoneClick(View view){
         mListener.closeWorkoutInfoFragment();
     }
 
