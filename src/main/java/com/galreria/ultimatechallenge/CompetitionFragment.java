@@ -2375,7 +2375,7 @@ public class CompetitionFragment extends Fragment
         return post.recordingMode != mExercise.getRecordingMode().getValue();
     }
 
-    private static boolean isMinuteRecordBefore(
+    static boolean isMinuteRecordBefore(
             long allTimeCutoff,
             Post post
     ) {
@@ -2387,7 +2387,7 @@ public class CompetitionFragment extends Fragment
                 == 0;
     }
 
-    private static boolean isThirtyRecordBefore(
+    static boolean isThirtyRecordBefore(
             long allTimeCutoff,
             Post post
     ) {
@@ -2399,7 +2399,7 @@ public class CompetitionFragment extends Fragment
                 == 0;
     }
 
-    private static boolean isTenRecordBefore(
+    static boolean isTenRecordBefore(
             long allTimeCutoff,
             Post post
     ) {
@@ -3047,7 +3047,7 @@ public class CompetitionFragment extends Fragment
         return entry.getValue().timestamp != 0;
     }
 
-    private static void addSearchResult(List<Post> results, String key, Post value) {
+    static void addSearchResult(List<Post> results, String key, Post value) {
         results.add(value);
     }
 

@@ -189,7 +189,7 @@ public class FirebaseNotifications extends Worker
     /**
      * Display notification for a favourite's streak post, with Clear and Like actions.
      */
-    private void showNotification(@NonNull Post post, int exIconId)
+    void showNotification(@NonNull Post post, int exIconId)
     {
         final String title = notificationTitle(post);
 

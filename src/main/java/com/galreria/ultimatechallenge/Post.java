@@ -84,43 +84,43 @@ implements Comparable<Post>, Cloneable, Serializable {
      */
     public static class Comparators {
 
-        private static long yearlyTotalKey(Post post) { return post.yearlyTotal; }
+        static long yearlyTotalKey(Post post) { return post.yearlyTotal; }
         static final Comparator<Post> YEARLY = Comparator.comparingLong(Comparators::yearlyTotalKey);
 
-        private static long allTimeKey(Post post) { return post.allTime; }
+        static long allTimeKey(Post post) { return post.allTime; }
         static final Comparator<Post> ALLTIME = Comparator.comparingLong(Comparators::allTimeKey);
 
-        private static long lastYearKey(Post post) { return post.lastYear; }
+        static long lastYearKey(Post post) { return post.lastYear; }
         static final Comparator<Post> LAST_YEAR = Comparator.comparingLong(Comparators::lastYearKey);
 
-        private static long monthlyTotalKey(Post post) { return post.monthlyTotal; }
+        static long monthlyTotalKey(Post post) { return post.monthlyTotal; }
         static final Comparator<Post> MONTHLY = Comparator.comparingLong(Comparators::monthlyTotalKey);
 
         /**
          * Int fields are widened to long so every comparator uses comparingLong.
          */
-        private static long minuteRecordKey(Post post) { return post.minuteRecord; }
+        static long minuteRecordKey(Post post) { return post.minuteRecord; }
         static final Comparator<Post> MINUTE_RECORD = Comparator.comparingLong(Comparators::minuteRecordKey);
 
-        private static long thirtyRecordKey(Post post) { return post.thirtyRecord; }
+        static long thirtyRecordKey(Post post) { return post.thirtyRecord; }
         static final Comparator<Post> THIRTY_RECORD = Comparator.comparingLong(Comparators::thirtyRecordKey);
 
-        private static long tenRecordKey(Post post) { return post.tenRecord; }
+        static long tenRecordKey(Post post) { return post.tenRecord; }
         static final Comparator<Post> TEN_RECORD = Comparator.comparingLong(Comparators::tenRecordKey);
 
-        private static long timeMsecKey(Post post) { return post.timeMsec; }
+        static long timeMsecKey(Post post) { return post.timeMsec; }
         static final Comparator<Post> TIME_MSEC = Comparator.comparingLong(Comparators::timeMsecKey);
 
-        private static long latestKey(Post post) { return post.latest; }
+        static long latestKey(Post post) { return post.latest; }
         static final Comparator<Post> LATEST = Comparator.comparingLong(Comparators::latestKey);
 
-        private static long recordKey(Post post) { return post.record; }
+        static long recordKey(Post post) { return post.record; }
         static final Comparator<Post> RECORD = Comparator.comparingLong(Comparators::recordKey);
 
-        private static long streakKey(Post post) { return post.streak; }
+        static long streakKey(Post post) { return post.streak; }
         static final Comparator<Post> STREAK = Comparator.comparingLong(Comparators::streakKey);
 
-        private static long weeklyTotalKey(Post post) { return post.weeklyTotal; }
+        static long weeklyTotalKey(Post post) { return post.weeklyTotal; }
         static final Comparator<Post> WEEKLY = Comparator.comparingLong(Comparators::weeklyTotalKey);
     }
 

@@ -25,7 +25,7 @@ public final class PostBiConsumer implements BiConsumer {
                 CompetitionFragment.addSearchResult((ArrayList<Post>) owner, (String) o, (Post) o2);
                 break;
             default:
-                FirebaseNotifications.showPostNotification((FirebaseNotifications) owner, (Post) o, (Integer) o2);
+                ((FirebaseNotifications) owner).showNotification((Post) o, (Integer) o2);
                 break;
         }
     }

@@ -17,29 +17,29 @@ public final class PostSortKeyFunction implements ToLongFunction {
     public final long applyAsLong(Object obj) {
         switch (this.kind) {
             case 0:
-                return Post.Comparators.yearlyTotalOf((Post) obj);
+                return Post.Comparators.yearlyTotalKey((Post) obj);
             case 1:
-                return Post.Comparators.streakOf((Post) obj);
+                return Post.Comparators.streakKey((Post) obj);
             case 2:
-                return Post.Comparators.weeklyTotalOf((Post) obj);
+                return Post.Comparators.weeklyTotalKey((Post) obj);
             case 3:
-                return Post.Comparators.lastYearOf((Post) obj);
+                return Post.Comparators.lastYearKey((Post) obj);
             case 4:
-                return Post.Comparators.monthlyTotalOf((Post) obj);
+                return Post.Comparators.monthlyTotalKey((Post) obj);
             case 5:
-                return Post.Comparators.allTimeOf((Post) obj);
+                return Post.Comparators.allTimeKey((Post) obj);
             case 6:
-                return Post.Comparators.minuteRecordOf((Post) obj);
+                return Post.Comparators.minuteRecordKey((Post) obj);
             case 7:
-                return Post.Comparators.thirtyRecordOf((Post) obj);
+                return Post.Comparators.thirtyRecordKey((Post) obj);
             case 8:
-                return Post.Comparators.tenRecordOf((Post) obj);
+                return Post.Comparators.tenRecordKey((Post) obj);
             case 9:
-                return Post.Comparators.timeMsecOf((Post) obj);
+                return Post.Comparators.timeMsecKey((Post) obj);
             case 10:
-                return Post.Comparators.latestOf((Post) obj);
+                return Post.Comparators.latestKey((Post) obj);
             case 11:
-                return Post.Comparators.recordOf((Post) obj);
+                return Post.Comparators.recordKey((Post) obj);
             case 12:
                 return ((HistoryItem) obj).getDateMsec();
             default:

@@ -856,7 +856,7 @@ public class WorldMapFragment extends Fragment {
         return emoji;
     }
 
-    private static boolean isOlderThan(long olderThanDate, Post post) {
+    static boolean isOlderThan(long olderThanDate, Post post) {
         return post.timestamp < olderThanDate;
     }
 
@@ -872,7 +872,7 @@ public class WorldMapFragment extends Fragment {
         return -post.record > fragment.mUser.getMaxRepsValue() && !post.uid.equals(fragment.mFirebaseUser.getUid()) && post.recordMsec > milliSecondsAgo && fragment.mExercise.isRecordingModeReps();
     }
 
-    private static void addPostToList(@NonNull WorldMapFragment fragment, String key, Post post) {
+    static void addPostToList(@NonNull WorldMapFragment fragment, String key, Post post) {
         fragment.mPostList.add(post);
     }
 
@@ -881,7 +881,7 @@ public class WorldMapFragment extends Fragment {
         return -post.record > fragment.mUser.getMaxRepsValue() && !post.uid.equals(fragment.mFirebaseUser.getUid()) && (fragment.mExercise.isRecordingModeReps());
     }
 
-    private static void addCountryItem(@NonNull WorldMapFragment fragment, String countryCode, Integer totalReps) {
+    static void addCountryItem(@NonNull WorldMapFragment fragment, String countryCode, Integer totalReps) {
         // Countries with an empty code or a non-positive total are not listed.
         if (!countryCode.isEmpty() && totalReps > 0) {
             CountryItem item = new CountryItem(countryCode, totalReps);
