@@ -262,7 +262,7 @@ public class ConfigureFavoritesFragment extends Fragment implements UserInfoFrag
                 t.commit();
             }
 
-            private void removeItem(FavoriteItem item, int position, View view) {
+            void removeItem(FavoriteItem item, int position, View view) {
                 // Removed from mUser right away. It is persisted when the view is destroyed.
                 mUser.removeFavorite(item.getUid());
 

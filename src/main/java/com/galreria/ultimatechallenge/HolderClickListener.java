@@ -5,14 +5,14 @@ import android.view.View;
 // Routes a click on a list row to its view holder, passing the row's item and position.
 public final class HolderClickListener implements View.OnClickListener {
     public final int selector;
-    public final androidx.recyclerview.widget.x1 holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
     public final Object item;
     public final int position;
     /**
      * The position is captured when the listener is built, not read at click time. It is the row's
      * position as of that moment.
      */
-    public HolderClickListener(androidx.recyclerview.widget.x1 holder, Object item, int position, int selector) {
+    public HolderClickListener(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, Object item, int position, int selector) {
         this.selector = selector;
         this.holder = holder;
         this.item = item;
@@ -34,13 +34,13 @@ public final class HolderClickListener implements View.OnClickListener {
                 ConfigureFavoritesFragment.FavAdapter.FavHolder favHolder = (ConfigureFavoritesFragment.FavAdapter.FavHolder) holder;
                 FavoriteItem item1 = (FavoriteItem) item;
                 int position1 = position;
-                ConfigureFavoritesFragment.FavAdapter.FavHolder.onRemoveClicked(favHolder, item1, position1, view);
+                favHolder.removeItem(item1, position1, view);
                 break;
             default:
                 UserInfoFragment.UserInfoItemHolder userInfoItemHolder = (UserInfoFragment.UserInfoItemHolder) holder;
                 Post item2 = (Post) item;
                 int position2 = position;
-                UserInfoFragment.UserInfoItemHolder.onLikeClicked(userInfoItemHolder, item2, position2, view);
+                userInfoItemHolder.onLikeClicked(item2, position2, view);
         }
     }
 }

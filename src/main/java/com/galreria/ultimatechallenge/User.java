@@ -316,7 +316,7 @@ public class User {
     }
 
     @NonNull
-    private static Triple<Integer, String, Long> clearRespectEntry(@NonNull String key, @NonNull Triple<Integer, String, Long> userData) {
+    static Triple<Integer, String, Long> clearRespectEntry(@NonNull String key, @NonNull Triple<Integer, String, Long> userData) {
         // The type is reset to 0 while the message and time are kept.
         // writeRespectToSharedPreferences then skips these entries.
         return new Triple<>(0, userData.getSecond(), userData.getThird());
@@ -2644,7 +2644,7 @@ public class User {
     }
 
     // Store the photo timestamp of the group and notify the callback
-    private static void onGroupPhotoUploaded(@NonNull String groupId, @Nullable UploadCallback callback) {
+    static void onGroupPhotoUploaded(@NonNull String groupId, @Nullable UploadCallback callback) {
         // photoTs is in milliseconds, unlike the seconds stored by setPhotoLastUpdated. The
         // callback runs only after the timestamp write succeeds.
         long photoTs = System.currentTimeMillis();
@@ -2710,7 +2710,7 @@ public class User {
         }
     }
 
-    private void onCloudPhotoUploaded(@NonNull Uri hiResUrl) {
+    void onCloudPhotoUploaded(@NonNull Uri hiResUrl) {
         // The local file is deleted only after the URL and timestamp are stored. The user record
         // is written last so it carries the new photo.
         setCloudPhoto();
@@ -3287,12 +3287,12 @@ public class User {
         }
     }
 
-    private static void onNotificationAdded(@Nullable String name,
+    static void onNotificationAdded(@Nullable String name,
                                             @SuppressWarnings("unused") @NonNull Task<Void> task) {
         Timber.d("SHSH successfully added %s to Firebase", new Object[]{name});
     }
 
-    private static void onNotificationRemoved(@Nullable String name,
+    static void onNotificationRemoved(@Nullable String name,
                                               @SuppressWarnings("unused") @NonNull Task<Void> task) {
         Timber.d("SHSH successfully removed %s from Firebase", new Object[]{name});
     }

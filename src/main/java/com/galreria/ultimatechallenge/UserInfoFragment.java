@@ -1071,7 +1071,7 @@ public class UserInfoFragment extends Fragment
             }
         }
 
-        private void onLikeClicked(Post post, int exIndex, View v) {
+        void onLikeClicked(Post post, int exIndex, View v) {
             // The icon is flipped from the state before sendLike runs, so the UI shows the new
             // state immediately.
             updateLikeIcon(binding.likeIcon, (post.liked == 0));

@@ -19,11 +19,11 @@ public final class UserUploadSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        // Selector 0 needs a String target, a User.UploadCallback extra and a u_2 result. Any
-        // other selector needs a User target, a Uri extra and a Uri result.
+        // Selector 0 needs a String target and a User.UploadCallback extra. Any other selector
+        // needs a User target and a Uri extra. The result is not used.
         switch (selector) {
-            case 0: User.onGroupPhotoUploaded((String) target, (User.UploadCallback) extra, (com.google.firebase.storage.u_2) o); break;
-            default: User.onCloudPhotoUploaded((User) target, (Uri) extra, (Uri) o); break;
+            case 0: User.onGroupPhotoUploaded((String) target, (User.UploadCallback) extra); break;
+            default: ((User) target).onCloudPhotoUploaded((Uri) extra); break;
         }
     }
 }

@@ -8,7 +8,7 @@ public final class ValueCombiner implements BiFunction {
     @Override public final Object apply(Object key, Object value) {
         switch (mode) {
             case 0:
-                return User.clearRespectEntry((String) key, (ce.k_2) value);
+                return User.clearRespectEntry((String) key, (kotlin.Triple) value);
             default:
                 // Unboxing throws NullPointerException on null. Sums overflow silently, so
                 // 2147483647 plus 1 gives -2147483648.
