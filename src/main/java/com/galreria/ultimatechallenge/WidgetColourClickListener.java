@@ -21,19 +21,19 @@ public final class WidgetColourClickListener implements View.OnClickListener {
         // out-of-range mode resets without an error.
         switch (mode) {
             case 0:
-                WidgetColourFragment.onColourResetClick(fragment, v);
+                fragment.confirmColourReset(v);
                 break;
             case 1:
-                WidgetColourFragment.onShowStatsClick(fragment, v);
+                fragment.toggleWidgetStats(v);
                 break;
             case 2:
-                WidgetColourFragment.onShowGraphAveClick(fragment, v);
+                fragment.toggleGraphAverage(v);
                 break;
             case 3:
-                WidgetColourFragment.onSingleExerciseClick(fragment, v);
+                fragment.toggleSingleExercise(v);
                 break;
             default:
-                WidgetColourFragment.onWidgetResetClick(fragment, v);
+                fragment.removeWidgets(v);
                 break;
         }
     }

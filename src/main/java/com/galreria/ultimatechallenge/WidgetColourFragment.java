@@ -221,7 +221,7 @@ public class WidgetColourFragment extends Fragment {
         }
     }
 
-    private void confirmColourReset(View view){
+    void confirmColourReset(View view){
 
         float[] hsl = new float[3];
         // Resets to grey 0x424242 with alpha 120. Grey has no chroma, so hue and saturation come
@@ -244,7 +244,7 @@ public class WidgetColourFragment extends Fragment {
 
     }
 
-    private void removeWidgets(View view){
+    void removeWidgets(View view){
 
         if (getActivity() != null) {
             // Every id bound to StreakWidgetProvider is deleted, so all instances on all home
@@ -263,7 +263,7 @@ public class WidgetColourFragment extends Fragment {
      * Turning stats on or off swaps the stats and streak blocks. The new layout changes the
      * chart's space, so the graph is redrawn after the next layout pass.
      */
-    private void toggleWidgetStats(View view){
+    void toggleWidgetStats(View view){
 
         mUser.setWidgetStats(mBinding.showStats.isChecked());
         mBinding.widgetItemSettings.widgetStatsLl.setVisibility(mBinding.showStats.isChecked() ? View.VISIBLE :View.GONE);
@@ -273,14 +273,14 @@ public class WidgetColourFragment extends Fragment {
 
     }
 
-    private void toggleGraphAverage(View view){
+    void toggleGraphAverage(View view){
 
         mUser.setWidgetGraphAve(mBinding.showGraphAve.isChecked());
         updateGraph();
 
     }
 
-    private void toggleSingleExercise(View view){
+    void toggleSingleExercise(View view){
 
         mUser.setWidgetSingle(mBinding.singleExercise.isChecked());
 
