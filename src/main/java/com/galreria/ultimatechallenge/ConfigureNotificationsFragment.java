@@ -234,7 +234,7 @@ public class ConfigureNotificationsFragment extends Fragment implements UserInfo
                 mTabBinding.favUsername.setOnClickListener(listener);
             }
 
-            private void applyNotificationToggle(FavoriteItem item, CompoundButton compoundButton,
+            void applyNotificationToggle(FavoriteItem item, CompoundButton compoundButton,
                                                  boolean isChecked) {
                 // The item is updated too, so a recycled row rebinds to the current state instead
                 // of the value loaded at build time.

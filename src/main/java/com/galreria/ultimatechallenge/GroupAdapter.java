@@ -32,7 +32,7 @@ class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder>
     }
 
     private final List<Group> groups;
-    private final Listener listener;
+    final Listener listener;
 
     public GroupAdapter(List<Group> groups, Listener listener) {
         this.groups = groups;

@@ -18,9 +18,9 @@ public final class GroupClickListener implements View.OnClickListener {
         // Kind 0 handles a tap on the group itself, and any other value goes to the group action
         // handler. The group and adapter are fixed at construction.
         if (this.kind != 0) {
-            GroupAdapter.onGroupActionClick(this.adapter, this.group, view);
+            this.adapter.listener.onShareClicked(this.group.code, this.group.name);
         } else {
-            GroupAdapter.onGroupClick(this.adapter, this.group, view);
+            this.adapter.listener.onGroupClicked(this.group.code, this.group.name);
         }
     }
 }

@@ -1274,7 +1274,7 @@ public class GroupJoinFragment extends Fragment implements UserInfoFragment.OnFr
                         .commit();
             }
 
-            private void onVisibleChanged(GroupMemberItem member,
+            void onVisibleChanged(GroupMemberItem member,
                                           CompoundButton compoundButton, boolean isChecked) {
                 member.setVisible(isChecked);
                 // Each membership node's value is the visibility flag. Membership is the node's

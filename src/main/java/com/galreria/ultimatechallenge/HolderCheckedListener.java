@@ -13,11 +13,11 @@ public final class HolderCheckedListener implements CompoundButton.OnCheckedChan
      */
     public final int kind;
 
-    public final androidx.recyclerview.widget.x1 holder;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
     public final Object item;
 
-    public HolderCheckedListener(androidx.recyclerview.widget.x1 holder, Object item, int kind) {
+    public HolderCheckedListener(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, Object item, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.item = item;
@@ -27,14 +27,14 @@ public final class HolderCheckedListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (kind) {
             case 0:
-                ConfigureNotificationsFragment.FavNotifsAdapter.FavNotifsHolder.onNotificationToggled(
-                        (ConfigureNotificationsFragment.FavNotifsAdapter.FavNotifsHolder) holder, (FavoriteItem) item, buttonView, isChecked);
+                ((ConfigureNotificationsFragment.FavNotifsAdapter.FavNotifsHolder) holder).applyNotificationToggle(
+                        (FavoriteItem) item, buttonView, isChecked);
                 return;
             default:
                 // A holder or item of the wrong type for this kind throws ClassCastException on
                 // the first toggle, not at construction.
-                GroupJoinFragment.GroupMemberAdapter.MemberHolder.onMemberChecked(
-                        (GroupJoinFragment.GroupMemberAdapter.MemberHolder) holder, (GroupMemberItem) item, buttonView, isChecked);
+                ((GroupJoinFragment.GroupMemberAdapter.MemberHolder) holder).onVisibleChanged(
+                        (GroupMemberItem) item, buttonView, isChecked);
         }
     }
 }
