@@ -9,7 +9,7 @@ public final class BackFillClickListener implements View.OnClickListener {
 
     /**
      * 0 to 2 each pick a named handler. Any other value, including negatives, falls through to
-     * onCloseClicked.
+     * handleCloseClick.
      */
     public final int kind;
 
@@ -24,17 +24,17 @@ public final class BackFillClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BackFillFragment.onDateClicked(fragment, view);
+                fragment.handleDateClick(view);
                 return;
             case 1:
-                BackFillFragment.onDoneClicked(fragment, view);
+                fragment.handleDoneClick(view);
                 return;
             case 2:
-                BackFillFragment.onCancelClicked(fragment, view);
+                fragment.handleCancelClick(view);
                 return;
             default:
                 // Reached for kind 3 and for any value not listed above.
-                BackFillFragment.onCloseClicked(fragment, view);
+                fragment.handleCloseClick(view);
                 return;
         }
     }

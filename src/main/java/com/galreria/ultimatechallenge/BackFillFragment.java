@@ -330,19 +330,19 @@ public class BackFillFragment extends Fragment implements NumberPickerFragment.O
         }
     }
 
-    private void handleDoneClick(@SuppressWarnings("unused") View view) {
+    void handleDoneClick(@SuppressWarnings("unused") View view) {
         updateExercise();
     }
 
-    private void handleCloseClick(@SuppressWarnings("unused") View view) {
+    void handleCloseClick(@SuppressWarnings("unused") View view) {
         mOnBackPressedCallback.handleOnBackPressed();
     }
 
-    private void handleCancelClick(@SuppressWarnings("unused") View view) {
+    void handleCancelClick(@SuppressWarnings("unused") View view) {
         mOnBackPressedCallback.handleOnBackPressed();
     }
 
-    private void handleDateClick(@SuppressWarnings("unused") View view) {
+    void handleDateClick(@SuppressWarnings("unused") View view) {
         showDateDialog();
     }
 

@@ -18,8 +18,8 @@ public final class HistoryItemLongClickListener implements View.OnLongClickListe
         // The handler's boolean is returned as is, and true tells Android the long click was
         // consumed. Selectors other than 0 run the minus handler.
         switch (selector) {
-            case 0: return HistoryTabItemFragment.onPlusLongClick(fragment, view);
-            default: return HistoryTabItemFragment.onMinusLongClick(fragment, view);
+            case 0: return fragment.onPlusLongClick(view);
+            default: return fragment.onMinusLongClick(view);
         }
     }
 }

@@ -18,9 +18,9 @@ public final class HistoryTabClickListener implements View.OnClickListener {
         // The clicked view is passed on. Selector 0 opens the picker and 1 a record item; any
         // other value hides the showcase.
         switch (selector) {
-            case 0: HistoryTabFragment.openHistoryPicker(fragment, view); break;
-            case 1: HistoryTabFragment.openRecordItem(fragment, view); break;
-            default: HistoryTabFragment.hideShowcase(fragment, view); break;
+            case 0: fragment.openHistoryPicker(view); break;
+            case 1: fragment.openRecordItem(view); break;
+            default: fragment.hideShowcase(view); break;
         }
     }
 }

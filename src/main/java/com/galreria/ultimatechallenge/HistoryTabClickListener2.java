@@ -21,40 +21,40 @@ public final class HistoryTabClickListener2 implements View.OnClickListener {
         // onNextClick. Renumbering a case changes the action of every view built with that number.
         switch (selector) {
             case 0:
-                HistoryTabItemFragment.onRefreshClick(fragment, view);
+                fragment.onRefreshClick(view);
                 break;
             case 1:
-                HistoryTabItemFragment.onNotesClick(fragment, view);
+                fragment.onNotesClick(view);
                 break;
             case 2:
-                HistoryTabItemFragment.onDateLabelClick(fragment, view);
+                fragment.onDateLabelClick(view);
                 break;
             case 3:
-                HistoryTabItemFragment.onDateButtonClick(fragment, view);
+                fragment.onDateButtonClick(view);
                 break;
             case 4:
-                HistoryTabItemFragment.onTimeLabelClick(fragment, view);
+                fragment.onTimeLabelClick(view);
                 break;
             case 5:
-                HistoryTabItemFragment.onRestClick(fragment, view);
+                fragment.onRestClick(view);
                 break;
             case 6:
-                HistoryTabItemFragment.onRestToggleClick(fragment, view);
+                fragment.onRestToggleClick(view);
                 break;
             case 7:
-                HistoryTabItemFragment.onSetIncrementClick(fragment, view);
+                fragment.onSetIncrementClick(view);
                 break;
             case 8:
-                HistoryTabItemFragment.onTimeClick(fragment, view);
+                fragment.onTimeClick(view);
                 break;
             case 9:
-                HistoryTabItemFragment.onIconClick(fragment, view);
+                fragment.onIconClick(view);
                 break;
             case 10:
-                HistoryTabItemFragment.onPreviousClick(fragment, view);
+                fragment.onPreviousClick(view);
                 break;
             default:
-                HistoryTabItemFragment.onNextClick(fragment, view);
+                fragment.onNextClick(view);
         }
     }
 }

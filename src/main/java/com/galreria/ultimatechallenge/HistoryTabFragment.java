@@ -256,7 +256,7 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
      * In single-screen mode the button opens the all-history list instead of the date picker. The
      * tag lets that fragment be found later.
      */
-    private void openHistoryPicker(View view){
+    void openHistoryPicker(View view){
         if(!mUser.isSingleScreenApp()) {
             int year = mExercise.getTodaysDate().get(Calendar.YEAR);
             int month = mExercise.getTodaysDate().get(Calendar.MONTH);
@@ -280,13 +280,13 @@ public class HistoryTabFragment extends Fragment implements DatePickerDialog.OnD
         }
     }
 
-    private void openRecordItem(View view) {
+    void openRecordItem(View view) {
         // The record index is used directly as an elapsed-days position.
         int elapsedDays = mExercise.getRecordIdx();
         launchHistoryItemFrag(elapsedDays, true);
     }
 
-    private void hideShowcase(View view){
+    void hideShowcase(View view){
         if(showcaseView != null){
             showcaseView.hide();
         }

@@ -94,7 +94,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         return result;
     }
 
-    private void onNotesClick(View v) {
+    void onNotesClick(View v) {
         Fragment notesFragment = WorkoutInfoFragment.newInstance(mExercise.getIconId(), mElapsedDays);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -104,7 +104,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         transaction.commit();
     }
 
-    private void onDateLabelClick(View ignoredV) {
+    void onDateLabelClick(View ignoredV) {
         showDateDialog();
     }
 
@@ -117,7 +117,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         mExercise.updateNotesDatabase(mExercisePerformed);
     }
 
-    private void onRestClick(View v) {
+    void onRestClick(View v) {
         if (mExercisePerformed != null) {
             mExercise.setRest(mExercisePerformed, true);
             updateViews();
@@ -131,7 +131,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
      * true keeps the gesture on this view so ACTION_UP arrives, and performClick keeps
      * accessibility click handling.
      */
-    private boolean onSwipeTouch(View view, MotionEvent event) {
+    boolean onSwipeTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mX1 = event.getX();
@@ -158,7 +158,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         return true;
     }
 
-    private void onRestToggleClick(View ignoredV) {
+    void onRestToggleClick(View ignoredV) {
         // Ignored while paused. Turning rest on needs a rest day left, while turning it off is
         // always allowed.
         if (getActivity() != null && !mExercisePerformed.isPaused()) {
@@ -181,7 +181,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         }
     }
 
-    private void onSetIncrementClick(View ignoredV) {
+    void onSetIncrementClick(View ignoredV) {
         // A new completed set is opened only while the target set index is ahead of the completed
         // one.
         if (mCurrentTargetSet > mCurrentCompletedSet) {
@@ -201,23 +201,23 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         updateViews();
     }
 
-    private void onTimeLabelClick(View ignoredV) {
+    void onTimeLabelClick(View ignoredV) {
         showTimeDialog();
     }
 
-    private void onTimeClick(View ignoredV) {
+    void onTimeClick(View ignoredV) {
         showTimeDialog();
     }
 
-    private void onIconClick(View ignoredV) {
+    void onIconClick(View ignoredV) {
         updateExercise(mIconId);
     }
 
-    private void onPreviousClick(View ignoredV) {
+    void onPreviousClick(View ignoredV) {
         updateExercise(-2);
     }
 
-    private void onDateButtonClick(View ignoredV) {
+    void onDateButtonClick(View ignoredV) {
         showDateDialog();
     }
 
@@ -225,7 +225,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
      * Returning false leaves the event to the button, so its long click still fires. A press
      * applies one step at once, and the long click applies another and starts the repeat.
      */
-    private boolean onPlusTouch(View ignoredV, MotionEvent event) {
+    boolean onPlusTouch(View ignoredV, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mPlusMinusButtonPressed = true;
             plusMinusButtonPressed(true);
@@ -235,13 +235,13 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         return false;
     }
 
-    private boolean onPlusLongClick(View ignoredV) {
+    boolean onPlusLongClick(View ignoredV) {
         plusMinusButtonPressed(true);
         recursiveUpdatePlusMinusButton(true, 260);
         return true;
     }
 
-    private boolean onMinusTouch(View ignoredV, MotionEvent event) {
+    boolean onMinusTouch(View ignoredV, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mPlusMinusButtonPressed = true;
             plusMinusButtonPressed(false);
@@ -251,7 +251,7 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         return false;
     }
 
-    private boolean onMinusLongClick(View ignoredV) {
+    boolean onMinusLongClick(View ignoredV) {
         plusMinusButtonPressed(false);
         recursiveUpdatePlusMinusButton(false, 260);
         return true;
@@ -305,11 +305,11 @@ public class HistoryTabItemFragment extends Fragment implements RepsAndSetsFragm
         return fragment;
     }
 
-    private void onNextClick(View view) {
+    void onNextClick(View view) {
         updateExercise(-3);
     }
 
-    private void onRefreshClick(View ignoredV) {
+    void onRefreshClick(View ignoredV) {
         if (mExercise != null) {
             updateExercise(mIconId);
             updateViews();

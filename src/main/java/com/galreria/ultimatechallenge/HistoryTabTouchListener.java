@@ -18,11 +18,11 @@ public final class HistoryTabTouchListener implements View.OnTouchListener {
         // view's own click and long-click handling are skipped.
         switch (selector) {
             case 0:
-                return HistoryTabItemFragment.onSwipeTouch(fragment, view, event);
+                return fragment.onSwipeTouch(view, event);
             case 1:
-                return HistoryTabItemFragment.onPlusTouch(fragment, view, event);
+                return fragment.onPlusTouch(view, event);
             default:
-                return HistoryTabItemFragment.onMinusTouch(fragment, view, event);
+                return fragment.onMinusTouch(view, event);
         }
     }
 }

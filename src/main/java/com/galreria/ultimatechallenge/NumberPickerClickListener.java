@@ -24,14 +24,14 @@ public final class NumberPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                NumberPickerFragment.normalDoneClick(fragment, view);
+                fragment.normalDone(view);
                 return;
             case 1:
-                NumberPickerFragment.gapDoneClick(fragment, view);
+                fragment.gapDone(view);
                 return;
             default:
                 // Covers 2 and any other value.
-                NumberPickerFragment.durationDoneClick(fragment, view);
+                fragment.durationDone(view);
         }
     }
 }

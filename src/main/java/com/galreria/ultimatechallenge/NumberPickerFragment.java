@@ -535,7 +535,7 @@ public class NumberPickerFragment extends DialogFragment {
         return nl;
     }
 
-    private void durationDone(View v) {
+    void durationDone(View v) {
         currentValue = getDuration();
 
         // Send back result to parent Fragment or Activity - that done view has been left, by invoking their overriding handling methods.
@@ -546,7 +546,7 @@ public class NumberPickerFragment extends DialogFragment {
         dismiss();
     }
 
-    private void gapDone(View v) {
+    void gapDone(View v) {
         // Removes the +6 offset: index 8 ("2") returns 2, and index 3 ("1/4") returns -3.
         currentValue = getValue(1F) - 6;
 
@@ -557,7 +557,7 @@ public class NumberPickerFragment extends DialogFragment {
         dismiss();
     }
 
-    private void normalDone(View v) {
+    void normalDone(View v) {
         // The sign comes only from the spinner or from initValue, and the result is cast to int
         // for the listener.
         currentValue = (long) mSign * getValue(calculateMultiplier());

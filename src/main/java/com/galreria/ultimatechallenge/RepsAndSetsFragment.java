@@ -1424,7 +1424,7 @@ public class RepsAndSetsFragment extends Fragment
         }
 
 
-        private void selectSetAt(int layoutPosition, View view) {
+        void selectSetAt(int layoutPosition, View view) {
             mCurrentSet = Math.min(layoutPosition, mRepsIS.size() - 1);
             mCurrentRepsValue = mIsShowSets ? mRepsIS.get(mCurrentSet) : Exercise.sumRIS(mRepsIS);
             mCurrentWeightsValue = mWIS.get(mCurrentSet);
@@ -1435,7 +1435,7 @@ public class RepsAndSetsFragment extends Fragment
         }
 
 
-        private void deleteSetAt(int layoutPosition, View view) {
+        void deleteSetAt(int layoutPosition, View view) {
             // The set is removed at the same index from all three lists so they stay aligned. The
             // last set then becomes current.
             if (mRIS.size() > 1) {

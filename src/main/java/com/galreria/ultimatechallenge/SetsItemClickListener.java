@@ -22,10 +22,10 @@ public final class SetsItemClickListener implements View.OnClickListener {
         // Mode 0 selects the set; any other value deletes it.
         switch (mode) {
             case 0:
-                RepsAndSetsFragment.SetsItemHolder.selectSetAt(holder, position, v);
+                holder.selectSetAt(position, v);
                 break;
             default:
-                RepsAndSetsFragment.SetsItemHolder.deleteSetAt(holder, position, v);
+                holder.deleteSetAt(position, v);
                 break;
         }
     }

@@ -248,11 +248,11 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         }).start();
     }
 
-    private void onExpandFabClick(View v) {
+    void onExpandFabClick(View v) {
         shrinkGrowFab(true);
     }
 
-    private void onCollapseFabClick(View v) {
+    void onCollapseFabClick(View v) {
         shrinkGrowFab(false);
     }
 
@@ -289,7 +289,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         }
     }
 
-    private void onCoreCalisthenicsClick(View v) {
+    void onCoreCalisthenicsClick(View v) {
         Intent intent = new Intent(getApplicationContext(), TabChooserActivity.class);
         intent.putExtra(ARG_MY_ACTIVITIES, false);
         intent.putExtra(ARG_EXERCISE_TYPE, CORE_CALISTHENICS_EXERCISE);
@@ -297,7 +297,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         mExercisesActivityResultLauncher.launch(intent);
     }
 
-    private void onWeightsGymClick(View v) {
+    void onWeightsGymClick(View v) {
         Intent intent = new Intent(getApplicationContext(), TabChooserActivity.class);
         intent.putExtra(ARG_MY_ACTIVITIES, false);
         intent.putExtra(ARG_EXERCISE_TYPE, WEIGHTS_GYM_EXERCISE);
@@ -305,7 +305,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         mExercisesActivityResultLauncher.launch(intent);
     }
 
-    private void onBandPhysioClick(View v) {
+    void onBandPhysioClick(View v) {
         Intent intent = new Intent(getApplicationContext(), TabChooserActivity.class);
         intent.putExtra(ARG_MY_ACTIVITIES, false);
         intent.putExtra(ARG_EXERCISE_TYPE, PHYSIO_EXERCISE);
@@ -313,7 +313,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         mExercisesActivityResultLauncher.launch(intent);
     }
 
-    private void onSportHabitClick(View v) {
+    void onSportHabitClick(View v) {
         Intent intent = new Intent(getApplicationContext(), TabChooserActivity.class);
         intent.putExtra(ARG_MY_ACTIVITIES, false);
         // The sport-and-habit chooser passes both flags, so icons of either type match.
@@ -326,7 +326,7 @@ public class TabChooserActivity extends AppCompatActivity implements ExerciseInf
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
-    private void openPlayStore(View v) {
+    void openPlayStore(View v) {
         String url = "https://play.google.com/store/apps/details?id=com.galreria.ultimatechallenge";
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

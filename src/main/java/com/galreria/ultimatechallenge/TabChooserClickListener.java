@@ -20,25 +20,25 @@ public final class TabChooserClickListener implements View.OnClickListener {
         // mode opens the store rather than failing.
         switch (mode) {
             case 0:
-                TabChooserActivity.onExpandFabClick(activity, v);
+                activity.onExpandFabClick(v);
                 break;
             case 1:
-                TabChooserActivity.onCollapseFabClick(activity, v);
+                activity.onCollapseFabClick(v);
                 break;
             case 2:
-                TabChooserActivity.onCoreCalisthenicsClick(activity, v);
+                activity.onCoreCalisthenicsClick(v);
                 break;
             case 3:
-                TabChooserActivity.onWeightsGymClick(activity, v);
+                activity.onWeightsGymClick(v);
                 break;
             case 4:
-                TabChooserActivity.onBandPhysioClick(activity, v);
+                activity.onBandPhysioClick(v);
                 break;
             case 5:
-                TabChooserActivity.onSportHabitClick(activity, v);
+                activity.onSportHabitClick(v);
                 break;
             default:
-                TabChooserActivity.openPlayStore(activity, v);
+                activity.openPlayStore(v);
                 break;
         }
     }
