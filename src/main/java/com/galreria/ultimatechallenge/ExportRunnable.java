@@ -3,7 +3,7 @@ package com.galreria.ultimatechallenge;
 import java.io.Serializable;
 
 /**
- * The field types depend on the mode. Mode 0 takes a Box, a String and a Respect. Any other mode
+ * The field types depend on the mode. Mode 0 takes a RespectListener, a String and a Respect. Any other mode
  * takes an ImportExportDatabaseFragment, an ExerciseHandler and a StringBuilder.
  */
 public final class ExportRunnable implements Runnable {
@@ -23,10 +23,10 @@ public final class ExportRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                RespectFragment.Box.storeRespect((RespectFragment.Box) owner, (String) argument, (Respect) data);
+                ((RespectFragment.RespectListener) owner).storeRespect((String) argument, (Respect) data);
                 break;
             default:
-                ImportExportDatabaseFragment.finishImport((ImportExportDatabaseFragment) owner, (ExerciseHandler) argument, (StringBuilder) data);
+                ((ImportExportDatabaseFragment) owner).finishImport((ExerciseHandler) argument, (StringBuilder) data);
                 break;
         }
     }

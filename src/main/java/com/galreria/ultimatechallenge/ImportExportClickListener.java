@@ -24,13 +24,13 @@ public final class ImportExportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ImportExportDatabaseFragment.onExportClicked(fragment, view);
+                fragment.onExportClicked(view);
                 return;
             case 1:
-                ImportExportDatabaseFragment.onImportRequested(fragment, view);
+                fragment.onImportRequested(view);
                 return;
             default:
-                ImportExportDatabaseFragment.onConfirmImport(fragment, view);
+                fragment.onConfirmImport(view);
         }
     }
 }

@@ -497,14 +497,14 @@ public class ImportExportDatabaseFragment extends Fragment {
         }).start();
     }
 
-    private void onAlertDismissed(DialogInterface dialog, int id){
+    void onAlertDismissed(DialogInterface dialog, int id){
         getParentFragmentManager().popBackStack();
     }
 
     /**
      * CLEAR_TASK with CLEAR_TOP replaces the current task with a new launch activity.
      */
-    private void onRestartClicked(DialogInterface dialog, int id){
+    void onRestartClicked(DialogInterface dialog, int id){
         if (getActivity() != null) {
             Intent intent = getActivity().getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage(getActivity().getApplicationContext().getPackageName());
@@ -530,7 +530,7 @@ public class ImportExportDatabaseFragment extends Fragment {
      * Reloads history from the local database, then pushes the user record and stamps the sync
      * time before offering the restart.
      */
-    private void finishImport(ExerciseHandler exerciseHandler, StringBuilder str) {
+    void finishImport(ExerciseHandler exerciseHandler, StringBuilder str) {
         exerciseHandler.loadExerciseHistory();
         mUser.writeUserToFirebase();
         mUser.setLastDatabaseSync(System.currentTimeMillis());
@@ -541,7 +541,7 @@ public class ImportExportDatabaseFragment extends Fragment {
      * Needs a network connection. The export button stays hidden for the rest of this view's life.
      * A failure resets only the import controls.
      */
-    private void onExportClicked(View v) {
+    void onExportClicked(View v) {
         if (!SignInActivity.isNetworkAvailableAndConnected(requireActivity())) {
             Toast.makeText(getActivity(), getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();
             return;
@@ -579,7 +579,7 @@ public class ImportExportDatabaseFragment extends Fragment {
      * The first tap only reveals the warning and the confirm button. Nothing is read until
      * onConfirmImport.
      */
-    private void onImportRequested(View v) {
+    void onImportRequested(View v) {
         if (!SignInActivity.isNetworkAvailableAndConnected(requireActivity())) {
             Toast.makeText(requireActivity(), getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();
             return;
@@ -596,7 +596,7 @@ public class ImportExportDatabaseFragment extends Fragment {
      * First install imports from the single-exercise variants with no sign-in. Otherwise the
      * backup's format is checked before anything local changes.
      */
-    private void onConfirmImport(View v) {
+    void onConfirmImport(View v) {
         if (mFirstInstall) {
             mBinding.confirmButton.setVisibility(View.GONE);
             mBinding.importExportStatus.setText(R.string.in_progress);

@@ -21,10 +21,10 @@ public final class ImportExportDialogListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int which) {
 
         if (kind == 0) {
-            ImportExportDatabaseFragment.onAlertDismissed(fragment, dialog, which);
+            fragment.onAlertDismissed(dialog, which);
         } else {
 
-            ImportExportDatabaseFragment.onRestartClicked(fragment, dialog, which);
+            fragment.onRestartClicked(dialog, which);
         }
     }
 }

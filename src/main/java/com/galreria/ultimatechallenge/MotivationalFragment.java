@@ -73,7 +73,7 @@ public class MotivationalFragment extends Fragment {
         if (!mPinned) mListener.closeMotivationalFragment();
     }
 
-    private void autoCloseFragment() {
+    void autoCloseFragment() {
         mListener.closeMotivationalFragment();
     }
 
@@ -92,7 +92,7 @@ public class MotivationalFragment extends Fragment {
         mBinding.pinIcon.setImageTintList(color);
     }
 
-    private void closeFragment() {
+    void closeFragment() {
         mListener.closeMotivationalFragment();
     }
 

@@ -16,8 +16,8 @@ public final class MotivationalRunnable implements Runnable {
         // Selector 0 closes the fragment. Every other value, including a negative one, takes the
         // auto-close path.
         switch (selector) {
-            case 0: MotivationalFragment.closeFragment(fragment); break;
-            default: MotivationalFragment.autoCloseFragment(fragment); break;
+            case 0: fragment.closeFragment(); break;
+            default: fragment.autoCloseFragment(); break;
         }
     }
 }

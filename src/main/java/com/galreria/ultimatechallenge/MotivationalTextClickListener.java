@@ -17,10 +17,10 @@ public final class MotivationalTextClickListener implements View.OnClickListener
         // still lands on a handler rather than failing.
         switch (selector) {
             case 0:
-                MotivationalTextFragment.onResetClicked(fragment, view);
+                fragment.resetStrings(view);
                 break;
             default:
-                MotivationalTextFragment.onConfirmRequested(fragment, view);
+                fragment.showConfirmation(view);
         }
     }
 }

@@ -263,7 +263,7 @@ public class MotivationalTextFragment extends Fragment {
      * Listener methods
      */
 
-    private void resetStrings(View v) {
+    void resetStrings(View v) {
         mUser.resetMotivationalStrings();
         // The count is re-read after the reset and before rebuilding, so the active flags match
         // the restored data.
@@ -272,7 +272,7 @@ public class MotivationalTextFragment extends Fragment {
         mTextsAdapter.notifyDataSetChanged();
     }
 
-    private void showConfirmation(View v) {
+    void showConfirmation(View v) {
         if (isAdded() && getActivity() != null) {
             Snackbar snack = Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.are_you_sure_motivations), Snackbar.LENGTH_LONG);
             // The reset runs only from this action; if the user does not confirm, the texts stay

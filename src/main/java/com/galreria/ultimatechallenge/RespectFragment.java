@@ -800,7 +800,7 @@ public class RespectFragment extends Fragment implements UserInfoFragment.OnFrag
             RespectFragment.invokeLoadRespectImage(owner);
         }
 
-        private void storeRespect(String uid, Respect newRespect) {
+        void storeRespect(String uid, Respect newRespect) {
             RespectFragment.getRespectMap(owner).put(uid, newRespect);
         }
 
