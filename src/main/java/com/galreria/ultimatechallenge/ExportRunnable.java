@@ -3,8 +3,8 @@ package com.galreria.ultimatechallenge;
 import java.io.Serializable;
 
 /**
- * The field types depend on the mode. Mode 0 takes a RespectListener, a String and a Respect. Any other mode
- * takes an ImportExportDatabaseFragment, an ExerciseHandler and a StringBuilder.
+ * The field types depend on the mode. Mode 0 takes a RespectListener, a String and a Respect. Any
+ * other mode takes an ImportExportDatabaseFragment, an ExerciseHandler and a StringBuilder.
  */
 public final class ExportRunnable implements Runnable {
     public final Object owner;
